@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Declares no members of its own; all behaviour comes from AbstractBase.
+ */
+public abstract class ExtendedBase extends app.core.AbstractBase {
+}

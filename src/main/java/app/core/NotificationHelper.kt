@@ -1,0 +1,250 @@
+package app.core
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.net.Uri
+import androidx.core.app.NotificationCompat
+import app.destinations.AutomationDestination
+import app.destinations.BackupDestination
+import app.di.component.AppIcons
+import app.di.component.ResourceIds
+import app.logging.Logger
+import app.theme.ColorPalette
+import com.google.android.gms.common.e_2
+import com.google.android.gms.gcm.a_2
+import com.quadedor.apps.timesheet.service.timer.PauseService
+import com.quadedor.apps.timesheet.service.timer.TimerService
+import v0.A0_2
+
+/**
+ * Constructing an instance creates or updates the notification channels in init; the channel ids
+ * used by the builders below must match those created there.
+ */
+class NotificationHelper(base: Context?) : ContextWrapper(base) {
+  private var manager: NotificationManager? = null
+
+  /**
+   * Looks the system service up once and caches it for the lifetime of this instance.
+   */
+  private fun getManager(): NotificationManager {
+    if (manager == null) manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    return manager!!
+  }
+
+  companion object FACTORY {
+    @Suppress("DEPRECATION")
+    fun buildPauseNotification(context: Context, duration: Long, title: String?, text: String?): Notification {
+      Logger.instance.info("Build Pause Notification")
+      
+      // Both actions use request code 314 but stay separate PendingIntents because their target
+      // services differ; FLAG_UPDATE_CURRENT replaces the extras on every build.
+      val stopIntent = PendingIntent.getService(context, 314, PauseService.IntentFactory.createIntent(context, pause = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+
+      val restartIntent = PendingIntent.getService(context, 314, TimerService.IntentFactory.createIntent(context, stop = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+
+      // On O and later a notification posted to a channel id that was never created is not shown,
+      // so this id must match one created in init.
+      val builder = NotificationCompat.Builder(context, "1_timer")
+        .s(true)
+        .D(duration)
+        .A(true)
+        .h(A0_2.k(ColorPalette.primary()))
+        .k(title)
+        .j(text)
+        .v(AppIcons.PAUSED)
+        .z(text)
+        .t(NotificationCompat.PRIORITY_MAX)
+        .i(PendingIntent.getActivity(context, 317, IntentHelper.launcher.createMainIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions()))
+
+      builder.addAction(AppIcons.RESUME, context.getString(ResourceIds.resume), stopIntent)
+      builder.addAction(AppIcons.STOP, context.getString(ResourceIds.stop), restartIntent)
+      
+      return builder.build()
+    }
+
+    @Suppress("DEPRECATION")
+    fun buildTimerNotification(context: Context, duration: Long, title: String?, text: String?, sound: Int, uri: String?, vibrate: Boolean): Notification {
+      Logger.instance.info("Build Timer Notification")
+      
+      val stopIntent = PendingIntent.getService(context, 314, PauseService.IntentFactory.createIntent(context, pause = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+
+      val restartIntent = PendingIntent.getService(context, 314, TimerService.IntentFactory.createIntent(context, stop = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+
+      val builder = NotificationCompat.Builder(context, "1_timer")
+        .s(true)
+        .h(A0_2.k(ColorPalette.primary()))
+        .k(title)
+        .j(text)
+        .v(AppIcons.PLAY)
+        .z(text)
+        .D(duration)
+        .f(1)
+        .A(true)
+        .t(NotificationCompat.PRIORITY_MAX)
+        .i(PendingIntent.getActivity(context, 317, IntentHelper.launcher.createMainIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions()))
+
+      builder.addAction(AppIcons.PAUSE, context.getString(ResourceIds.pause), stopIntent)
+      builder.addAction(AppIcons.STOP, context.getString(ResourceIds.stop), restartIntent)
+
+      // Before O, sound and vibration are set per notification; from O on the "1_timer" channel
+      // settings in init decide them. Vibration is only requested when sound is positive, and a
+      // non-empty uri replaces the default sound.
+      if (!isAtLeastO()) {
+        var flags = 0
+        if (sound > 0) {
+          if (!uri.isNullOrEmpty()) builder.setSound(Uri.parse(uri)) else flags = flags or Notification.DEFAULT_SOUND
+          if (vibrate) flags = flags or Notification.DEFAULT_VIBRATE
+        }
+        builder.l(flags)
+      }
+
+      return builder.build()
+    }
+
+    fun buildBackupNotification(context: Context, title: String, text: String, clear: Int): Notification {
+        Logger.instance.info("Build Backup Notification")
+        val pending = IntentHelper.launcher.createPendingIntent(context, BackupDestination.create())
+        val builder = NotificationCompat.Builder(context, "2_backup")
+            .v(clear)
+            .D(System.currentTimeMillis())
+            .j(text)
+            .k(title)
+            .e(true)
+            .t(NotificationCompat.PRIORITY_LOW)
+            .i(pending)
+        return builder.build()
+    }
+
+    fun buildServiceNotification(context: Context?): Notification {
+        // A null context throws here.
+        val builder = NotificationCompat.Builder(context!!, "9_service")
+            .v(AppIcons.PLAY)
+            .t(NotificationCompat.PRIORITY_MIN)
+        return builder.build()
+    }
+
+    fun buildAutoNotification(context: Context): Notification {
+        val pending = IntentHelper.launcher.createPendingIntent(context, AutomationDestination)
+        val builder = NotificationCompat.Builder(context, "4_auto")
+            .v(AppIcons.TASK)
+            .y(context.getString(ResourceIds.automatic_tracking_background))
+            .h(A0_2.k(ColorPalette.primary()))
+            .t(NotificationCompat.PRIORITY_MIN)
+            .i(pending)
+        return builder.build()
+    }
+
+    fun buildTaskEditNotification(context: Context, title: String?, desc: String?, editTaskIntent: Intent): Notification {
+        Logger.instance.info("Build Task Edit Notification")
+        val builder = NotificationCompat.Builder(context, "1_timer")
+            .h(A0_2.k(ColorPalette.primary()))
+            .k(context.getString(ResourceIds.create_track_settings))
+            .setStyle(NotificationCompat.c_2().i(title).h(desc))
+            .v(AppIcons.PLAY)
+            .t(NotificationCompat.PRIORITY_MAX)
+        // The same PendingIntent serves as the content tap and the action, so both fire
+        // editTaskIntent. Request code 320 keeps it apart from the create intent's 319.
+        val pending = PendingIntent.getActivity(context, 320, editTaskIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions())
+        builder.i(pending)
+        builder.addAction(AppIcons.CHECK, context.getString(ResourceIds.record_now), pending)
+        return builder.build()
+    }
+
+    fun buildTaskCreateNotification(context: Context, text: String?, newTaskIntent: Intent): Notification {
+        Logger.instance.info("Build Task Create Notification")
+        val pending = PendingIntent.getActivity(context, 319, newTaskIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions())
+        val builder = NotificationCompat.Builder(context, "1_timer")
+            .h(A0_2.k(ColorPalette.primary()))
+            .t(NotificationCompat.PRIORITY_MAX)
+            .k(context.getString(ResourceIds.new_geofence))
+            .j(text)
+            .v(AppIcons.PLAY)
+            .e(true)
+            .i(pending)
+        builder.addAction(AppIcons.ADD, context.getString(ResourceIds.action_start_timer), pending)
+        return builder.build()
+    }
+
+    fun buildNewsNotification(context: Context?, title: String?, text: String?): Notification {
+        // Same request code 317 and main intent as the timer and pause notifications, so all three
+        // resolve to one PendingIntent.
+        val pending = PendingIntent.getActivity(context, 317, IntentHelper.launcher.createMainIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions())
+        val builder = NotificationCompat.Builder(context!!, "3_news")
+            .k(title)
+            .j(text)
+            .h(A0_2.k(ColorPalette.primary()))
+            .v(AppIcons.PLAY)
+            .t(NotificationCompat.PRIORITY_DEFAULT)
+            .i(pending)
+        return builder.build()
+    }
+
+    /**
+     * Only the constructor's side effect matters and the instance is discarded. Repeated calls
+     * re-create channels under the same ids, which the system treats as updates.
+     */
+    fun initChannels(context: Context?) {
+      NotificationHelper(context)
+    }
+  }
+
+  init {
+    // Channels exist only from O on; below that the channel ids passed to the builders have no
+    // effect.
+    if (isAtLeastO()) {
+      // Re-creating an existing channel id only updates its name and description, while
+      // importance, lights and vibration keep their current values. Changing those needs a new id
+      // plus deletion of the old one, as done here for "timer" and "backup".
+      getManager().deleteNotificationChannel("timer")
+      getManager().deleteNotificationChannel("backup")
+      
+      a_2.a()
+      val timer = e_2.a("1_timer", getString(ResourceIds.notification_channel_timer), NotificationManager.IMPORTANCE_HIGH)
+      timer.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE)
+      timer.enableLights(true)
+      timer.enableVibration(true)
+      timer.setShowBadge(true)
+      timer.setLightColor(A0_2.k(ColorPalette.primary()))
+      getManager().createNotificationChannel(timer)
+      
+      a_2.a()
+      val backup = e_2.a("2_backup", getString(ResourceIds.notification_channel_backup), NotificationManager.IMPORTANCE_LOW)
+      backup.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC)
+      getManager().createNotificationChannel(backup)
+      
+      a_2.a()
+      val news = e_2.a("3_news", getString(ResourceIds.notification_channel_news), NotificationManager.IMPORTANCE_DEFAULT)
+      news.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE)
+      news.enableLights(true)
+      news.enableVibration(true)
+      news.setLightColor(A0_2.k(ColorPalette.primary()))
+      getManager().createNotificationChannel(news)
+      
+      a_2.a()
+      // IMPORTANCE_NONE blocks the channel, so notifications posted to it are not displayed.
+      val auto = e_2.a("4_auto", getString(ResourceIds.background_service_title), NotificationManager.IMPORTANCE_NONE)
+      auto.enableLights(false)
+      auto.enableVibration(false)
+      auto.setShowBadge(false)
+      getManager().createNotificationChannel(auto)
+      
+      a_2.a()
+      val reminder = e_2.a("5_reminder", getString(ResourceIds.notification_channel_reminder), NotificationManager.IMPORTANCE_NONE)
+      reminder.enableLights(false)
+      reminder.enableVibration(false)
+      reminder.setShowBadge(false)
+      getManager().createNotificationChannel(reminder)
+      
+      a_2.a()
+      val service = e_2.a("9_service", getString(ResourceIds.notification_channel_service), NotificationManager.IMPORTANCE_NONE)
+      service.enableLights(false)
+      service.enableVibration(false)
+      service.setShowBadge(false)
+      getManager().createNotificationChannel(service)
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.data.dao;
+
+/**
+ * Combines TransactionalDao with ProjectMemberDao2 and declares no members itself.
+ */
+public abstract class ProjectMemberDaoBase extends TransactionalDao implements ProjectMemberDao2 {
+}

@@ -1,0 +1,10 @@
+package app.data.repository
+
+import app.data.dao.ProjectMemberDao
+
+/**
+ * Adds nothing beyond the inherited sync paging and change application over the member DAO.
+ */
+internal class ProjectMemberRepository(
+    private val projectMemberDao: ProjectMemberDao,
+) : SyncRepository(projectMemberDao)

@@ -1,0 +1,12 @@
+package app.db.sql
+
+import java.util.UUID
+
+abstract class UuidHelper {
+    companion object {
+        fun generateId(): String {
+            // Random 32-character hex string: the standard UUID text without its four hyphens.
+            return UUID.randomUUID().toString().replace("-","")
+        }
+    }
+}

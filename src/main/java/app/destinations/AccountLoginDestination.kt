@@ -1,0 +1,32 @@
+package app.destinations
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navDeepLink
+import app.account.LoginRoute
+import dependency.require
+import scope.ContentScope
+import spec.NavDestinationBase
+import spec.NoArgsDestination
+
+object AccountLoginDestination : NavDestinationBase(), NoArgsDestination {
+  override val baseRoute: String = "account/login"
+
+  /**
+   * This screen takes no arguments, so the route is the bare base route and the deep link pattern
+   * needs no placeholder.
+   */
+  override val route: String = baseRoute
+
+  @Composable
+  override fun ContentScope.Content() {
+    // The screen's callback comes from the nav host dependencies
+    LoginRoute(buildDependencies().require())
+  }
+
+  override val deepLinks: List<NavDeepLink>
+    get() = listOf(navDeepLink {
+      uriPattern = "https://app.hourtrack.example/${AccountLoginDestination.baseRoute}"
+    })
+  override fun toString(): String = "AccountLoginDestination"
+}

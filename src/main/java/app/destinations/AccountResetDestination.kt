@@ -1,0 +1,32 @@
+package app.destinations
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navDeepLink
+import app.account.ResetPasswordRoute
+import dependency.require
+import scope.ContentScope
+import spec.NavDestinationBase
+import spec.NoArgsDestination
+
+object AccountResetDestination : NavDestinationBase(), NoArgsDestination {
+  override val baseRoute: String = "account/reset"
+
+  /**
+   * This screen takes no arguments, so the route equals the base route and the deep link below
+   * needs no placeholder to fill.
+   */
+  override val route: String = baseRoute
+
+  @Composable
+  override fun ContentScope.Content() {
+    // The screen's callback comes from the nav host dependencies
+    ResetPasswordRoute(buildDependencies().require())
+  }
+
+  override val deepLinks: List<NavDeepLink>
+    get() = listOf(navDeepLink {
+      uriPattern = "https://app.hourtrack.example/${AccountResetDestination.baseRoute}"
+    })
+  override fun toString(): String = "AccountResetDestination"
+}

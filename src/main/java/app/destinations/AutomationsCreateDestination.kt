@@ -1,0 +1,42 @@
+package app.destinations
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavDeepLink
+import androidx.navigation.NavDeepLinkDslBuilder
+import androidx.navigation.navDeepLink
+import dependencies.LocalProvider
+import form.ProjectFormEntry
+import scope.ContentScope
+import spec.NavDestination
+import spec.NavDestinationBase
+import spec.NoArgsDestination
+
+public object AutomationsCreateDestination : NavDestinationBase(), NoArgsDestination {
+  override val baseRoute: String = "automations/create/"
+
+  /**
+   * The route keeps baseRoute's trailing slash, and the deep link uses the same string.
+   */
+  override val route: String = baseRoute
+
+  override val deepLinks: List<NavDeepLink> get() = listOf(
+    navDeepLink { deepLinkBlock(this) },
+  )
+
+  @Composable
+  override fun ContentScope<Unit>.Content() {
+    ProjectFormEntry((buildDependencies() as LocalProvider).require(Function1::class, false))
+  }
+
+  private fun deepLinkBlock(builder: NavDeepLinkDslBuilder) {
+    builder.uriPattern = "https://portal.hourlog.example/${baseRoute}"
+  }
+
+  /**
+   * With no arguments the object itself serves as the navigation target, so callers write
+   * AutomationsCreateDestination() without building a route.
+   */
+  public operator fun invoke(): NavDestination = this
+
+  override fun toString(): String = "AutomationsCreateDestination"
+}

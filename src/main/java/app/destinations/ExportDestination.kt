@@ -1,0 +1,74 @@
+package app.destinations
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navArgument
+import androidx.navigation.navDeepLink
+import app.export.ExportScreen
+import app.navigation.ArgsDestination
+import app.navigation.ContentScope
+import app.navigation.NavDestination
+import app.navigation.NavDestinationBase
+import app.navigation.NavRouteBuilder
+import app.navigation.StringNavTypeHolder
+import app.navigation.require
+import app.navigation2.ExportNavArgs
+
+object ExportDestination : NavDestinationBase(), ArgsDestination<ExportNavArgs> {
+    override val baseRoute: String = "export"
+    /**
+     * The placeholder name must match the navArgument name and the key read in both argsFrom
+     * overloads. As a query parameter it can be left out, so a plain "export" route still
+     * resolves.
+     */
+    override val route: String = "$baseRoute?projectId={projectId}"
+
+    override fun argsFrom(bundle: Bundle?): ExportNavArgs =
+        ExportNavArgs(projectId = StringNavTypeHolder.navType().readBundle(bundle, "projectId"))
+
+    /**
+     * This reads the same key through the same nav type as the Bundle overload, so both paths
+     * yield equal args.
+     */
+    override fun argsFrom(savedStateHandle: SavedStateHandle): ExportNavArgs =
+        ExportNavArgs(projectId = StringNavTypeHolder.navType().readSavedState(savedStateHandle, "projectId"))
+
+    override val arguments: List<NamedNavArgument>
+        get() =
+            listOf(navArgument("projectId") {
+                type = StringNavTypeHolder.navType()
+                // Nullable with a null default is what lets the route match when projectId is
+                // absent; args then carry projectId = null.
+                nullable = true
+                defaultValue = null
+            })
+
+    override val deepLinks: List<NavDeepLink>
+        get() =
+            listOf(
+                navDeepLink { uriPattern = "https://app.worklog.example/$baseRoute?projectId={projectId}" },
+                navDeepLink { uriPattern = "https://app.worklog.example/export?projectId={projectId}" }
+            )
+
+    @Composable
+    override fun ContentScope.Content() {
+        ExportScreen(buildDependencies().require())
+    }
+
+    /**
+     * The value goes through the same nav type that argsFrom reads it back with, keeping the round
+     * trip symmetric.
+     */
+    operator fun invoke(projectId: String? = null): NavDestination =
+        NavRouteBuilder.build("$baseRoute?projectId=${StringNavTypeHolder.navType().serialize("projectId", projectId)}")
+
+    /**
+     * Delegates so both entry points build an identical route.
+     */
+    override operator fun invoke(navArgs: ExportNavArgs): NavDestination = invoke(navArgs.projectId)
+
+    override fun toString(): String = "ExportDestination"
+}

@@ -1,0 +1,34 @@
+package app.destinations
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navDeepLink
+import app.export.ExportSettingsScreen
+import app.navigation.ContentScope
+import app.navigation.NavDestinationBase
+import app.navigation.NoArgsDestination
+import app.navigation.require
+
+object ExportFieldsDestination : NavDestinationBase(), NoArgsDestination<Unit> {
+    /**
+     * This is a distinct path from the "export" route, so its link never carries projectId.
+     */
+    override val baseRoute: String = "export/fields"
+    override val route: String = baseRoute
+
+    override val deepLinks: List<NavDeepLink>
+        get() =
+            listOf(
+                navDeepLink {
+                    // Reuses baseRoute, so the link path follows any rename of the route.
+                    uriPattern = "https://app.worklog.example/$baseRoute"
+                }
+            )
+
+    @Composable
+    override fun ContentScope.Content() {
+        ExportSettingsScreen(buildDependencies().require())
+    }
+
+    override fun toString(): String = "ExportFieldsDestination"
+}

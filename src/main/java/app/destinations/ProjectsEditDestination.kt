@@ -1,0 +1,69 @@
+package app.destinations
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navArgument
+import androidx.navigation.navDeepLink
+import app.navigation.ArgsDestination
+import app.navigation.ContentScope
+import app.navigation.NavDestination
+import app.navigation.NavDestinationBase
+import app.navigation.NavRouteBuilder
+import app.navigation.NavType
+import app.navigation2.ProjectNavArgs
+import app.projects.ProfileRoute
+
+public object ProjectsEditDestination : NavDestinationBase(), ArgsDestination<ProjectNavArgs> {
+  public override val baseRoute: String = "projects/edit/"
+
+  /**
+   * projectId is a path segment with no default, so both argsFrom overloads treat it as mandatory
+   * and throw when it is absent.
+   */
+  public override val route: String = "$baseRoute/{projectId}"
+
+  public override val arguments: List<NamedNavArgument>
+    get() = listOf(
+      navArgument("projectId") {
+        type = NavType.StringNavType
+      }
+    )
+
+  public override val deepLinks: List<NavDeepLink>
+    get() = listOf(
+      navDeepLink {
+        uriPattern = "https://app.worklog.example/$baseRoute/{projectId}"
+      }
+    )
+
+  @Composable
+  public override fun ContentScope.Content() {
+    ProfileRoute(provider.resolve<(Unit) -> Unit>())
+  }
+
+  public override fun argsFrom(bundle: Bundle?): ProjectNavArgs {
+    val projectId = NavType.StringNavType.safeGet(bundle, "projectId")
+        ?: throw RuntimeException("'projectId' argument is mandatory, but was not present!")
+    return ProjectNavArgs(projectId)
+  }
+
+  public override fun argsFrom(savedStateHandle: SavedStateHandle): ProjectNavArgs {
+    val projectId = NavType.StringNavType.get(savedStateHandle, "projectId")
+        ?: throw RuntimeException("'projectId' argument is mandatory, but was not present!")
+    return ProjectNavArgs(projectId)
+  }
+
+  /**
+   * Must produce the same shape as route: baseRoute, then "/", then the serialized id. If the two
+   * differ, the built route will not match.
+   */
+  public fun createRoute(projectId: String): NavDestination =
+      NavRouteBuilder.build(baseRoute + "/" + NavType.StringNavType.serialize("projectId", projectId))
+
+  public override fun invoke(navArgs: ProjectNavArgs): NavDestination = createRoute(navArgs.projectId)
+
+  public override fun toString(): String = "ProjectsEditDestination"
+}

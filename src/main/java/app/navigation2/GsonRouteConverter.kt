@@ -1,0 +1,25 @@
+package app.navigation2
+
+import app.filters.TaskListParams
+import app.nav.arg.BaseSyncTask
+import com.google.gson.Gson
+
+/**
+ * TaskListParams crosses the route as a JSON string, so serialize and deserialize must stay
+ * symmetric.
+ */
+class GsonRouteConverter : BaseSyncTask<TaskListParams> {
+
+    override fun serialize(value: TaskListParams): String {
+        return toJson2(value)
+    }
+
+    override fun deserialize(routeStr: String): TaskListParams {
+        return Gson().fromJson(routeStr, TaskListParams::class.java)
+    }
+
+    fun toJson2(value: TaskListParams): String {
+        val json = Gson().toJson(value)
+        return json
+    }
+}

@@ -1,0 +1,39 @@
+package app.projectform
+
+import G.D_2
+
+import androidx.compose.material.FloatingActionButton
+import androidx.compose.runtime.Composable
+
+import com.quadedor.apps.timesheet.base.UiEvent
+
+import app.model2.TaskWrapper
+import app.destinations.PausesCreateDestination
+
+/**
+ * The route is built from wrapper.task.id and sent through onEvent. The caller decides how the
+ * navigation happens.
+ */
+private fun navigateToSummary(
+    onEvent: (UiEvent) -> Unit,
+    wrapper: TaskWrapper,
+) {
+    onEvent(
+        UiEvent.Navigate(
+            PausesCreateDestination.createRoute(wrapper.task.id),
+        ),
+    )
+}
+
+@Composable
+fun PeriodSummaryRow(
+    onEvent: (UiEvent) -> Unit,
+    wrapper: TaskWrapper,
+    state: D_2,
+) {
+    // The click reads wrapper when tapped, not when composed.
+    FloatingActionButton(
+        onClick = { navigateToSummary(onEvent, wrapper) },
+        content = PeriodSummaryRowContent(state),
+    )
+}

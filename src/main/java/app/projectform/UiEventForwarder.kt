@@ -1,0 +1,13 @@
+package app.projectform
+
+import Ya.g_2
+import com.quadedor.apps.timesheet.base.UiEvent
+
+/**
+ * Forwards every emitted event unchanged to onEvent, in emission order.
+ */
+internal class UiEventForwarder(private val onEvent: (UiEvent) -> Unit) : g_2<UiEvent> {
+  override suspend fun emit(value: UiEvent) {
+    onEvent(value)
+  }
+}

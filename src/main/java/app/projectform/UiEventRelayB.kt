@@ -1,0 +1,14 @@
+package app.projectform
+
+import Ya.g_2
+
+import com.quadedor.apps.timesheet.base.UiEvent
+
+class UiEventRelayB(private val onEvent: (UiEvent) -> Unit) : g_2<UiEvent> {
+    /**
+     * The event is handed to onEvent synchronously, so this adds no suspension.
+     */
+    override suspend fun emit(value: UiEvent) {
+        onEvent(value)
+    }
+}

@@ -1,0 +1,549 @@
+package app.projects
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.actionbar.ActionEntry
+import app.actionbar.ActionItem
+import app.actionbar.ActionSet
+import app.actionbar.AppBarType
+import app.actionbar.FilterGroup
+import app.actionbar.FilterItem
+import app.sellaren.ui.TaskListViewModel
+import app.core.DateTimeHelper
+import app.core.ValueUtils
+import app.dashboard.DashboardViewModel
+import app.destinations.ExportDestination
+import app.destinations.ProjectsEditDestination
+import app.destinations.ProjectsSettingsDestination
+import app.destinations.TasksCopyDestination
+import app.destinations.TasksCreateDestination
+import app.destinations.TasksFilterDestination
+import app.di.component.AppIcons
+import app.di.component.ResourceIds
+import app.filters.TaskListParams
+import app.model2.ProjectDetails
+import app.projectform.TaskList
+import app.projectlist.TimerViewModel
+import app.projects.state.ProjectTabsState
+import app.statistics.ui.ProjectStatistics
+import app.tabs.TabPagerScreen
+import app.tabs.TabViewPage
+import app.ui.LoadingIndicator
+import app.ui.TopTabRow
+import app.ui.collectAsLifecycleState
+import app.ui.rememberFlowWithLifecycle
+import com.quadedor.apps.timesheet.base.Resource
+import com.quadedor.apps.timesheet.base.SelectionListEvent
+import com.quadedor.apps.timesheet.base.UiEvent
+import kotlinx.coroutines.launch
+
+/**
+ * Entry point for the project tabs. The TimerViewModel comes from Hilt, so it is scoped to the
+ * current navigation entry rather than created on each recomposition.
+ */
+@Composable
+fun ProjectTabsRoute(
+    onEvent: (UiEvent) -> Unit
+) {
+    val projectTabsViewModel: TimerViewModel = hiltViewModel()
+
+    ProjectTabsEntry(
+        projectTabsViewModel = projectTabsViewModel,
+        onEvent = onEvent
+    )
+}
+
+@Composable
+fun ProjectTabsEntry(
+    projectTabsViewModel: TimerViewModel,
+    onEvent: (UiEvent) -> Unit
+) {
+    val projectTabsViewState by projectTabsViewModel.viewState.collectAsLifecycleState()
+    val projectTabsDataState by projectTabsViewModel.dataState.collectAsLifecycleState()
+
+    // First gate, on the view state. Success assumes a non-null value, because get()!! throws
+    // otherwise. Error and any other state leave the screen by popping the back stack.
+    when (projectTabsViewState) {
+        is Resource.Loading -> {
+            LoadingIndicator(
+                modifier = Modifier.fillMaxSize()
+            )
+        }
+
+        is Resource.Success -> {
+            // Only reached once the view state is ready; the data state is checked separately in
+            // ProjectTabsScreen.
+            ProjectTabsScreen(
+                projectTabsViewState = projectTabsViewState.get()!!,
+                projectTabsDataState = projectTabsDataState,
+                onDelete = projectTabsViewModel::delete,
+                onEvent = onEvent
+            )
+        }
+
+        is Resource.Error -> {
+            onEvent(UiEvent.PopBackStack)
+        }
+
+        else -> {
+            onEvent(UiEvent.PopBackStack)
+        }
+    }
+}
+
+@Composable
+fun ProjectTabsScreen(
+    projectTabsViewState: ProjectTabsState,
+    projectTabsDataState: Resource<ProjectDetails>,
+    onDelete: () -> Unit,
+    onEvent: (UiEvent) -> Unit
+) {
+    // Second gate, on the project data. The tabs are composed only with a loaded ProjectDetails,
+    // and any other outcome pops the back stack just like the view state.
+    when (projectTabsDataState) {
+        is Resource.Loading -> {
+            LoadingIndicator(
+                modifier = Modifier.fillMaxSize()
+            )
+        }
+
+        is Resource.Success -> {
+            ProjectTaskTabs(
+                projectTabsViewState = projectTabsViewState,
+                wrapper = projectTabsDataState.get(),
+                onDelete = onDelete,
+                onEvent = onEvent
+            )
+        }
+
+        is Resource.Error -> {
+            onEvent(UiEvent.PopBackStack)
+        }
+
+        else -> {
+            onEvent(UiEvent.PopBackStack)
+        }
+    }
+}
+
+@Composable
+fun ProjectTaskTabs(
+    projectTabsViewState: ProjectTabsState,
+    wrapper: ProjectDetails,
+    onDelete: () -> Unit,
+    onEvent: (UiEvent) -> Unit
+) {
+    val projectTabsScope = rememberCoroutineScope()
+    // Read when the pager state is first created. rememberPagerState uses initialPage only at
+    // creation, so later changes to the setting do not move the pager.
+    val defaultPageIndex by remember {
+        derivedStateOf { projectTabsViewState.userSettings.appearanceDefaultProjectTab }
+    }
+    // Must equal the size of topTabItems, because currentPage indexes that list directly. A page
+    // with no matching entry would throw when the top bar reads it.
+    val defaultPageCount = 3
+    val projectTabsPagerState =
+        rememberPagerState(
+            initialPage = defaultPageIndex,
+            pageCount = { defaultPageCount }
+        )
+    // Shared by the edit action. It always targets the project currently held in wrapper.
+    val navigateToProjectEdit = {
+        onEvent(UiEvent.Navigate(ProjectsEditDestination(wrapper.project.id)))
+    }
+
+    // Actions of the project details tab.
+    val defaultProjectActions = ActionSet(
+        actions = listOf(
+            ActionItem(
+                labelId = ResourceIds.edit_project,
+                icon = AppIcons.ic_edit,
+                onClick = navigateToProjectEdit
+            ),
+            ActionItem(
+                labelId = ResourceIds.project_settings,
+                icon = AppIcons.ic_settings,
+                visible = !wrapper.isReadOnly,
+                onClick = { onEvent(UiEvent.Navigate(ProjectsSettingsDestination(wrapper.project.id))) }
+            ),
+            ActionItem(
+                labelId = ResourceIds.new_task,
+                icon = AppIcons.ic_add,
+                onClick = { onEvent(UiEvent.Navigate(TasksCreateDestination(wrapper.project.id))) }
+            ),
+            ActionItem(
+                labelId = ResourceIds.delete,
+                icon = AppIcons.ic_delete,
+                visible = !wrapper.isReadOnly,
+                confirm = true,
+                confirmTitleId = ResourceIds.delete,
+                confirmMessageId = ResourceIds.delete_project_message,
+                onClick = { onDelete() }
+            )
+        )
+    )
+
+    // Task list state for the tasks tab. Hilt scopes it to the navigation entry, so it outlives
+    // recompositions and tab switches.
+    val projectTaskListViewModel: TaskListViewModel = hiltViewModel()
+
+    // Keyed on the project id, so the list is re-pointed only when the project changes and not on
+    // every recomposition.
+    LaunchedEffect(wrapper.project.id) {
+        projectTaskListViewModel.setProjectId(wrapper.project.id)
+    }
+
+    val projectTaskListState = projectTaskListViewModel.listState
+    val projectTaskListViewState by projectTaskListViewModel.viewState.collectAsLifecycleState()
+    val projectTaskListCounterState by projectTaskListViewModel.counter.collectAsLifecycleState()
+    val projectTaskListTopBarType by projectTaskListViewModel.topBarType.collectAsLifecycleState()
+    val projectTaskListSelectionState by projectTaskListViewModel.selectionState.collectAsLifecycleState()
+    val projectTaskListItems =
+        projectTaskListViewModel.tasks.rememberFlowWithLifecycle().collectAsLazyPagingItems()
+
+    // A constant key starts the collection once for as long as this composable is in composition.
+    // The onEvent passed to the collector is the one from that first launch.
+    LaunchedEffect(true) {
+        projectTaskListViewModel.events.collect(UiEventCollector(onEvent))
+    }
+
+    // Saveable, so an open tag selection survives configuration changes. The tags action sets it
+    // to true.
+    val projectTaskListShowTagSelection = rememberSaveable { mutableStateOf(false) }
+
+    // Null outside selection mode, which lets the top bar fall back to the project title.
+    val projectTaskListTitle = if (projectTaskListSelectionState.isActivated) {
+        stringResource(ResourceIds.selected_count, projectTaskListSelectionState.count)
+    } else {
+        null
+    }
+
+    // This provider chooses the subtitle based on whether items are selected.
+    val projectTaskListSubtitle by remember(projectTaskListViewState, projectTaskListSelectionState) {
+        derivedStateOf {
+            // Needs both an active selection and loaded view state, because the formatting reads
+            // userSettings from that state.
+            if (projectTaskListSelectionState.isActivated && projectTaskListViewState.get() != null) {
+                val appearanceDurationRel = projectTaskListViewState.get()!!.userSettings.appearanceDurationRel
+                DateTimeHelper.formatDuration(
+                    appearanceDurationRel,
+                    projectTaskListViewState.get()!!.userSettings.exportFormatDuration,
+                    projectTaskListSelectionState.durationSum,
+                    projectTaskListSelectionState.durationInvoiced
+                ) +
+                        " | " +
+                        ValueUtils.formatAmount(
+                            projectTaskListViewState.get()!!.userSettings,
+                            projectTaskListSelectionState.amount,
+                            projectTaskListSelectionState.currency
+                        )
+            } else {
+                null
+            }
+        }
+    }
+
+    // This provider chooses the top bar type based on selection mode or search.
+    val projectTaskListTopBarTypeProvider by remember(projectTaskListTopBarType, projectTaskListSelectionState) {
+        derivedStateOf {
+            when {
+                projectTaskListSelectionState.isActivated -> AppBarType.ActionMode
+                projectTaskListTopBarType == AppBarType.Search -> AppBarType.Search
+                else -> AppBarType.Up
+            }
+        }
+    }
+
+    // Remembered without keys, so it is built once and its lambdas keep the values captured at the
+    // first composition.
+    val projectTaskListActions = remember {
+        ActionSet(
+            actions = listOf(
+                ActionItem(
+                    labelId = ResourceIds.search,
+                    icon = AppIcons.ic_search,
+                    onClick = { projectTaskListViewModel.onEvent(UiEvent.OpenSearch) }
+                ),
+                ActionItem(
+                    labelId = ResourceIds.filter_tasks,
+                    icon = AppIcons.ic_filter_tasks,
+                    onClick = { onEvent(UiEvent.Navigate(TasksFilterDestination(1, false))) }
+                ),
+                ActionItem(
+                    labelId = ResourceIds.new_task,
+                    icon = AppIcons.ic_add,
+                    onClick = { onEvent(UiEvent.Navigate(TasksCreateDestination(wrapper.project.id))) }
+                )
+            )
+        )
+    }
+
+    // Rebuilt when the view or selection state changes, so the export and copy parameters carry
+    // the current user, filter, query and selection.
+    val projectTaskListActionsSelection = remember(projectTaskListViewState, projectTaskListSelectionState) {
+        ActionSet(
+            actions = listOf(
+                FilterGroup(
+                    labelId = ResourceIds.status_filter,
+                    icon = AppIcons.ic_filter,
+                    items = listOf(
+                        FilterItem(
+                            labelId = ResourceIds.status_unpaid,
+                            onClick = { projectTaskListViewModel.setStatusFilter("status_unpaid") }
+                        ),
+                        FilterItem(
+                            labelId = ResourceIds.status_billed,
+                            onClick = { projectTaskListViewModel.setStatusFilter("status_billed") }
+                        ),
+                        FilterItem(
+                            labelId = ResourceIds.status_paid,
+                            onClick = { projectTaskListViewModel.setStatusFilter("status_paid") }
+                        ),
+                        FilterItem(
+                            labelId = ResourceIds.status_not_billed,
+                            onClick = { projectTaskListViewModel.setStatusFilter("status_not_billed") }
+                        ),
+                        FilterItem(
+                            labelId = ResourceIds.status_not_billable,
+                            onClick = { projectTaskListViewModel.setStatusFilter("status_not_billable") }
+                        )
+                    )
+                ),
+                ActionItem(
+                    labelId = ResourceIds.tags,
+                    icon = AppIcons.ic_tag,
+                    overflowMode = ActionEntry.NEVER_OVERFLOW,
+                    onClick = { projectTaskListShowTagSelection.value = true }
+                ),
+                ActionItem(
+                    labelId = ResourceIds.select_all,
+                    icon = AppIcons.ic_select_all,
+                    onClick = { projectTaskListViewModel.onEvent(SelectionListEvent.SelectAll) }
+                ),
+                ActionItem(
+                    labelId = ResourceIds.export,
+                    icon = AppIcons.ic_export,
+                    overflowMode = ActionEntry.ALWAYS_OVERFLOW,
+                    onClick = {
+                        onEvent(
+                            UiEvent.Navigate(
+                                ExportDestination(
+                                    TaskListParams(
+                                        user = projectTaskListViewState.get()?.profile?.user,
+                                        activatedTeams = projectTaskListViewState.get()?.profile?.activatedTeams,
+                                        projectId = projectTaskListViewState.get()?.projectId,
+                                        searchQuery = projectTaskListViewState.get()?.searchQuery,
+                                        filter = projectTaskListViewState.get()?.filter,
+                                        selectionState = projectTaskListSelectionState
+                                    )
+                                )
+                            )
+                        )
+                    }
+                ),
+                ActionItem(
+                    labelId = ResourceIds.copy_tasks,
+                    icon = AppIcons.ic_copy,
+                    overflowMode = ActionEntry.ALWAYS_OVERFLOW,
+                    onClick = {
+                        onEvent(
+                            UiEvent.Navigate(
+                                TasksCopyDestination(
+                                    TaskListParams(
+                                        user = projectTaskListViewState.get()?.profile?.user,
+                                        activatedTeams = projectTaskListViewState.get()?.profile?.activatedTeams,
+                                        projectId = projectTaskListViewState.get()?.projectId,
+                                        searchQuery = projectTaskListViewState.get()?.searchQuery,
+                                        filter = projectTaskListViewState.get()?.filter,
+                                        selectionState = projectTaskListSelectionState
+                                    )
+                                )
+                            )
+                        )
+                    }
+                ),
+                ActionItem(
+                    labelId = ResourceIds.delete,
+                    icon = AppIcons.ic_delete,
+                    confirm = true,
+                    confirmTitleId = ResourceIds.delete,
+                    confirmMessageId = ResourceIds.delete_tasks_message,
+                    onClick = { projectTaskListViewModel.deleteSelected() }
+                ),
+            )
+        )
+    }
+
+    // This provider chooses the appropriate ActionSet based on the ViewModel's selection state.
+    val projectTaskListActionsProvider by remember(projectTaskListSelectionState) {
+        derivedStateOf {
+            if (projectTaskListSelectionState.isActivated) {
+                projectTaskListActionsSelection
+            } else {
+                projectTaskListActions
+            }
+        }
+    }
+
+    // In the tasks tab, navigate-up clears the selection instead of popping the back stack.
+    val projectTaskListNavigateUp by remember(projectTaskListSelectionState) {
+        derivedStateOf {
+            { projectTaskListViewModel.clearSelection() }
+        }
+    }
+
+    // Built once. The FAB renders NavigateButtonContent, which shrinks to an icon while the list
+    // scrolls down.
+    val projectTaskListFab by remember {
+        derivedStateOf<@Composable () -> Unit> {
+            {
+                NavigateButtonContent(
+                    onEvent = onEvent,
+                    wrapper = wrapper,
+                    listState = projectTaskListState
+                ).renderButton()
+            }
+        }
+    }
+
+    // Feeds the statistics tab. It is pointed at the project in the same keyed way as the task
+    // list.
+    val dashboardViewModel: DashboardViewModel = hiltViewModel()
+
+    LaunchedEffect(wrapper.project.id) {
+        dashboardViewModel.setProjectId(wrapper.project.id)
+    }
+
+    // Actions for the statistics tab. Like the list actions, they are built once with the values
+    // from the first composition.
+    val navigateButtonActions = remember {
+        ActionSet(
+            actions = listOf(
+                ActionItem(
+                    labelId = ResourceIds.filter_tasks,
+                    icon = AppIcons.ic_filter_tasks,
+                    onClick = { onEvent(UiEvent.Navigate(TasksFilterDestination(1, false))) }
+                ),
+                ActionItem(
+                    labelId = ResourceIds.new_task,
+                    icon = AppIcons.ic_add,
+                    onClick = { onEvent(UiEvent.Navigate(TasksCreateDestination(wrapper.project.id))) }
+                )
+            )
+        )
+    }
+
+    // List order is the tab order and must match page indexes. Details is 0, tasks is 1 and
+    // statistics is 2, which also applies to the default-tab setting.
+    val topTabItems = listOf(
+        TabViewPage(
+            labelId = ResourceIds.tab_details,
+            topBarType = AppBarType.Up,
+            elevation = 0.dp,
+            actions = defaultProjectActions,
+            onNavigateUp = { onEvent(UiEvent.PopBackStack) },
+            content = {
+                ItemSummary(wrapper, projectTabsViewState.userSettings, onEvent)
+            }
+        ),
+        TabViewPage(
+            labelId = ResourceIds.tab_tasks,
+            title = projectTaskListTitle,
+            subtitle = projectTaskListSubtitle,
+            topBarType = projectTaskListTopBarTypeProvider,
+            elevation = 0.dp,
+            actions = projectTaskListActionsProvider,
+            visibleActionCount = 3,
+            onNavigateUp = projectTaskListNavigateUp,
+            floatingActionButton = projectTaskListFab,
+            searchText = projectTaskListViewState.get()?.searchQuery,
+            onSearchChange = {
+                projectTaskListViewModel.onEvent(
+                    UiEvent.SearchChanged(it)
+                )
+            },
+            onCloseSearch = {
+                projectTaskListViewModel.onEvent(
+                    UiEvent.CloseSearch()
+                )
+            },
+            onOpenSearch = {
+                projectTaskListViewModel.onEvent(
+                    UiEvent.OpenSearch
+                )
+            },
+            content = {
+                TaskList(
+                    wrapper.project.id,
+                    wrapper.team?.id,
+                    projectTaskListState,
+                    projectTaskListViewState,
+                    projectTaskListSelectionState,
+                    projectTaskListShowTagSelection,
+                    projectTaskListItems,
+                    projectTaskListCounterState,
+                    projectTaskListTopBarType,
+                    { projectTaskListViewModel.onTaskClick(it) },
+                    { projectTaskListViewModel.onTaskLongClick(it) },
+                    { projectTaskListViewModel.clearSelection() },
+                    onEvent = onEvent
+                )
+            }
+        ),
+        TabViewPage(
+            labelId = ResourceIds.tab_statistics,
+            topBarType = AppBarType.Up,
+            elevation = 0.dp,
+            actions = navigateButtonActions,
+            onNavigateUp = { onEvent(UiEvent.PopBackStack) },
+            content = {
+                ProjectStatistics(dashboardViewModel, wrapper.project.id, onEvent)
+            }
+        )
+    )
+
+    // Every top-bar field comes from the page at currentPage, so swiping changes the bar. A null
+    // title or subtitle falls back to the project title and employer.
+    TopTabRow(
+        topTabItems[projectTabsPagerState.currentPage].title ?: wrapper.project.title,
+        topTabItems[projectTabsPagerState.currentPage].subtitle ?: wrapper.project.employer,
+        topTabItems[projectTabsPagerState.currentPage].topBarType,
+        topTabItems[projectTabsPagerState.currentPage].elevation,
+        topTabItems[projectTabsPagerState.currentPage].actions,
+        topTabItems[projectTabsPagerState.currentPage].visibleActionCount,
+        topTabItems[projectTabsPagerState.currentPage].onNavigateUp,
+        topTabItems[projectTabsPagerState.currentPage].floatingActionButton,
+        topTabItems[projectTabsPagerState.currentPage].searchText,
+        topTabItems[projectTabsPagerState.currentPage].onOpenSearch,
+        topTabItems[projectTabsPagerState.currentPage].onCloseSearch,
+        topTabItems[projectTabsPagerState.currentPage].onSearchChange
+    ) { _ ->
+        TabPagerScreen(
+            projectTabsPagerState,
+            topTabItems,
+            { page ->
+                projectTabsScope.launch {
+                    // Launched in the composition's scope, so the animation is cancelled if the
+                    // screen leaves composition.
+                    PagerScrollAction(projectTabsPagerState, page).run()
+                }
+            },
+            { page ->
+                TabContentRenderer(topTabItems).renderTab(page)
+            }
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.statistics.ui
+
+import app.core.ValueUtils
+import o6.g_2
+
+/**
+ * Formatter to convert Float Numbers for Left Axis (Hours) to String
+ */
+class LeftAxisHourFormatter : g_2() {
+    /**
+     * Axis values are hours, printed as ValueUtils.round2(value) plus "h".
+     */
+    override fun d(value: Float): String {
+        return "${
+            ValueUtils.round2(value)
+        }h"
+    }
+}

@@ -1,0 +1,48 @@
+package app.sync
+
+import app.data.repository.ProjectMemberRepository
+import app.mapper2.ProjectMemberMapper
+import io.timesheet.sync.SynchronisationApi
+import io.timesheet.sync.model.SyncData
+
+class ProjectMemberSync(
+    private val repository: ProjectMemberRepository,
+    private val mapper: ProjectMemberMapper
+) : BaseSync() {
+
+    /**
+     * Returns the newest lastUpdate among uploaded records, or lastSync itself when nothing
+     * changed since it.
+     */
+    suspend fun uploadProjectMembers(api: SynchronisationApi, userId: String, lastSync: Long): Long {
+        val total = repository.countRecordsForUser(userId, lastSync)
+        if (total <= 0) return lastSync
+        val pages = getPages(total, pageSize())
+        var newSync = lastSync
+        for (i in 0 until pages) {
+            // Every page filters on the original lastSync, not newSync; page i starts at offset
+            // pageSize() * i, e.g. 200 for i = 2 at size 100.
+            val chunk = repository.getRecordsForUser(userId, lastSync, pageSize(), pageSize() * i)
+            chunk.forEach { if (newSync < it.lastUpdate) newSync = it.lastUpdate }
+            val payload = chunk.map { mapper.toProjectMemberSyncDto(it) }
+            val dto = SyncData(projectMembers = payload)
+            api.postProjectMemberSyncData(dto).execute()
+            // Reached only once execute() returns, so a throwing request leaves this chunk
+            // unapplied.
+            repository.applyChanges(chunk)
+        }
+        return newSync
+    }
+
+    suspend fun pullProjectMembers(data: SyncData, lastSync: Long, api: SynchronisationApi, overwrite: Boolean) {
+        val remoteState = data.projectMemberState!!
+        if (remoteState <= lastSync) return
+        val total = data.projectMemberCount!!  
+        val pages = getPages(total, downloadPageSize())
+        for (i in 0 until pages) {
+            val pageData = api.getProjectMemberSyncData(lastSync, downloadPageSize(), downloadPageSize() * i).execute().a()
+            val dtos = pageData?.projectMembers
+            applyPulled(dtos, mapper, repository, overwrite)
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.sync
+
+import app.data.repository.TeamMemberRepository
+import app.mapper2.TeamMemberSyncConverter
+import io.timesheet.sync.SynchronisationApi
+import io.timesheet.sync.model.SyncData
+import io.timesheet.sync.model.TeamMemberSyncDto
+
+class TeamMemberSync(private val repository: TeamMemberRepository, private val mapper: TeamMemberSyncConverter) : BaseSync() {
+
+    /**
+     * Returns the newest lastUpdate among uploaded records, or lastSync when none are pending.
+     */
+    suspend fun uploadTeamMembers(api: SynchronisationApi, companyId: String, lastSync: Long): Long {
+        var currentSync = lastSync
+
+        val upSyncNo = repository.countRecordsForUser(companyId, lastSync)
+
+        if (upSyncNo > 0) {
+            val max = pageCount(upSyncNo, uploadPageSize)
+
+            for (chunk in 0 until max) {
+                // Offset advances one page per chunk; with a page size of 50, chunk 2 starts at
+                // offset 100.
+                val records = repository.getRecordsForUser(companyId, lastSync, uploadPageSize, uploadPageSize * chunk)
+                val upload = ArrayList<TeamMemberSyncDto>()
+
+                records.forEach {
+                    if (currentSync < it.lastUpdate)
+                        currentSync = it.lastUpdate
+
+                    upload.add(mapper.toTeamMemberSyncDto(it))
+                }
+
+                val data = SyncData(teamMembers = upload)
+                api.postTeamMemberSyncData(syncData = data).execute()
+
+                // Reached only after the post returns, so a page whose upload throws is not
+                // applied.
+                repository.applyChanges(records)
+            }
+        }
+
+        return currentSync
+    }
+
+    suspend fun downloadTeamMembers(syncData: SyncData, lastSync: Long, api: SynchronisationApi, preferCloudData: Boolean) {
+        // A server state not newer than lastSync skips the download; a null state or count throws.
+        if (syncData.teamMemberState!! > lastSync) {
+            val downSyncNo = syncData.teamMemberCount!!
+            val max = pageCount(downSyncNo, downloadPageSize)
+
+            for (chunk in 0 until max) {
+                val responseData = api.getTeamMemberSyncData(lastSync, downloadPageSize, downloadPageSize * chunk).execute()
+                val teamMembers = responseData.a()?.teamMembers
+                applyPage(teamMembers, mapper, repository, preferCloudData)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.timesheet.export
+
+import androidx.lifecycle.viewModelScope
+import app.ui.BaseViewModel
+import app.export2.SettingsState
+import app.prefs.UserPreferencesRepository
+import app.usecase2.UserPreferencesUseCase2
+import com.quadedor.apps.timesheet.base.Resource
+import com.quadedor.apps.timesheet.base.UiEvent
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import U1.f_2
+
+class SettingsViewModel(
+    private val observeUserSettings: UserPreferencesUseCase2,
+    private val userPreferences: UserPreferencesRepository,
+) : BaseViewModel() {
+
+    override fun onEvent(event: UiEvent) {
+        TODO("Not yet implemented")
+    }
+
+    /**
+     * Stays Loading until the first preferences emission; every emission after that is wrapped as
+     * Success.
+     */
+    val settingsState = observeUserSettings.userPreferences
+        .map { Resource.Success(SettingsState(it)) as Resource<SettingsState> }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
+
+    fun savePreference(key: f_2.a_2<Any>, value: Any?) {
+        viewModelScope.launch {
+            // The write is asynchronous and is cancelled if viewModelScope is cleared first.
+            userPreferences.setPreference(key, value)
+        }
+    }
+
+    init {
+        observeUserSettings(Unit)
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.card
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.AnnotatedString
+
+/**
+ * Describes a single card item.
+ */
+data class CardItemData(
+    /** Card type; defaults to "text". */
+    val type: String = "text",
+    /** Text shown on the card. */
+    val text: String,
+    val annotatedString: AnnotatedString? = null,
+    /** Optional icon resource. */
+    val icon: Int? = null,
+    /**  Visibility toggle for this card instance. */
+    val visible: Boolean = true,
+    /** Whether a loading indicator is shown. */
+    val showLoadingIndicator: Boolean = false,
+    /** Whether the placeholder is shown. */
+    val placeholderVisible: Boolean = false,
+    /** Composable content of the card. */
+    val content: Function3<RowScope, Composer, Int, Unit> = CardSingletons.headerContent,
+    /** Whether the card reacts to taps. */
+    val clickable: Boolean = false,
+    /** Invoked when the card is tapped. */
+    val doAction: () -> Unit = { },
+) {
+    // An empty companion lets extensions be declared on CardItemData.Companion; it holds no state
+    // of its own.
+    companion object
+}

@@ -1,0 +1,128 @@
+package app.ui.preview
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.res.stringResource
+import app.attachment.AttachmentField
+import app.attachment.ChoiceChip
+import app.attachment.DatePickerField
+import app.attachment.drawFormField
+import app.attachment.formTextField
+import app.di.component.AppIcons
+import app.di.component.ResourceIds
+import app.state.ExpenseFormState
+import app.state.UIEvent
+import image.StorageImage
+import app.ui.NavigationBarSpacer
+import app.ui.showError
+import app.ui.showHeader
+import com.quadedor.apps.timesheet.base.Resource
+import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
+import form.BooleanField
+import form.NumberField
+import form.TextFieldState
+
+@Composable
+fun ExpenseForm(
+    userId: String,
+    userSettings: UserSettings,
+    formStateResource: Resource<ExpenseFormState>,
+    readOnly: Boolean = false,
+    onEvent: (UIEvent) -> Unit
+) {
+
+
+    // Any other Resource subtype renders nothing.
+    when (formStateResource) {
+        is Resource.Error -> showError(modifier = Modifier.fillMaxWidth(), errorMessage = stringResource(ResourceIds.error_list_preview_error_something_went_wrong))
+        is Resource.Loading -> showHeader(
+            modifier = Modifier
+                .fillMaxWidth()
+        )
+        is Resource.Success -> {
+            // The lookups below expect every key in formState.fields with the cast type; a missing
+            // key makes first throw NoSuchElementException, and a different type throws
+            // ClassCastException.
+            val formState = (formStateResource as Resource.Success<ExpenseFormState>).get()
+            // remember keeps one requester across recompositions, so the one attached below is the
+            // one that gets focus.
+            val focusRequester = remember { FocusRequester() }
+
+            // Keyed on Unit, this runs once when the Success branch enters composition, not on
+            // every recomposition. It runs after composition, so the requester is already attached
+            // to the amount field.
+            LaunchedEffect(Unit) { focusRequester.requestFocus() }
+
+            Column(
+                modifier = Modifier
+                    .verticalScroll(rememberScrollState())
+                    .fillMaxWidth(),
+            ) {
+                // each field is looked up by its key
+                val dateField = formState.fields.first { field -> field.key == "dateTime" } as TextFieldState
+                DatePickerField(field = dateField, userSettings = userSettings)
+
+                val money = formState.fields.first { field -> field.key == "amount" } as NumberField
+                drawFormField(
+                    modifier = Modifier
+                        .focusRequester(focusRequester),
+                    field = money,
+                    label = stringResource(ResourceIds.field_amount),
+                    showLabel = true,
+                    icon = AppIcons.amount,
+                    currency = userSettings.generalCurrency,
+                )
+
+                val description = formState.fields.first { field -> field.key == "description" } as TextFieldState
+                formTextField(
+                    field = description,
+                    label = stringResource(ResourceIds.field_description),
+                    singleLine = false,
+                    maxLines = 25,
+                    icon = AppIcons.description,
+                )
+
+                // Refund
+
+                val refunded = formState.fields.first { field -> field.key == "refunded" } as BooleanField
+                ChoiceChip(
+                    checked = refunded,
+                    label = stringResource(ResourceIds.field_refunded),
+                    showDivider = false,
+                )
+
+                // file
+                val uri = formState.fields.first { field -> field.key == "fileUri" } as TextFieldState
+                val name = formState.fields.first { field -> field.key == "fileName" } as TextFieldState
+
+                // The URI and name fields are passed as a pair.
+                AttachmentField(
+                    uriField = uri,
+                    nameField = name,
+                    onEvent = onEvent
+                )
+
+                // The attachment values are read as nullable, so an expense without a file passes
+                // null path and name. A non-String value would throw.
+                StorageImage(
+                    permissionFiles = userSettings.permissionFiles,
+                    ownerId = userId,
+                    collection = "expenses",
+                    storagePath = formState.getValue("fileUri") as String?,
+                    storageName = formState.getValue("fileName") as String?,
+                    size = 250,
+                )
+
+                NavigationBarSpacer()
+            }
+        } else -> {}
+    }
+}

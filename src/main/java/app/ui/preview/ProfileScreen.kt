@@ -1,0 +1,103 @@
+package app.ui.preview
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.actionbar.ActionItem
+import app.actionbar.ActionSet
+import app.di.component.AppIcons
+import app.di.component.ResourceIds
+import app.expenses.TaskDetailViewModel
+import app.model2.TaskWrapper
+import app.projectform.taskTitle
+import app.res.StringResolver
+import app.state.ExpenseCreateState
+import app.ui.AppScreens
+import app.ui.collectStateFlowAsState
+import app.ui.showHeader
+import com.quadedor.apps.timesheet.base.Resource
+import com.quadedor.apps.timesheet.base.UiEvent
+
+@Composable
+fun ProfileRoute(onEvent: (UiEvent) -> Unit) {
+  val viewModel: TaskDetailViewModel = viewModel()
+
+  ProfileScreen(viewModel, onEvent)
+}
+
+@Composable
+fun ProfileScreen(viewModel: TaskDetailViewModel, onEvent: (UiEvent) -> Unit) {
+  val profileState by viewModel.profileState.collectStateFlowAsState()
+  val taskDataState by viewModel.taskState.collectStateFlowAsState()
+  val formState by viewModel.formState.collectStateFlowAsState()
+
+  val isLoading by viewModel.loadingState.collectStateFlowAsState()
+
+  // The constant key starts collection once when this enters composition and keeps it across
+  // recompositions. Leaving composition cancels it.
+  LaunchedEffect(true) {
+    viewModel.eventFlow.collect { event -> onEvent(event) }
+  }
+
+  ProfileForm(
+    stateResource = profileState,
+    dataStateResource = taskDataState,
+    formStateResource = formState,
+    isLoading = isLoading,
+    onSave = viewModel::save,
+    onEvent = onEvent,
+  )
+}
+
+@Composable
+fun ProfileForm(
+  stateResource: Resource<ExpenseCreateState>,
+  dataStateResource: Resource<TaskWrapper>,
+  formStateResource: Resource<Any?>,
+  isLoading: Boolean,
+  onSave: () -> Unit,
+  onEvent: (UiEvent) -> Unit,
+) {
+  val headline = StringResolver.resolve(ResourceIds.screenTitle)
+  // The task is null until dataStateResource holds a value.
+  val caption =
+    taskTitle(taskDetails = dataStateResource.get()?.task)
+
+  // The save action stays visible but is disabled while isLoading, so taps during a load or save
+  // do not call onSave.
+  val actionBarState = ActionSet(
+    listOf(
+      ActionItem(
+        ResourceIds.saveAction,
+        AppIcons.saveAction,
+        visible = true,
+        enabled = !isLoading
+      ) { onSave() }
+    )
+  )
+
+  AppScreens.editModeScreen(
+    headline = headline,
+    caption = caption,
+    actionBarState = actionBarState,
+    onBack = { onEvent(UiEvent.PopBackStack) },
+  ) {
+    // Either flag hides the form, so it stays replaced while state first loads and while a save is
+    // in progress.
+    if (stateResource is Resource.Loading || isLoading) {
+      showHeader(modifier = Modifier.fillMaxSize(), watcher = null)
+      return@editModeScreen
+    }
+
+    // Reached only when stateResource is not Loading and isLoading is false.
+    ExpenseForm(
+      userId = stateResource.get()?.profile?.user,
+      settings = stateResource.get()!!.userSettings,
+      formStateResource = formStateResource,
+      onEvent = onEvent
+    )
+  }
+}

@@ -1,0 +1,30 @@
+package app.usecase
+
+import android.content.Context
+import app.core.AppCoroutineDispatchers
+import app.data.repository.TagRepository
+import app.filters.TagParams
+import app.sync2.SyncInvoker
+import kotlinx.coroutines.withContext
+
+class LoadTagUseCase(
+    private val applicationContext: Context,
+    private val tagRepository: TagRepository,
+    private val dispatchers: AppCoroutineDispatchers,
+) : SyncInvoker<TagParams, Unit>(applicationContext) {
+
+    /**
+     * Calls tagRepository.delete with the ids from TagParams on the io dispatcher and returns
+     * Unit.
+     */
+    override suspend fun doWork(params: TagParams) {
+        withContext(dispatchers.io) {
+            tagRepository.delete(
+                tagId = params.tagId,
+                teamId = params.teamId,
+                userId = params.userId,
+                activatedTeams = params.activatedTeams
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.usecase
+
+import app.data.repository.RateRepository
+import app.filters.RateParams
+import app.sync2.SuspendProducer
+
+class RateLoadUseCase(private val rateRepository: RateRepository) :
+    SuspendProducer<RateParams, RateListResultSuccess>() {
+    /**
+     * Passes only userId, rateId and activatedTeams to the repository; other RateParams fields are
+     * not used here.
+     */
+    override suspend fun produce(params: RateParams): RateListResultSuccess {
+        return loadRates(params)
+    }
+
+    private suspend fun loadRates(rateParams: RateParams): RateListResultSuccess {
+        return rateRepository.loadRates(rateParams.userId, rateParams.rateId, rateParams.activatedTeams)
+    }
+}

@@ -1,0 +1,22 @@
+package app.usecase2
+
+import app.filters.AutomationListParams
+import app.sync2.ChannelFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+/** Observes the automations matching the given params on the IO dispatcher. */
+class AutomationListUseCase(
+    private val automationRepository: AutomationRepository,
+) : ChannelFlow<AutomationListParams, List<AutomationWithAssets>>() {
+
+    /**
+     * flowOn(Dispatchers.IO) moves only the upstream repository work onto IO; collectors keep
+     * their own context.
+     */
+    override fun buildFlow(
+        params: AutomationListParams,
+    ): Flow<List<AutomationWithAssets>> =
+        automationRepository.observeAutomations(params).flowOn(Dispatchers.IO)
+}

@@ -1,0 +1,19 @@
+package app.usecase2
+
+import app.filters.ExpenseParams
+import app.sync2.ChannelFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+/** Expense list flow for the given params. */
+class ExpenseListUseCase(private val expenseRepository: ExpenseRepository) :
+    ChannelFlow<ExpenseParams, List<Expense>>() {
+
+    /**
+     * flowOn(Dispatchers.IO) shifts the repository query upstream onto IO without changing the
+     * collector's dispatcher.
+     */
+    override fun buildFlow(params: ExpenseParams): Flow<List<Expense>> =
+        expenseRepository.queryExpenses(params).flowOn(Dispatchers.IO)
+}

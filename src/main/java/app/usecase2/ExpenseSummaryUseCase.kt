@@ -1,0 +1,19 @@
+package app.usecase2
+
+import app.filters.ExpenseListParams
+import app.sync2.ChannelFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+/** Observes the expenses matching the given params on the IO dispatcher. */
+class ExpenseSummaryUseCase(private val expenseRepository: ExpenseRepository) :
+    ChannelFlow<ExpenseListParams, List<ExpenseSummary>>() {
+
+    /**
+     * Only the upstream observeExpenses work runs on Dispatchers.IO; downstream operators stay in
+     * the collector's context.
+     */
+    override fun buildFlow(params: ExpenseListParams): Flow<List<ExpenseSummary>> =
+        expenseRepository.observeExpenses(params).flowOn(Dispatchers.IO)
+}

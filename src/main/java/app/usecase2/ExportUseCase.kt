@@ -1,0 +1,19 @@
+package app.usecase2
+
+import app.data.repository.ExportFlows
+import app.sync2.ChannelFlowUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+class ExportUseCase(
+    private val exportRepository: ExportFlows
+) : ChannelFlowUseCase<Unit, ExportFilter>() {
+    /**
+     * Repository work runs on the IO dispatcher; the collector keeps its own context.
+     */
+    override fun execute(params: Unit): Flow<ExportFilter> {
+        return exportRepository.exportFilter.flowOn(Dispatchers.IO)
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.usecase2
+
+import app.data.PauseSummary
+import app.data.repository.PauseRepository
+import app.filters.PauseParams
+import app.sync2.ChannelFlowUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+class PauseDeleteUseCase(
+    private val pauseRepository: PauseRepository
+) : ChannelFlowUseCase<PauseParams, PauseSummary>() {
+
+    /**
+     * Only observes the summary for these params. Upstream repository work runs on the IO
+     * dispatcher.
+     */
+    override fun execute(params: PauseParams): Flow<PauseSummary> =
+        pauseRepository.observePauseSummary(params).flowOn(Dispatchers.IO)
+}

@@ -1,0 +1,21 @@
+package app.usecase2
+
+import app.data.PauseSummary
+import app.data.repository.PauseRepository
+import app.filters.PauseListParams
+import app.sync2.ChannelFlowUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+class PauseQueryUseCase(
+    private val pauseRepository: PauseRepository
+) : ChannelFlowUseCase<PauseListParams, List<app.data.PauseSummary>>() {
+    /**
+     * Emits each pause list from the repository unchanged, with the upstream flow collected on the
+     * IO dispatcher.
+     */
+    override fun execute(params: PauseListParams): Flow<List<PauseSummary>> {
+        return pauseRepository.observePauses(params).flowOn(Dispatchers.IO)
+    }
+}

@@ -1,0 +1,19 @@
+package app.usecase2
+
+import app.data.repository.ProjectRepository
+import app.filters.ProjectParams
+import app.sync2.ChannelFlowUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+class ProjectListUseCase(
+    private val projectRepository: ProjectRepository
+) : ChannelFlowUseCase<ProjectParams, List<ProjectSummary>>() {
+    /**
+     * Returns the repository flow unchanged; its upstream collection runs on the IO dispatcher.
+     */
+    override fun execute(params: ProjectParams): Flow<List<ProjectSummary>> {
+        return projectRepository.observeProjectsPaged(params).flowOn(Dispatchers.IO)
+    }
+}

@@ -1,0 +1,17 @@
+package app.usecase2
+
+import app.data.repository.ProjectRepository
+import app.filters.ProjectListParams
+import app.sync2.FlowUseCase
+import com.quadedor.apps.timesheet.data.dtos.ProjectListItemDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+class ProjectListUseCase2(
+    private val projectRepository: ProjectRepository
+) : FlowUseCase<ProjectListParams, List<ProjectListItemDto>>() {
+
+    override fun transform(params: ProjectListParams): Flow<List<ProjectListItemDto>> =
+        projectRepository.observeProjects(params).flowOn(Dispatchers.IO)
+}

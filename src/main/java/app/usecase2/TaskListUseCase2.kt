@@ -1,0 +1,70 @@
+package app.usecase2
+
+import app.filters.TimerStatisticParams
+import app.sync2.ParamChannelFlow
+import com.quadedor.apps.timesheet.base.Resource
+import com.quadedor.apps.timesheet.data.dtos.filters.TaskFilterDto
+import com.quadedor.apps.timesheet.data.dtos.statistics.TimerStatistic
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+
+/**
+ * Folds the user's task date statistics into a [TimerStatistic] with total and
+ * relative durations for three date windows.
+ */
+class TaskListUseCase2(private val taskRepository: TaskRepository) :
+    ParamChannelFlow<TimerStatisticParams, Resource<TimerStatistic>>() {
+
+    override fun buildFlow(params: TimerStatisticParams): Flow<Resource<TimerStatistic>> =
+        taskRepository
+            .findTaskFlowByUser(
+                userId = params.userId,
+                activatedTeams = params.activatedTeams,
+                teamId = null,
+                filterDto = TaskFilterDto(date = params.weekStart),
+            )
+            .map { list ->
+                var summaryTotal = 0L
+                var monthlyTotal = 0L
+                var weeklyTotal = 0L
+                var summaryRel = 0L
+                var monthlyRel = 0L
+                var weeklyRel = 0L
+
+                // Each window is tested separately, so one item can add to several totals. For
+                // example, items of 60 and 30 in the current week give weeklyTotal 90. An empty
+                // list yields a statistic of all zeros.
+                for (item in list) {
+                    // The weekly window uses DateTimeHelper's current week, while the month window
+                    // is measured from params.weekStart.
+                    if (DateTimeHelper.isInCurrentWeek(item.date)) {
+                        weeklyTotal += item.durationTotal
+                        weeklyRel += item.durationRel
+                    }
+                    if (DateTimeHelper.isInMonthWindow(item.date, params.weekStart)) {
+                        monthlyTotal += item.durationTotal
+                        monthlyRel += item.durationRel
+                        // This check is nested, so summary totals only include items that also
+                        // passed the month window test.
+                        if (DateTimeHelper.isInYear(item.date)) {
+                            summaryTotal += item.durationTotal
+                            summaryRel += item.durationRel
+                        }
+                    }
+                }
+
+                Resource.Success(
+                    TimerStatistic(
+                        summaryTotal = summaryTotal,
+                        monthlyTotal = monthlyTotal,
+                        weeklyTotal = weeklyTotal,
+                        summaryRel = summaryRel,
+                        monthlyRel = monthlyRel,
+                        weeklyRel = weeklyRel,
+                    ),
+                )
+            }
+            .flowOn(Dispatchers.IO)
+}

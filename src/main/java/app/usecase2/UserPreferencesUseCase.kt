@@ -1,0 +1,25 @@
+package app.usecase2
+
+import app.prefs.UserPreferencesRepository
+import app.sync2.FlowUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
+
+class UserPreferencesUseCase(
+    private val userPreferences: UserPreferencesRepository
+) : FlowUseCase<Unit, app.timer.TimerSettings>() {
+    /**
+     * transformLatest cancels the previous preferences' data flow when the state flow emits again,
+     * so only the latest one is read. Consecutive equal settings are dropped.
+     */
+    override fun buildFlow(params: Unit): Flow<app.timer.TimerSettings> =
+        userPreferences.asStateFlow()
+            .transformLatest { userPref ->
+                emitAll(userPref.data.map { toTimerSettings(it) }.distinctUntilChanged())
+            }.flowOn(Dispatchers.IO)
+}

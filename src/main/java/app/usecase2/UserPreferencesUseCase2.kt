@@ -1,0 +1,26 @@
+package app.usecase2
+
+import app.sync2.ChannelFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
+
+/** Observable DataStore-preferences flow mapped to [AppSettings]. */
+class UserPreferencesUseCase2(
+    private val userPreferences: UserPreferencesRepository,
+) : ChannelFlow<Unit, AppSettings>() {
+
+    /**
+     * transformLatest cancels collection of the previous DataStore's data when asStateFlow emits a
+     * new instance. Settings then come only from the latest store.
+     */
+    override fun buildFlow(params: Unit): Flow<AppSettings> =
+        userPreferences.asStateFlow()
+            .transformLatest { dataStore ->
+                emitAll(dataStore.data.map { prefs -> SettingsConverter.preferenceToSettings(prefs) })
+            }
+            .flowOn(Dispatchers.IO)
+}

@@ -1,0 +1,117 @@
+package com.quadedor.apps.timesheet;
+
+import app.di.component.ProjectSelectionActivityInjector;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider.Factory;
+
+import viewmodels.ViewModelFactoryDelegate;
+import components.ActivityComponentManager;
+import components.ActivityComponentProvider;
+import injection.ActivityUnwrapper;
+import injection.ComponentManagerOwner;
+
+// Injection for: ProjectSelectionActivity
+public abstract class ProjectSelectionActivityInjectBase extends BaseComposeActivity implements ComponentManagerOwner {
+
+  private ActivityComponentManager componentManager;
+
+  /**
+   * Registering in the constructor makes inject() run as soon as the context is available, before
+   * subclass onCreate code reads injected fields.
+   */
+  ProjectSelectionActivityInjectBase() {
+    registerOnContextListener();
+  }
+
+  private void registerOnContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(@NonNull Context context) {
+        inject();
+      }
+    });
+  }
+
+  /**
+   * componentManager stays null when the application is not a ComponentManagerOwner.
+   */
+  private void setupComponentManager() {
+    if (getApplication() instanceof ComponentManagerOwner) {
+      componentManager = getComponent().getComponentManager();
+      if (componentManager.needsCreationExtras()) {
+        componentManager.setCreationExtras(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  /**
+   * Volatile plus the lock below gives double-checked creation, so concurrent callers still share
+   * a single provider per activity.
+   */
+  private volatile ActivityComponentProvider component;
+
+  private final Object componentLock = new Object();
+
+  public final ActivityComponentProvider getComponent() {
+    if (component == null) {
+      synchronized (componentLock) {
+        if (component == null) {
+          component = createComponent();
+        }
+      }
+    }
+    return component;
+  }
+
+  protected ActivityComponentProvider createComponent() {
+    return new ActivityComponentProvider(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponent().getActivityComponent();
+  }
+
+  /**
+   * Set before injecting, so a repeated context callback or an injection that throws never injects
+   * a second time.
+   */
+  private boolean injected = false;
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((ProjectSelectionActivityInjector) generatedComponent())
+        .injectProjectSelectionActivity((ProjectSelectionActivity) ActivityUnwrapper.unwrap(this));
+    }
+  }
+
+  /**
+   * The default factory is handed to the delegate rather than replaced outright.
+   */
+  @Override
+  public Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactoryDelegate
+      .getActivityFactory(this,
+        super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setupComponentManager();
+  }
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Still null if setup was skipped in onCreate.
+    if (componentManager != null){
+      componentManager.clear();
+    }
+  }
+}

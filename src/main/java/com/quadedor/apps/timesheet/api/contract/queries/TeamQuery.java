@@ -1,0 +1,35 @@
+package com.quadedor.apps.timesheet.api.contract.queries;
+
+import android.provider.BaseColumns;
+
+/**
+ * Cursor column indexes used with PROJECTION, covering the team name, description, image and
+ * color.
+ */
+public interface TeamQuery {
+    int _ID = 0;
+    int ID = 1;
+    int NAME = 2;
+    int DESCRIPTION = 3;
+    int IMAGE = 4;
+    int COLOR = 5;
+    int USER = 5;
+    int DELETED = 6;
+    int UPDATED = 7;
+    int CREATED = 8;
+    int DIRTY = 9;
+
+    String[] PROJECTION = {
+            BaseColumns._ID,
+            "uuid",
+            "team_name",
+            "team_description",
+            "team_image",
+            "team_color",
+            "user",
+            "deleted",
+            "updated",
+            "created",
+            "dirty"
+    };
+}

@@ -1,0 +1,33 @@
+package com.quadedor.apps.timesheet.data.entities
+
+import app.db.sql.BaseEntity
+
+data class Timer(
+
+        override val id: String,
+
+        val status: String,
+
+        val taskId: String? = null,
+
+        val pauseId: String? = null,
+
+        val user: String? = null,
+
+        val created: Long = 0,
+
+        override val lastUpdate: Long = 0,
+
+        val dirty: Boolean = true,
+
+        override val deleted: Boolean = false
+
+) : BaseEntity() {
+
+    /**
+     * Returns a copy differing only in dirty. New Timers start dirty, since the default is true.
+     */
+    override fun resolveDirty(dirty: Boolean): Timer = copy(dirty = dirty)
+
+    companion object
+}

@@ -1,0 +1,182 @@
+package com.quadedor.apps.timesheet.service.wifi
+
+import Rb.a_2
+import U1.h_2
+import android.content.Context
+import android.content.pm.ServiceInfo
+import android.os.Build
+import androidx.work.CoroutineWorker
+import androidx.work.ForegroundInfo
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import app.auth2.AuthRepository
+import app.core.DateTimeHelper
+import app.core.NotificationHelper
+import app.data.repository.AutomationRepository
+import app.data.repository.TimerRepositoryImpl
+import app.filters.AutomationSearchParams
+import app.filters.TimerParams
+import app.model2.AutomationResult
+import app.prefs.UserPreferencesRepository
+import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
+import com.quadedor.apps.timesheet.data.entities.Profile
+import com.quadedor.apps.timesheet.service.timer.receiver.TimerBroadcastReceiver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Acts on START_AUTO or STOP_AUTO from WifiStatusReceiver. It starts, stops or pauses the timer
+ * through TimerBroadcastReceiver intents, based on the first matching automation.
+ */
+class WifiTrackingWorker(
+    context: Context,
+    params: WorkerParameters,
+    private val accountService: AuthRepository,
+    private val userPreferences: UserPreferencesRepository,
+    private val timerRepository: TimerRepositoryImpl,
+    private val automationRepository: AutomationRepository,
+    private val workManager: WorkManager
+) : CoroutineWorker(context, params) {
+    companion object
+
+    private fun saveSupplicantPref(ssid: String?) {
+        // A null SSID is stored as an empty string.
+        userPreferences.savePreference(
+            h_2.g("pref_timer_supplicant"),
+            ssid ?: ""
+        )
+    }
+
+    /**
+     * Returns the first summary entry, or null when none match. Which entry comes first depends on
+     * the repository order.
+     */
+    private suspend fun queryAutomation(profile: Profile?, ssid: String?): AutomationResult? {
+        val summary = automationRepository.fetchSummary(
+            AutomationSearchParams(
+                profile?.user, profile?.activatedTeams, true, ssid
+            )
+        )
+        if (summary.isNotEmpty()) return summary[0]
+        return null
+    }
+
+    override suspend fun doWork(): Result {
+        a_2.a.a("WifiTrackingWorker started")
+        try {
+            // Failing to run in the foreground is only logged. The work then continues as ordinary
+            // background work.
+            setForeground(getForegroundInfo())
+        } catch (fie: Exception) {
+            a_2.a.d(
+                fie,
+                "WifiTrackingWorker: Could not run in foreground"
+            )
+        }
+        // Repository calls run on the IO dispatcher.
+        return withContext(Dispatchers.IO) {
+            try {
+                val action = inputData.getString("extra_automation_action")
+                val ssid = inputData.getString("extra_automation_ssid")
+                val profile = accountService.getProfileIfSignedIn()
+                a_2.a.a("Loaded Profile: " + profile?.email)
+                val timer = timerRepository.loadTimerDto(
+                    TimerParams(
+                        profile?.user, profile?.activatedTeams
+                    )
+                )
+                // These action strings must match the ones WifiStatusReceiver puts into the input
+                // data. Any other value only logs.
+                if (action == "com.example.apps.timesheet.START_AUTO") {
+                    a_2.a.a("Wifi Completed")
+                    val automation = queryAutomation(profile, ssid)
+                    a_2.a.a("Action: Start")
+                    a_2.a.a("SSID: " + ssid)
+                    // Stopped is compared by identity (===).
+                    if (timer.status === TimerStatus.Stopped) {
+                        a_2.a.a("Wifi Timer Not Running")
+                        // action 2 never starts the timer
+                        if (automation != null && automation.automation.action != 2) {
+                            a_2.a.a("Wifi Start Timer, Automation found: %s", automation.project.title)
+                            // The SSID is saved only on this path, just before the start intent
+                            // goes out.
+                            saveSupplicantPref(ssid)
+                            val pending =
+                                TimerBroadcastReceiver.getTimerPendingIntent(
+                                    applicationContext, automation.project.id,
+                                    DateTimeHelper.getDateTime()
+                                )
+                            if (pending != null) pending.send()
+                        }
+                    } else {
+                        a_2.a.a("Wifi Timer Running")
+                        if (automation != null) {
+                            // action 2 stops the running timer, action 3 pauses it when the project matches
+                            if (automation.automation.action == 2) {
+                                a_2.a.a("Wifi Stop Timer")
+                                val pending =
+                                    TimerBroadcastReceiver.getAutomationPendingIntent(
+                                        applicationContext, true
+                                    )
+                                if (pending != null) pending.send()
+                            } else if (automation.automation.action == 3) {
+                                val automationProjectId = automation.automation.projectId
+                                // A running timer with no project has a null id, so it never
+                                // matches a set projectId.
+                                if (automationProjectId == timer.taskWrapper?.project?.id) {
+                                    val pending =
+                                        TimerBroadcastReceiver.getPausePendingIntent(
+                                            applicationContext
+                                        )
+                                    if (pending != null) pending.send()
+                                }
+                            }
+                        }
+                    }
+                } else if (action == "com.example.apps.timesheet.STOP_AUTO") {
+                    a_2.a.a("Wifi Disconnected")
+                    if (timer.status === TimerStatus.Stopped) {
+                        a_2.a.a("Wifi Timer Not Running")
+                    } else {
+                        a_2.a.a("Wifi State: Running, Action: ${"Stop"}, Started By: ${timer.wifiSupplicant}")
+                        // The lookup uses the SSID recorded on the timer, because the disconnect
+                        // request carries no SSID.
+                        val automationStop = queryAutomation(profile, timer.wifiSupplicant)
+                        // only an action 0 automation of the running project stops the timer on disconnect
+                        if (automationStop != null && automationStop.project.id == timer.taskWrapper?.project?.id && automationStop.automation.action == 0) {
+                            a_2.a.a("Wifi Stop Timer, Automation found: %s", automationStop.project.title)
+                            val pending =
+                                TimerBroadcastReceiver.getAutomationPendingIntent(
+                                    applicationContext, true
+                                )
+                            if (pending != null) pending.send()
+                        } else {
+                            a_2.a.a("Wifi No Start/Stop Action")
+                        }
+                    }
+                } else {
+                    a_2.a.a("Wifi Unhandled Action")
+                }
+            } catch (e: Exception) {
+                a_2.a.d(e, "Automatic Tracking Service")
+            }
+            Result.success()
+        }
+    }
+
+    override suspend fun getForegroundInfo(): ForegroundInfo {
+        val notification = NotificationHelper.createNotification(applicationContext)
+        // From Q on, the foreground type is set to data sync. Both branches use notification id
+        // 244.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ForegroundInfo(
+                244,
+                notification,
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
+            )
+        } else {
+            ForegroundInfo(244, notification)
+        }
+    }
+}

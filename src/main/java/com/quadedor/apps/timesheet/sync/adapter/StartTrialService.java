@@ -1,0 +1,115 @@
+package com.quadedor.apps.timesheet.sync.adapter;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.quadedor.apps.timesheet.services.BaseIntentService;
+
+import io.timesheet.sync.api.ProfileApi;
+import io.timesheet.sync.model.PublicProfileDto;
+
+import account.AccountCache;
+import logging.Logger;
+import prefs.PreferenceStore;
+import retrofit2.Call;
+import retrofit2.Response;
+import util.NetworkUtils;
+import util.StringUtils;
+
+public class StartTrialService extends BaseIntentService {
+
+	public ApiClient apiClient;
+
+	public StartTrialService() {
+		super("StartTrialService");
+	}
+
+	public final void broadcastAction(String action) {
+		Intent intent = new Intent(action);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+	}
+
+	@Override
+	public void handleWork(final Intent intent) {
+		// STARTED is sent first. Every path then ends with exactly one ERROR or SUCCESS broadcast,
+		// because SUCCESS is the last step that can run.
+		broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_STARTED");
+		PublicProfileDto account;
+		try {
+			if (!NetworkUtils.isOnline(this)) {
+				broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_ERROR");
+				return;
+			}
+
+			Logger.info("Account Registration started");
+
+			// Load Account from Timesheet
+			final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+			if (user != null) {
+				apiClient = new ApiClient();
+				ProfileApi profileApi = apiClient.getProfileApi();
+
+				PreferenceStore preferenceStore = PreferenceStore.getInstance(this);
+				// An empty referrer means none was stored.
+				String referrer = preferenceStore.getString("referrer", "");
+
+				String deviceId = "Android";
+
+				if (StringUtils.isNotEmpty(referrer)) {
+					// Example: referrer "abc" gives the device id "Android&abc".
+					deviceId = "Android&" + referrer;
+				}
+
+				Call<PublicProfileDto> profileCall = profileApi.get(deviceId);
+				// execute() blocks until the response arrives. I/O failures land in the catch
+				// below as ERROR.
+				Response<PublicProfileDto> responseProfile = profileCall.execute();
+
+				PublicProfileDto profile = responseProfile.body();
+				// The profile is cached before the trial is requested. Without a profile the trial
+				// call is never made.
+				if (profile != null) {
+					AccountCache.updateAccount(this, profile.getEmail(), profile.isActivated(), profile.isValidAndActivated(), profile.isActivatedTeams(), profile.getProduct(), profile.getExpires(), profile.getStatus());
+				} else {
+					// No Account Found
+					Logger.warn("No Timesheet account found");
+					broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_ERROR");
+					return;
+				}
+
+				// Make Request
+				Call<PublicProfileDto> authCall = apiClient.getTrialApi().startTrial();
+				Response<PublicProfileDto> responseAuth = authCall.execute();
+
+				// Only 200 counts as success; any other status, including other 2xx codes, is
+				// reported as ERROR.
+				if (responseAuth.code() == 200) {
+					account = responseAuth.body();
+
+					// A 200 with an empty body still reports SUCCESS, but leaves the cached
+					// account unchanged.
+					if (account != null) {
+						AccountCache.updateAccount(this, account.getEmail(), account.isActivated(), account.isValidAndActivated(), account.isActivatedTeams(), account.getProduct(), account.getExpires(), account.getStatus());
+					}
+
+					broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_SUCCESS");
+				} else {
+					broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_ERROR");
+				}
+
+			} else {
+				Logger.info("Not signed in to Firebase");
+				broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_ERROR");
+			}
+
+		} catch (Exception e) {
+			Logger.error(e, "Account Trial Error");
+
+			broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_ERROR");
+		}
+	}
+
+}

@@ -1,0 +1,14 @@
+package projectselection
+
+import com.quadedor.apps.timesheet.base.UiEvent
+import navigation.NavigationAction
+import viewmodel.EventViewModel
+
+/**
+ * Built with NavigationAction.Up as its navigation action.
+ */
+class UpEventHandler : EventViewModel(NavigationAction.Up) {
+    override fun onEvent(event: UiEvent) {
+        TODO("Not yet implemented")
+    }
+}
