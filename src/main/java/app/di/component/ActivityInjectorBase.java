@@ -1,6 +1,9 @@
 package app.di.component;
 
-import n9.e_2;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Declares no members of its own; a concrete subclass must implement every listed interface
@@ -8,6 +11,6 @@ import n9.e_2;
  */
 public abstract class ActivityInjectorBase implements MainActivityInjector, NfcActivityInjector,
     NfcWriterActivityInjector, PauseActivityInjector, ProjectSelectionActivityInjector,
-    SignatureActivityInjector, TimerActivityInjector, k9.a_2, n9.a_2.a_3, e_2,
-    q9.a_2 {
+    SignatureActivityInjector, TimerActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
+    HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {
 }

@@ -1,12 +1,15 @@
 package app.di.component;
 
-import o9.b_2;
-import o9.h_2;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import widget.WidgetDependencies;
 
 /**
  * Declares no members of its own. This is the base that brings in TimesheetApplicationInjector.
  */
 public abstract class FragmentInjectorBase
-    implements TimesheetApplicationInjector, p7.a_2, c9.a_2,
-    b_2.b_3, h_2.a_2, q9.a_2 {
+    implements TimesheetApplicationInjector, p7.a_2, WidgetDependencies,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

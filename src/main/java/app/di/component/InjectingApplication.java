@@ -1,17 +1,21 @@
 package app.di.component;
 
-import B2.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.quadedor.apps.timesheet.TimesheetApplication;
 
-import o9.d_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds the component and injects itself into the application before the framework's onCreate
  * continues.
  */
-public abstract class InjectingApplication extends b_2
-    implements q9.b_2 {
+public abstract class InjectingApplication extends MultiDexApplication
+    implements GeneratedComponentManager<Object> {
 
     private boolean injected = false;
 
@@ -19,13 +23,13 @@ public abstract class InjectingApplication extends b_2
      * The component is built inside get(), not when this field is initialised. When get() runs is
      * up to d_2.
      */
-    private final d_2 componentHolder =
-            new d_2(
-                    new o9.f_2() {
+    private final ApplicationComponentManager componentHolder =
+            new ApplicationComponentManager(
+                    new ComponentSupplier() {
                         @Override
                         public Object get() {
                             return DaggerAppComponent.builder()
-                                    .applicationModule(new p9.a_2(InjectingApplication.this))
+                                    .applicationModule(new ApplicationContextModule(InjectingApplication.this))
                                     .build();
                         }
                     });
@@ -36,11 +40,11 @@ public abstract class InjectingApplication extends b_2
      * ClassCastException.
      */
     @Override
-    public final Object a() {
-        return getComponentHolder().a();
+    public final Object generatedComponent() {
+        return getComponentHolder().generatedComponent();
     }
 
-    public final d_2 getComponentHolder() {
+    public final ApplicationComponentManager getComponentHolder() {
         return componentHolder;
     }
 
@@ -50,8 +54,8 @@ public abstract class InjectingApplication extends b_2
             // The flag is set before injecting, so a call made during injection is skipped. If
             // injectApplication throws, later calls do not retry either.
             injected = true;
-            ((TimesheetApplicationInjector) a())
-                    .injectApplication((TimesheetApplication) q9.d_2.a(this));
+            ((TimesheetApplicationInjector) generatedComponent())
+                    .injectApplication((TimesheetApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,11 +1,12 @@
 package app.di.component;
 
-import k9.d_2;
-
-import n9.c_2;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Declares no members of its own. Like the other four bases, it lists q9.a_2.
+ * Declares no members of its own. Like the other four bases, it lists GeneratedComponent.
  */
-public abstract class ProviderInjectorBase implements d_2, c_2.d_2, q9.a_2 {
+public abstract class ProviderInjectorBase implements ViewModelComponent,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

@@ -1,6 +1,7 @@
 package app.di.component;
 
-import k9.c_2;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import n7.d_2;
 
@@ -13,5 +14,5 @@ import v7.e_2;
  */
 public abstract class ReceiverInjectorBase
     implements d_2, s7.a_2, u7.d_2, b_2, e_2,
-    c_2, q9.a_2 {
+    ServiceComponent, GeneratedComponent {
 }

@@ -1,11 +1,15 @@
 package app.di.component;
 
-import k9.b_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Declares no members of its own; a concrete subclass must implement every listed interface
  * method.
  */
 public abstract class ServiceInjectorBase
-    implements b_2, o9.a_2.a_3, o9.b_2.d_2, q9.a_2 {
+    implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

@@ -2,9 +2,9 @@ package app.di.component;
 
 import com.quadedor.apps.timesheet.TimesheetApplication;
 
-import h3.WorkManagerHolder;
+import app.work.WorkManagerHolder;
 
-import s2.a_2;
+import workers.AppWorkerFactory;
 
 /**
  * Static setters that write one field each on a TimesheetApplication.
@@ -20,10 +20,10 @@ public abstract class TimesheetApplicationInjections {
     }
 
     /**
-     * Stores the given a_2 in the workerFactory field, overwriting any earlier value.
+     * Stores the given factory in the workerFactory field, overwriting any earlier value.
      */
     public static void injectActivityDispatcher(
-            TimesheetApplication instance, a_2 dispatcher) {
+            TimesheetApplication instance, AppWorkerFactory dispatcher) {
         instance.workerFactory = dispatcher;
     }
 }

@@ -9,16 +9,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider.Factory;
 
-import viewmodels.ViewModelFactoryDelegate;
-import components.ActivityComponentManager;
-import components.ActivityComponentProvider;
-import injection.ActivityUnwrapper;
-import injection.ComponentManagerOwner;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 // Injection for: MainActivity
-public abstract class MainActivityInjectBase extends BaseComposeActivity implements ComponentManagerOwner {
+public abstract class MainActivityInjectBase extends BaseComposeActivity implements GeneratedComponentManager<Object> {
 
-  private ActivityComponentManager componentManager;
+  private SavedStateHandleHolder componentManager;
 
   /**
    * Registering here makes inject() run as soon as the context is available, before any subclass
@@ -38,13 +38,13 @@ public abstract class MainActivityInjectBase extends BaseComposeActivity impleme
   }
 
   /**
-   * componentManager stays null when the application is not a ComponentManagerOwner.
+   * componentManager stays null when the application is not a GeneratedComponentManager.
    */
   private void setupComponentManager() {
-    if (getApplication() instanceof ComponentManagerOwner) {
-      componentManager = getComponent().getComponentManager();
-      if (componentManager.needsCreationExtras()) {
-        componentManager.setCreationExtras(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentManager = getComponent().getSavedStateHandleHolder();
+      if (componentManager.isInvalid()) {
+        componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -53,11 +53,11 @@ public abstract class MainActivityInjectBase extends BaseComposeActivity impleme
    * Volatile plus the lock below gives double-checked creation, so there is one provider per
    * activity even with concurrent callers.
    */
-  private volatile ActivityComponentProvider component;
+  private volatile ActivityComponentManager component;
 
   private final Object componentLock = new Object();
 
-  public final ActivityComponentProvider getComponent() {
+  public final ActivityComponentManager getComponent() {
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
@@ -68,13 +68,13 @@ public abstract class MainActivityInjectBase extends BaseComposeActivity impleme
     return component;
   }
 
-  protected ActivityComponentProvider createComponent() {
-    return new ActivityComponentProvider(this);
+  protected ActivityComponentManager createComponent() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponent().getActivityComponent();
+    return getComponent().generatedComponent();
   }
 
   /**
@@ -87,7 +87,7 @@ public abstract class MainActivityInjectBase extends BaseComposeActivity impleme
     if (!injected) {
       injected = true;
       ((MainActivityInjector) generatedComponent())
-        .injectMainActivity((MainActivity) ActivityUnwrapper.unwrap(this));
+        .injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -96,7 +96,7 @@ public abstract class MainActivityInjectBase extends BaseComposeActivity impleme
    */
   @Override
   public Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryDelegate
+    return DefaultViewModelFactories
       .getActivityFactory(this,
         super.getDefaultViewModelProviderFactory());
   }

@@ -9,16 +9,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider.Factory;
 
-import viewmodels.ViewModelFactoryDelegate;
-import components.ActivityComponentManager;
-import components.ActivityComponentProvider;
-import injection.ActivityUnwrapper;
-import injection.ComponentManagerOwner;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 // Injection for: SignatureActivity
-public abstract class SignatureActivityInjectBase extends BaseComposeActivity implements ComponentManagerOwner {
+public abstract class SignatureActivityInjectBase extends BaseComposeActivity implements GeneratedComponentManager<Object> {
 
-  private ActivityComponentManager componentManager;
+  private SavedStateHandleHolder componentManager;
 
   /**
    * Registering in the constructor makes inject() run as soon as the context is available, before
@@ -38,13 +38,13 @@ public abstract class SignatureActivityInjectBase extends BaseComposeActivity im
   }
 
   /**
-   * componentManager stays null when the application is not a ComponentManagerOwner.
+   * componentManager stays null when the application is not a GeneratedComponentManager.
    */
   private void setupComponentManager() {
-    if (getApplication() instanceof ComponentManagerOwner) {
-      componentManager = getComponent().getComponentManager();
-      if (componentManager.needsCreationExtras()) {
-        componentManager.setCreationExtras(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentManager = getComponent().getSavedStateHandleHolder();
+      if (componentManager.isInvalid()) {
+        componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -53,11 +53,11 @@ public abstract class SignatureActivityInjectBase extends BaseComposeActivity im
    * Volatile plus the lock below gives double-checked creation, so concurrent callers share one
    * provider per activity.
    */
-  private volatile ActivityComponentProvider component;
+  private volatile ActivityComponentManager component;
 
   private final Object componentLock = new Object();
 
-  public final ActivityComponentProvider getComponent() {
+  public final ActivityComponentManager getComponent() {
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
@@ -68,13 +68,13 @@ public abstract class SignatureActivityInjectBase extends BaseComposeActivity im
     return component;
   }
 
-  protected ActivityComponentProvider createComponent() {
-    return new ActivityComponentProvider(this);
+  protected ActivityComponentManager createComponent() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponent().getActivityComponent();
+    return getComponent().generatedComponent();
   }
 
   /**
@@ -87,7 +87,7 @@ public abstract class SignatureActivityInjectBase extends BaseComposeActivity im
     if (!injected) {
       injected = true;
       ((SignatureActivityInjector) generatedComponent())
-        .injectSignatureActivity((SignatureActivity) ActivityUnwrapper.unwrap(this));
+        .injectSignatureActivity((SignatureActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -96,7 +96,7 @@ public abstract class SignatureActivityInjectBase extends BaseComposeActivity im
    */
   @Override
   public Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryDelegate
+    return DefaultViewModelFactories
       .getActivityFactory(this,
         super.getDefaultViewModelProviderFactory());
   }

@@ -10,16 +10,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider.Factory;
 
-import viewmodels.ViewModelFactoryDelegate;
-import components.ActivityComponentManager;
-import components.ActivityComponentProvider;
-import injection.ActivityUnwrapper;
-import injection.ComponentManagerOwner;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 // Injection for: TimerActivity
-public abstract class TimerActivityInjectBase extends ComponentActivity implements ComponentManagerOwner {
+public abstract class TimerActivityInjectBase extends ComponentActivity implements GeneratedComponentManager<Object> {
 
-  private ActivityComponentManager componentManager;
+  private SavedStateHandleHolder componentManager;
 
   /**
    * Registering here makes injection run when ComponentActivity.onCreate dispatches context
@@ -39,13 +39,13 @@ public abstract class TimerActivityInjectBase extends ComponentActivity implemen
   }
 
   /**
-   * componentManager stays null when the application is not a ComponentManagerOwner.
+   * componentManager stays null when the application is not a GeneratedComponentManager.
    */
   private void setupComponentManager() {
-    if (getApplication() instanceof ComponentManagerOwner) {
-      componentManager = getComponent().getComponentManager();
-      if (componentManager.needsCreationExtras()) {
-        componentManager.setCreationExtras(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentManager = getComponent().getSavedStateHandleHolder();
+      if (componentManager.isInvalid()) {
+        componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -54,11 +54,11 @@ public abstract class TimerActivityInjectBase extends ComponentActivity implemen
    * Volatile plus the lock gives double-checked creation: exactly one provider per activity, even
    * with concurrent callers.
    */
-  private volatile ActivityComponentProvider component;
+  private volatile ActivityComponentManager component;
 
   private final Object componentLock = new Object();
 
-  public final ActivityComponentProvider getComponent() {
+  public final ActivityComponentManager getComponent() {
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
@@ -69,13 +69,13 @@ public abstract class TimerActivityInjectBase extends ComponentActivity implemen
     return component;
   }
 
-  protected ActivityComponentProvider createComponent() {
-    return new ActivityComponentProvider(this);
+  protected ActivityComponentManager createComponent() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponent().getActivityComponent();
+    return getComponent().generatedComponent();
   }
 
   /**
@@ -88,7 +88,7 @@ public abstract class TimerActivityInjectBase extends ComponentActivity implemen
     if (!injected) {
       injected = true;
       ((TimerActivityInjector) generatedComponent())
-        .injectTimerActivity((TimerActivity) ActivityUnwrapper.unwrap(this));
+        .injectTimerActivity((TimerActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -97,7 +97,7 @@ public abstract class TimerActivityInjectBase extends ComponentActivity implemen
    */
   @Override
   public Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryDelegate
+    return DefaultViewModelFactories
       .getActivityFactory(this,
         super.getDefaultViewModelProviderFactory());
   }

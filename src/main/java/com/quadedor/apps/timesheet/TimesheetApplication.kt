@@ -4,13 +4,13 @@ import app.analytics2.AnalyticsInitializer
 import android.util.Log
 import androidx.work.Configuration
 import app.di.component.InjectingApplication
-import events.EventBus
-import holders.WorkManagerHolder
+import app.events.EventBus
+import app.work.WorkManagerHolder
 import javax.inject.Inject
-import policy.DelayPolicy
-import tasks.BaseSyncTask
-import tasks.SupportContact
-import tasks.TasksChangedEvent
+import app.events.DelayPolicy
+import app.events.BaseSyncTask
+import app.events.SupportContact
+import app.events.TasksChangedEvent
 import app.core.NotificationHelper
 import workers.AppWorkerFactory
 
@@ -24,7 +24,7 @@ class TimesheetApplication: InjectingApplication(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        NotificationHelper.setup(this)
+        NotificationHelper.initChannels(this)
         AnalyticsInitializer.initialize(this)
         configureEventBus()
     }

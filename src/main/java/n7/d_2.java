@@ -1,0 +1,11 @@
+package n7;
+
+import com.quadedor.apps.timesheet.service.automation.AutomationService;
+
+/**
+ * Injects the fields of AutomationService: the singleton or service component implements it.
+ */
+public interface d_2 {
+
+  void injectAutomationService(AutomationService service);
+}

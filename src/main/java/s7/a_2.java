@@ -1,0 +1,11 @@
+package s7;
+
+import com.quadedor.apps.timesheet.service.fcm.FcmIntentService;
+
+/**
+ * Injects the fields of FcmIntentService: the singleton or service component implements it.
+ */
+public interface a_2 {
+
+  void injectFcmIntentService(FcmIntentService service);
+}
