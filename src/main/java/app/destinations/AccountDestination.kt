@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 import app.account.ProfileRoute
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NoArgsDestination
-import app.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.navigation.require
 
 /**
  * No-argument destination. The route and deep link are fixed, so the only input is the
@@ -30,9 +30,8 @@ public object AccountDestination :
             )
 
     @Composable
-    public override fun ContentScope.Content() {
-        // ProfileRoute gets what require() resolves from the built dependencies.
-        ProfileRoute(buildDependencies().require())
+    public override fun ContentScope<Unit>.Content() {
+        ProfileRoute(onEvent = buildDependencies().require())
     }
 
     override fun toString(): String = "AccountDestination"

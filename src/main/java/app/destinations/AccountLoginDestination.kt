@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 import app.account.LoginRoute
-import dependency.require
-import scope.ContentScope
-import spec.NavDestinationBase
-import spec.NoArgsDestination
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
 
 object AccountLoginDestination : NavDestinationBase(), NoArgsDestination {
   override val baseRoute: String = "account/login"
@@ -19,9 +19,8 @@ object AccountLoginDestination : NavDestinationBase(), NoArgsDestination {
   override val route: String = baseRoute
 
   @Composable
-  override fun ContentScope.Content() {
-    // The screen's callback comes from the nav host dependencies
-    LoginRoute(buildDependencies().require())
+  override fun ContentScope<Unit>.Content() {
+      LoginRoute(onEvent = buildDependencies().require())
   }
 
   override val deepLinks: List<NavDeepLink>

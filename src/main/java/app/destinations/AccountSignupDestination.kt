@@ -1,14 +1,14 @@
 package app.destinations
 
-import account.SignUpRoute
+import com.ramcosta.composedestinations.navigation.require
+import app.account.SignUpRoute
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDeepLinkDslBuilder
 import androidx.navigation.navDeepLink
-import dependencies.LocalProvider
-import scope.ContentScope
-import spec.NavDestinationBase
-import spec.NoArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
 
 public object AccountSignupDestination : NavDestinationBase(), NoArgsDestination {
   override val baseRoute: String = "account/signup"
@@ -25,9 +25,7 @@ public object AccountSignupDestination : NavDestinationBase(), NoArgsDestination
 
   @Composable
   override fun ContentScope<Unit>.Content() {
-    // The cast throws ClassCastException if buildDependencies returns something other than a
-    // LocalProvider.
-    SignUpRoute((buildDependencies() as LocalProvider).require(Function1::class, false))
+      SignUpRoute(onEvent = buildDependencies().require())
   }
 
   private fun deepLinkBlock(builder: NavDeepLinkDslBuilder) {

@@ -1,14 +1,14 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDeepLinkDslBuilder
 import androidx.navigation.navDeepLink
-import dependencies.LocalProvider
-import form.automationListRoute
-import scope.ContentScope
-import spec.NavDestinationBase
-import spec.NoArgsDestination
+import app.ui.form.AutomationListScreen
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
 
 public object AutomationDestination : NavDestinationBase(), NoArgsDestination {
   override val baseRoute: String = "automation"
@@ -25,9 +25,7 @@ public object AutomationDestination : NavDestinationBase(), NoArgsDestination {
 
   @Composable
   override fun ContentScope<Unit>.Content() {
-    // The dependency is fetched by the Function1 class. The cast fails if buildDependencies is not
-    // a LocalProvider.
-    automationListRoute((buildDependencies() as LocalProvider).require(Function1::class, false))
+      AutomationListScreen(onEvent = buildDependencies().require())
   }
 
   private fun deepLinkBlock(builder: NavDeepLinkDslBuilder) {

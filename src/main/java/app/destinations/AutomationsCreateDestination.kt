@@ -1,15 +1,15 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDeepLinkDslBuilder
 import androidx.navigation.navDeepLink
-import dependencies.LocalProvider
-import form.ProjectFormEntry
-import scope.ContentScope
-import spec.NavDestination
-import spec.NavDestinationBase
-import spec.NoArgsDestination
+import app.ui.form.ProjectFormEntry
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
 
 public object AutomationsCreateDestination : NavDestinationBase(), NoArgsDestination {
   override val baseRoute: String = "automations/create/"
@@ -25,7 +25,7 @@ public object AutomationsCreateDestination : NavDestinationBase(), NoArgsDestina
 
   @Composable
   override fun ContentScope<Unit>.Content() {
-    ProjectFormEntry((buildDependencies() as LocalProvider).require(Function1::class, false))
+      ProjectFormEntry(onEvent = buildDependencies().require())
   }
 
   private fun deepLinkBlock(builder: NavDeepLinkDslBuilder) {

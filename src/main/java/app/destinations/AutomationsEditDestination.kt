@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -7,12 +8,13 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.ArgsDestination
-import app.navigation.ContentScope
-import app.navigation.NavDestination
-import app.navigation.NavDestinationBase
-import app.navigation.NavRouteBuilder
-import app.navigation.NavType
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.navargs.primitives.intNavType
 import app.navigation2.AutomationsEditArgs
 import app.ui.form.ProjectEditRoute
 
@@ -29,7 +31,7 @@ public object AutomationsEditDestination : NavDestinationBase(),
   public override val arguments: List<NamedNavArgument>
     get() = listOf(
       navArgument("automationId") {
-        type = NavType.StringNavType
+        type = stringNavType
       }
     )
 
@@ -41,8 +43,8 @@ public object AutomationsEditDestination : NavDestinationBase(),
     )
 
   @Composable
-  public override fun ContentScope.Content() {
-    ProjectEditRoute(provider.resolve<(Unit) -> Unit>())
+  public override fun ContentScope<AutomationsEditArgs>.Content() {
+      ProjectEditRoute(onEvent = buildDependencies().require())
   }
 
   /**
@@ -50,13 +52,13 @@ public object AutomationsEditDestination : NavDestinationBase(),
    * to fall back on.
    */
   public override fun argsFrom(bundle: Bundle?): AutomationsEditArgs {
-    val automationId = NavType.StringNavType.safeGet(bundle, "automationId")
+    val automationId = stringNavType.safeGet(bundle, "automationId")
         ?: throw RuntimeException("'automationId' argument is mandatory, but was not present!")
     return AutomationsEditArgs(automationId)
   }
 
   public override fun argsFrom(savedStateHandle: SavedStateHandle): AutomationsEditArgs {
-    val automationId = NavType.StringNavType.get(savedStateHandle, "automationId")
+    val automationId = stringNavType.get(savedStateHandle, "automationId")
         ?: throw RuntimeException("'automationId' argument is mandatory, but was not present!")
     return AutomationsEditArgs(automationId)
   }
@@ -66,7 +68,7 @@ public object AutomationsEditDestination : NavDestinationBase(),
    * the built route will not match the pattern.
    */
   public fun createRoute(automationId: String): NavDestination =
-      NavRouteBuilder.build(baseRoute + "/" + NavType.StringNavType.serialize("automationId",
+      NavRouteBuilder(baseRoute + "/" + stringNavType.serializeValue("automationId",
       automationId))
 
   public override fun invoke(navArgs: AutomationsEditArgs): NavDestination =

@@ -1,12 +1,13 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import backup.BackupSettingsRoute
-import navigation.NavDestinationBase
-import navigation.NoArgsDestination
-import scope.ContentScope
+import app.backup.settings.BackupSettingsRoute
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
 
 public object BackupAuthenticationDestination : NavDestinationBase(), NoArgsDestination {
     override val baseRoute: String = "backup/authentication"
@@ -24,8 +25,7 @@ public object BackupAuthenticationDestination : NavDestinationBase(), NoArgsDest
 
     @Composable
     override fun ContentScope<Unit>.Content() {
-        // The screen's only parameter is the callback taken from the dependency container.
-        BackupSettingsRoute(dependencies().require(Function1::class, false) as (Any?) -> Unit)
+        BackupSettingsRoute(onEvent = buildDependencies().require())
     }
 
     override fun toString(): String = "BackupAuthenticationDestination"

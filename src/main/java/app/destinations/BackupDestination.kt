@@ -1,5 +1,11 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
@@ -10,7 +16,7 @@ import app.backup.settings.BackupSettingsRoute
  *
  * This route has no arguments.
  */
-object BackupDestination : U6.a_2(), U6.f_2 {
+object BackupDestination : BaseRoute(), DirectionDestinationSpec {
 
     // Base route path without parameters
     private const val basePath = "backup"
@@ -30,18 +36,14 @@ object BackupDestination : U6.a_2(), U6.f_2 {
         )
 
     @Composable
-    override fun T6.c_2<Unit>.Content() {
-        // The screen's callback is looked up among the navigation dependencies
-        val dependencies = b() as S6.c_2
-        // The cast to (Any?) -> Unit is unchecked because of erasure. A mismatched callback fails
-        // only when called.
-        BackupSettingsRoute(navigateUp = dependencies.e(Function1::class, false) as (Any?) -> Unit,)
+    override fun DestinationScope<Unit>.Content() {
+        BackupSettingsRoute(onEvent = buildDependencies().require())
     }
 
     /**
      * Returns this destination as a route to navigate to.
      */
-    fun asDestination(): U6.e_2 = this
+    fun asDestination(): Direction = this
 
     /**
      * Fixed name for logging and debugging.

@@ -1,5 +1,12 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -15,7 +22,7 @@ import app.ui.preview.ProfileRoute
  *
  * Takes a mandatory `taskId` path argument.
  */
-object ExpensesCreateDestination : U6.a_2(), U6.k_2<ExpensesCreateNavArgs> {
+object ExpensesCreateDestination : BaseRoute(), TypedDestinationSpec<ExpensesCreateNavArgs> {
 
     // Base route path without parameters
     private const val basePath = "expenses/create/"
@@ -36,9 +43,9 @@ object ExpensesCreateDestination : U6.a_2(), U6.k_2<ExpensesCreateNavArgs> {
     override val arguments: List<NamedNavArgument>
         get() = listOf<NamedNavArgument>(
             navArgument("taskId") {
-                // Keep this type matched with the Q6.f_2.a() calls in buildRoute and both argsFrom
+                // Keep this type matched with the stringNavType calls in buildRoute and both argsFrom
                 // overloads, so taskId is written and read the same way.
-                type = Q6.f_2.a()
+                type = stringNavType
             },
         )
 
@@ -51,28 +58,24 @@ object ExpensesCreateDestination : U6.a_2(), U6.k_2<ExpensesCreateNavArgs> {
         )
 
     @Composable
-    override fun T6.c_2<ExpensesCreateNavArgs>.Content() {
-        // The screen's callback is looked up among the navigation dependencies
-        val dependencies = b() as S6.c_2
-        // Erasure makes the cast to (Any?) -> Unit unchecked, so a mismatched callback fails when
-        // invoked, not here.
-        ProfileRoute(onNavigateBack = dependencies.e(Function1::class, false) as (Any?) -> Unit,)
+    override fun DestinationScope<ExpensesCreateNavArgs>.Content() {
+        ProfileRoute(onEvent = buildDependencies().require())
     }
 
     /**
      * Build route for EXPENSES_CREATE.
      */
-    fun buildRoute(taskId: String): U6.e_2 = U6.h_2.a("$baseRoute/" + Q6.f_2.a().s("taskId", taskId))
+    fun buildRoute(taskId: String): Direction = Direction("$baseRoute/" + stringNavType.serializeValue("taskId", taskId))
 
     /**
      * Build route for EXPENSES_CREATE.
      */
-    override operator fun invoke(navArgs: ExpensesCreateNavArgs): U6.e_2 = buildRouteFromArgs(navArgs)
+    override operator fun invoke(navArgs: ExpensesCreateNavArgs): Direction = buildRouteFromArgs(navArgs)
 
     /**
      * Build route for EXPENSES_CREATE.
      */
-    fun buildRouteFromArgs(navArgs: ExpensesCreateNavArgs): U6.e_2 = buildRoute(
+    fun buildRouteFromArgs(navArgs: ExpensesCreateNavArgs): Direction = buildRoute(
         taskId = navArgs.taskId,
     )
 
@@ -80,7 +83,7 @@ object ExpensesCreateDestination : U6.a_2(), U6.k_2<ExpensesCreateNavArgs> {
      * Extract arguments from Bundle with type safety.
      */
     override fun argsFrom(bundle: Bundle?) = ExpensesCreateNavArgs(
-        taskId = Q6.f_2.a().l(bundle, "taskId")
+        taskId = stringNavType.safeGet(bundle, "taskId")
             ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!"),
     )
 
@@ -88,7 +91,7 @@ object ExpensesCreateDestination : U6.a_2(), U6.k_2<ExpensesCreateNavArgs> {
      * Extract arguments from SavedStateHandle with type safety.
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle) = ExpensesCreateNavArgs(
-        taskId = Q6.f_2.a().k(savedStateHandle, "taskId")
+        taskId = stringNavType.get(savedStateHandle, "taskId")
             ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!"),
     )
 

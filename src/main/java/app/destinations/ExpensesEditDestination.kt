@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -9,12 +10,12 @@ import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.navigation2.ExpensesEditNavArgs
 import app.ui.preview.ProfileScreen
-import navargs.StringNavTypeHolder
-import routing.ArgsDestination
-import routing.NavDestination
-import routing.NavDestinationBase
-import routing.NavRouteBuilder
-import scope.ContentScope
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
 
 internal object ExpensesEditDestination : NavDestinationBase(), ArgsDestination<ExpensesEditNavArgs> {
     override val baseRoute: String
@@ -27,7 +28,7 @@ internal object ExpensesEditDestination : NavDestinationBase(), ArgsDestination<
     override val route: String = "$baseRoute/{expenseId}"
 
     override val arguments: List<NamedNavArgument>
-        get() = listOf(navArgument("expenseId") { type = StringNavTypeHolder.navType() })
+        get() = listOf(navArgument("expenseId") { type = stringNavType })
 
     override val deepLinks: List<NavDeepLink>
         get() = listOf(navDeepLink { uriPattern = "https://app.worklog.example/$baseRoute/{expenseId}" })
@@ -36,21 +37,21 @@ internal object ExpensesEditDestination : NavDestinationBase(), ArgsDestination<
      * Throws when expenseId is not found; there is no default.
      */
     override fun argsFrom(bundle: Bundle?): ExpensesEditNavArgs = ExpensesEditNavArgs(
-        expenseId = StringNavTypeHolder.navType().getFromBundle(bundle, "expenseId") ?: throw RuntimeException("'expenseId' argument is mandatory, but was not present!")
+        expenseId = stringNavType.safeGet(bundle, "expenseId") ?: throw RuntimeException("'expenseId' argument is mandatory, but was not present!")
     )
 
     /**
      * Same rule when the argument is restored through SavedStateHandle.
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle): ExpensesEditNavArgs = ExpensesEditNavArgs(
-        expenseId = StringNavTypeHolder.navType().getFromSavedState(savedStateHandle, "expenseId") ?: throw RuntimeException("'expenseId' argument is mandatory, but was not present!")
+        expenseId = stringNavType.get(savedStateHandle, "expenseId") ?: throw RuntimeException("'expenseId' argument is mandatory, but was not present!")
     )
 
     /**
      * The "expenseId" key given here must match the route placeholder and the key both argsFrom
      * overloads read.
      */
-    fun createRoute(expenseId: String): NavDestination = NavRouteBuilder.build("$baseRoute/" + StringNavTypeHolder.navType().toRouteSegment("expenseId", expenseId))
+    fun createRoute(expenseId: String): NavDestination = NavRouteBuilder("$baseRoute/" + stringNavType.serializeValue("expenseId", expenseId))
 
     /**
      * invoke and createRouteFromArgs both reduce to createRoute, so routes are built in one place.
@@ -62,8 +63,7 @@ internal object ExpensesEditDestination : NavDestinationBase(), ArgsDestination<
     override fun toString(): String = "ExpensesEditDestination"
 
     @Composable
-    override fun ContentScope.Content() {
-                // the screen's callback is taken from the host's dependencies
-                ProfileScreen(goBack = localProvider().resolve(Function1::class, false) as Function1<Any?, Unit>)
-}
+    override fun ContentScope<ExpensesEditNavArgs>.Content() {
+        ProfileScreen(onEvent = buildDependencies().require())
+    }
 }

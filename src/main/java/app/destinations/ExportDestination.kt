@@ -8,13 +8,13 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.export.ExportScreen
-import app.navigation.ArgsDestination
-import app.navigation.ContentScope
-import app.navigation.NavDestination
-import app.navigation.NavDestinationBase
-import app.navigation.NavRouteBuilder
-import app.navigation.StringNavTypeHolder
-import app.navigation.require
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.navigation.require
 import app.navigation2.ExportNavArgs
 
 object ExportDestination : NavDestinationBase(), ArgsDestination<ExportNavArgs> {
@@ -27,19 +27,19 @@ object ExportDestination : NavDestinationBase(), ArgsDestination<ExportNavArgs> 
     override val route: String = "$baseRoute?projectId={projectId}"
 
     override fun argsFrom(bundle: Bundle?): ExportNavArgs =
-        ExportNavArgs(projectId = StringNavTypeHolder.navType().readBundle(bundle, "projectId"))
+        ExportNavArgs(projectId = stringNavType.safeGet(bundle, "projectId"))
 
     /**
      * This reads the same key through the same nav type as the Bundle overload, so both paths
      * yield equal args.
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle): ExportNavArgs =
-        ExportNavArgs(projectId = StringNavTypeHolder.navType().readSavedState(savedStateHandle, "projectId"))
+        ExportNavArgs(projectId = stringNavType.get(savedStateHandle, "projectId"))
 
     override val arguments: List<NamedNavArgument>
         get() =
             listOf(navArgument("projectId") {
-                type = StringNavTypeHolder.navType()
+                type = stringNavType
                 // Nullable with a null default is what lets the route match when projectId is
                 // absent; args then carry projectId = null.
                 nullable = true
@@ -54,8 +54,8 @@ object ExportDestination : NavDestinationBase(), ArgsDestination<ExportNavArgs> 
             )
 
     @Composable
-    override fun ContentScope.Content() {
-        ExportScreen(buildDependencies().require())
+    override fun ContentScope<ExportNavArgs>.Content() {
+        ExportScreen(onEvent = buildDependencies().require())
     }
 
     /**
@@ -63,7 +63,7 @@ object ExportDestination : NavDestinationBase(), ArgsDestination<ExportNavArgs> 
      * trip symmetric.
      */
     operator fun invoke(projectId: String? = null): NavDestination =
-        NavRouteBuilder.build("$baseRoute?projectId=${StringNavTypeHolder.navType().serialize("projectId", projectId)}")
+        NavRouteBuilder("$baseRoute?projectId=${stringNavType.serializeValue("projectId", projectId)}")
 
     /**
      * Delegates so both entry points build an identical route.

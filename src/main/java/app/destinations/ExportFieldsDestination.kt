@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 import app.export.ExportSettingsScreen
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NoArgsDestination
-import app.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.navigation.require
 
-object ExportFieldsDestination : NavDestinationBase(), NoArgsDestination<Unit> {
+object ExportFieldsDestination : NavDestinationBase(), NoArgsDestination {
     /**
      * This is a distinct path from the "export" route, so its link never carries projectId.
      */
@@ -26,8 +26,8 @@ object ExportFieldsDestination : NavDestinationBase(), NoArgsDestination<Unit> {
             )
 
     @Composable
-    override fun ContentScope.Content() {
-        ExportSettingsScreen(buildDependencies().require())
+    override fun ContentScope<Unit>.Content() {
+        ExportSettingsScreen(onEvent = buildDependencies().require())
     }
 
     override fun toString(): String = "ExportFieldsDestination"

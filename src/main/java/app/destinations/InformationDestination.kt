@@ -3,10 +3,10 @@ package app.destinations
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NoArgsDestination
-import app.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.navigation.require
 import info.InfoScreen
 
 /**
@@ -31,10 +31,8 @@ public object InformationDestination :
             )
 
     @Composable
-    public override fun ContentScope.Content() {
-        // The screen gets only what require() resolves from the built dependencies. No navigation
-        // argument is read.
-        InfoScreen(buildDependencies().require())
+    public override fun ContentScope<Unit>.Content() {
+        InfoScreen(onEvent = buildDependencies().require())
     }
 
     override fun toString(): String = "InformationDestination"

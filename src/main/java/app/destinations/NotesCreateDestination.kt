@@ -7,15 +7,15 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.ArgsDestination
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NavDirection
-import app.navigation.StringNavTypeHolder
-import app.navigation.navDirection
-import app.navigation.require
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavDirection
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.spec.Direction as navDirection
+import com.ramcosta.composedestinations.navigation.require
 import app.navigation2.WifiViewModel
-import app.account.ProfileScreen
+import app.notes.list.ProfileScreen
 
 /**
  * Destination with one mandatory string argument, taskId, carried as a path segment after
@@ -37,7 +37,7 @@ public object NotesCreateDestination :
             listOf(
                 navArgument("taskId") {
                     // No default and no nullable flag, so taskId has no fallback value.
-                    type = StringNavTypeHolder.navType()
+                    type = stringNavType
                 },
             )
 
@@ -50,8 +50,8 @@ public object NotesCreateDestination :
             )
 
     @Composable
-    public override fun ContentScope.Content() {
-        ProfileScreen(buildDependencies().require())
+    public override fun ContentScope<WifiViewModel>.Content() {
+        ProfileScreen(onEvent = buildDependencies().require())
     }
 
     /**
@@ -59,7 +59,7 @@ public object NotesCreateDestination :
      */
     override fun argsFrom(bundle: Bundle?): WifiViewModel =
         WifiViewModel(
-            StringNavTypeHolder.navType().get(bundle, "taskId")
+            stringNavType.safeGet(bundle, "taskId")
                 ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!"),
         )
 
@@ -68,7 +68,7 @@ public object NotesCreateDestination :
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle): WifiViewModel =
         WifiViewModel(
-            StringNavTypeHolder.navType().get(savedStateHandle, "taskId")
+            stringNavType.get(savedStateHandle, "taskId")
                 ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!"),
         )
 
@@ -79,7 +79,7 @@ public object NotesCreateDestination :
      * back by that type.
      */
     public operator fun invoke(taskId: String): NavDirection =
-        navDirection("$baseRoute/${StringNavTypeHolder.navType().serialize("taskId", taskId)}")
+        navDirection("$baseRoute/${stringNavType.serializeValue("taskId", taskId)}")
 
     override fun toString(): String = "NotesCreateDestination"
 }

@@ -9,13 +9,13 @@ import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.navigation2.PausesCreateArgs
 import app.ui.pause.PauseFormRoute
-import dependency.require
-import navtype.stringNavType
-import scope.ContentScope
-import spec.ArgsDestination
-import spec.NavDestination
-import spec.NavDestinationBase
-import spec.destinationOf
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as destinationOf
 
 object PausesCreateDestination : NavDestinationBase(), ArgsDestination<PausesCreateArgs> {
   override val baseRoute: String = "pauses/create/"
@@ -27,9 +27,8 @@ object PausesCreateDestination : NavDestinationBase(), ArgsDestination<PausesCre
   override val route: String = baseRoute + "/{taskId}"
 
   @Composable
-  override fun ContentScope.Content() {
-    // The screen's callback comes from the nav host dependencies
-    PauseFormRoute(buildDependencies().require())
+  override fun ContentScope<PausesCreateArgs>.Content() {
+      PauseFormRoute(onEvent = buildDependencies().require())
   }
 
   override val arguments: List<NamedNavArgument>

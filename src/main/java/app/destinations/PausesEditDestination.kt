@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -9,15 +10,14 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDeepLinkDslBuilder
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import dependencies.LocalProvider
-import navargs.PausesEditNavArgs
-import navtypes.StringNavTypeHolder
-import pause.EntryRoute
-import scope.ContentScope
-import spec.ArgsDestination
-import spec.NavDestination
-import spec.NavDestinationBase
-import spec.NavRouteBuilder
+import app.navigation2.PausesEditNavArgs
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import app.ui.pause.EntryRoute
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
 
 public object PausesEditDestination : NavDestinationBase(), ArgsDestination<PausesEditNavArgs> {
   override val baseRoute: String = "pauses/edit/"
@@ -38,13 +38,11 @@ public object PausesEditDestination : NavDestinationBase(), ArgsDestination<Paus
 
   @Composable
   override fun ContentScope<PausesEditNavArgs>.Content() {
-    // The cast throws ClassCastException if buildDependencies returns anything other than a
-    // LocalProvider.
-    EntryRoute((buildDependencies() as LocalProvider).require(Function1::class, false))
+      EntryRoute(onEvent = buildDependencies().require())
   }
 
   private fun navArgumentBlock(builder: NavArgumentBuilder) {
-    builder.type = StringNavTypeHolder.navType()
+    builder.type = stringNavType
   }
 
   private fun deepLinkBlock(builder: NavDeepLinkDslBuilder) {
@@ -56,12 +54,12 @@ public object PausesEditDestination : NavDestinationBase(), ArgsDestination<Paus
    * The SavedStateHandle overload keeps the same rule.
    */
   override fun argsFrom(bundle: Bundle?): PausesEditNavArgs = PausesEditNavArgs(
-    (StringNavTypeHolder.navType().get(bundle, "pauseId")
+    (stringNavType.safeGet(bundle, "pauseId")
       ?: throw kotlin.RuntimeException("'pauseId' argument is mandatory, but was not present!")),
     )
 
   override fun argsFrom(savedStateHandle: SavedStateHandle): PausesEditNavArgs = PausesEditNavArgs(
-        (StringNavTypeHolder.navType().get(savedStateHandle, "pauseId")
+        (stringNavType.get(savedStateHandle, "pauseId")
           ?: throw kotlin.RuntimeException("'pauseId' argument is mandatory, but was not present!")
         ),
   )
@@ -74,7 +72,7 @@ public object PausesEditDestination : NavDestinationBase(), ArgsDestination<Paus
    * Builds the concrete route by serializing pauseId into the position of the route placeholder.
    */
   public fun createRoute(pauseId: String): NavDestination = NavRouteBuilder(
-    route = "${baseRoute}/${StringNavTypeHolder.navType().serializeValue("pauseId",
+    route = "${baseRoute}/${stringNavType.serializeValue("pauseId",
         pauseId, )}",
   )
 

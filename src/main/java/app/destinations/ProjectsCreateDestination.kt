@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -9,15 +10,14 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDeepLinkDslBuilder
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import dependencies.LocalProvider
 import app.navigation2.ProjectCreateNavArgs
-import navtypes.BooleanNavTypeHolder
-import projects.Screen
-import scope.ContentScope
-import spec.ArgsDestination
-import spec.NavDestination
-import spec.NavDestinationBase
-import spec.NavRouteBuilder
+import com.ramcosta.composedestinations.navargs.primitives.booleanNavType
+import app.projects.Screen
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
 
 public object ProjectsCreateDestination : NavDestinationBase(),
     ArgsDestination<ProjectCreateNavArgs> {
@@ -39,7 +39,7 @@ public object ProjectsCreateDestination : NavDestinationBase(),
 
   @Composable
   override fun ContentScope<ProjectCreateNavArgs>.Content() {
-    Screen((buildDependencies() as LocalProvider).require(Function1::class, false))
+      Screen(onEvent = buildDependencies().require())
   }
 
   /**
@@ -47,7 +47,7 @@ public object ProjectsCreateDestination : NavDestinationBase(),
    * explicit null is still accepted.
    */
   private fun configureArgument(builder: NavArgumentBuilder) {
-    builder.type = BooleanNavTypeHolder.navType()
+    builder.type = booleanNavType
     builder.nullable = true
     builder.defaultValue = false
   }
@@ -60,12 +60,12 @@ public object ProjectsCreateDestination : NavDestinationBase(),
    * Unlike path arguments this never throws. An absent value becomes null in the args.
    */
   override fun argsFrom(bundle: Bundle?): ProjectCreateNavArgs = ProjectCreateNavArgs(
-    (BooleanNavTypeHolder.navType().get(bundle, "resultRequest") ?: null),
+    (booleanNavType.safeGet(bundle, "resultRequest") ?: null),
     )
 
   override fun argsFrom(savedStateHandle: SavedStateHandle): ProjectCreateNavArgs =
       ProjectCreateNavArgs(
-        (BooleanNavTypeHolder.navType().get(savedStateHandle, "resultRequest") ?: null),
+        (booleanNavType.get(savedStateHandle, "resultRequest") ?: null),
   )
 
   public override operator fun invoke(navArgs: ProjectCreateNavArgs): NavDestination = createRoute(
@@ -76,7 +76,7 @@ public object ProjectsCreateDestination : NavDestinationBase(),
    * "projects/create/?resultRequest=" followed by the serialized false.
    */
   public fun createRoute(resultRequest: Boolean? = false): NavDestination = NavRouteBuilder(
-    route = "${baseRoute}?resultRequest=${BooleanNavTypeHolder.navType().serializeValue(resultRequest)}",
+    route = "${baseRoute}?resultRequest=${booleanNavType.serializeValue(resultRequest)}",
   )
 
   override fun toString(): String = "ProjectsCreateDestination"

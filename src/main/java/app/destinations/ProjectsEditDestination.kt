@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -7,12 +8,13 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.ArgsDestination
-import app.navigation.ContentScope
-import app.navigation.NavDestination
-import app.navigation.NavDestinationBase
-import app.navigation.NavRouteBuilder
-import app.navigation.NavType
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.navargs.primitives.intNavType
 import app.navigation2.ProjectNavArgs
 import app.projects.ProfileRoute
 
@@ -28,7 +30,7 @@ public object ProjectsEditDestination : NavDestinationBase(), ArgsDestination<Pr
   public override val arguments: List<NamedNavArgument>
     get() = listOf(
       navArgument("projectId") {
-        type = NavType.StringNavType
+        type = stringNavType
       }
     )
 
@@ -40,18 +42,18 @@ public object ProjectsEditDestination : NavDestinationBase(), ArgsDestination<Pr
     )
 
   @Composable
-  public override fun ContentScope.Content() {
-    ProfileRoute(provider.resolve<(Unit) -> Unit>())
+  public override fun ContentScope<ProjectNavArgs>.Content() {
+      ProfileRoute(onEvent = buildDependencies().require())
   }
 
   public override fun argsFrom(bundle: Bundle?): ProjectNavArgs {
-    val projectId = NavType.StringNavType.safeGet(bundle, "projectId")
+    val projectId = stringNavType.safeGet(bundle, "projectId")
         ?: throw RuntimeException("'projectId' argument is mandatory, but was not present!")
     return ProjectNavArgs(projectId)
   }
 
   public override fun argsFrom(savedStateHandle: SavedStateHandle): ProjectNavArgs {
-    val projectId = NavType.StringNavType.get(savedStateHandle, "projectId")
+    val projectId = stringNavType.get(savedStateHandle, "projectId")
         ?: throw RuntimeException("'projectId' argument is mandatory, but was not present!")
     return ProjectNavArgs(projectId)
   }
@@ -61,7 +63,7 @@ public object ProjectsEditDestination : NavDestinationBase(), ArgsDestination<Pr
    * differ, the built route will not match.
    */
   public fun createRoute(projectId: String): NavDestination =
-      NavRouteBuilder.build(baseRoute + "/" + NavType.StringNavType.serialize("projectId", projectId))
+      NavRouteBuilder(baseRoute + "/" + stringNavType.serializeValue("projectId", projectId))
 
   public override fun invoke(navArgs: ProjectNavArgs): NavDestination = createRoute(navArgs.projectId)
 

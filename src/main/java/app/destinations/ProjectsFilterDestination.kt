@@ -1,12 +1,13 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import navigation.NavDestinationBase
-import navigation.NoArgsDestination
-import projects.ReportRoute
-import scope.ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import app.projects.ReportRoute
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
 
 public object ProjectsFilterDestination : NavDestinationBase(), NoArgsDestination {
     override val baseRoute: String = "projects/filter"
@@ -24,8 +25,7 @@ public object ProjectsFilterDestination : NavDestinationBase(), NoArgsDestinatio
 
     @Composable
     override fun ContentScope<Unit>.Content() {
-        // The screen's only parameter is the callback taken from the dependency container.
-        ReportRoute(dependencies().require(Function1::class, false) as (Any?) -> Unit)
+        ReportRoute(onEvent = buildDependencies().require())
     }
 
     override fun toString(): String = "ProjectsFilterDestination"

@@ -1,5 +1,13 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -15,7 +23,7 @@ import app.projects.ProjectTabsEntry
  *
  * Takes a mandatory `projectId` path argument.
  */
-object ProjectsShowDestination : U6.a_2(), U6.k_2<ProjectNavArgs> {
+object ProjectsShowDestination : BaseRoute(), TypedDestinationSpec<ProjectNavArgs> {
 
     // Base route path without parameters
     private const val basePath = "projects/show/"
@@ -35,9 +43,9 @@ object ProjectsShowDestination : U6.a_2(), U6.k_2<ProjectNavArgs> {
     override val arguments: List<NamedNavArgument>
         get() = listOf<NamedNavArgument>(
             navArgument("projectId") {
-                // Keep this type in step with the Q6.f_2.a() calls in buildRoute and both argsFrom
+                // Keep this type in step with the stringNavType calls in buildRoute and both argsFrom
                 // overloads, so writing and reading projectId agree.
-                type = Q6.f_2.a()
+                type = stringNavType
             },
         )
 
@@ -50,28 +58,24 @@ object ProjectsShowDestination : U6.a_2(), U6.k_2<ProjectNavArgs> {
         )
 
     @Composable
-    override fun T6.c_2<ProjectNavArgs>.Content() {
-        // The screen's callback is looked up among the navigation dependencies
-        val dependencies = b() as S6.c_2
-        // Unchecked cast due to type erasure. A callback of the wrong shape throws only when
-        // invoked, not here.
-        ProjectTabsEntry(dependencies.e(Function1::class, false) as (Any?) -> Unit)
+    override fun DestinationScope<ProjectNavArgs>.Content() {
+        ProjectTabsEntry(hiltViewModel(), onEvent = buildDependencies().require())
     }
 
     /**
      * Build route for PROJECTS_SHOW.
      */
-    fun buildRoute(projectId: String): U6.e_2 = U6.h_2.a("$baseRoute/" + Q6.f_2.a().s("projectId", projectId))
+    fun buildRoute(projectId: String): Direction = Direction("$baseRoute/" + stringNavType.serializeValue("projectId", projectId))
 
     /**
      * Build route for PROJECTS_SHOW.
      */
-    override operator fun invoke(navArgs: ProjectNavArgs): U6.e_2 = buildRouteFromArgs(navArgs)
+    override operator fun invoke(navArgs: ProjectNavArgs): Direction = buildRouteFromArgs(navArgs)
 
     /**
      * Build route for PROJECTS_SHOW.
      */
-    fun buildRouteFromArgs(navArgs: ProjectNavArgs): U6.e_2 = buildRoute(
+    fun buildRouteFromArgs(navArgs: ProjectNavArgs): Direction = buildRoute(
         projectId = navArgs.projectId,
     )
 
@@ -79,7 +83,7 @@ object ProjectsShowDestination : U6.a_2(), U6.k_2<ProjectNavArgs> {
      * Extract arguments from Bundle with type safety.
      */
     override fun argsFrom(bundle: Bundle?) = ProjectNavArgs(
-        projectId = Q6.f_2.a().l(bundle, "projectId")
+        projectId = stringNavType.safeGet(bundle, "projectId")
             ?: throw RuntimeException("'projectId' argument is mandatory, but was not present!"),
     )
 
@@ -87,7 +91,7 @@ object ProjectsShowDestination : U6.a_2(), U6.k_2<ProjectNavArgs> {
      * Extract arguments from SavedStateHandle with type safety.
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle) = ProjectNavArgs(
-        projectId = Q6.f_2.a().k(savedStateHandle, "projectId")
+        projectId = stringNavType.get(savedStateHandle, "projectId")
             ?: throw RuntimeException("'projectId' argument is mandatory, but was not present!"),
     )
 

@@ -1,13 +1,14 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 import app.ratelist.TeamFormRoute
-import routing.NavDestination
-import routing.NavDestinationBase
-import routing.NoArgsDestination
-import scope.ContentScope
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
 
 /**
  * Route has no placeholders and equals the base route, which the deep link also uses.
@@ -29,8 +30,7 @@ internal object RatesCreateDestination : NavDestinationBase(), NoArgsDestination
     override fun toString(): String = "RatesCreateDestination"
 
     @Composable
-    override fun ContentScope.Content() {
-                // the screen's callback is taken from the host's dependencies
-                TeamFormRoute(goBack = localProvider().resolve(Function1::class, false) as Function1<Any?, Unit>)
-}
+    override fun ContentScope<Unit>.Content() {
+        TeamFormRoute(onEvent = buildDependencies().require())
+    }
 }

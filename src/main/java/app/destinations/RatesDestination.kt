@@ -1,12 +1,13 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 import app.ratelist.RateListScreen
-import routing.NavDestinationBase
-import routing.NoArgsDestination
-import scope.ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
 
 internal object RatesDestination : NavDestinationBase(), NoArgsDestination {
     override val baseRoute: String
@@ -26,8 +27,7 @@ internal object RatesDestination : NavDestinationBase(), NoArgsDestination {
      * The cast checks only Function1 itself; its type arguments are erased and go unchecked.
      */
     @Composable
-    override fun ContentScope.Content() {
-                // the screen's callback is taken from the host's dependencies
-                RateListScreen(goBack = localProvider().resolve(Function1::class, false) as Function1<Any?, Unit>)
-}
+    override fun ContentScope<Unit>.Content() {
+        RateListScreen(onEvent = buildDependencies().require())
+    }
 }

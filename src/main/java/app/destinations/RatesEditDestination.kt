@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -9,12 +10,12 @@ import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.navigation2.RatesEditNavArgs
 import app.ratelist.ProfileRoute
-import navargs.StringNavTypeHolder
-import routing.ArgsDestination
-import routing.NavDestination
-import routing.NavDestinationBase
-import routing.NavRouteBuilder
-import scope.ContentScope
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
 
 internal object RatesEditDestination : NavDestinationBase(), ArgsDestination<RatesEditNavArgs> {
     override val baseRoute: String
@@ -27,7 +28,7 @@ internal object RatesEditDestination : NavDestinationBase(), ArgsDestination<Rat
     override val route: String = "$baseRoute/{rateId}"
 
     override val arguments: List<NamedNavArgument>
-        get() = listOf(navArgument("rateId") { type = StringNavTypeHolder.navType() })
+        get() = listOf(navArgument("rateId") { type = stringNavType })
 
     override val deepLinks: List<NavDeepLink>
         get() = listOf(navDeepLink { uriPattern = "https://app.worklog.example/$baseRoute/{rateId}" })
@@ -36,21 +37,21 @@ internal object RatesEditDestination : NavDestinationBase(), ArgsDestination<Rat
      * Throws when rateId is absent; there is no default.
      */
     override fun argsFrom(bundle: Bundle?): RatesEditNavArgs = RatesEditNavArgs(
-        rateId = StringNavTypeHolder.navType().getFromBundle(bundle, "rateId") ?: throw RuntimeException("'rateId' argument is mandatory, but was not present!")
+        rateId = stringNavType.safeGet(bundle, "rateId") ?: throw RuntimeException("'rateId' argument is mandatory, but was not present!")
     )
 
     /**
      * Same rule when restoring from SavedStateHandle.
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle): RatesEditNavArgs = RatesEditNavArgs(
-        rateId = StringNavTypeHolder.navType().getFromSavedState(savedStateHandle, "rateId") ?: throw RuntimeException("'rateId' argument is mandatory, but was not present!")
+        rateId = stringNavType.get(savedStateHandle, "rateId") ?: throw RuntimeException("'rateId' argument is mandatory, but was not present!")
     )
 
     /**
      * The "rateId" key given here must match the route placeholder and the key both argsFrom
      * overloads read.
      */
-    fun createRoute(rateId: String): NavDestination = NavRouteBuilder.build("$baseRoute/" + StringNavTypeHolder.navType().toRouteSegment("rateId", rateId))
+    fun createRoute(rateId: String): NavDestination = NavRouteBuilder("$baseRoute/" + stringNavType.serializeValue("rateId", rateId))
 
     /**
      * invoke and createRouteFromArgs both reduce to createRoute.
@@ -62,8 +63,7 @@ internal object RatesEditDestination : NavDestinationBase(), ArgsDestination<Rat
     override fun toString(): String = "RatesEditDestination"
 
     @Composable
-    override fun ContentScope.Content() {
-                // the screen's callback is taken from the host's dependencies
-                ProfileRoute(goBack = localProvider().resolve(Function1::class, false) as Function1<Any?, Unit>)
-}
+    override fun ContentScope<RatesEditNavArgs>.Content() {
+        ProfileRoute(onEvent = buildDependencies().require())
+    }
 }

@@ -3,13 +3,13 @@ package app.destinations
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NoArgsDestination
-import app.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.navigation.require
 import app.settings.ui.SettingsRoute
 
-object SettingsDestination : NavDestinationBase(), NoArgsDestination<Unit> {
+object SettingsDestination : NavDestinationBase(), NoArgsDestination {
     override val baseRoute: String = "settings"
     /**
      * With no arguments, the route is the base route itself.
@@ -27,8 +27,8 @@ object SettingsDestination : NavDestinationBase(), NoArgsDestination<Unit> {
             )
 
     @Composable
-    override fun ContentScope.Content() {
-        SettingsRoute(buildDependencies().require())
+    override fun ContentScope<Unit>.Content() {
+        SettingsRoute(onEvent = buildDependencies().require())
     }
 
     override fun toString(): String = "SettingsDestination"

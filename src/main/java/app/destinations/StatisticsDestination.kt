@@ -3,13 +3,13 @@ package app.destinations
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NoArgsDestination
-import app.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.navigation.require
 import app.statistics.ui.StatisticsScreen
 
-object StatisticsDestination : NavDestinationBase(), NoArgsDestination<Unit> {
+object StatisticsDestination : NavDestinationBase(), NoArgsDestination {
     override val baseRoute: String = "statistics"
     /**
      * With no arguments, the route is the base route itself, and the link below reuses it.
@@ -25,8 +25,8 @@ object StatisticsDestination : NavDestinationBase(), NoArgsDestination<Unit> {
             )
 
     @Composable
-    override fun ContentScope.Content() {
-        StatisticsScreen(buildDependencies().require())
+    override fun ContentScope<Unit>.Content() {
+        StatisticsScreen(onEvent = buildDependencies().require())
     }
 
     override fun toString(): String = "StatisticsDestination"

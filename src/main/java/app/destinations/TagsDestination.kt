@@ -3,11 +3,11 @@ package app.destinations
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NavDirection
-import app.navigation.NoArgsDestination
-import app.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavDirection
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.navigation.require
 import app.profileform.TagListRoute
 
 /**
@@ -32,9 +32,8 @@ public object TagsDestination :
             )
 
     @Composable
-    public override fun ContentScope.Content() {
-        // The screen receives only what require() resolves from the built dependencies.
-        TagListRoute(buildDependencies().require())
+    public override fun ContentScope<Unit>.Content() {
+        TagListRoute(onEvent = buildDependencies().require())
     }
 
     // The destination itself serves as its direction, as it takes no arguments

@@ -9,13 +9,13 @@ import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.navigation2.TagArgs
 import app.profileform.ProfileFormEntry
-import dependency.require
-import navtype.stringNavType
-import scope.ContentScope
-import spec.ArgsDestination
-import spec.NavDestination
-import spec.NavDestinationBase
-import spec.destinationOf
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as destinationOf
 
 object TagsEditDestination : NavDestinationBase(), ArgsDestination<TagArgs> {
   override val baseRoute: String = "tags/edit/"
@@ -27,9 +27,8 @@ object TagsEditDestination : NavDestinationBase(), ArgsDestination<TagArgs> {
   override val route: String = baseRoute + "/{tagId}"
 
   @Composable
-  override fun ContentScope.Content() {
-    // The screen's callback comes from the nav host dependencies
-    ProfileFormEntry(buildDependencies().require())
+  override fun ContentScope<TagArgs>.Content() {
+      ProfileFormEntry(onEvent = buildDependencies().require())
   }
 
   override val arguments: List<NamedNavArgument>

@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -9,16 +10,15 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDeepLinkDslBuilder
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import customtypes.TaskListParamsNavTypeHolder
-import dependencies.LocalProvider
+import app.nav.arg.TaskListParamsNavType
 import app.filters.TaskListParams
-import navargs.TasksCopyNavArgs
+import app.navigation2.TasksCopyNavArgs
 import projectform.TasksCopy
-import scope.ContentScope
-import spec.ArgsDestination
-import spec.NavDestination
-import spec.NavDestinationBase
-import spec.NavRouteBuilder
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
 
 public object TasksCopyDestination : NavDestinationBase(), ArgsDestination<TasksCopyNavArgs>
     {
@@ -40,13 +40,13 @@ public object TasksCopyDestination : NavDestinationBase(), ArgsDestination<Tasks
 
   @Composable
   override fun ContentScope<TasksCopyNavArgs>.Content() {
-    TasksCopy((buildDependencies() as LocalProvider).require(Function1::class, false))
+      TasksCopy(onEvent = buildDependencies().require())
   }
 
   private fun navArgumentBlock(builder: NavArgumentBuilder) {
     // TaskListParams is not a primitive, so this custom nav type decides how the value is written
     // into the route string and read back from it.
-    builder.type = TaskListParamsNavTypeHolder.navType()
+    builder.type = TaskListParamsNavType
   }
 
   private fun deepLinkBlock(builder: NavDeepLinkDslBuilder) {
@@ -57,12 +57,12 @@ public object TasksCopyDestination : NavDestinationBase(), ArgsDestination<Tasks
    * Throws when taskListParams is absent. Both overloads share this rule.
    */
   override fun argsFrom(bundle: Bundle?): TasksCopyNavArgs = TasksCopyNavArgs(
-    (TaskListParamsNavTypeHolder.navType().get(bundle, "taskListParams")
+    (TaskListParamsNavType.safeGet(bundle, "taskListParams")
       ?: throw kotlin.RuntimeException("'taskListParams' argument is mandatory, but was not present!")),
     )
 
   override fun argsFrom(savedStateHandle: SavedStateHandle): TasksCopyNavArgs = TasksCopyNavArgs(
-        (TaskListParamsNavTypeHolder.navType().get(savedStateHandle, "taskListParams")
+        (TaskListParamsNavType.get(savedStateHandle, "taskListParams")
           ?: throw kotlin.RuntimeException("'taskListParams' argument is mandatory, but was not present!")
         ),
   )
@@ -76,7 +76,7 @@ public object TasksCopyDestination : NavDestinationBase(), ArgsDestination<Tasks
    * form are defined in one place.
    */
   public fun createRoute(taskListParams: TaskListParams): NavDestination = NavRouteBuilder(
-    route = "${baseRoute}/${TaskListParamsNavTypeHolder.navType().serializeValue(taskListParams)}",
+    route = "${baseRoute}/${TaskListParamsNavType.serializeValue(taskListParams)}",
   )
 
   override fun toString(): String = "TasksCopyDestination"

@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -8,12 +9,13 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.core.DateTimeHelper
-import app.navigation.ArgsDestination
-import app.navigation.ContentScope
-import app.navigation.NavDestination
-import app.navigation.NavDestinationBase
-import app.navigation.NavRouteBuilder
-import app.navigation.NavType
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.navargs.primitives.intNavType
 import app.navigation2.TaskCreateNavArgs
 import app.projectform.entryFormScreen
 
@@ -35,24 +37,24 @@ public object TasksCreateDestination : NavDestinationBase(),
   public override val arguments: List<NamedNavArgument>
     get() = listOf(
       navArgument("projectId") {
-        type = NavType.StringNavType
+        type = stringNavType
         nullable = true
         defaultValue = null
       },
       navArgument("startDateTime") {
-        type = NavType.StringNavType
+        type = stringNavType
         defaultValue = DateTimeHelper.formatStartOfDay()
       },
       navArgument("endDateTime") {
-        type = NavType.StringNavType
+        type = stringNavType
         defaultValue = DateTimeHelper.formatStartOfDay()
       },
       navArgument("phoneNumber") {
-        type = NavType.StringNavType
+        type = stringNavType
         defaultValue = ""
       },
       navArgument("type") {
-        type = NavType.IntNavType
+        type = intNavType
         defaultValue = 0
       }
     )
@@ -68,8 +70,8 @@ public object TasksCreateDestination : NavDestinationBase(),
     )
 
   @Composable
-  public override fun ContentScope.Content() {
-    entryFormScreen(onNavigateUp=provider.resolve<(Unit) -> Unit>())
+  public override fun ContentScope<TaskCreateNavArgs>.Content() {
+      entryFormScreen(onEvent = buildDependencies().require())
   }
 
   /**
@@ -77,14 +79,14 @@ public object TasksCreateDestination : NavDestinationBase(),
    * thrown rather than a fallback value being used.
    */
   public override fun argsFrom(bundle: Bundle?): TaskCreateNavArgs {
-    val projectId = NavType.StringNavType.safeGet(bundle, "projectId")
-    val startDateTime = NavType.StringNavType.safeGet(bundle, "startDateTime")
+    val projectId = stringNavType.safeGet(bundle, "projectId")
+    val startDateTime = stringNavType.safeGet(bundle, "startDateTime")
         ?: throw RuntimeException("'startDateTime' argument is not mandatory and not nullable but was not present!")
-    val endDateTime = NavType.StringNavType.safeGet(bundle, "endDateTime")
+    val endDateTime = stringNavType.safeGet(bundle, "endDateTime")
         ?: throw RuntimeException("'endDateTime' argument is not mandatory and not nullable but was not present!")
-    val phoneNumber = NavType.StringNavType.safeGet(bundle, "phoneNumber")
+    val phoneNumber = stringNavType.safeGet(bundle, "phoneNumber")
         ?: throw RuntimeException("'phoneNumber' argument is not mandatory and not nullable but was not present!")
-    val type = NavType.IntNavType.safeGet(bundle, "type")
+    val type = intNavType.safeGet(bundle, "type")
         ?: throw RuntimeException("'type' argument is not mandatory and not nullable but was not present!")
     return TaskCreateNavArgs(projectId, startDateTime, endDateTime, phoneNumber, type)
   }
@@ -94,14 +96,14 @@ public object TasksCreateDestination : NavDestinationBase(),
    * in step.
    */
   public override fun argsFrom(savedStateHandle: SavedStateHandle): TaskCreateNavArgs {
-    val projectId = NavType.StringNavType.get(savedStateHandle, "projectId")
-    val startDateTime = NavType.StringNavType.get(savedStateHandle, "startDateTime")
+    val projectId = stringNavType.get(savedStateHandle, "projectId")
+    val startDateTime = stringNavType.get(savedStateHandle, "startDateTime")
         ?: throw RuntimeException("'startDateTime' argument is not mandatory and not nullable but was not present!")
-    val endDateTime = NavType.StringNavType.get(savedStateHandle, "endDateTime")
+    val endDateTime = stringNavType.get(savedStateHandle, "endDateTime")
         ?: throw RuntimeException("'endDateTime' argument is not mandatory and not nullable but was not present!")
-    val phoneNumber = NavType.StringNavType.get(savedStateHandle, "phoneNumber")
+    val phoneNumber = stringNavType.get(savedStateHandle, "phoneNumber")
         ?: throw RuntimeException("'phoneNumber' argument is not mandatory and not nullable but was not present!")
-    val type = NavType.IntNavType.get(savedStateHandle, "type")
+    val type = intNavType.get(savedStateHandle, "type")
         ?: throw RuntimeException("'type' argument is not mandatory and not nullable but was not present!")
     return TaskCreateNavArgs(projectId, startDateTime, endDateTime, phoneNumber, type)
   }
@@ -117,11 +119,11 @@ public object TasksCreateDestination : NavDestinationBase(),
     phoneNumber: String = "",
     type: Int = 0,
   ): NavDestination =
-      NavRouteBuilder.build(baseRoute + "?projectId=" + NavType.StringNavType.serialize("projectId",
-      projectId) + "&startDateTime=" + NavType.StringNavType.serialize("startDateTime",
-      startDateTime) + "&endDateTime=" + NavType.StringNavType.serialize("endDateTime",
-      endDateTime) + "&phoneNumber=" + NavType.StringNavType.serialize("phoneNumber", phoneNumber) +
-      "&type=" + NavType.IntNavType.serialize(type))
+      NavRouteBuilder(baseRoute + "?projectId=" + stringNavType.serializeValue("projectId",
+      projectId) + "&startDateTime=" + stringNavType.serializeValue("startDateTime",
+      startDateTime) + "&endDateTime=" + stringNavType.serializeValue("endDateTime",
+      endDateTime) + "&phoneNumber=" + stringNavType.serializeValue("phoneNumber", phoneNumber) +
+      "&type=" + intNavType.serializeValue(type))
 
   public override fun invoke(navArgs: TaskCreateNavArgs): NavDestination =
       createRoute(navArgs.projectId, navArgs.startDateTime, navArgs.endDateTime,

@@ -1,11 +1,12 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NoArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
 import app.projectform.TaskListRoute
 
 public object TasksDestination : NavDestinationBase(), NoArgsDestination {
@@ -25,8 +26,8 @@ public object TasksDestination : NavDestinationBase(), NoArgsDestination {
     )
 
   @Composable
-  public override fun ContentScope.Content() {
-    TaskListRoute(provider.resolve<(Unit) -> Unit>())
+  public override fun ContentScope<Unit>.Content() {
+      TaskListRoute(onEvent = buildDependencies().require())
   }
 
   public override fun toString(): String = "TasksDestination"

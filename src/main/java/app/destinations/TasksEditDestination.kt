@@ -1,5 +1,12 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -15,7 +22,7 @@ import app.projectform.ProjectFormRoute
  *
  * Takes a mandatory `taskId` path argument.
  */
-object TasksEditDestination : U6.a_2(), U6.k_2<TasksEditNavArgs> {
+object TasksEditDestination : BaseRoute(), TypedDestinationSpec<TasksEditNavArgs> {
 
     // Base route path without parameters
     private const val basePath = "tasks/edit/"
@@ -35,9 +42,9 @@ object TasksEditDestination : U6.a_2(), U6.k_2<TasksEditNavArgs> {
     override val arguments: List<NamedNavArgument>
         get() = listOf<NamedNavArgument>(
             navArgument("taskId") {
-                // Keep this type in step with the Q6.f_2.a() calls in buildRoute and both argsFrom
+                // Keep this type in step with the stringNavType calls in buildRoute and both argsFrom
                 // overloads, or writing and reading taskId would disagree.
-                type = Q6.f_2.a()
+                type = stringNavType
             },
         )
 
@@ -50,28 +57,24 @@ object TasksEditDestination : U6.a_2(), U6.k_2<TasksEditNavArgs> {
         )
 
     @Composable
-    override fun T6.c_2<TasksEditNavArgs>.Content() {
-        // The screen's callback is looked up among the navigation dependencies
-        val dependencies = b() as S6.c_2
-        // Generic types are erased, so this cast cannot check the lambda's parameter type. A
-        // mismatched callback fails only when it is invoked.
-        ProjectFormRoute(onNavigateBack = dependencies.e(Function1::class, false) as (Any?) -> Unit,)
+    override fun DestinationScope<TasksEditNavArgs>.Content() {
+        ProjectFormRoute(onEvent = buildDependencies().require())
     }
 
     /**
      * Build route for TASKS_EDIT.
      */
-    fun buildRoute(taskId: String): U6.e_2 = U6.h_2.a("$baseRoute/" + Q6.f_2.a().s("taskId", taskId))
+    fun buildRoute(taskId: String): Direction = Direction("$baseRoute/" + stringNavType.serializeValue("taskId", taskId))
 
     /**
      * Build route for TASKS_EDIT.
      */
-    override operator fun invoke(navArgs: TasksEditNavArgs): U6.e_2 = buildRouteFromArgs(navArgs)
+    override operator fun invoke(navArgs: TasksEditNavArgs): Direction = buildRouteFromArgs(navArgs)
 
     /**
      * Build route for TASKS_EDIT.
      */
-    fun buildRouteFromArgs(navArgs: TasksEditNavArgs): U6.e_2 = buildRoute(
+    fun buildRouteFromArgs(navArgs: TasksEditNavArgs): Direction = buildRoute(
         taskId = navArgs.taskId,
     )
 
@@ -79,7 +82,7 @@ object TasksEditDestination : U6.a_2(), U6.k_2<TasksEditNavArgs> {
      * Extract arguments from Bundle with type safety.
      */
     override fun argsFrom(bundle: Bundle?) = TasksEditNavArgs(
-        taskId = Q6.f_2.a().l(bundle, "taskId")
+        taskId = stringNavType.safeGet(bundle, "taskId")
             ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!"),
     )
 
@@ -87,7 +90,7 @@ object TasksEditDestination : U6.a_2(), U6.k_2<TasksEditNavArgs> {
      * Extract arguments from SavedStateHandle with type safety.
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle) = TasksEditNavArgs(
-        taskId = Q6.f_2.a().k(savedStateHandle, "taskId")
+        taskId = stringNavType.get(savedStateHandle, "taskId")
             ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!"),
     )
 

@@ -1,5 +1,13 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.intNavType
+import com.ramcosta.composedestinations.navargs.primitives.booleanNavType
+
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -7,6 +15,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
+import app.navigation2.TasksFilterNavArgs
 import app.projectform.ProjectScreen
 
 /**
@@ -15,7 +24,7 @@ import app.projectform.ProjectScreen
  * Takes the optional query arguments `initialPage` (default 0) and
  * `showProjectFilter` (default true).
  */
-object TasksFilterDestination : U6.a_2(), U6.k_2<TasksFilterNavArgs> {
+object TasksFilterDestination : BaseRoute(), TypedDestinationSpec<TasksFilterNavArgs> {
 
     // Base route path without parameters
     private const val basePath = "tasks/filter"
@@ -28,15 +37,15 @@ object TasksFilterDestination : U6.a_2(), U6.k_2<TasksFilterNavArgs> {
     override val arguments: List<NamedNavArgument>
         get() = listOf<NamedNavArgument>(
             navArgument("initialPage") {
-                type = Q6.d_2.a()
+                type = intNavType
                 // Used when the query omits initialPage. buildRoute's default of 0 must match it,
                 // or omitted and explicit defaults would differ.
                 defaultValue = 0
             },
             navArgument("showProjectFilter") {
-                // Keep in step with the Q6.b_2.a() calls in buildRoute and argsFrom, so the flag
+                // Keep in step with the booleanNavType calls in buildRoute and argsFrom, so the flag
                 // is written and read the same way.
-                type = Q6.b_2.a()
+                type = booleanNavType
                 // Must equal buildRoute's default of true. For example, buildRoute() yields the
                 // same arguments as a link with no query.
                 defaultValue = true
@@ -53,31 +62,26 @@ object TasksFilterDestination : U6.a_2(), U6.k_2<TasksFilterNavArgs> {
         )
 
     @Composable
-    override fun T6.c_2<TasksFilterNavArgs>.Content() {
-        // The screen's callback is looked up among the navigation dependencies
-        val dependencies = b()
-        // Destructuring goes by componentN order, not by name. Reordering TasksFilterNavArgs'
-        // properties would silently swap these two.
-        val (initialPage, showProjectFilter) = c()
-        // The callback cast is unchecked because of erasure. A wrong lambda fails only when it is
-        // invoked.
-        ProjectScreen(initialPage = initialPage, showProjectFilter = showProjectFilter, onNavigateBack = (dependencies as S6.c_2).e(Function1::class, false) as (Any?) -> Unit,)
+    override fun DestinationScope<TasksFilterNavArgs>.Content() {
+        // Destructuring goes by componentN order, not by name.
+        val (initialPage, showProjectFilter) = navArgs
+        ProjectScreen(initialPage = initialPage, showProjectFilter = showProjectFilter, onEvent = buildDependencies().require())
     }
 
     /**
      * Build route for TASKS_FILTER.
      */
-    override operator fun invoke(navArgs: TasksFilterNavArgs): U6.e_2 = buildRouteFromArgs(navArgs)
+    override operator fun invoke(navArgs: TasksFilterNavArgs): Direction = buildRouteFromArgs(navArgs)
 
     /**
      * Build route for TASKS_FILTER.
      */
-    fun buildRoute(initialPage: Int = 0, showProjectFilter: Boolean = true): U6.e_2 = U6.h_2.a("$baseRoute?initialPage=" + Q6.d_2.a().m(initialPage) + "&showProjectFilter=" + Q6.b_2.a().m(showProjectFilter))
+    fun buildRoute(initialPage: Int = 0, showProjectFilter: Boolean = true): Direction = Direction("$baseRoute?initialPage=" + intNavType.serializeValue(initialPage) + "&showProjectFilter=" + booleanNavType.serializeValue(showProjectFilter))
 
     /**
      * Build route for TASKS_FILTER.
      */
-    fun buildRouteFromArgs(navArgs: TasksFilterNavArgs): U6.e_2 = buildRoute(
+    fun buildRouteFromArgs(navArgs: TasksFilterNavArgs): Direction = buildRoute(
         initialPage = navArgs.initialPage,
         showProjectFilter = navArgs.showProjectFilter,
     )
@@ -86,9 +90,9 @@ object TasksFilterDestination : U6.a_2(), U6.k_2<TasksFilterNavArgs> {
      * Extract arguments from Bundle with type safety.
      */
     override fun argsFrom(bundle: Bundle?) = TasksFilterNavArgs(
-        initialPage = Q6.d_2.a().l(bundle, "initialPage")
+        initialPage = intNavType.safeGet(bundle, "initialPage")
             ?: throw RuntimeException("'initialPage' argument is not mandatory and not nullable but was not present!"),
-        showProjectFilter = Q6.b_2.a().l(bundle, "showProjectFilter")
+        showProjectFilter = booleanNavType.safeGet(bundle, "showProjectFilter")
             ?: throw RuntimeException("'showProjectFilter' argument is not mandatory and not nullable but was not present!"),
     )
 
@@ -96,9 +100,9 @@ object TasksFilterDestination : U6.a_2(), U6.k_2<TasksFilterNavArgs> {
      * Extract arguments from SavedStateHandle with type safety.
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle) = TasksFilterNavArgs(
-        initialPage = Q6.d_2.a().k(savedStateHandle, "initialPage")
+        initialPage = intNavType.get(savedStateHandle, "initialPage")
             ?: throw RuntimeException("'initialPage' argument is not mandatory and not nullable but was not present!"),
-        showProjectFilter = Q6.b_2.a().k(savedStateHandle, "showProjectFilter")
+        showProjectFilter = booleanNavType.get(savedStateHandle, "showProjectFilter")
             ?: throw RuntimeException("'showProjectFilter' argument is not mandatory and not nullable but was not present!"),
     )
 

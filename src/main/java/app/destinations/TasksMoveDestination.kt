@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -10,12 +11,12 @@ import androidx.navigation.navDeepLink
 import app.filters.TaskListParams
 import app.navigation2.NavArgs
 import app.projectform.TaskFormHost
-import navtypes.TaskListParamsNavType
-import routing.ArgsDestination
-import routing.NavDestination
-import routing.NavDestinationBase
-import routing.NavRouteBuilder
-import scope.ContentScope
+import app.nav.arg.TaskListParamsNavType
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
 
 internal object TasksMoveDestination : NavDestinationBase(), ArgsDestination<NavArgs> {
     override val baseRoute: String
@@ -28,7 +29,7 @@ internal object TasksMoveDestination : NavDestinationBase(), ArgsDestination<Nav
     override val route: String = "$baseRoute/{taskListParams}"
 
     override val arguments: List<NamedNavArgument>
-        get() = listOf(navArgument("taskListParams") { type = TaskListParamsNavType.navType() })
+        get() = listOf(navArgument("taskListParams") { type = TaskListParamsNavType })
 
     override val deepLinks: List<NavDeepLink>
         get() = listOf(navDeepLink { uriPattern = "https://app.worklog.example/$baseRoute/{taskListParams}" })
@@ -37,21 +38,21 @@ internal object TasksMoveDestination : NavDestinationBase(), ArgsDestination<Nav
      * Throws when taskListParams is absent; there is no default.
      */
     override fun argsFrom(bundle: Bundle?): NavArgs = NavArgs(
-        taskListParams = TaskListParamsNavType.navType().getFromBundle(bundle, "taskListParams") ?: throw RuntimeException("'taskListParams' argument is mandatory, but was not present!")
+        taskListParams = TaskListParamsNavType.safeGet(bundle, "taskListParams") ?: throw RuntimeException("'taskListParams' argument is mandatory, but was not present!")
     )
 
     /**
      * Same rule when restoring from SavedStateHandle.
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs = NavArgs(
-        taskListParams = TaskListParamsNavType.navType().getFromSavedState(savedStateHandle, "taskListParams") ?: throw RuntimeException("'taskListParams' argument is mandatory, but was not present!")
+        taskListParams = TaskListParamsNavType.get(savedStateHandle, "taskListParams") ?: throw RuntimeException("'taskListParams' argument is mandatory, but was not present!")
     )
 
     /**
      * The segment comes from TaskListParamsNavType.serialize, so it must stay readable by the same
      * nav type registered in arguments.
      */
-    fun createRoute(taskListParams: TaskListParams): NavDestination = NavRouteBuilder.build("$baseRoute/" + TaskListParamsNavType.navType().serialize(taskListParams))
+    fun createRoute(taskListParams: TaskListParams): NavDestination = NavRouteBuilder("$baseRoute/" + TaskListParamsNavType.serializeValue(taskListParams))
 
     /**
      * Delegates to createRoute so routes are built in one place.
@@ -63,8 +64,7 @@ internal object TasksMoveDestination : NavDestinationBase(), ArgsDestination<Nav
     override fun toString(): String = "TasksMoveDestination"
 
     @Composable
-    override fun ContentScope.Content() {
-                // the screen's callback is taken from the host's dependencies
-                TaskFormHost(goBack = localProvider().resolve(Function1::class, false) as Function1<Any?, Unit>)
-}
+    override fun ContentScope<NavArgs>.Content() {
+        TaskFormHost(onEvent = buildDependencies().require())
+    }
 }

@@ -1,5 +1,6 @@
 package app.destinations
 
+import com.ramcosta.composedestinations.navigation.require
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -9,12 +10,12 @@ import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.navigation2.TasksEditNavArgs
 import app.projectform.TaskTabsRoute
-import navargs.StringNavTypeHolder
-import routing.ArgsDestination
-import routing.NavDestination
-import routing.NavDestinationBase
-import routing.NavRouteBuilder
-import scope.ContentScope
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
 
 internal object TasksShowDestination : NavDestinationBase(), ArgsDestination<TasksEditNavArgs> {
     override val baseRoute: String
@@ -27,7 +28,7 @@ internal object TasksShowDestination : NavDestinationBase(), ArgsDestination<Tas
     override val route: String = "$baseRoute/{taskId}"
 
     override val arguments: List<NamedNavArgument>
-        get() = listOf(navArgument("taskId") { type = StringNavTypeHolder.navType() })
+        get() = listOf(navArgument("taskId") { type = stringNavType })
 
     override val deepLinks: List<NavDeepLink>
         get() = listOf(navDeepLink { uriPattern = "https://app.worklog.example/$baseRoute/{taskId}" })
@@ -36,21 +37,21 @@ internal object TasksShowDestination : NavDestinationBase(), ArgsDestination<Tas
      * Throws when taskId is absent; there is no default.
      */
     override fun argsFrom(bundle: Bundle?): TasksEditNavArgs = TasksEditNavArgs(
-        taskId = StringNavTypeHolder.navType().getFromBundle(bundle, "taskId") ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!")
+        taskId = stringNavType.safeGet(bundle, "taskId") ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!")
     )
 
     /**
      * Same rule when restoring from SavedStateHandle.
      */
     override fun argsFrom(savedStateHandle: SavedStateHandle): TasksEditNavArgs = TasksEditNavArgs(
-        taskId = StringNavTypeHolder.navType().getFromSavedState(savedStateHandle, "taskId") ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!")
+        taskId = stringNavType.get(savedStateHandle, "taskId") ?: throw RuntimeException("'taskId' argument is mandatory, but was not present!")
     )
 
     /**
      * The "taskId" key given here must match the route placeholder and the key both argsFrom
      * overloads read.
      */
-    fun createRoute(taskId: String): NavDestination = NavRouteBuilder.build("$baseRoute/" + StringNavTypeHolder.navType().toRouteSegment("taskId", taskId))
+    fun createRoute(taskId: String): NavDestination = NavRouteBuilder("$baseRoute/" + stringNavType.serializeValue("taskId", taskId))
 
     override fun invoke(navArgs: TasksEditNavArgs): NavDestination = createRouteFromArgs(navArgs)
 
@@ -62,8 +63,7 @@ internal object TasksShowDestination : NavDestinationBase(), ArgsDestination<Tas
      * The cast checks only Function1 itself; its type arguments are erased and go unchecked.
      */
     @Composable
-    override fun ContentScope.Content() {
-                // the screen's callback is taken from the host's dependencies
-                TaskTabsRoute(goBack = localProvider().resolve(Function1::class, false) as Function1<Any?, Unit>)
-}
+    override fun ContentScope<TasksEditNavArgs>.Content() {
+        TaskTabsRoute(onEvent = buildDependencies().require())
+    }
 }

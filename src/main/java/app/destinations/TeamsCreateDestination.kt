@@ -3,14 +3,14 @@ package app.destinations
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import app.navigation.ContentScope
-import app.navigation.NavDestination
-import app.navigation.NavDestinationBase
-import app.navigation.NoArgsDestination
-import app.navigation.require
-import app.ui.teams.TeamCreateScreen
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.Direction as NavDestination
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.navigation.require
+import app.ui.timesheet.TimesheetScreen
 
-object TeamsCreateDestination : NavDestinationBase(), NoArgsDestination<Unit> {
+object TeamsCreateDestination : NavDestinationBase(), NoArgsDestination {
     /**
      * This is a separate route from "teams", not an argument of it. Its link path becomes
      * ".../teams/create".
@@ -27,8 +27,8 @@ object TeamsCreateDestination : NavDestinationBase(), NoArgsDestination<Unit> {
             )
 
     @Composable
-    override fun ContentScope.Content() {
-        TeamCreateScreen(buildDependencies().require())
+    override fun ContentScope<Unit>.Content() {
+        TimesheetScreen(onEvent = buildDependencies().require())
     }
 
     /**

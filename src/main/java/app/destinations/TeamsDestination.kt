@@ -3,13 +3,13 @@ package app.destinations
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NoArgsDestination
-import app.navigation.require
-import app.ui.teams.TeamListRoute
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
+import com.ramcosta.composedestinations.navigation.require
+import app.ui.timesheet.TeamListScreen
 
-object TeamsDestination : NavDestinationBase(), NoArgsDestination<Unit> {
+object TeamsDestination : NavDestinationBase(), NoArgsDestination {
     override val baseRoute: String = "teams"
     /**
      * This must stay distinct from "teams/create", which is registered as its own destination.
@@ -25,8 +25,8 @@ object TeamsDestination : NavDestinationBase(), NoArgsDestination<Unit> {
             )
 
     @Composable
-    override fun ContentScope.Content() {
-        TeamListRoute(buildDependencies().require())
+    override fun ContentScope<Unit>.Content() {
+        TeamListScreen(onEvent = buildDependencies().require())
     }
 
     override fun toString(): String = "TeamsDestination"

@@ -7,13 +7,13 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.navigation.ArgsDestination
-import app.navigation.ContentScope
-import app.navigation.NavDestinationBase
-import app.navigation.NavDirection
-import app.navigation.StringNavTypeHolder
-import app.navigation.navDirection
-import app.navigation.require
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
+import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
+import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
+import com.ramcosta.composedestinations.spec.Direction as NavDirection
+import com.ramcosta.composedestinations.navargs.primitives.stringNavType
+import com.ramcosta.composedestinations.spec.Direction as navDirection
+import com.ramcosta.composedestinations.navigation.require
 import app.navigation2.TimerNavArgs
 import app.ui.screens.showTimerTaskListScreen
 
@@ -34,14 +34,14 @@ public object TimerDestination :
         get() =
             listOf(
                 navArgument("projectId") {
-                    type = StringNavTypeHolder.navType()
+                    type = stringNavType
                     // Nullable with a null default: an absent parameter reads back as null rather
                     // than failing the navigation.
                     nullable = true
                     defaultValue = null
                 },
                 navArgument("action") {
-                    type = StringNavTypeHolder.navType()
+                    type = stringNavType
                     nullable = true
                     defaultValue = null
                 },
@@ -69,9 +69,8 @@ public object TimerDestination :
             )
 
     @Composable
-    public override fun ContentScope.Content() {
-        // Only the nav controller reaches the screen. The arguments are not passed here.
-        showTimerTaskListScreen(navController = buildDependencies().require())
+    public override fun ContentScope<TimerNavArgs>.Content() {
+        showTimerTaskListScreen(onEvent = buildDependencies().require())
     }
 
     /**
@@ -79,14 +78,14 @@ public object TimerDestination :
      */
     override fun argsFrom(bundle: Bundle?): TimerNavArgs =
         TimerNavArgs(
-            StringNavTypeHolder.navType().get(bundle, "projectId"),
-            StringNavTypeHolder.navType().get(bundle, "action"),
+            stringNavType.safeGet(bundle, "projectId"),
+            stringNavType.safeGet(bundle, "action"),
         )
 
     override fun argsFrom(savedStateHandle: SavedStateHandle): TimerNavArgs =
         TimerNavArgs(
-            StringNavTypeHolder.navType().get(savedStateHandle, "projectId"),
-            StringNavTypeHolder.navType().get(savedStateHandle, "action"),
+            stringNavType.get(savedStateHandle, "projectId"),
+            stringNavType.get(savedStateHandle, "action"),
         )
 
     /**
@@ -104,10 +103,10 @@ public object TimerDestination :
         action: String? = null,
     ): NavDirection =
         navDirection(
-            "$baseRoute?projectId=${StringNavTypeHolder.navType().serialize(
+            "$baseRoute?projectId=${stringNavType.serializeValue(
                 "projectId",
                 projectId,
-            )}&action=${StringNavTypeHolder.navType().serialize("action", action)}",
+            )}&action=${stringNavType.serializeValue("action", action)}",
         )
 
     override fun toString(): String = "TimerDestination"

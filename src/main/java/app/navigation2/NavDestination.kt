@@ -1,22 +1,23 @@
 package app.navigation2
 
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.destinations.AccountScreenDestination
-import app.destinations.AutomationScreenDestination
-import app.destinations.BackupScreenDestination
-import app.destinations.ExportScreenDestination
-import app.destinations.InformationScreenDestination
-import app.destinations.ProjectsScreenDestination
-import app.destinations.RatesScreenDestination
-import app.destinations.SettingsScreenDestination
-import app.destinations.StatisticsScreenDestination
-import app.destinations.TagsScreenDestination
-import app.destinations.TasksScreenDestination
-import app.destinations.TimerScreenDestination
+import app.destinations.AccountDestination as AccountScreenDestination
+import app.destinations.AutomationDestination as AutomationScreenDestination
+import app.destinations.BackupDestination as BackupScreenDestination
+import app.destinations.ExportDestination as ExportScreenDestination
+import app.destinations.InformationDestination as InformationScreenDestination
+import app.destinations.ProjectsDestination as ProjectsScreenDestination
+import app.destinations.RatesDestination as RatesScreenDestination
+import app.destinations.SettingsDestination as SettingsScreenDestination
+import app.destinations.StatisticsDestination as StatisticsScreenDestination
+import app.destinations.TagsDestination as TagsScreenDestination
+import app.destinations.TasksDestination as TasksScreenDestination
+import app.destinations.TimerDestination as TimerScreenDestination
 import app.resources.DescriptionIds
 import app.di.component.ResourceIds
-import app.spec.ArgsDestination
-import app.spec.Direction
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 
 /**
  * Closed set of destinations; each fixes its route, icon key, label and description resources.
@@ -27,22 +28,26 @@ sealed class NavDestination {
      * For Timer and Export this is a built instance, while icon stays the bare destination.
      */
     val direction: Direction
-    val icon: ArgsDestination
+    val icon: TypedDestinationSpec<*>
 
     @StringRes
     val labelResId: Int
 
-    @StringRes
+    @DrawableRes
     val descriptionResId: Int
+
+    /** The route the drawer navigates to, and the screen it marks as showing. */
+    val route: String get() = direction.route
+    val screen: TypedDestinationSpec<*> get() = icon
 
     /**
      * Private, so only the objects nested below can extend NavDestination.
      */
     private constructor(
         direction: Direction,
-        icon: ArgsDestination,
+        icon: TypedDestinationSpec<*>,
         @StringRes labelResId: Int,
-        @StringRes descriptionResId: Int
+        @DrawableRes descriptionResId: Int
     ) {
         // Each property is assigned once here and has no setter, so every object's values are
         // fixed.

@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.net.Uri
-import app.spec.Direction
+import com.ramcosta.composedestinations.spec.Direction
 
 object WebLinks {
 

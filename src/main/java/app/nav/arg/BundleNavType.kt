@@ -1,7 +1,7 @@
 package app.nav.arg
 
 import android.os.Bundle
-import androidx.lifecycle.H_2
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavType
 
 /**
@@ -16,7 +16,7 @@ abstract class BundleNavType<T>: NavType<T?>(true) {
         return null
     }
 
-    abstract fun H_2.getFromHandle(key: String): T?
+    abstract fun SavedStateHandle.getFromHandle(key: String): T?
 
     abstract fun toRouteString(value: T): String
 }

@@ -61,7 +61,7 @@ object DrawerMenu {
         val activeItem = currentNavDestination ?: toScreen(Routes.initial())
         val navBarPadding = rememberNavigationBarPadding()
         // The bottom is 0dp because the trailing spacer adds the navigation bar inset instead.
-        val cutoutPadding = rememberCutoutPadding(bottom = 0.dp, applyInsets = true)
+        val cutoutPadding = rememberCutoutPadding(addBottomPadding = 0.dp, skipEndInsets = false)
 
         // The column scrolls so every section stays reachable when the items are taller than the
         // drawer.
@@ -148,9 +148,9 @@ object DrawerMenu {
     private fun navigateFromSetup(onEvent: (UiEvent) -> Unit, destination: NavDestination) {
         onEvent(
             UiEvent.Navigate(
-                route = destination.route,
-                fromMenu = true,
-                clearBackstack = true,
+                destination = destination.direction,
+                clearBackStack = true,
+                closeDrawer = true,
             )
         )
     }
@@ -165,9 +165,9 @@ object DrawerMenu {
     private fun navigateFromSettings(onEvent: (UiEvent) -> Unit, destination: NavDestination) {
         onEvent(
             UiEvent.Navigate(
-                route = destination.route,
-                fromMenu = true,
-                clearBackstack = true,
+                destination = destination.direction,
+                clearBackStack = true,
+                closeDrawer = true,
             )
         )
     }
@@ -175,9 +175,9 @@ object DrawerMenu {
     private fun navigateFromReports(onEvent: (UiEvent) -> Unit, destination: NavDestination) {
         onEvent(
             UiEvent.Navigate(
-                route = destination.route,
-                fromMenu = true,
-                clearBackstack = true,
+                destination = destination.direction,
+                clearBackStack = true,
+                closeDrawer = true,
             )
         )
     }
@@ -185,9 +185,9 @@ object DrawerMenu {
     private fun navigateFromProjects(onEvent: (UiEvent) -> Unit, destination: NavDestination) {
         onEvent(
             UiEvent.Navigate(
-                route = destination.route,
-                fromMenu = true,
-                clearBackstack = true,
+                destination = destination.direction,
+                clearBackStack = true,
+                closeDrawer = true,
             )
         )
     }
@@ -195,9 +195,9 @@ object DrawerMenu {
     private fun navigateFromExtras(onEvent: (UiEvent) -> Unit, destination: NavDestination) {
         onEvent(
             UiEvent.Navigate(
-                route = destination.route,
-                fromMenu = true,
-                clearBackstack = true,
+                destination = destination.direction,
+                clearBackStack = true,
+                closeDrawer = true,
             )
         )
     }

@@ -38,8 +38,8 @@ object ItemButtons {
         enabled: Boolean,
         onItemClick: (NavDestination) -> Unit
     ) {
-        val labelRes = item.labelRes
-        val iconRes = item.iconRes
+        val labelRes = item.labelResId
+        val iconRes = item.descriptionResId
 
         // The click passes the item back, so one callback can serve every destination.
         ActionButton(labelRes, iconRes, enabled, onClick = { onItemClick(item) })

@@ -17,9 +17,9 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.ApplicationSettings
 import app.di.component.AppEventHandler
 import app.di.component.AuthViewModel
-import core.rememberEventHandler
-import theme.SystemBarsTheme
-import ui.collectAsLifecycleState
+import app.di.component.rememberEventHandler
+import app.theme.SystemBarsTheme
+import app.ui.collectAsStateWithLifecycle
 import app.core.IntentHelper
 
 /**
@@ -38,7 +38,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
         super.onCreate(bundle)
         viewModel = ViewModelProvider(this)[AuthViewModel::class.java]
         setContent {
-            val settings: ApplicationSettings? by viewModel.settingsState.collectAsLifecycleState()
+            val settings: ApplicationSettings? by collectAsStateWithLifecycle(viewModel.settingsState)
             val systemDark = isSystemInDarkTheme()
             // Theme 0 forces light, 1 forces dark, anything else follows the system setting
             val darkTheme by remember {
@@ -62,7 +62,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
                 AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(settings?.language))
             }
             val eventHandler = rememberEventHandler(
-                onUiEvent = { event ->
+                onBaseEvent = { event ->
                     when (event) {
                         is UiEvent.NavigateIntent -> startActivity(event.intent)
                         is UiEvent.OnResult -> {

@@ -9,7 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.ViewModelProvider
 import app.di.component.AutomationViewModel
-import com.quadedor.apps.timesheet.util.Logger
+import logging.Logger
 import java.nio.charset.Charset
 
 class NfcActivity : NfcActivityInjectBase() {
@@ -43,7 +43,7 @@ class NfcActivity : NfcActivityInjectBase() {
         setContent {
             LaunchedEffect(true) {
                 // Closes the activity once the automation state emits true.
-                viewModel.getAutomationState().collect { result -> if (result) { finish() } }
+                viewModel.automationState.collect { result -> if (result) { finish() } }
             }
         }
 

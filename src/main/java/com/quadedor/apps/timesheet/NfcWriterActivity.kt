@@ -27,7 +27,8 @@ import app.core.DeviceUtils
 import app.di.component.AppEventHandler
 import app.di.component.ResourceIds
 import app.ui.compose.IntentScreen
-import com.quadedor.apps.timesheet.util.Logger
+import com.quadedor.apps.timesheet.base.UiEvent
+import logging.Logger
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 
@@ -39,8 +40,8 @@ class NfcWriterActivity : NfcWriterActivityInjectBase() {
     private var techLists: Array<Array<String>>? = null
     private lateinit var automationId: String
 
-    override fun createContent(): @Composable (AppEventHandler, (Any) -> Unit) -> Unit {
-        return { _: AppEventHandler, event: (Any) -> Unit ->
+    override fun createContent(): @Composable (AppEventHandler, (UiEvent) -> Unit) -> Unit {
+        return { _: AppEventHandler, event: (UiEvent) -> Unit ->
             val haptic = LocalHapticFeedback.current
             val intentState = remember { mutableStateOf<Intent?>(intent) }
             DisposableEffect(Unit) { registerIntentListener(intentState, haptic) }

@@ -3,7 +3,7 @@ package com.quadedor.apps.timesheet
 import androidx.compose.runtime.Composable
 import com.quadedor.apps.timesheet.base.UiEvent
 import app.di.component.AppEventHandler
-import projects.ProjectListScreen
+import app.projects.ProjectListScreen
 
 class ProjectSelectionActivity : ProjectSelectionActivityInjectBase() {
     /**

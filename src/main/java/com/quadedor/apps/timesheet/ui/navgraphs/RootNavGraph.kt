@@ -1,8 +1,5 @@
 package com.quadedor.apps.timesheet.ui.navgraphs
 
-import U6.e_2
-import U6.m_2
-import U6.n_2
 import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.lifecycle.SavedStateHandle
@@ -12,7 +9,7 @@ import app.destinations.AccountLoginDestination
 import app.destinations.AccountResetDestination
 import app.destinations.AccountSignupDestination
 import app.destinations.AutomationsCreateDestination
-import destinations.AutomationsDestination
+import app.destinations.AutomationDestination
 import app.destinations.AutomationsEditDestination
 import app.destinations.BackupAuthenticationDestination
 import app.destinations.BackupDestination
@@ -50,25 +47,35 @@ import app.destinations.TeamsCreateDestination
 import app.destinations.TeamsDestination
 import app.destinations.TimerDestination
 import app.navigation2.TimerNavArgs
+import com.ramcosta.composedestinations.animations.NavHostAnimatedDestinationStyle
+import com.ramcosta.composedestinations.animations.defaults.DefaultFadingTransitions
+import com.ramcosta.composedestinations.annotation.internal.InternalDestinationsApi
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
+import com.ramcosta.composedestinations.spec.TypedNavHostGraphSpec
+import com.ramcosta.composedestinations.spec.TypedRoute
+import com.ramcosta.composedestinations.spec.defaultStartDirection
 
 /**
  * Keeps this object from being stripped or renamed when code shrinking runs.
  */
 @Keep
-object RootNavGraph : U6.a_2(), m_2<TimerNavArgs> {
+@OptIn(InternalDestinationsApi::class)
+object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<TimerNavArgs> {
         /**
          * The graph takes its argument type from this start route, so TimerNavArgs must match
          * TimerDestination.
          */
-        override val startRoute: n_2<TimerNavArgs> = TimerDestination
+        override val startRoute: TypedRoute<TimerNavArgs> = TimerDestination
 
         /**
          * This runs while the object is still initialising. Only properties declared above it,
          * such as startRoute, are already assigned.
          */
-        override val defaultStartDirection: e_2 = U6.a(this)
+        override val defaultStartDirection: Direction = defaultStartDirection()
 
-        override val defaultTransitions: M6.a_2 = N6.c_2
+        override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions
 
         /**
          * This string is the graph's route, so renaming it changes the route this graph answers
@@ -86,13 +93,13 @@ object RootNavGraph : U6.a_2(), m_2<TimerNavArgs> {
          * A new list is built on every access. The start route TimerDestination is among the
          * entries.
          */
-        override val destinations
+        override val destinations: List<TypedDestinationSpec<*>>
             get() = listOf(        AccountDestination,             AccountLoginDestination,
                 AccountResetDestination,
                 AccountSignupDestination,
                 AutomationsCreateDestination,
                 AutomationsEditDestination,
-                AutomationsDestination,
+                AutomationDestination,
                 BackupDestination,
                 BackupAuthenticationDestination,
                 ExpensesCreateDestination,
