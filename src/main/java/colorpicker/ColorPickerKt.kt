@@ -36,7 +36,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.R
+import com.quadedor.apps.timesheet.R
 import colorutil.colorToHex
 import colorutil.intColorToHex
 import colorutil.parseHexColor

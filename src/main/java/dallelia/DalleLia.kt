@@ -32,7 +32,7 @@ import com.quadedor.apps.timesheet.service.timer.PauseService
 import com.quadedor.apps.timesheet.service.timer.TimerService
 import app.core.IntentHelper
 import logging.Logger
-import res.R
+import com.quadedor.apps.timesheet.R
 import widget.DalleLia
 import widget.toDp
 

@@ -1,7 +1,7 @@
 package image
 
 import logging.Logger
-import app.R
+import com.quadedor.apps.timesheet.R
 import coil.request.ImageRequest
 import app.di.component.AppIcons
 import app.core.FileUtils

@@ -21,7 +21,7 @@ import card.itemList
 import com.quadedor.apps.timesheet.base.UiEvent
 import dialog.VersionDialog
 import dialog.rememberDialogState
-import res.R
+import com.quadedor.apps.timesheet.R
 import scaffold.NavigationBarSpacer
 import scaffold.titledScreen
 import viewmodel.InfoViewModel

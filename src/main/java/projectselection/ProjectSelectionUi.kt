@@ -40,7 +40,7 @@ import errortext.ErrorText
 import fieldstate.FieldState
 import app.model2.ProjectDetails
 import projectpicker.ProjectPicker
-import resources.R
+import com.quadedor.apps.timesheet.R
 import texts.SubtitleText
 import texts.TitleText
 import theme.dividerColor

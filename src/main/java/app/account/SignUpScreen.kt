@@ -16,7 +16,7 @@ import N7.rememberDialogState
 import Q7.PasswordField
 import Q7.formTextField
 import T7.TextFieldState
-import W6.R
+import com.quadedor.apps.timesheet.R
 import android.app.Activity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement

@@ -13,7 +13,7 @@ import androidx.compose.runtime.k_2
 import androidx.compose.runtime.n_2
 import androidx.compose.ui.e_2
 import o0.c_2
-import res.Drawables
+import resources.Drawables
 import theme.ThemeColors
 
 /**

@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.theme.dividerColor
 import app.theme.iconTint
 import app.ui.field.Error

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.LocationService
-import resources.R
+import com.quadedor.apps.timesheet.R
 import theme.textPrimary
 
 /**

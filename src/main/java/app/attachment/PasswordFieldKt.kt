@@ -18,8 +18,8 @@ import forms.TextInputState
 import k0.a_2
 import l0.b_2
 import o0.c_2
-import res.Drawables
-import res.Strings
+import resources.Drawables
+import resources.Strings
 import theme.ThemeColors
 
 /**

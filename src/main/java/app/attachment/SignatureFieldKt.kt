@@ -25,7 +25,7 @@ import coil.request.ImageRequest
 import com.quadedor.apps.timesheet.base.UiEvent
 import app.buttons.IconLabelButton
 import image.SizedImage
-import resources.R
+import com.quadedor.apps.timesheet.R
 import state.SignatureFieldState
 import theme.iconTint
 import theme.secondaryText

@@ -5,7 +5,7 @@ import parsing.DateTimeParsers
 import logging.Logger
 import app.core.DateTimeHelper
 import android.content.Context
-import resources.R
+import com.quadedor.apps.timesheet.R
 import com.quadedor.apps.timesheet.data.dtos.ExportFilterDto
 import com.quadedor.apps.timesheet.data.dtos.ExportItem
 import com.quadedor.apps.timesheet.data.dtos.ExportOptions

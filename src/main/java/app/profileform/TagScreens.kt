@@ -47,7 +47,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import app.actionbar.AppBarType

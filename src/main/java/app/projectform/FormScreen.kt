@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.attachment.RadioGroup
 import app.attachment.RadioOption
 import app.projects.ProjectSelectionScreen

@@ -4,7 +4,7 @@ import app.ui.NavigationBarSpacer
 import app.ui.showError
 import app.ui.showHeader
 
-import app.res.Strings
+import resources.Strings
 
 import app.dialog.DateRangePickerDialog
 import app.dialog.DatePickerDialog

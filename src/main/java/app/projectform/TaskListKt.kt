@@ -85,7 +85,7 @@ import navigation.ExportDestination
 import navigation.ReportDestination
 import navigation.TaskFilterDestination
 import navigation.TaskFormDestination
-import res.R
+import com.quadedor.apps.timesheet.R
 import selection.SelectionState
 import tags.TagChips
 import tags.TagSelectionDialog

@@ -11,7 +11,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import app.di.component.AppIcons
-import app.di.component.Strings
+import resources.Strings
 import app.projectlist.AddProjectViewModel
 import app.projects.state.ProjectCreateState
 import app.ui.AppScreens

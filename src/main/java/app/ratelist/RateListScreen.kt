@@ -39,7 +39,7 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.RateListItemDto
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import com.quadedor.apps.timesheet.ui.common.list.SelectionList
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.destinations.RatesCreateDestination
 import app.rate.form.RateListViewModel
 import app.rate.state.RateListState

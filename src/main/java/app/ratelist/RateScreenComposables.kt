@@ -65,7 +65,7 @@ import app.model2.RateWrapper
 import app.destinations.RatesCreateDestination
 import app.rate.state.RateSelectionState
 import app.rate.form.RatesViewModel
-import res.R
+import com.quadedor.apps.timesheet.R
 import theme.dividerColor
 import theme.iconColor
 import util.contrastColor

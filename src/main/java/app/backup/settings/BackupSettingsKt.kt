@@ -55,7 +55,7 @@ import preferences.SettingsGroup
 import preferences.SimpleSwitchPreference
 import preferences.SwitchPreference
 import preferences.TextPreference
-import resources.R
+import com.quadedor.apps.timesheet.R
 import timber.log.Timber
 import utils.IntentUtils
 import utils.SdkVersions

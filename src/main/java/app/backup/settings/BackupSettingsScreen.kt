@@ -23,7 +23,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.core.IntentHelper
 import app.preference.dialog.ToggleRow
 import app.theme.connectedColor

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.buttons.DialogButton
 import app.preference.LocalPreferenceEnabled
 import app.preference.ProvidePreferenceEnabled

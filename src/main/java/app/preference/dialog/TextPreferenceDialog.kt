@@ -27,7 +27,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import app.i18n.R
+import com.quadedor.apps.timesheet.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

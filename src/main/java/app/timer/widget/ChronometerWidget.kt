@@ -9,7 +9,7 @@ import androidx.glance.LocalContext
 import androidx.glance.appwidget.AndroidRemoteViews
 import androidx.glance.layout.Column
 import androidx.glance.layout.padding
-import res.R
+import com.quadedor.apps.timesheet.R
 
 @Composable
 fun chronometerWidgetSmall(

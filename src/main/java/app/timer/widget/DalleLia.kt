@@ -30,7 +30,7 @@ import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
 import com.quadedor.apps.timesheet.service.timer.TimerService
 import logging.Logger
 import app.core.IntentHelper
-import res.R
+import com.quadedor.apps.timesheet.R
 import widget.TimerAppWidget
 import widget.toDp
 

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.theme.cardTitleColor
 import app.theme.iconTint
 import java.util.Locale

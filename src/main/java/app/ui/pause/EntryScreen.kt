@@ -14,8 +14,8 @@ import J7.ActionSet
 import J7.OverflowPolicy
 import P0.resolve
 import Q8.resolve
-import W6.AppIcons
-import W6.ResourceIds
+import app.di.component.AppIcons
+import app.di.component.ResourceIds
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import app.model2.PauseWrapper

@@ -18,8 +18,8 @@ import I7.showHeader
 import Q7.TimeRangeInput
 import Q7.formTextField
 import T7.TextFieldState
-import W6.AppIcons
-import W6.ResourceIds
+import app.di.component.AppIcons
+import app.di.component.ResourceIds
 import Z8.DateTimeHelper
 import app.prefs.PreferenceValue
 import pause.state.PauseFormState

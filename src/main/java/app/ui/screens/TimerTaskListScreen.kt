@@ -58,7 +58,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.actionbar.ActionItem
 import app.actionbar.ActionMenuItem
 import app.actionbar.ActionSet

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import app.actionbar.AppBarType

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
 import app.data.repository.TimerRepositoryImpl
-import resources.R
+import com.quadedor.apps.timesheet.R
 
 /**
  * Worker that brings the timer notification and alarm in line with the stored timer status. Errors
