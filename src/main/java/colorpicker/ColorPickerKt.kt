@@ -47,7 +47,7 @@ import dialog.DialogScaffold
 import fields.FormTextField
 import form.FormField2
 import swatch.ColorSwatch
-import theme.iconTint
+import app.theme.iconTint
 
 /**
  * Read-only color field whose value changes only through the palette dialog. The leading swatch

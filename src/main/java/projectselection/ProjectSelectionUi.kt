@@ -43,8 +43,8 @@ import projectpicker.ProjectPicker
 import com.quadedor.apps.timesheet.R
 import texts.SubtitleText
 import texts.TitleText
-import theme.dividerColor
-import theme.iconTint
+import app.theme.dividerColor
+import app.theme.iconTint
 
 /**
  * Shows the selected project as a tappable card and opens the project picker; the caller is told

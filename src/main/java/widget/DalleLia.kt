@@ -23,7 +23,7 @@ import dagger.hilt.EntryPoints
 import app.filters.TimerParams
 import logging.Logger
 import app.data.repository.TimerRepositoryImpl
-import theme.WidgetColorScheme
+import app.theme.WidgetColorScheme
 
 class DalleLia : GlanceAppWidget() {
 

@@ -14,7 +14,7 @@ import androidx.compose.runtime.n_2
 import androidx.compose.ui.e_2
 import o0.c_2
 import resources.Drawables
-import theme.ThemeColors
+import app.theme.ThemeColors
 
 /**
  * Column holding the attachment icon at size 20, tinted from the current theme.

@@ -28,7 +28,7 @@ import form.FormField2
 import form.NumberField
 import location.calculateDistance
 import logging.Logger
-import theme.fieldColor
+import app.theme.fieldColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

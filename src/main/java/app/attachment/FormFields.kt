@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import form.NumberField
-import theme.fieldTextColor
+import app.theme.fieldTextColor
 
 /**
  * Number-entry wrapper around FormTextField that fixes the text alignment and keyboard type; every

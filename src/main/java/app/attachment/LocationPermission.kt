@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.LocationService
 import com.quadedor.apps.timesheet.R
-import theme.textPrimary
+import app.theme.textPrimary
 
 /**
  * Text field whose trailing icon toggles a location lookup that fills the field with the formatted

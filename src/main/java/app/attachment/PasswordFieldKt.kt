@@ -20,7 +20,7 @@ import l0.b_2
 import o0.c_2
 import resources.Drawables
 import resources.Strings
-import theme.ThemeColors
+import app.theme.ThemeColors
 
 /**
  * Password text field with a show/hide toggle. Each set bit of `defaults` marks a parameter taking

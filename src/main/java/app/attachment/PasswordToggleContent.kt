@@ -6,7 +6,7 @@ import U.t0_2
 import androidx.compose.foundation.layout.r_2
 import androidx.compose.runtime.n_2
 import androidx.compose.ui.e_2
-import theme.ThemeColors
+import app.theme.ThemeColors
 
 /**
  * Toggle icon content. A new instance is built on every run of the trailing-icon lambda, carrying

@@ -27,8 +27,8 @@ import app.buttons.IconLabelButton
 import image.SizedImage
 import com.quadedor.apps.timesheet.R
 import state.SignatureFieldState
-import theme.iconTint
-import theme.secondaryText
+import app.theme.iconTint
+import app.theme.secondaryText
 import app.core.BitmapConverter
 import app.core.IntentHelper
 

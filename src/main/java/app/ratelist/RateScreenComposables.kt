@@ -66,8 +66,8 @@ import app.destinations.RatesCreateDestination
 import app.rate.state.RateSelectionState
 import app.rate.form.RatesViewModel
 import com.quadedor.apps.timesheet.R
-import theme.dividerColor
-import theme.iconColor
+import app.theme.dividerColor
+import app.theme.iconColor
 import util.contrastColor
 
 @OptIn(ExperimentalFoundationApi::class)

@@ -8,16 +8,16 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 
-import app.foundation.isSystemInDarkTheme
-import app.graphics.Color
-import app.material.DeviceVersion
-import app.material.LegacyMaterialTheme
-import app.material.darkColors
-import app.material.lightColors
-import app.material3.MaterialTheme
-import app.material3.darkColorScheme
-import app.material3.lightColorScheme
-import app.unit.Dp
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material.Colors as DeviceVersion
+import androidx.compose.material.MaterialTheme as LegacyMaterialTheme
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.unit.Dp
 
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
@@ -198,15 +198,15 @@ fun SystemBarsTheme(
         }
     }
     // SideEffect runs after every successful composition, so both calls are repeated on each
-    // recomposition, not only when the theme changes. Both branches pass Color.Black to f. Only
-    // the argument to h depends on the theme.
+    // recomposition, not only when the theme changes. Both branches pass Color.Black to the
+    // navigation bar. Only the status bar colour depends on the theme.
     SideEffect {
         if (darkTheme) {
-            systemUiController.h(brandBackgroundDark)
-            systemUiController.f(Color.Black)
+            systemUiController.setStatusBarColor(brandBackgroundDark)
+            systemUiController.setNavigationBarColor(Color.Black)
         } else {
-            systemUiController.h(brandSecondaryDark)
-            systemUiController.f(Color.Black)
+            systemUiController.setStatusBarColor(brandSecondaryDark)
+            systemUiController.setNavigationBarColor(Color.Black)
         }
     }
     // Typography and shapes are the same in both themes. Only the colors follow darkTheme.

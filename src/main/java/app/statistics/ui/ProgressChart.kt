@@ -16,9 +16,9 @@ import n6.k_2
 import n6.n_2
 import n6.o_2
 import app.di.component.ResourceIds
-import theme.selectAccentTint
-import theme.selectIconTint
-import theme.selectSurfaceTint
+import app.theme.selectAccentTint
+import app.theme.selectIconTint
+import app.theme.selectSurfaceTint
 
 /**
  * Plots three duration series and stats.progressValues per date, with the bars drawn under the

@@ -19,10 +19,10 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import com.quadedor.apps.timesheet.data.dtos.statistics.WeeklyStatistic
 import app.di.component.ResourceIds
-import theme.averageLineColor
-import theme.barValueTextColor
-import theme.stackedInColor
-import theme.stackedOutColor
+import app.theme.averageLineColor
+import app.theme.barValueTextColor
+import app.theme.stackedInColor
+import app.theme.stackedOutColor
 import util.DateUtils
 import util.FormatUtils
 

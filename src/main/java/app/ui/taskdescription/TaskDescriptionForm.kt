@@ -42,9 +42,9 @@ import form.FormState
 import form.FormField
 import formstate.TextFieldState
 import resources.Drawables
-import theme.AppTheme
-import theme.fieldBackground
-import theme.iconTint
+import app.theme.AppTheme
+import app.theme.fieldBackground
+import app.theme.iconTint
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -18,7 +18,7 @@ import com.quadedor.apps.timesheet.data.dtos.settings.ApplicationSettings
 import app.di.component.AppEventHandler
 import app.di.component.AuthViewModel
 import core.rememberEventHandler
-import theme.SystemBarsTheme
+import app.theme.SystemBarsTheme
 import ui.collectAsLifecycleState
 import app.core.IntentHelper
 

@@ -45,7 +45,7 @@ import states.EmptyScreen
 import states.ErrorScreen
 import states.LoadingScreen
 
-import theme.divider
+import app.theme.divider
 
 @Composable
 fun showPlaceholder(placeholder: @Composable () -> Unit) {
