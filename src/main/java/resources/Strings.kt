@@ -34,6 +34,8 @@ object Strings {
     const val rateUs = R.string.rateUs
     const val rateUsMessage = R.string.rateUsMessage
     const val save = R.string.save
+    const val signInFailed = R.string.signInFailed
+    const val signInSuccess = R.string.signInSuccess
     const val tags = R.string.tags
     const val welcomeMessage = R.string.welcomeMessage
     const val welcomeTitle = R.string.welcomeTitle

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
-import r6.StringResources
+import resources.Strings as StringResources
 import s6.AuthState
 import s6.MessageContent
 import s6.UiEvent
