@@ -722,4 +722,11 @@ public abstract class ColorPalette {
 	private static final long color235 = ColorConverter.fromLong( 4280953386L );
 
 	private static final long color236 = ColorConverter.fromLong( 4281676852L );
+
+	/** The brand colour (notification accents and lights), a good state and a bad state, as packed colours. */
+	public static final long primary() { return color1; }
+
+	public static final long positive = color16;
+
+	public static final long negative = color18;
 }
