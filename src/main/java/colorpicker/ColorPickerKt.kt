@@ -36,7 +36,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.R
+import com.quadedor.apps.timesheet.R
 import colorutil.colorToHex
 import colorutil.intColorToHex
 import colorutil.parseHexColor
@@ -47,7 +47,7 @@ import dialog.DialogScaffold
 import fields.FormTextField
 import form.FormField2
 import swatch.ColorSwatch
-import theme.iconTint
+import app.theme.iconTint
 
 /**
  * Read-only color field whose value changes only through the palette dialog. The leading swatch

@@ -40,11 +40,11 @@ import errortext.ErrorText
 import fieldstate.FieldState
 import app.model2.ProjectDetails
 import projectpicker.ProjectPicker
-import resources.R
+import com.quadedor.apps.timesheet.R
 import texts.SubtitleText
 import texts.TitleText
-import theme.dividerColor
-import theme.iconTint
+import app.theme.dividerColor
+import app.theme.iconTint
 
 /**
  * Shows the selected project as a tappable card and opens the project picker; the caller is told
