@@ -16,6 +16,7 @@ import app.destinations.TasksDestination as TasksScreenDestination
 import app.destinations.TimerDestination as TimerScreenDestination
 import app.resources.DescriptionIds
 import app.di.component.ResourceIds
+import com.quadedor.apps.timesheet.R
 import com.ramcosta.composedestinations.spec.Direction
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 
@@ -33,12 +34,30 @@ sealed class NavDestination {
     @StringRes
     val labelResId: Int
 
-    @DrawableRes
+    @StringRes
     val descriptionResId: Int
 
     /** The route the drawer navigates to, and the screen it marks as showing. */
     val route: String get() = direction.route
     val screen: TypedDestinationSpec<*> get() = icon
+
+    /** The drawer item's icon. */
+    @get:DrawableRes
+    val iconRes: Int
+        get() = when (this) {
+            TimerDestination -> R.drawable.ic_schedule
+            ProjectsDestination -> R.drawable.ic_project
+            TasksDestination -> R.drawable.ic_tasks
+            TagsDestination -> R.drawable.ic_tags
+            RatesDestination -> R.drawable.ic_rate
+            StatisticsDestination -> R.drawable.ic_report
+            BackupDestination -> R.drawable.ic_cloud_backup
+            SettingsDestination -> R.drawable.ic_settings
+            AccountDestination -> R.drawable.account_icon
+            AutomationDestination -> R.drawable.ic_wifi
+            ExportDestination -> R.drawable.ic_export
+            InformationDestination -> R.drawable.ic_info_action
+        }
 
     /**
      * Private, so only the objects nested below can extend NavDestination.
@@ -47,7 +66,7 @@ sealed class NavDestination {
         direction: Direction,
         icon: TypedDestinationSpec<*>,
         @StringRes labelResId: Int,
-        @DrawableRes descriptionResId: Int
+        @StringRes descriptionResId: Int
     ) {
         // Each property is assigned once here and has no setter, so every object's values are
         // fixed.

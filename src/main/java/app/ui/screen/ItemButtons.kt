@@ -39,7 +39,7 @@ object ItemButtons {
         onItemClick: (NavDestination) -> Unit
     ) {
         val labelRes = item.labelResId
-        val iconRes = item.descriptionResId
+        val iconRes = item.iconRes
 
         // The click passes the item back, so one callback can serve every destination.
         ActionButton(labelRes, iconRes, enabled, onClick = { onItemClick(item) })
@@ -48,10 +48,10 @@ object ItemButtons {
     @Composable
     fun ActionButton(labelRes: Int, iconRes: Int, enabled: Boolean, onClick: () -> Unit) {
         // A selected item gets a highlighted background and a content color contrasting with it
-        val backgroundColor = if (enabled) MaterialTheme.colorScheme.k() else Color.h()
+        val backgroundColor = if (enabled) MaterialTheme.colorScheme.secondaryContainer else Color.Transparent
         // When selected, the content color is derived from the highlight background so the icon
         // and text stay readable on it. Otherwise the theme color is used.
-        val contentColor = if (enabled) Color(ColorUtils.getContrastColor(backgroundColor.toArgb())) else MaterialTheme.colorScheme.i()
+        val contentColor = if (enabled) Color(ColorUtils.getContrastColor(backgroundColor.toArgb())) else MaterialTheme.colorScheme.onSurfaceVariant
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -72,7 +72,7 @@ object ItemButtons {
                 text = stringResource(labelRes),
                 color = contentColor,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.a()
+                fontWeight = FontWeight.Medium
             )
         }
     }

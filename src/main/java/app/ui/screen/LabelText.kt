@@ -28,7 +28,7 @@ object LabelText {
             Text(
                 text = text.uppercase(),
                 fontSize = 16.sp,
-                color = MaterialTheme.colorScheme.i(),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
                 modifier = Modifier.padding(start = 16.dp)
             )
         }

@@ -141,10 +141,10 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<TimerNavArgs> {
          * Both overloads read arguments exactly as TimerDestination does, which keeps them
          * consistent with arguments.
          */
-        override fun argsFrom(bundle: Bundle?): TimerNavArgs = startRoute.argsFrom(bundle)
+        override fun argsFrom(bundle: Bundle?): TimerNavArgs = TimerDestination.argsFrom(bundle)
 
         override fun argsFrom(savedStateHandle: SavedStateHandle): TimerNavArgs =
-            startRoute.argsFrom(savedStateHandle)
+            TimerDestination.argsFrom(savedStateHandle)
 
         /**
          * Gives a fixed name in place of the default class-name-and-hash form.
