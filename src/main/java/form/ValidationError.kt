@@ -10,9 +10,9 @@ sealed interface ValidationError {
      * The only error with no default message, so callers must always pass one.
      */
     class CustomError(val message: String, val function: (input: Any) -> Any?) : ValidationError
-    class MinValueError(val value: Int, val message: String = "MIN_VALUE") : ValidationError
-    class MaxValueError(val value: Int, val message: String = "MAX_VALUE") : ValidationError
+    class MinValueError(val min: Int, val message: String = "MIN_VALUE") : ValidationError
+    class MaxValueError(val max: Int, val message: String = "MAX_VALUE") : ValidationError
     class NumberRequiredError(val message: String = "NUMBER_REQUIRED") : ValidationError
-    class MinDateError(val field: String, val message: String = "MIN_DATE_VALUE") : ValidationError
-    class MaxDateError(val field: String, val message: String = "MAX_DATE_VALUE") : ValidationError
+    class MinDateError(val key: String, val message: String = "MIN_DATE_VALUE") : ValidationError
+    class MaxDateError(val key: String, val message: String = "MAX_DATE_VALUE") : ValidationError
 }

@@ -6,9 +6,9 @@ import form.BooleanField
 import form.ChoiceState
 import form.FormState
 import form.TextFieldState
-import form.Validator
-import graphics.ColorConverter
-import util.ColorUtils
+import form.ValidationError
+import app.util.ColorUtils
+import colors.ColorConverter
 
 /**
  * Defaults give a fresh id and random color, so two default forms never share an id.
@@ -25,11 +25,11 @@ data class TagFormState(
 ) : FormState(
     listOf(
         ChoiceState("teamId", teamId),
-        TextFieldState("name", name, validators = listOf(Validator.Required())),
+        TextFieldState("name", name, validators = listOf(ValidationError.RequiredError())),
         // The color is edited as a hex string and parsed back when read
         TextFieldState(
             "color",
-            ColorUtils.toHex(ColorConverter.fromArgb(color)),
+            ColorUtils.toHex(ColorConverter.fromInt(color)),
             { ColorUtils.parseColorOrBlack(it) },
             emptyList()
         ),
@@ -50,7 +50,7 @@ data class TagFormState(
      * Builds the tag from the current form field values.
      */
     fun createTag(
-        syncId: String,
+        user: String?,
     ): Tag {
         // The casts rely on each field keeping its type; color is read parsed from its hex text.
         // Each call stamps the current time and sets isDirty.
@@ -64,10 +64,10 @@ data class TagFormState(
 
             archived = fieldValue("archived") as Boolean,
 
-            syncId = syncId,
-            updatedAt = System.currentTimeMillis(),
+            user = user,
+            lastUpdate = System.currentTimeMillis(),
 
-            isDirty = true,
+            dirty = true,
         )
     }
 }

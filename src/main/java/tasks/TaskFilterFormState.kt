@@ -85,9 +85,10 @@ data class TaskFilterFormState(
         customStartDate = fieldValue("customStartDate"),
         customEndDate = fieldValue("customEndDate"),
         customDate = fieldValue("customDate"),
-        projectIds = listValue("projectIds"),
-        tagIds = listValue("tagIds"),
+        projectIds = listValue("projectIds").toSet(),
+        tagIds = listValue("tagIds").toSet(),
         status = fieldValue("status"),
         type = fieldValue("type"),
+        weekStart = weekStart,
     )
 }

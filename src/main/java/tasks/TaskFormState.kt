@@ -2,7 +2,7 @@ package tasks
 
 import app.core.DateTimeHelper
 import app.core.ValueUtils
-import db.IdGenerator
+import app.db.sql.IdGenerator
 import app.model2.TaskWrapper
 import app.util.DateFormatter
 import app.util.StringUtils
@@ -60,7 +60,6 @@ data class TaskFormState(
       ChoiceState(key = "rateId", value = rateId),
       FormField(key = "location", value = location),
       FormField(key = "locationEnd", value = locationEnd),
-      FormField(key = "locationEnd", value = locationEnd),
       NumberField(
         key = "distance",
         value = distance,
@@ -97,7 +96,7 @@ data class TaskFormState(
     paid = task?.task?.paid ?: false,
     created = task?.task?.created
   )
-  fun toTask(targetUserId: String, continuedId: String, timestamp: Long): Task {
+  fun toTask(targetUserId: String?, continuedId: String?, timestamp: Long): Task {
     val taskType = this.numberValue("type") as Int
     // The continued task restarts: its start moves forward to now if earlier, and its end is
     // cleared so it stays open.
@@ -161,16 +160,16 @@ data class TaskFormState(
       rateId = this["rateId"] as String,
       signature = this["signature"] as String,
       // user
-      userId = targetUserId,
+      user = targetUserId,
       created = this.created ?: timestamp,
-      modified = timestamp,
-      isActive = true
+      lastUpdate = timestamp,
+      dirty = true
     )
   }
 
   // Builds one new link per tag id, each with a fresh id; an empty list yields none, and a
   // repeated id gives repeated links.
-  fun toTaskTags(taskId: String, targetUserId: String, timestamp: Long): List<TaskTag> {
+  fun toTaskTags(taskId: String, targetUserId: String?, timestamp: Long): List<TaskTag> {
     val targetTaskTags = mutableListOf<TaskTag>()
     val tagIds = this["tagIds"] as List<String>
 
@@ -180,10 +179,10 @@ data class TaskFormState(
           id = IdGenerator.generate(),
           taskId = taskId,
           tagId = tagId,
-          userId = targetUserId,
+          user = targetUserId,
           created = timestamp,
-          modified = timestamp,
-          isActive = true
+          lastUpdate = timestamp,
+          dirty = true
         )
       )
     }

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.text.format.DateUtils
 import app.format.DatePatterns
 import app.format.DateTimeParsers
-import app.log.Logger
+import logging.Logger
 import app.util.StringUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -29,59 +29,59 @@ object DateTimeHelper {
     // ── Format helpers ──
 
     fun formatStartOfDay(timeMillis: Long? = System.currentTimeMillis(), format: String = ISO_DATETIME): String {
-        return DateTime(timeMillis).e0(0).c0(0).toString(format)
+        return DateTime(timeMillis).withSecondOfMinute(0).withMillisOfSecond(0).toString(format)
     }
 
     fun formatInZone(timeMillis: Long? = System.currentTimeMillis(), format: String = ISO_DATETIME): String {
-        return DateTime(timeMillis, DateTimeZone.a).e0(0).c0(0)
-            .h0(DateTimeZone.n()).toString(format)
+        return DateTime(timeMillis, DateTimeZone.UTC).withSecondOfMinute(0).withMillisOfSecond(0)
+            .withZone(DateTimeZone.getDefault()).toString(format)
     }
 
     fun formatStartOfHour(timeMillis: Long? = System.currentTimeMillis(), format: String = ISO_DATETIME): String {
-        return DateTime(timeMillis).Z(DurationFieldType.h(), 1)
-            .e0(0).c0(0).toString(format)
+        return DateTime(timeMillis).withFieldAdded(DurationFieldType.hours(), 1)
+            .withSecondOfMinute(0).withMillisOfSecond(0).toString(format)
     }
 
-    fun todayString(): String = DateTime().f0().toString(ISO_DATETIME)
-    fun tomorrowString(): String = DateTime().f0().I(1).V(1).toString(ISO_DATETIME)
-    fun tomorrowStartString(): String = DateTime().f0().X(1).toString(ISO_DATETIME)
-    fun startOfHourString(): String = DateTime().G().o().toString(ISO_DATETIME)
-    fun startOfLastHourString(): String = DateTime().H(1).G().o().toString(ISO_DATETIME)
-    fun startOfDayPlusHourString(): String = DateTime().f0().H(1).toString(ISO_DATETIME)
-    fun startOfDayString(): String = DateTime().f0().toString(ISO_DATETIME)
-    fun startOfWeekString(): String = DateTime().f0().V(1).toString(ISO_DATETIME)
-    fun endOfWeekString(): String = DateTime().E().o().G().o().toString(ISO_DATETIME)
-    fun startOfNextWeekString(): String = DateTime().I(1).E().o().G().o().toString(ISO_DATETIME)
-    fun startOfCurrentMonth(): String = DateTime().G().o().toString(ISO_DATETIME)
-    fun startOfYearString(): String = DateTime().K(1).F().o().G().o().toString(ISO_DATETIME)
-    fun startOfNextYearString(): String = DateTime().f0().K(1).X(1).toString(ISO_DATETIME)
-    fun startOfMonthString(): String = DateTime().F().o().G().o().toString(ISO_DATETIME)
+    fun todayString(): String = DateTime().withTimeAtStartOfDay().toString(ISO_DATETIME)
+    fun tomorrowString(): String = DateTime().withTimeAtStartOfDay().minusMonths(1).withDayOfMonth(1).toString(ISO_DATETIME)
+    fun tomorrowStartString(): String = DateTime().withTimeAtStartOfDay().withDayOfYear(1).toString(ISO_DATETIME)
+    fun startOfHourString(): String = DateTime().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun startOfLastHourString(): String = DateTime().minusDays(1).millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun startOfDayPlusHourString(): String = DateTime().withTimeAtStartOfDay().minusDays(1).toString(ISO_DATETIME)
+    fun startOfDayString(): String = DateTime().withTimeAtStartOfDay().toString(ISO_DATETIME)
+    fun startOfWeekString(): String = DateTime().withTimeAtStartOfDay().withDayOfMonth(1).toString(ISO_DATETIME)
+    fun endOfWeekString(): String = DateTime().dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun startOfNextWeekString(): String = DateTime().minusMonths(1).dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun startOfCurrentMonth(): String = DateTime().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun startOfYearString(): String = DateTime().minusYears(1).dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun startOfNextYearString(): String = DateTime().withTimeAtStartOfDay().minusYears(1).withDayOfYear(1).toString(ISO_DATETIME)
+    fun startOfMonthString(): String = DateTime().dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
 
     fun startOfMonthOf(date: String): String {
         // An empty string falls back to the string from formatStartOfDay() for the current time.
         val dt = if (date.isEmpty()) DateTime(formatStartOfDay()) else DateTime(date)
-        return dt.G().o().toString(ISO_DATETIME)
+        return dt.millisOfDay().withMaximumValue().toString(ISO_DATETIME)
     }
 
     fun startOfDayOf(date: String): String {
         val dt = if (date.isEmpty()) DateTime(formatStartOfDay()) else DateTime(date)
-        return dt.f0().toString(ISO_DATETIME)
+        return dt.withTimeAtStartOfDay().toString(ISO_DATETIME)
     }
 
-    fun minuteStartString(day: Int): String = dayOfMonthDateTime(day).J(1).G().o().plusDays(13).toString(ISO_DATETIME)
-    fun twoWeekRangeStartString(day: Int): String = dayOfMonthDateTime(day).J(1).toString(ISO_DATETIME)
-    fun dayAtHourString(day: Int): String = dayOfMonthDateTime(day).J(4).toString(ISO_DATETIME)
-    fun dayAtHourStartString(day: Int): String = dayOfMonthDateTime(day).J(2).toString(ISO_DATETIME)
-    fun hourEndString(day: Int): String = dayOfMonthDateTime(day).J(2).G().o().plusDays(13).toString(ISO_DATETIME)
-    fun monthEndString(day: Int): String = dayOfMonthDateTime(day).J(4).G().o().plusDays(27).toString(ISO_DATETIME)
-    fun weekStartString(day: Int): String = dayOfMonthDateTime(day).J(1).G().o().plusDays(6).toString(ISO_DATETIME)
-    fun weekdayString(day: Int): String = dayOfMonthDateTime(day).J(1).toString(ISO_DATETIME)
+    fun minuteStartString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(1).millisOfDay().withMaximumValue().plusDays(13).toString(ISO_DATETIME)
+    fun hourStartOfDayString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(1).toString(ISO_DATETIME)
+    fun dayAtHourString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(4).toString(ISO_DATETIME)
+    fun weeksAgoStartString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(2).toString(ISO_DATETIME)
+    fun hourEndString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(2).millisOfDay().withMaximumValue().plusDays(13).toString(ISO_DATETIME)
+    fun monthEndString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(4).millisOfDay().withMaximumValue().plusDays(27).toString(ISO_DATETIME)
+    fun weekStartString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(1).millisOfDay().withMaximumValue().plusDays(6).toString(ISO_DATETIME)
+    fun weekdayString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(1).toString(ISO_DATETIME)
     fun dayOfMonthString(day: Int): String = dayOfMonthDateTime(day).toString(ISO_DATETIME)
     fun plusDaysString(day: Int): String = plusDaysDateTime(day).toString(ISO_DATETIME)
-    fun plusDaysDateTime(day: Int): DateTime = dayOfMonthDateTime(day).G().o().plusDays(6)
+    fun plusDaysDateTime(day: Int): DateTime = dayOfMonthDateTime(day).millisOfDay().withMaximumValue().plusDays(6)
 
     fun daysBetween(start: Long, end: Long): Int =
-        Days.s(DateTime(start).f0(), DateTime(end).f0()).t()
+        Days.daysBetween(DateTime(start).withTimeAtStartOfDay(), DateTime(end).withTimeAtStartOfDay()).days
 
     // ── Date Parsing ──
 
@@ -93,15 +93,15 @@ object DateTimeHelper {
         // yields 0, so callers can tell the two apart.
         if (date.isNullOrEmpty()) return System.currentTimeMillis()
         return try {
-            DateTimeParsers.dateTimeNoMillis().d(date).h0(DateTimeZone.a).millis
+            DateTimeParsers.dateTimeNoMillis().parseDateTime(date).withZone(DateTimeZone.UTC).millis
         } catch (e: Exception) {
-            Logger.AppLoggerInstance.logError(e, "Wrong format")
+            Logger.AppLoggerInstance.error(e, "Wrong format")
             0L
         }
     }
 
     fun isSameMillis(timeMillis: Long, otherMillis: Long): Boolean =
-        DateTimeComparator.a().compare(DateTime(timeMillis), DateTime(otherMillis)) == 0
+        DateTimeComparator.getInstance().compare(DateTime(timeMillis), DateTime(otherMillis)) == 0
 
     fun isAfterString(first: String, second: String): Boolean {
         Logger.AppLoggerInstance.log("ISAFTER: $first >= $second")
@@ -115,41 +115,41 @@ object DateTimeHelper {
         return StringUtils.parseHexLong(first) <= StringUtils.parseHexLong(second)
     }
 
-    fun isAfterMillis(time: Long): Boolean = DateTime().k(time)
-    fun isBeforeMillis(time: Long): Boolean = DateTime().j(time)
+    fun isAfterMillis(time: Long): Boolean = DateTime().isAfter(time)
+    fun isBeforeMillis(time: Long): Boolean = DateTime().isBefore(time)
 
     // ── Joda DateTime helpers ──
 
     fun dayOfMonthDateTime(day: Int): DateTime {
-        val now = DateTime().f0()
-        return if (now.s() >= day) {
-            now.W(day)
+        val now = DateTime().withTimeAtStartOfDay()
+        return if (now.dayOfWeek >= day) {
+            now.withDayOfWeek(day)
         } else {
-            now.W(day).J(1)
+            now.withDayOfWeek(day).minusWeeks(1)
         }
     }
 
     fun isInCurrentWeek(date: String): Boolean {
         // Both bounds are produced and re-parsed with ISO_DATETIME, while the target must be a
         // plain yyyy-MM-dd string.
-        val start = org.joda.time.DateTime.M(startOfWeekString(), DatePatterns.forPattern(ISO_DATETIME))
-        val end = org.joda.time.DateTime.M(endOfWeekString(), DatePatterns.forPattern(ISO_DATETIME))
-        val target = org.joda.time.LocalDate.k(date, DatePatterns.forPattern("yyyy-MM-dd")).n()
-        return org.joda.time.Interval(start.e(), end.e()).f(target.e())
+        val start = org.joda.time.DateTime.parse(startOfWeekString(), DatePatterns.forPattern(ISO_DATETIME))
+        val end = org.joda.time.DateTime.parse(endOfWeekString(), DatePatterns.forPattern(ISO_DATETIME))
+        val target = org.joda.time.LocalDate.parse(date, DatePatterns.forPattern("yyyy-MM-dd")).toDateTimeAtStartOfDay()
+        return org.joda.time.Interval(start.millis, end.millis).contains(target.millis)
     }
 
     fun isInMonthWindow(date: String, dayOfMonth: Int): Boolean {
-        val start = org.joda.time.DateTime.M(dayOfMonthString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
-        val end = org.joda.time.DateTime.M(plusDaysString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
-        val target = org.joda.time.LocalDate.k(date, DatePatterns.forPattern("yyyy-MM-dd")).n()
-        return org.joda.time.Interval(start.e(), end.e()).f(target.e())
+        val start = org.joda.time.DateTime.parse(dayOfMonthString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
+        val end = org.joda.time.DateTime.parse(plusDaysString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
+        val target = org.joda.time.LocalDate.parse(date, DatePatterns.forPattern("yyyy-MM-dd")).toDateTimeAtStartOfDay()
+        return org.joda.time.Interval(start.millis, end.millis).contains(target.millis)
     }
 
     fun isInYear(date: String): Boolean {
-        val start = org.joda.time.DateTime.M(startOfDayString(), DatePatterns.forPattern(ISO_DATETIME))
-        val end = org.joda.time.DateTime.M(startOfCurrentMonth(), DatePatterns.forPattern(ISO_DATETIME))
-        val target = org.joda.time.LocalDate.k(date, DatePatterns.forPattern("yyyy-MM-dd")).n()
-        return org.joda.time.Interval(start.e(), end.e()).f(target.e())
+        val start = org.joda.time.DateTime.parse(startOfDayString(), DatePatterns.forPattern(ISO_DATETIME))
+        val end = org.joda.time.DateTime.parse(startOfCurrentMonth(), DatePatterns.forPattern(ISO_DATETIME))
+        val target = org.joda.time.LocalDate.parse(date, DatePatterns.forPattern("yyyy-MM-dd")).toDateTimeAtStartOfDay()
+        return org.joda.time.Interval(start.millis, end.millis).contains(target.millis)
     }
 
     fun parseWeekStart(weekStart: String): Int {
@@ -158,7 +158,7 @@ object DateTimeHelper {
         return normalizeWeekStart(try {
             weekStart.toInt()
         } catch (e: NumberFormatException) {
-            Logger.AppLoggerInstance.logError(e, "Cannot convert Joda Week Start")
+            Logger.AppLoggerInstance.error(e, "Cannot convert Joda Week Start")
             1
         })
     }
@@ -182,21 +182,21 @@ object DateTimeHelper {
     // ── Time rounding ──
 
     fun roundMillisToInterval(timeMillis: Long, interval: Int): Long {
-        val roundedDate = DateTime(timeMillis).e0(0).c0(0)
-        var minutes = roundedDate.t()
+        val roundedDate = DateTime(timeMillis).withSecondOfMinute(0).withMillisOfSecond(0)
+        var minutes = roundedDate.minuteOfHour
         // A non-positive interval leaves minutes unchanged. Otherwise 47 with interval 15 drops to
         // 45, so the result is never later than the input minute.
         if (interval > 0) { minutes -= minutes % interval }
         return if (minutes >= 60) {
-            roundedDate.R(1).d0(minutes % 60).getMillis()
+            roundedDate.plusHours(1).withMinuteOfHour(minutes % 60).getMillis()
         } else {
-            roundedDate.d0(minutes).getMillis()
+            roundedDate.withMinuteOfHour(minutes).getMillis()
         }
     }
 
     fun roundToNearestMinute(timeMillis: Long, roundToMinutes: Int): Long {
-        val roundedDate = DateTime(timeMillis).e0(0).c0(0)
-        var minutes = roundedDate.t()
+        val roundedDate = DateTime(timeMillis).withSecondOfMinute(0).withMillisOfSecond(0)
+        var minutes = roundedDate.minuteOfHour
         var delta = 0
         if (roundToMinutes > 0) { delta = minutes % roundToMinutes }
         // Halving with 2.0 keeps odd intervals exact: with 15, delta 7 is below 7.5 and rounds
@@ -204,72 +204,72 @@ object DateTimeHelper {
         // added amount are 0.
         minutes += if (delta < roundToMinutes / 2.0) -delta else roundToMinutes - delta
         return if (minutes >= 60) {
-            roundedDate.R(1).d0(minutes % 60).getMillis()
+            roundedDate.plusHours(1).withMinuteOfHour(minutes % 60).getMillis()
         } else {
-            roundedDate.d0(minutes).getMillis()
+            roundedDate.withMinuteOfHour(minutes).getMillis()
         }
     }
 
     fun roundUpToInterval(timeMillis: Long, interval: Int): Long {
-        var minutes = DateTime(timeMillis).e0(0).c0(0).t()
+        var minutes = DateTime(timeMillis).withSecondOfMinute(0).withMillisOfSecond(0).minuteOfHour
         val delta = if (interval > 0) minutes % interval else 0
         // Exact multiples are left as they are. 47 with interval 15 gives delta 2 and becomes 60,
         // which takes the branch below with minute 0.
         if (delta > 0) { minutes += interval - delta }
         return if (minutes >= 60) {
-            DateTime(timeMillis).e0(0).c0(0).R(1).d0(minutes % 60).getMillis()
+            DateTime(timeMillis).withSecondOfMinute(0).withMillisOfSecond(0).plusHours(1).withMinuteOfHour(minutes % 60).getMillis()
         } else {
-            DateTime(timeMillis).e0(0).c0(0).d0(minutes).getMillis()
+            DateTime(timeMillis).withSecondOfMinute(0).withMillisOfSecond(0).withMinuteOfHour(minutes).getMillis()
         }
     }
 
     fun roundDurationDown(start: Long, end: Long, interval: Int): Long {
         val duration = org.joda.time.Period(end - start)
-        val durationMinutes = duration.f() * 60 + duration.g()
-        val roundedDate = DateTime(end).e0(0).c0(0)
-        var minutes = roundedDate.t()
+        val durationMinutes = duration.hours * 60 + duration.minutes
+        val roundedDate = DateTime(end).withSecondOfMinute(0).withMillisOfSecond(0)
+        var minutes = roundedDate.minuteOfHour
         var delta = 0
-        if (interval > 0) { delta = roundedDate.t() % interval }
+        if (interval > 0) { delta = roundedDate.minuteOfHour % interval }
         // Short durations round up to the next interval instead of down
         minutes -= if (durationMinutes < interval && (minutes != 0 || durationMinutes == 0)) (interval - delta) * -1 else delta
         return if (minutes >= 60) {
-            roundedDate.R(1).d0(minutes % 60).getMillis()
+            roundedDate.plusHours(1).withMinuteOfHour(minutes % 60).getMillis()
         } else {
-            roundedDate.d0(minutes).getMillis()
+            roundedDate.withMinuteOfHour(minutes).getMillis()
         }
     }
 
     fun roundDurationToNearest(start: Long, end: Long, interval: Int): Long {
         val duration = org.joda.time.Period(end - start)
-        val roundedDate = DateTime(end).e0(0).c0(0)
-        val durationMinutes = duration.f() * 60 + duration.g()
-        var minutes = roundedDate.t()
+        val roundedDate = DateTime(end).withSecondOfMinute(0).withMillisOfSecond(0)
+        val durationMinutes = duration.hours * 60 + duration.minutes
+        var minutes = roundedDate.minuteOfHour
         var delta = 0
-        if (interval > 0) { delta = roundedDate.t() % interval }
+        if (interval > 0) { delta = roundedDate.minuteOfHour % interval }
         // Integer division makes the half point 7 for an interval of 15, so delta 7 rounds up
         // here, unlike roundToNearestMinute. A duration shorter than the interval always moves up,
         // even by a full interval when delta is 0: minute 30 becomes 45.
         minutes += if (delta < interval / 2 && durationMinutes >= interval) -delta else interval - delta
         return if (minutes >= 60) {
-            roundedDate.R(1).d0(minutes % 60).getMillis()
+            roundedDate.plusHours(1).withMinuteOfHour(minutes % 60).getMillis()
         } else {
-            roundedDate.d0(minutes).getMillis()
+            roundedDate.withMinuteOfHour(minutes).getMillis()
         }
     }
 
     fun roundDurationUpToInterval(start: Long, end: Long, interval: Int): Long {
         val duration = org.joda.time.Period(end - start)
-        val durationMinutes = duration.f() * 60 + duration.g()
-        val roundedDate = DateTime(end).e0(0).c0(0)
-        var minutes = roundedDate.t()
+        val durationMinutes = duration.hours * 60 + duration.minutes
+        val roundedDate = DateTime(end).withSecondOfMinute(0).withMillisOfSecond(0)
+        var minutes = roundedDate.minuteOfHour
         // Only a duration exactly equal to the interval is left unchanged. Otherwise interval -
         // delta is added even when delta is 0, so minute 30 with interval 15 becomes 45. An
         // interval of 0 adds nothing.
-        minutes += if (durationMinutes != interval) interval - (if (interval > 0) roundedDate.t() % interval else 0) else 0
+        minutes += if (durationMinutes != interval) interval - (if (interval > 0) roundedDate.minuteOfHour % interval else 0) else 0
         return if (minutes >= 60) {
-            roundedDate.R(1).d0(minutes % 60).getMillis()
+            roundedDate.plusHours(1).withMinuteOfHour(minutes % 60).getMillis()
         } else {
-            roundedDate.d0(minutes).getMillis()
+            roundedDate.withMinuteOfHour(minutes).getMillis()
         }
     }
 
@@ -284,7 +284,7 @@ object DateTimeHelper {
         if ("XX.XX".equals(duration, ignoreCase = true) || "XX.XX h".equals(duration, ignoreCase = true)) {
             // A null duration counts as 0. 5,400,000 ms is 1.5 hours before rounding and
             // formatting.
-            val hours = NumberUtils.formatTwoDecimals(NumberUtils.round2(((durationMillis ?: 0L) / (1000.0 * 60 * 60))))
+            val hours = ValueUtils.formatTwoDecimals(ValueUtils.round2(((durationMillis ?: 0L) / (1000.0 * 60 * 60))))
             return hours + if ("XX.XX h".equals(duration, ignoreCase = true)) " h" else ""
         }
         if ("hh:mm:ss".equals(duration, ignoreCase = true)) {
@@ -344,7 +344,7 @@ object DateTimeHelper {
 
     // ── Duration/Hours ──
 
-    fun millisToHours(millis: Long) = NumberUtils.round2(millis.toDouble() / (1000 * 60 * 60).toDouble())
+    fun millisToHours(millis: Long) = ValueUtils.round2(millis.toDouble() / (1000 * 60 * 60).toDouble())
     /**
      * A non-positive unit divides by 1 through safeDivisor.
      */
@@ -383,9 +383,9 @@ object DateTimeHelper {
         // Null or empty means now, and a parse failure is logged and returns 0.
         if (s.isNullOrEmpty()) return System.currentTimeMillis()
         return try {
-            parser.d(s).millis
+            parser.parseDateTime(s).millis
         } catch (e: Exception) {
-            Logger.AppLoggerInstance.logError(e, "Wrong format")
+            Logger.AppLoggerInstance.error(e, "Wrong format")
             0L
         }
     }
@@ -394,9 +394,9 @@ object DateTimeHelper {
         // Same contract as parseOrNow: empty means now and a failure returns 0.
         if (s.isNullOrEmpty()) return System.currentTimeMillis()
         return try {
-            formatter.f(s).e().millis
+            formatter.parseLocalDateTime(s).toDateTime().millis
         } catch (e: Exception) {
-            Logger.AppLoggerInstance.logError(e, "Wrong format")
+            Logger.AppLoggerInstance.error(e, "Wrong format")
             0L
         }
     }
@@ -413,6 +413,32 @@ object DateTimeHelper {
         cal.timeInMillis = millis ?: System.currentTimeMillis()
         return cal.get(java.util.Calendar.MINUTE)
     }
+
+    // ── Now and millis as text (the ISO form the entities store) ──
+
+    fun formatMillis(timeMillis: Long): String = DateTime(timeMillis).toString(ISO_DATETIME)
+    fun format(timeMillis: Long): String = formatMillis(timeMillis)
+    fun formatDateTime(timeMillis: Long): String = formatMillis(timeMillis)
+    fun toDateTime(timeMillis: Long): DateTime = DateTime(timeMillis)
+    fun currentDateTime(): String = formatMillis(System.currentTimeMillis())
+    fun now(): String = currentDateTime()
+    fun formatNow(): String = currentDateTime()
+    fun getDateTime(): String = currentDateTime()
+    fun getDateTimeString(): String = currentDateTime()
+    /** The end shown for a task that still runs. */
+    fun defaultEnd(): String = currentDateTime()
+    fun minDateTime(): String = formatMillis(0L)
+    fun maxDateTime(): String = DateTime(9999, 12, 31, 23, 59, 59).toString(ISO_DATETIME)
+    fun parseDateTime(date: String?): Long = parseDateNoMillis(date)
+
+    /** A time unknown (null) counts as past, so nothing that expires stays open without one. */
+    fun isInPast(timeMillis: Long?): Boolean = timeMillis == null || timeMillis < System.currentTimeMillis()
+    fun isAfterUtc(timeMillis: Long?): Boolean = !isInPast(timeMillis)
+    fun isBeforeUtc(timeMillis: Long?): Boolean = isInPast(timeMillis)
+
+    fun selectDuration(relative: Boolean, relativeMillis: Long, totalMillis: Long): Long =
+        selectMillis(relative, relativeMillis, totalMillis)
+    fun formatPauseDuration(durationFormat: String?, pauseMillis: Long?): String = formatDuration(durationFormat, pauseMillis)
 
     fun timestampString(): String {
         // A new formatter is created on each call, because SimpleDateFormat is not thread-safe. It

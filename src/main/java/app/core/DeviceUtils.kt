@@ -1,7 +1,5 @@
 package app.core
 
-import Ya.f_2
-import Ya.h_2
 import android.app.ActivityOptions
 import android.content.Context
 import android.graphics.Color
@@ -9,19 +7,21 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Bundle
-import v0.y0_2
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.graphics.toArgb
+import kotlinx.coroutines.flow.Flow
 
 // Six flows are combined as two triples, which are then unpacked for the transform.
 fun <T1, T2, T3, T4, T5, T6, R> combine(
-  flow: f_2<T1>,
-  flow2: f_2<T2>,
-  flow3: f_2<T3>,
-  flow4: f_2<T4>,
-  flow5: f_2<T5>,
-  flow6: f_2<T6>,
+  flow: Flow<T1>,
+  flow2: Flow<T2>,
+  flow3: Flow<T3>,
+  flow4: Flow<T4>,
+  flow5: Flow<T5>,
+  flow6: Flow<T6>,
   transform: suspend (T1, T2, T3, T4, T5, T6) -> R
-): f_2<R> {
-  return h_2.n(h_2.m(flow, flow2, flow3, ::Triple), h_2.m(flow4, flow5, flow6, ::Triple)) { first: Triple<T1, T2, T3>, second: Triple<T4, T5, T6> ->
+): Flow<R> {
+  return kotlinx.coroutines.flow.combine(kotlinx.coroutines.flow.combine(flow, flow2, flow3, ::Triple), kotlinx.coroutines.flow.combine(flow4, flow5, flow6, ::Triple)) { first: Triple<T1, T2, T3>, second: Triple<T4, T5, T6> ->
     transform(first.first, first.second, first.third, second.first, second.second, second.third)
   }
 }
@@ -36,12 +36,14 @@ fun getContrastColor(color: Int): Long {
   val b = Color.blue(color)
   val yiq = r * 0.299 + g * 0.587 + b * 0.114
   return if (1 - yiq / 255 < 0.5) {
-      y0_2.b.a()
+      ComposeColor.Black.toArgb().toLong()
   } else {
-      y0_2.b.j()
+      ComposeColor.White.toArgb().toLong()
   }
 }
 
+/** Android versions and device state, asked as DeviceUtils or DeviceVersion. */
+object DeviceUtils {
 fun isAtLeastN(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 
 fun isAtLeastO(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
@@ -63,6 +65,9 @@ fun isAtLeastS(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 fun isAtLeastTiramisu(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
 fun isAtLeastU(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+
+/** Background location is a permission of its own from Android Q. */
+fun requiresBackgroundLocationPermission(): Boolean = isAtLeastQ()
 
 /**
  * Below U the options bundle is null, which PendingIntent.getActivity accepts.
@@ -87,3 +92,6 @@ fun isNetworkAvailable(context: Context): Boolean {
             caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
             caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
 }
+}
+
+typealias DeviceVersion = DeviceUtils

@@ -1,6 +1,6 @@
 package app.core
 
-import app.logging.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -17,7 +17,7 @@ import logging.Logger
 data class ExpenseFormState(
     val task: Task,
     val expense: Expense?,
-    override val fields: List<FormField<*, *>> = listOf(
+    override val fields: List<FormField> = listOf(
         TextField(
             name = "dateTime",
             initialValue = expense?.dateTime ?: DateTimeHelper.currentDateTime(),
@@ -50,7 +50,7 @@ data class ExpenseFormState(
         )
     )
 ) : FormState(fields) {
-    fun buildExpense(userId: String): Expense {
+    fun buildExpense(userId: String?): Expense {
         val now = System.currentTimeMillis()
         Logger.log("EX: Get Expense ${task?.id}")
         return Expense(
@@ -62,10 +62,10 @@ data class ExpenseFormState(
             refunded = getValue("refunded") as Boolean,
             fileUri = getValue("fileUri") as String?,
             fileName = getValue("fileName") as String?,
-            createdBy = userId,
+            user = userId,
             created = expense?.created ?: now,
-            modified = now,
-            isNew = true
+            lastUpdate = now,
+            dirty = true
         )
     }
 }

@@ -2,7 +2,7 @@ package app.util
 
 import android.graphics.Color
 import androidx.compose.ui.graphics.Color as ComposeColor
-import androidx.core.graphics.ColorUtils
+import androidx.core.graphics.ColorUtils as CoreColorUtils
 
 /*
  * Utility functions for color operations and conversions.
@@ -45,7 +45,7 @@ fun ComposeColor.Companion.parseColorLong(color: String): ComposeColor =
 
 /** Compute a contrast color (black/white) for the background color represented by this color int. */
 fun Int.contrastingColor(): Int =
-    if (ColorUtils.calculateLuminance(this) > 0.5) /* light background → black text */ Color.BLACK else /* dark background → white text */ Color.WHITE
+    if (CoreColorUtils.calculateLuminance(this) > 0.5) /* light background → black text */ Color.BLACK else /* dark background → white text */ Color.WHITE
 
 /** Generate a random color (alpha = FF). */
 fun randomColor(): Int {
@@ -67,4 +67,17 @@ fun ComposeColor.formatHex(): String {
     val g = (this.green * 255).toInt()
     val b = (this.blue * 255).toInt()
     return String.format("#%02x%02x%02x", r, g, b)
+}
+
+/** The colour helpers above for callers that ask ColorUtils by name; a Long colour is Compose's packed value. */
+object ColorUtils {
+    fun randomColor(): Int = app.util.randomColor()
+    fun parseColorOrBlack(hex: String?): Int = app.util.parseColorOrBlack(hex)
+    fun parseColor(hex: String?): Int = parseColorOrBlack(hex)
+    fun toHexString(color: ComposeColor): String = color.formatHex()
+    fun formatHex(color: Long): String = ComposeColor(color.toULong()).formatHex()
+    fun toHex(color: Long): String = formatHex(color)
+    fun contrastingColor(color: Int): Int = color.contrastingColor()
+    fun contrastColor(color: Int): Int = color.contrastingColor()
+    fun getContrastColor(color: Int): Long = app.core.getContrastColor(color)
 }

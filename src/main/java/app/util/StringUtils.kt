@@ -41,3 +41,10 @@ fun String?.sanitizeFileName() = this?.trim()?.replace(Regex("[^\\w\\.@\\-äöü
  * returned as is.
  */
 infix fun String.orIfEmpty(other: String?): String? = if(this.isEmpty()) other else this
+
+/** The string helpers above for callers that ask StringUtils by name. */
+object StringUtils {
+    fun parseHexLong(date: String?): Long = date.parseHexLong()
+    fun parseDecimalLong(date: String?): Long = date.parseDecimalLong()
+    fun orPlaceholder(text: String?, placeholder: String = "-"): String = text.orPlaceholder(placeholder)
+}

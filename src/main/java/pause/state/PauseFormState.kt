@@ -27,10 +27,10 @@ data class PauseFormState(
             name = "startDateTime", defaultValue = pause?.startDateTime ?: DateTimeHelper.formatStartOfDay(), validators = listOf(
             RequiredError(),
             CustomError("AFTER_TASK_START") { value ->
-                DateTimeHelper.isAfterString(value, task.startDateTime)
+                DateTimeHelper.isAfterString(value as String, task.startDateTime)
             },
             CustomError("BEFORE_TASK_END") { value ->
-                DateTimeHelper.isBeforeString(value, task.endDateTime)
+                DateTimeHelper.isBeforeString(value as String, task.endDateTime ?: DateTimeHelper.defaultEnd())
             },
             MaxDateError("endDateTime"),
 
@@ -39,10 +39,10 @@ data class PauseFormState(
         FormField2(
             name = "endDateTime", defaultValue = pause?.endDateTime ?: DateTimeHelper.formatStartOfDay(), validators = listOf(
             CustomError("AFTER_TASK_START") { value ->
-                DateTimeHelper.isAfterString(value, task.startDateTime)
+                DateTimeHelper.isAfterString(value as String, task.startDateTime)
             },
             CustomError("BEFORE_TASK_END") { value ->
-                DateTimeHelper.isBeforeString(value, task.endDateTime)
+                DateTimeHelper.isBeforeString(value as String, task.endDateTime ?: DateTimeHelper.defaultEnd())
             },
             MinDateError("startDateTime"),
         )
@@ -54,7 +54,7 @@ data class PauseFormState(
 
     // Editing keeps the existing id and creation time; a new pause gets a fresh id. The result is
     // always marked finalized.
-    fun buildPause(status: String?): Pause {
+    fun buildPause(user: String?): Pause {
         // One timestamp serves both modified and created, so a new pause has them equal.
         val now = System.currentTimeMillis()
 
@@ -66,12 +66,12 @@ data class PauseFormState(
             endDateTime = get("endDateTime"),
             description = get("description"),
 
-            status = status,
+            user = user,
 
-            modified = now,
+            lastUpdate = now,
 
             created = pause?.created ?: now,
-            finalized = true,
+            dirty = true,
         )
     }
 }

@@ -1,0 +1,133 @@
+package app.core
+
+import android.app.PendingIntent
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.core.content.ContextCompat
+import com.quadedor.apps.timesheet.MainActivity
+import com.quadedor.apps.timesheet.NfcWriterActivity
+import com.quadedor.apps.timesheet.R
+import com.quadedor.apps.timesheet.service.timer.PauseService
+import com.quadedor.apps.timesheet.service.timer.TimerService
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
+import logging.Logger
+
+/**
+ * The intents the app sends: system settings, store, mail and web pages, the app's own screens, and (through
+ * [launcher]) the timer and pause services.
+ */
+object IntentHelper {
+
+    val launcher = Launcher
+
+    fun launchIntent(context: Context): Intent =
+        context.packageManager.getLaunchIntentForPackage(context.packageName) ?: createMainIntent(context)
+
+    fun createMainIntent(context: Context): Intent = launcher.createMainIntent(context)
+
+    fun openAppSettings(context: Context) = start(
+        context,
+        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)),
+    )
+
+    /** The per-app language settings (Android 13 and later). */
+    fun launchSettings(context: Context) = start(
+        context,
+        Intent(Settings.ACTION_APP_LOCALE_SETTINGS, Uri.fromParts("package", context.packageName, null)),
+    )
+
+    fun openChannelSettings(context: Context, channelId: String) = start(
+        context,
+        Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+            .putExtra(Settings.EXTRA_CHANNEL_ID, channelId),
+    )
+
+    /** The NFC tag writer, for the automation whose id the caller adds as "extra_automation_id". */
+    fun automationSettingsIntent(context: Context): Intent = Intent(context, NfcWriterActivity::class.java)
+
+    fun openUrl(context: Context, url: String) = launcher.openUrl(context, url)
+
+    /** The app's page in the store app, or on the store's web site where no store app is. */
+    fun openRating(context: Context) {
+        try {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (e: ActivityNotFoundException) {
+            openUrl(context, storeUrl(context))
+        }
+    }
+
+    fun rateApp(context: Context) = openRating(context)
+
+    fun shareApp(context: Context) {
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
+            .putExtra(Intent.EXTRA_TEXT, storeUrl(context))
+        start(context, Intent.createChooser(send, context.getString(R.string.app_name)))
+    }
+
+    /** A mail to write, its subject the app's name; the user picks the mail app and the address. */
+    fun sendFeedback(context: Context) = start(
+        context,
+        Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name)),
+    )
+
+    private fun storeUrl(context: Context) = "https://play.google.com/store/apps/details?id=${context.packageName}"
+
+    /** Starts [intent] as a new task; a device with no app for it only logs. */
+    private fun start(context: Context, intent: Intent) {
+        try {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            Logger.warn(e, "No activity for %s", intent.action)
+        }
+    }
+
+    object Launcher {
+
+        fun createMainIntent(context: Context): Intent =
+            Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+
+        /** Opens [destination] through its deep link, which the navigation host of MainActivity follows. */
+        fun createPendingIntent(context: Context, destination: TypedDestinationSpec<*>): PendingIntent {
+            val link = Uri.parse(destination.deepLinks.first().uriPattern)
+            val intent = Intent(Intent.ACTION_VIEW, link, context, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            return PendingIntent.getActivity(
+                context, link.hashCode(), intent,
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, DeviceUtils.getActivityOptions(),
+            )
+        }
+
+        fun openUrl(context: Context, url: String) = start(context, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+        /** Shows a file or content [uri] in the app that views its type. */
+        fun openUri(context: Context, uri: Uri?) {
+            if (uri == null) return
+            start(context, Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        }
+
+        /** Starts (or, with an end, records) a task of [projectId] through the timer service. */
+        fun startTimer(context: Context, projectId: String?, startDateTime: String?, endDateTime: String? = null) =
+            ContextCompat.startForegroundService(context, TimerService.createIntent(context, projectId, startDateTime, endDateTime))
+
+        /** The pause service pauses a running timer and resumes a paused one. */
+        fun pauseResumeTimer(context: Context) =
+            ContextCompat.startForegroundService(context, PauseService.createIntent(context))
+
+        fun pauseTimer(context: Context) = pauseResumeTimer(context)
+
+        fun resumeTimer(context: Context) = pauseResumeTimer(context)
+
+        fun startPauseService(context: Context, automation: Boolean) =
+            ContextCompat.startForegroundService(context, PauseService.createIntent(context, isAutoPause = automation))
+    }
+}

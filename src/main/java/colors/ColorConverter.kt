@@ -1,0 +1,9 @@
+package colors
+
+import androidx.compose.ui.graphics.Color
+
+/** ARGB colours as Compose's packed colour value (what `Color.value` holds), for Java callers too. */
+object ColorConverter {
+    @JvmStatic fun fromLong(argb: Long): Long = Color(argb).value.toLong()
+    @JvmStatic fun fromInt(argb: Int): Long = Color(argb).value.toLong()
+}
