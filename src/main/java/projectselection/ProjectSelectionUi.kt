@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.quadedor.apps.timesheet.base.Resource
 import errortext.ErrorText
-import fieldstate.FieldState
+import form.FormField as FieldState
 import app.model2.ProjectDetails
 import projectpicker.ProjectPicker
 import resources.R

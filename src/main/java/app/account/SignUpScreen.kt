@@ -13,9 +13,9 @@ import M7.LabelLink
 import N7.NoOpLoading
 import N7.SubmitDialog
 import N7.rememberDialogState
-import Q7.PasswordField
-import Q7.formTextField
-import T7.TextFieldState
+import app.attachment.PasswordField
+import app.attachment.formTextField
+import form.TextFieldState
 import W6.R
 import android.app.Activity
 import androidx.compose.foundation.Image

@@ -1,5 +1,3 @@
-@file:JvmName("AlarmScheduler")
-
 package app.core
 
 import android.app.AlarmManager
@@ -12,6 +10,9 @@ import com.quadedor.apps.timesheet.service.timer.receiver.NotificationBroadcastR
 import com.quadedor.apps.timesheet.service.timer.receiver.PauseBroadcastReceiver
 import com.quadedor.apps.timesheet.service.wifi.WifiStatusReceiver
 import logging.Logger
+
+/** The alarms of the timer: the running-timer reminder, the automatic pauses and the Wi-Fi check. */
+object AlarmScheduler {
 
 /**
  * FLAG_NO_CREATE makes getBroadcast return null when no matching PendingIntent exists, so there is
@@ -148,4 +149,5 @@ fun scheduleSecondaryPauseAlarm(context: Context, settingActive: Boolean, delay:
     } else {
         cancelSecondaryPauseAlarm(context)
     }
+}
 }

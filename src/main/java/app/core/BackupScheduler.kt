@@ -1,5 +1,3 @@
-@file:JvmName("BackupScheduler")
-
 package app.core
 
 import android.app.AlarmManager
@@ -9,6 +7,9 @@ import androidx.core.app.AlarmManagerCompat
 import com.quadedor.apps.timesheet.service.backup.receiver.BackupReceiver
 import logging.Logger
 import java.util.Calendar
+
+/** The exact alarm that starts the automatic backup each day or week. */
+object BackupScheduler {
 
 private fun cancelBackupAlarm(context: Context) {
     val pendingIntent = BackupReceiver.createPendingIntent(
@@ -30,10 +31,10 @@ private fun calculateBackupDelay(backupScheduleMode: Int, backupScheduleTime: St
     // value schedules at midnight.
     try {
         val parts = backupScheduleTime.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        hour = HoursFormatter.parseIntSafe(parts[0])
-        minute = HoursFormatter.parseIntSafe(parts[1])
+        hour = ValueUtils.parseIntSafe(parts[0])
+        minute = ValueUtils.parseIntSafe(parts[1])
     } catch (e: Exception) {
-        Logger.logException(e, "Schedule ParseException")
+        Logger.error(e, "Schedule ParseException")
     }
     val initialInterval = Calendar.getInstance()
     initialInterval.timeInMillis = System.currentTimeMillis()
@@ -87,4 +88,5 @@ fun scheduleAutomaticBackup(
         Logger.log("Cancel Automatic Backup")
         cancelBackupAlarm(context)
     }
+}
 }

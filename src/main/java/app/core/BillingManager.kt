@@ -15,7 +15,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryProductDetails
-import com.google.common.collect.ImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -130,7 +129,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResponseListener {
     fun queryProductDetails() {
         val params = QueryProductDetailsParams.newBuilder()
             .setProductList(
-                ImmutableList.of(
+                listOf(
                     QueryProductDetailsParams.Product.newBuilder()
                         .setProductId("beer2")
                         .setProductType(BillingClient.ProductType.INAPP)
@@ -166,7 +165,7 @@ class BillingManager : PurchasesUpdatedListener, ConsumeResponseListener {
         Logger.log("Make Purchase")
         val params = QueryProductDetailsParams.newBuilder()
             .setProductList(
-                ImmutableList.of(
+                listOf(
                     QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
                         .setProductType(BillingClient.ProductType.INAPP)

@@ -1,5 +1,3 @@
-@file:JvmName("FileUtils")
-
 package app.core
 
 import android.content.Context
@@ -7,11 +5,13 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.core.content.FileProvider
-import documents.DocumentFileInfo
-import folders.FolderDocument
+import androidx.documentfile.provider.DocumentFile
 import logging.Logger
 import java.io.File
 import java.util.Locale
+
+/** File names, types and content URIs of attachments, backups and exports. */
+object FileUtils {
 
 /**
  * The lowercase comparison makes ".PNG" and ".Jpg" match as well.
@@ -62,11 +62,11 @@ fun getDisplayName(context: Context, uri: Uri?): String? {
     return "-"
 }
 
-fun getDocumentFile(context: Context, savedFolder: Uri): FolderDocument? {
+fun getDocumentFile(context: Context, savedFolder: Uri): DocumentFile? {
     return try {
-        FolderDocument.fromUri(context, savedFolder)
+        DocumentFile.fromTreeUri(context, savedFolder)
     } catch (e: Exception) {
-        Logger.logException(e, "Wrong Uri Format: $savedFolder")
+        Logger.error(e, "Wrong Uri Format: $savedFolder")
         null
     }
 }
@@ -75,8 +75,8 @@ fun fileExists(context: Context, uri: Uri?): Boolean {
     Logger.log("File Exists: $uri")
     // A null or empty URI counts as not existing, without querying the document.
     if (uri != null && uri.toString().isNotEmpty()) {
-        val documentInfo = DocumentFileInfo.from(context, uri)
-        return documentInfo.exists()
+        val documentInfo = DocumentFile.fromSingleUri(context, uri)
+        return documentInfo?.exists() == true
     }
     return false
 }
@@ -117,11 +117,12 @@ fun getFilePath(context: Context, uri: Uri): String {
             ", Segments: " + uri.pathSegments
     )
 
-    val file = DocumentFileInfo.from(context, uri).getFile()
-    return file.path ?: ""
+    val file = DocumentFile.fromSingleUri(context, uri)?.uri
+    return file?.path ?: ""
 }
 
 fun getMimeType(context: Context, uri: Uri): String {
-    val file = DocumentFileInfo.from(context, uri)
-    return file.getMimeType() ?: "*/*"
+    val file = DocumentFile.fromSingleUri(context, uri)
+    return file?.type ?: "*/*"
+}
 }

@@ -12,13 +12,15 @@ import app.destinations.AutomationDestination
 import app.destinations.BackupDestination
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.logging.Logger
+import logging.Logger
 import app.theme.ColorPalette
-import com.google.android.gms.common.e_2
-import com.google.android.gms.gcm.a_2
+import android.app.NotificationChannel
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import app.core.DeviceUtils.getActivityOptions
+import app.core.DeviceUtils.isAtLeastO
 import com.quadedor.apps.timesheet.service.timer.PauseService
 import com.quadedor.apps.timesheet.service.timer.TimerService
-import v0.A0_2
 
 /**
  * Constructing an instance creates or updates the notification channels in init; the channel ids
@@ -42,23 +44,23 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
       
       // Both actions use request code 314 but stay separate PendingIntents because their target
       // services differ; FLAG_UPDATE_CURRENT replaces the extras on every build.
-      val stopIntent = PendingIntent.getService(context, 314, PauseService.IntentFactory.createIntent(context, pause = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+      val stopIntent = PendingIntent.getService(context, 314, PauseService.createIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-      val restartIntent = PendingIntent.getService(context, 314, TimerService.IntentFactory.createIntent(context, stop = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+      val restartIntent = PendingIntent.getService(context, 314, TimerService.createIntent(context, finish = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
       // On O and later a notification posted to a channel id that was never created is not shown,
       // so this id must match one created in init.
       val builder = NotificationCompat.Builder(context, "1_timer")
-        .s(true)
-        .D(duration)
-        .A(true)
-        .h(A0_2.k(ColorPalette.primary()))
-        .k(title)
-        .j(text)
-        .v(AppIcons.PAUSED)
-        .z(text)
-        .t(NotificationCompat.PRIORITY_MAX)
-        .i(PendingIntent.getActivity(context, 317, IntentHelper.launcher.createMainIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions()))
+        .setOngoing(true)
+        .setWhen(duration)
+        .setUsesChronometer(true)
+        .setColor(Color(ColorPalette.primary().toULong()).toArgb())
+        .setContentTitle(title)
+        .setContentText(text)
+        .setSmallIcon(AppIcons.PAUSED)
+        .setTicker(text)
+        .setPriority(NotificationCompat.PRIORITY_MAX)
+        .setContentIntent(PendingIntent.getActivity(context, 317, IntentHelper.launcher.createMainIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions()))
 
       builder.addAction(AppIcons.RESUME, context.getString(ResourceIds.resume), stopIntent)
       builder.addAction(AppIcons.STOP, context.getString(ResourceIds.stop), restartIntent)
@@ -70,22 +72,22 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     fun buildTimerNotification(context: Context, duration: Long, title: String?, text: String?, sound: Int, uri: String?, vibrate: Boolean): Notification {
       Logger.instance.info("Build Timer Notification")
       
-      val stopIntent = PendingIntent.getService(context, 314, PauseService.IntentFactory.createIntent(context, pause = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+      val stopIntent = PendingIntent.getService(context, 314, PauseService.createIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-      val restartIntent = PendingIntent.getService(context, 314, TimerService.IntentFactory.createIntent(context, stop = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+      val restartIntent = PendingIntent.getService(context, 314, TimerService.createIntent(context, finish = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
       val builder = NotificationCompat.Builder(context, "1_timer")
-        .s(true)
-        .h(A0_2.k(ColorPalette.primary()))
-        .k(title)
-        .j(text)
-        .v(AppIcons.PLAY)
-        .z(text)
-        .D(duration)
-        .f(1)
-        .A(true)
-        .t(NotificationCompat.PRIORITY_MAX)
-        .i(PendingIntent.getActivity(context, 317, IntentHelper.launcher.createMainIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions()))
+        .setOngoing(true)
+        .setColor(Color(ColorPalette.primary().toULong()).toArgb())
+        .setContentTitle(title)
+        .setContentText(text)
+        .setSmallIcon(AppIcons.PLAY)
+        .setTicker(text)
+        .setWhen(duration)
+        .setForegroundServiceBehavior(1)
+        .setUsesChronometer(true)
+        .setPriority(NotificationCompat.PRIORITY_MAX)
+        .setContentIntent(PendingIntent.getActivity(context, 317, IntentHelper.launcher.createMainIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions()))
 
       builder.addAction(AppIcons.PAUSE, context.getString(ResourceIds.pause), stopIntent)
       builder.addAction(AppIcons.STOP, context.getString(ResourceIds.stop), restartIntent)
@@ -99,7 +101,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
           if (!uri.isNullOrEmpty()) builder.setSound(Uri.parse(uri)) else flags = flags or Notification.DEFAULT_SOUND
           if (vibrate) flags = flags or Notification.DEFAULT_VIBRATE
         }
-        builder.l(flags)
+        builder.setDefaults(flags)
       }
 
       return builder.build()
@@ -107,49 +109,49 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
 
     fun buildBackupNotification(context: Context, title: String, text: String, clear: Int): Notification {
         Logger.instance.info("Build Backup Notification")
-        val pending = IntentHelper.launcher.createPendingIntent(context, BackupDestination.create())
+        val pending = IntentHelper.launcher.createPendingIntent(context, BackupDestination)
         val builder = NotificationCompat.Builder(context, "2_backup")
-            .v(clear)
-            .D(System.currentTimeMillis())
-            .j(text)
-            .k(title)
-            .e(true)
-            .t(NotificationCompat.PRIORITY_LOW)
-            .i(pending)
+            .setSmallIcon(clear)
+            .setWhen(System.currentTimeMillis())
+            .setContentText(text)
+            .setContentTitle(title)
+            .setAutoCancel(true)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .setContentIntent(pending)
         return builder.build()
     }
 
     fun buildServiceNotification(context: Context?): Notification {
         // A null context throws here.
         val builder = NotificationCompat.Builder(context!!, "9_service")
-            .v(AppIcons.PLAY)
-            .t(NotificationCompat.PRIORITY_MIN)
+            .setSmallIcon(AppIcons.PLAY)
+            .setPriority(NotificationCompat.PRIORITY_MIN)
         return builder.build()
     }
 
     fun buildAutoNotification(context: Context): Notification {
         val pending = IntentHelper.launcher.createPendingIntent(context, AutomationDestination)
         val builder = NotificationCompat.Builder(context, "4_auto")
-            .v(AppIcons.TASK)
-            .y(context.getString(ResourceIds.automatic_tracking_background))
-            .h(A0_2.k(ColorPalette.primary()))
-            .t(NotificationCompat.PRIORITY_MIN)
-            .i(pending)
+            .setSmallIcon(AppIcons.TASK)
+            .setSubText(context.getString(ResourceIds.automatic_tracking_background))
+            .setColor(Color(ColorPalette.primary().toULong()).toArgb())
+            .setPriority(NotificationCompat.PRIORITY_MIN)
+            .setContentIntent(pending)
         return builder.build()
     }
 
     fun buildTaskEditNotification(context: Context, title: String?, desc: String?, editTaskIntent: Intent): Notification {
         Logger.instance.info("Build Task Edit Notification")
         val builder = NotificationCompat.Builder(context, "1_timer")
-            .h(A0_2.k(ColorPalette.primary()))
-            .k(context.getString(ResourceIds.create_track_settings))
-            .setStyle(NotificationCompat.c_2().i(title).h(desc))
-            .v(AppIcons.PLAY)
-            .t(NotificationCompat.PRIORITY_MAX)
+            .setColor(Color(ColorPalette.primary().toULong()).toArgb())
+            .setContentTitle(context.getString(ResourceIds.create_track_settings))
+            .setStyle(NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(desc))
+            .setSmallIcon(AppIcons.PLAY)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
         // The same PendingIntent serves as the content tap and the action, so both fire
         // editTaskIntent. Request code 320 keeps it apart from the create intent's 319.
         val pending = PendingIntent.getActivity(context, 320, editTaskIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions())
-        builder.i(pending)
+        builder.setContentIntent(pending)
         builder.addAction(AppIcons.CHECK, context.getString(ResourceIds.record_now), pending)
         return builder.build()
     }
@@ -158,13 +160,13 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
         Logger.instance.info("Build Task Create Notification")
         val pending = PendingIntent.getActivity(context, 319, newTaskIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions())
         val builder = NotificationCompat.Builder(context, "1_timer")
-            .h(A0_2.k(ColorPalette.primary()))
-            .t(NotificationCompat.PRIORITY_MAX)
-            .k(context.getString(ResourceIds.new_geofence))
-            .j(text)
-            .v(AppIcons.PLAY)
-            .e(true)
-            .i(pending)
+            .setColor(Color(ColorPalette.primary().toULong()).toArgb())
+            .setPriority(NotificationCompat.PRIORITY_MAX)
+            .setContentTitle(context.getString(ResourceIds.new_geofence))
+            .setContentText(text)
+            .setSmallIcon(AppIcons.PLAY)
+            .setAutoCancel(true)
+            .setContentIntent(pending)
         builder.addAction(AppIcons.ADD, context.getString(ResourceIds.action_start_timer), pending)
         return builder.build()
     }
@@ -172,14 +174,14 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     fun buildNewsNotification(context: Context?, title: String?, text: String?): Notification {
         // Same request code 317 and main intent as the timer and pause notifications, so all three
         // resolve to one PendingIntent.
-        val pending = PendingIntent.getActivity(context, 317, IntentHelper.launcher.createMainIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions())
-        val builder = NotificationCompat.Builder(context!!, "3_news")
-            .k(title)
-            .j(text)
-            .h(A0_2.k(ColorPalette.primary()))
-            .v(AppIcons.PLAY)
-            .t(NotificationCompat.PRIORITY_DEFAULT)
-            .i(pending)
+        val pending = PendingIntent.getActivity(context, 317, IntentHelper.launcher.createMainIntent(context!!), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT, getActivityOptions())
+        val builder = NotificationCompat.Builder(context, "3_news")
+            .setContentTitle(title)
+            .setContentText(text)
+            .setColor(Color(ColorPalette.primary().toULong()).toArgb())
+            .setSmallIcon(AppIcons.PLAY)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            .setContentIntent(pending)
         return builder.build()
     }
 
@@ -202,45 +204,39 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
       getManager().deleteNotificationChannel("timer")
       getManager().deleteNotificationChannel("backup")
       
-      a_2.a()
-      val timer = e_2.a("1_timer", getString(ResourceIds.notification_channel_timer), NotificationManager.IMPORTANCE_HIGH)
+      val timer = NotificationChannel("1_timer", getString(ResourceIds.notification_channel_timer), NotificationManager.IMPORTANCE_HIGH)
       timer.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE)
       timer.enableLights(true)
       timer.enableVibration(true)
       timer.setShowBadge(true)
-      timer.setLightColor(A0_2.k(ColorPalette.primary()))
+      timer.setLightColor(Color(ColorPalette.primary().toULong()).toArgb())
       getManager().createNotificationChannel(timer)
       
-      a_2.a()
-      val backup = e_2.a("2_backup", getString(ResourceIds.notification_channel_backup), NotificationManager.IMPORTANCE_LOW)
+      val backup = NotificationChannel("2_backup", getString(ResourceIds.notification_channel_backup), NotificationManager.IMPORTANCE_LOW)
       backup.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC)
       getManager().createNotificationChannel(backup)
       
-      a_2.a()
-      val news = e_2.a("3_news", getString(ResourceIds.notification_channel_news), NotificationManager.IMPORTANCE_DEFAULT)
+      val news = NotificationChannel("3_news", getString(ResourceIds.notification_channel_news), NotificationManager.IMPORTANCE_DEFAULT)
       news.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE)
       news.enableLights(true)
       news.enableVibration(true)
-      news.setLightColor(A0_2.k(ColorPalette.primary()))
+      news.setLightColor(Color(ColorPalette.primary().toULong()).toArgb())
       getManager().createNotificationChannel(news)
       
-      a_2.a()
       // IMPORTANCE_NONE blocks the channel, so notifications posted to it are not displayed.
-      val auto = e_2.a("4_auto", getString(ResourceIds.background_service_title), NotificationManager.IMPORTANCE_NONE)
+      val auto = NotificationChannel("4_auto", getString(ResourceIds.background_service_title), NotificationManager.IMPORTANCE_NONE)
       auto.enableLights(false)
       auto.enableVibration(false)
       auto.setShowBadge(false)
       getManager().createNotificationChannel(auto)
       
-      a_2.a()
-      val reminder = e_2.a("5_reminder", getString(ResourceIds.notification_channel_reminder), NotificationManager.IMPORTANCE_NONE)
+      val reminder = NotificationChannel("5_reminder", getString(ResourceIds.notification_channel_reminder), NotificationManager.IMPORTANCE_NONE)
       reminder.enableLights(false)
       reminder.enableVibration(false)
       reminder.setShowBadge(false)
       getManager().createNotificationChannel(reminder)
       
-      a_2.a()
-      val service = e_2.a("9_service", getString(ResourceIds.notification_channel_service), NotificationManager.IMPORTANCE_NONE)
+      val service = NotificationChannel("9_service", getString(ResourceIds.notification_channel_service), NotificationManager.IMPORTANCE_NONE)
       service.enableLights(false)
       service.enableVibration(false)
       service.setShowBadge(false)

@@ -18,7 +18,7 @@ import components.LoadingIndicator
 
 import form.ProjectFormState
 
-import formstate.CheckboxState
+import form.CheckboxState
 import form.ChoiceState
 import form.FormState
 

@@ -13,7 +13,7 @@ import app.model2.TaskWrapper
 import app.notedetail.TaskDetailViewModel
 import app.notes.state.NoteCreateState
 import app.projectform.taskSubtitle
-import app.resources.StringResolver
+import app.util.StringResolver
 import app.ui.collectStateFlowAsState
 import app.ui.editModeScreen
 import app.ui.showHeader

@@ -18,7 +18,7 @@ data class NoteFormState(
 
     val note: Note?,
 
-    override val fields: List<FormField<*>> = defaultFields(note)
+    override val fields: List<FormField> = defaultFields(note)
 
 ) : FormState(fields) {
 
@@ -59,7 +59,7 @@ data class NoteFormState(
          * These field names must match the fieldValue keys read in toNote. dateTime and text start
          * with a RequiredError; the file fields start empty and have no errors.
          */
-        private fun defaultFields(note: Note?) : List<FormField<*>> {
+        private fun defaultFields(note: Note?) : List<FormField> {
             return listOf(
 
                 FormField(

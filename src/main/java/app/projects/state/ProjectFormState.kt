@@ -2,8 +2,8 @@ package app.projects.state
 
 import app.core.ValueUtils
 import app.db.sql.UuidHelper
-import graphics.ColorConversion
-import util.ColorUtils
+import app.util.ColorUtils
+import colors.ColorConverter
 import com.quadedor.apps.timesheet.data.entities.Project
 import form.BooleanField
 import form.ChoiceState
@@ -88,7 +88,7 @@ data class ProjectFormState(
             val color = StringField(
                 key = "color",
                 value = ColorUtils.formatHex(
-                    ColorConversion.toLong(
+                    ColorConverter.fromInt(
                         project?.color ?: ColorUtils.randomColor()
                     )
                 ),

@@ -9,7 +9,7 @@ import form.FormField
 import form.FormState
 import form.NumberField
 import form.TextField
-import form.Validator
+import form.ValidationError
 
 /**
  * Field names are the keys buildRate reads back, so renaming one here breaks that lookup; without
@@ -26,15 +26,15 @@ data class RateFormState(
         TextField(
             "title",
             rate?.title ?: "",
-            validators = listOf(Validator.Required()),
+            validators = listOf(ValidationError.RequiredError()),
         ),
         NumberField(
             "factor",
             rate?.factor ?: 0.0,
             { validateFactor(it) },
             listOf(
-                Validator.Max(1000000000),
-                Validator.Min(-1000000000),
+                ValidationError.MaxValueError(1000000000),
+                ValidationError.MinValueError(-1000000000),
             ),
         ),
         NumberField(
@@ -42,8 +42,8 @@ data class RateFormState(
             rate?.extra ?: 0.0,
             { validateExtra(it) },
             listOf(
-                Validator.Max(1000000000),
-                Validator.Min(-1000000000),
+                ValidationError.MaxValueError(1000000000),
+                ValidationError.MinValueError(-1000000000),
             ),
         ),
         BooleanField(

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.di.component.AppIcons
-import util.ColorUtils
+import app.util.ColorUtils
 
 @Composable
 fun BadgeImpl(

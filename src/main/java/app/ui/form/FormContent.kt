@@ -36,7 +36,7 @@ import com.quadedor.apps.timesheet.ui.common.form.state.TextFieldState
 import formfields.CheckboxField
 import formfields.ChoiceField
 import formfields.ChoiceItem
-import formfields.FormField
+import app.attachment.FormField
 import formfields.FormTextField
 import formfields.SsidInputField
 import app.viewmodel.GeofenceMap

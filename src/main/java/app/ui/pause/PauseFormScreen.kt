@@ -16,7 +16,7 @@ import app.ui.AppScreens
 import app.ui.collectStateFlowAsState
 import app.ui.showHeader
 import com.quadedor.apps.timesheet.base.Resource
-import com.quadedor.apps.timesheet.base.StringResolver
+import app.util.StringResolver
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import pause.state.PauseCreateState

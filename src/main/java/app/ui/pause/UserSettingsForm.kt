@@ -15,9 +15,9 @@ import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import I7.NavigationBarSpacer
 import I7.showError
 import I7.showHeader
-import Q7.TimeRangeInput
-import Q7.formTextField
-import T7.TextFieldState
+import app.attachment.TimeRangeInput
+import app.attachment.formTextField
+import form.TextFieldState
 import W6.AppIcons
 import W6.ResourceIds
 import Z8.DateTimeHelper

@@ -13,7 +13,7 @@ import app.di.component.ResourceIds
 import app.expenses.TaskDetailViewModel
 import app.model2.TaskWrapper
 import app.projectform.taskTitle
-import app.res.StringResolver
+import app.util.StringResolver
 import app.state.ExpenseCreateState
 import app.ui.AppScreens
 import app.ui.collectStateFlowAsState

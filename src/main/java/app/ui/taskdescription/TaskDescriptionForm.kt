@@ -40,7 +40,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import form.FormState
 import form.FormField
-import formstate.TextFieldState
+import form.TextFieldState
 import resources.Drawables
 import theme.AppTheme
 import theme.fieldBackground

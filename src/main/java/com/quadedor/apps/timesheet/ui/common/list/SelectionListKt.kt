@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 
-import colors.ColorUtils
+import app.util.ColorUtils
 
 import com.quadedor.apps.timesheet.data.dtos.ListItemDto
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
