@@ -6,7 +6,7 @@ import app.auth2.AuthState
  * Defaults to logged out with no profile request running.
  */
 class AccountState(
-    val authState: AuthState = AuthState.LoggedOut,
+    val authState: AuthState<Nothing> = AuthState.LoggedOut,
     val profileRequestActive: Boolean = false,
 ) {
     companion object {

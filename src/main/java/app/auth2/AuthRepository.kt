@@ -37,7 +37,7 @@ class AuthRepository(private val applicationContext: Context,
     /**
      * Starts as LoggedOut, so collectors see LoggedOut until refreshAuthState runs.
      */
-    private val authState = MutableStateFlow<AuthState>(AuthState.LoggedOut)
+    private val authState = MutableStateFlow<AuthState<Nothing>>(AuthState.LoggedOut)
 
     suspend fun refreshAuthState() {
         when {
@@ -62,7 +62,7 @@ class AuthRepository(private val applicationContext: Context,
         }
     }
 
-    fun getAuthStateFlow(): StateFlow<AuthState> {
+    fun getAuthStateFlow(): StateFlow<AuthState<Nothing>> {
         return authState.asStateFlow()
     }
 

@@ -1,6 +1,6 @@
 package app.filters
 
-import paging.PagingConfig
+import androidx.paging.PagingConfig
 import app.model.ListSelectionState
 
 /**

@@ -1,6 +1,6 @@
 package app.filters
 
-import F2.E_2
+import androidx.paging.PagingConfig
 import app.model.ListSelectionState
 import com.quadedor.apps.timesheet.data.dtos.filters.TaskFilterDto
 
@@ -9,7 +9,7 @@ import com.quadedor.apps.timesheet.data.dtos.filters.TaskFilterDto
  * default to null.
  */
 data class TaskListPagingParams(
-    val pagingConfig: E_2,
+    val pagingConfig: PagingConfig,
     val projectId: String?,
     val userId: String?,
     val activatedTeams: Boolean?,

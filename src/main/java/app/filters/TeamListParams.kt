@@ -1,12 +1,12 @@
 package app.filters
 
-import F2.E_2
+import androidx.paging.PagingConfig
 
 /**
  * managerOrAdmin defaults to false. An explicit null is still accepted and differs from false.
  */
 data class TeamListParams(
-    val pagingConfig: E_2,
+    val pagingConfig: PagingConfig,
     val userId: String?,
     val search: String?,
     val managerOrAdmin: Boolean? = false

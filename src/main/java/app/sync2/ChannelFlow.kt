@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
-abstract class ChannelFlow {
+abstract class ChannelFlow<P, R> {
     /**
      * replay = 1 starts late collectors from the newest params; DROP_OLDEST keeps tryEmit from
      * failing.
      */
-    private val paramsChannel = MutableSharedFlow<Any?>(
+    private val paramsChannel = MutableSharedFlow<P>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -26,12 +26,16 @@ abstract class ChannelFlow {
     }.distinctUntilChanged()
 
 
-    protected abstract fun transform(params: Any?): Flow<Any?>
+    protected abstract fun transform(params: P): Flow<R>
 
     /**
      * Params equal to the latest ones do not rerun transform.
      */
-    fun submit(params: Any) {
+    fun submit(params: P) {
         paramsChannel.tryEmit(params)
     }
+
+    operator fun invoke(params: P) = submit(params)
+
+    val flow: Flow<R> get() = output
 }

@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
-abstract class ParamChannelFlow {
+abstract class ParamChannelFlow<P, R> {
     /**
      * replay = 1 hands the latest params to late collectors; DROP_OLDEST means tryEmit always
      * succeeds.
      */
-    private val paramsChannel = MutableSharedFlow<Any?>(
+    private val paramsChannel = MutableSharedFlow<P>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -26,23 +26,27 @@ abstract class ParamChannelFlow {
     private val transformed = paramsChannel.transformLatest { params ->
         emitAll(transform(params))
     }
-    private val reloadChannel = MutableSharedFlow<Any?>(
+    private val reloadChannel = MutableSharedFlow<R>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
-    private val reloads: Flow<Any?> = reloadChannel
+    private val reloads: Flow<R> = reloadChannel
 
     // Transformed results merged with anything pushed to the reload channel
     val output = merge(transformed, reloads)
 
 
-    protected abstract fun transform(params: Any?): Flow<Any?>
+    protected abstract fun transform(params: P): Flow<R>
 
     /**
      * Never suspends, so it can be called from non-suspending code.
      */
-    fun submit(params: Any) {
+    fun submit(params: P) {
         paramsChannel.tryEmit(params)
     }
+
+    operator fun invoke(params: P) = submit(params)
+
+    val flow: Flow<R> get() = output
 }

@@ -2,13 +2,15 @@ package app.sync2
 
 import kotlinx.coroutines.flow.flow
 
-abstract class SuspendProducer {
+abstract class SuspendProducer<P, R> {
 
-    suspend fun collect(params: Any?): Any? = produce(params)
+    suspend fun collect(params: P): R = produce(params)
 
-    protected abstract suspend fun produce(params: Any?): Any?
+    suspend operator fun invoke(params: P): R = produce(params)
 
-    fun toFlow(params: Any?) = flow {
+    protected abstract suspend fun produce(params: P): R
+
+    fun toFlow(params: P) = flow {
         // The flow is cold, so produce runs again for each collector.
         emit(produce(params))
     }

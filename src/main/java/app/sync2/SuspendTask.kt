@@ -2,16 +2,18 @@ package app.sync2
 
 import java.util.concurrent.TimeUnit
 
-abstract class SuspendTask {
+abstract class SuspendTask<P, R> {
 
     /**
      * Failures from doWork reach the caller unchanged.
      */
-    suspend fun execute(params: Any?) {
-        doWork(params)
+    suspend fun execute(params: P): R {
+        return doWork(params)
     }
 
-    protected abstract suspend fun doWork(params: Any?)
+    suspend operator fun invoke(params: P): R = execute(params)
+
+    protected abstract suspend fun doWork(params: P): R
 
     companion object {
         private val TIMEOUT = TimeUnit.MINUTES.toMillis(0)

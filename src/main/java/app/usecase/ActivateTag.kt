@@ -22,7 +22,7 @@ class ActivateTag constructor(
      * Writes through insert, unlike ActivateUserTag, which updates. activatedTeams is forwarded as
      * given, null included.
      */
-    override suspend fun perform(param: Params) {
+    override suspend fun fetch(param: Params) {
         withContext(dispatchers.io) {
             tagRepository.insert(param.tag, param.activatedTeams)
         }

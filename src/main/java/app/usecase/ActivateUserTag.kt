@@ -23,7 +23,7 @@ class ActivateUserTag constructor(
      * Same flow as ActivateTag but through update, and with a userId. Both userId and
      * activatedTeams may be null and are forwarded unchanged.
      */
-    override suspend fun perform(param: Params) {
+    override suspend fun fetch(param: Params) {
         withContext(dispatchers.io) {
             tagRepository.update(param.tag, param.userId, param.activatedTeams)
         }

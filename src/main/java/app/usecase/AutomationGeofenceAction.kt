@@ -15,7 +15,7 @@ class AutomationGeofenceAction(
     private val applicationContext: Context,
     private val automationRepository: AutomationRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<AutomationGeofenceAction.Params>(applicationContext) {
+) : SyncInvoker<AutomationGeofenceAction.Params, Unit>(applicationContext) {
 
     data class Params(
         val automation: Automation,

@@ -20,7 +20,7 @@ class CreateTeam constructor(
         val projectSalaryVisibility: Int?,
     )
 
-    override suspend fun perform(param: Params) {
+    override suspend fun fetch(param: Params) {
         withContext(dispatchers.io) {
             // The argument order differs from the Params field order: user goes first, ahead of
             // name. The nullable fields description, color, user and projectSalaryVisibility are

@@ -14,7 +14,7 @@ class ExpenseSyncWork(
     applicationContext: Context,
     private val expenseRepository: ExpenseRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<ExpenseListParams>(applicationContext) {
+) : SyncInvoker<ExpenseListParams, Unit>(applicationContext) {
 
     // region[ManagerImplementation]
     override suspend fun fetch(params: ExpenseListParams) {

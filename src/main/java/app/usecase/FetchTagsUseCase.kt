@@ -25,7 +25,7 @@ class FetchTagsUseCase(
         val selection: ListSelectionState
     )
 
-    override suspend fun doWork(params: Params) {
+    override suspend fun fetch(params: Params) {
         /**
          * Repository work runs on the io dispatcher. Null fields in Params are passed through
          * unchanged for the repository to handle.

@@ -26,7 +26,7 @@ class FetchTasksUseCase(
         val selection: ListSelectionState
     )
 
-    override suspend fun doWork(params: Params) {
+    override suspend fun fetch(params: Params) {
         /**
          * Runs on the io dispatcher. Nullable fields, including a null filter, are passed through
          * unchanged.

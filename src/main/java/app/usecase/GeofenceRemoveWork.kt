@@ -16,7 +16,7 @@ class GeofenceRemoveWork(
     private val applicationContext: Context,
     private val automationRepository: AutomationRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<AutomationListParams>(applicationContext) {
+) : SyncInvoker<AutomationListParams, Unit>(applicationContext) {
 
     // region[ManagerImplementation]
     override suspend fun fetch(params: AutomationListParams) {

@@ -17,7 +17,7 @@ class LoadTagUseCase(
      * Calls tagRepository.delete with the ids from TagParams on the io dispatcher and returns
      * Unit.
      */
-    override suspend fun doWork(params: TagParams) {
+    override suspend fun fetch(params: TagParams) {
         withContext(dispatchers.io) {
             tagRepository.delete(
                 tagId = params.tagId,

@@ -14,7 +14,7 @@ class NoteSyncWork(
     applicationContext: Context,
     private val noteRepository: NoteRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<NoteListParams>(applicationContext) {
+) : SyncInvoker<NoteListParams, Unit>(applicationContext) {
 
     // region[ManagerImplementation]
     override suspend fun fetch(params: NoteListParams) {

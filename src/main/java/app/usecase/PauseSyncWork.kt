@@ -14,7 +14,7 @@ class PauseSyncWork(
     applicationContext: Context,
     private val pauseRepository: PauseRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<PauseListParams>(applicationContext) {
+) : SyncInvoker<PauseListParams, Unit>(applicationContext) {
 
     // region[ManagerImplementation]
     override suspend fun fetch(params: PauseListParams) {

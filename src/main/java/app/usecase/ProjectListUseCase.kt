@@ -8,7 +8,7 @@ import app.sync2.SyncInvoker
 import kotlinx.coroutines.withContext
 
 class ProjectListUseCase(private val applicationContext: Context, private val projectRepository: ProjectRepository,
-                         private val dispatchers: AppCoroutineDispatchers) : SyncInvoker(applicationContext) {
+                         private val dispatchers: AppCoroutineDispatchers) : SyncInvoker<Any?, Unit>(applicationContext) {
 
     data class Params(val active: Boolean, val listParams: ProjectListParams)
 

@@ -14,7 +14,7 @@ class ProjectRemoveWork(
     applicationContext: Context,
     private val projectRepository: ProjectRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<ProjectListParams>(applicationContext) {
+) : SyncInvoker<ProjectListParams, Unit>(applicationContext) {
 
     // region[ManagerImplementation]
     override suspend fun fetch(params: ProjectListParams) {

@@ -14,7 +14,7 @@ class ProjectSyncWork(
     applicationContext: Context,
     private val projectRepository: ProjectRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<ProjectParams>(applicationContext) {
+) : SyncInvoker<ProjectParams, Unit>(applicationContext) {
 
     // region[ManagerImplementation]
     override suspend fun fetch(params: ProjectParams) {

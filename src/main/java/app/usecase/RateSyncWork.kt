@@ -14,7 +14,7 @@ class RateSyncWork(
     applicationContext: Context,
     private val rateRepository: RateRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<RateParams>(applicationContext) {
+) : SyncInvoker<RateParams, Unit>(applicationContext) {
 
     // region[ManagerImplementation]
     override suspend fun fetch(params: RateParams) {

@@ -14,7 +14,7 @@ class RateUpdateWork(
     applicationContext: Context,
     private val rateRepository: RateRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<RateUpdateWork.Params>(applicationContext) {
+) : SyncInvoker<RateUpdateWork.Params, Unit>(applicationContext) {
 
     // region[ManagerImplementation]
     override suspend fun fetch(params: Params) {

@@ -18,7 +18,7 @@ class ResetTimer(
     applicationContext: Context,
     userPreferences: UserPreferencesRepository,
     dispatchers: AppCoroutineDispatchers
-) : SuspendTask<ResetTimer.Params>() {
+) : SuspendTask<ResetTimer.Params, Unit>() {
     private val context = applicationContext
     private val preferences = userPreferences
     private val dispatchers = dispatchers

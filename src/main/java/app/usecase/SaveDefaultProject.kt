@@ -9,7 +9,7 @@ import app.sync2.SuspendTask
 import widget.DalleLia
 
 class SaveDefaultProject(private val applicationContext: Context, private val userPreferences: UserPreferencesRepository) : SuspendTask<SaveDefaultProject.ProjectParams, Unit>() {
-	override suspend fun executeTask(params: ProjectParams) {
+	override suspend fun doWork(params: ProjectParams) {
 		// A null projectId is stored as an empty string, because a string preference cannot hold
 		// null.
 		userPreferences.preferences.edit { prefs ->

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class SaveDefaultTeam(private val userPreferences: UserPreferencesRepository, private val dispatchers: AppCoroutineDispatchers) : SuspendTask<SaveDefaultTeam.TeamParams, Unit>() {
 
-	override suspend fun executeTask(params: TeamParams) {
+	override suspend fun doWork(params: TeamParams) {
 		withContext(dispatchers.io) {
 			// Overwrites any earlier default team. teamId is non-null, so the stored value is
 			// always the given string.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class SaveExportFilter(
     userPreferences: UserPreferencesRepository,
     dispatchers: AppCoroutineDispatchers
-) : SuspendTask<ExportFilterDto>() {
+) : SuspendTask<ExportFilterDto, Unit>() {
     private val preferences = userPreferences
     private val dispatchers = dispatchers
 

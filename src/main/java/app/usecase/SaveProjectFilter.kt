@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class SaveProjectFilter(
     userPreferences: UserPreferencesRepository,
     dispatchers: AppCoroutineDispatchers
-) : SuspendTask<ProjectFilterDto>() {
+) : SuspendTask<ProjectFilterDto, Unit>() {
     private val preferences = userPreferences
     private val dispatchers = dispatchers
 

@@ -13,7 +13,7 @@ class SaveRateFilterStatus(
 	private val dispatchers: AppCoroutineDispatchers,
 ) : SuspendTask<RateFilterDto, Unit>() {
 
-	override suspend fun executeTask(params: RateFilterDto) {
+	override suspend fun doWork(params: RateFilterDto) {
 		// Only the status field is persisted; other RateFilterDto fields are ignored. The edit
 		// suspends until the value is written.
 		withContext(dispatchers.io) {

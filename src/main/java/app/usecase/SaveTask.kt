@@ -25,7 +25,7 @@ class SaveTask constructor(
         val currentTimestamp: Long
     )
 
-    override suspend fun perform(param: Params) {
+    override suspend fun fetch(param: Params) {
         withContext(dispatchers.io) {
             taskRepository.insertTask(
                 param.task,

@@ -12,7 +12,7 @@ class SaveTimerState(
     private val accountService: AuthRepository,
     private val timerRepository: TimerRepositoryImpl,
     private val dispatchers: AppCoroutineDispatchers
-) : SuspendTask<SaveTimerState.Params>() {
+) : SuspendTask<SaveTimerState.Params, Unit>() {
 
     private fun statusToString(status: TimerStatus): String {
         // This when is exhaustive, so a new TimerStatus value will not compile until it is mapped

@@ -26,7 +26,7 @@ class SaveUserTask constructor(
         val currentTimestamp: Long = System.currentTimeMillis()
     )
 
-    override suspend fun perform(param: Params) {
+    override suspend fun fetch(param: Params) {
         withContext(dispatchers.io) {
             taskRepository.updateTask(
                 param.task,

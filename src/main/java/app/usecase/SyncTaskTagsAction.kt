@@ -13,7 +13,7 @@ class SyncTaskTagsAction(
     private val applicationContext: Context,
     private val taskTagRepository: TaskTagRepository,
     private val dispatchers: AppCoroutineDispatchers,
-) : SyncInvoker<SyncTaskTagsAction.Params>(applicationContext) {
+) : SyncInvoker<SyncTaskTagsAction.Params, Unit>(applicationContext) {
 
     /**
      * The task and tag ID lists go to the repository unchanged; userId may be null.

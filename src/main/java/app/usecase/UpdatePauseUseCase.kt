@@ -8,7 +8,7 @@ import com.quadedor.apps.timesheet.data.entities.Pause
 import kotlinx.coroutines.withContext
 
 class UpdatePauseUseCase(private val applicationContext: Context, private val pauseRepository: PauseRepository,
-                         private val dispatchers: AppCoroutineDispatchers) : SyncInvoker(applicationContext) {
+                         private val dispatchers: AppCoroutineDispatchers) : SyncInvoker<Any?, Unit>(applicationContext) {
 
     data class Params(val pause: Pause, val activatedTeams: Boolean?)
 

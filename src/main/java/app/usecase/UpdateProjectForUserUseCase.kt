@@ -8,7 +8,7 @@ import com.quadedor.apps.timesheet.data.entities.Project
 import kotlinx.coroutines.withContext
 
 class UpdateProjectForUserUseCase(private val applicationContext: Context, private val projectRepository: ProjectRepository,
-                                  private val dispatchers: AppCoroutineDispatchers) : SyncInvoker(applicationContext) {
+                                  private val dispatchers: AppCoroutineDispatchers) : SyncInvoker<Any?, Unit>(applicationContext) {
 
     /**
      * userId and activatedTeams may be null and go to the repository unchanged.

@@ -8,7 +8,7 @@ import com.quadedor.apps.timesheet.data.entities.Project
 import kotlinx.coroutines.withContext
 
 class UpdateProjectUseCase(private val applicationContext: Context, private val projectRepository: ProjectRepository,
-                           private val dispatchers: AppCoroutineDispatchers) : SyncInvoker(applicationContext) {
+                           private val dispatchers: AppCoroutineDispatchers) : SyncInvoker<Any?, Unit>(applicationContext) {
 
     data class Params(val project: Project, val activatedTeams: Boolean?)
 

@@ -8,7 +8,7 @@ import com.quadedor.apps.timesheet.data.entities.Rate
 import kotlinx.coroutines.withContext
 
 class UpdateRateForUserUseCase(private val applicationContext: Context, private val rateRepository: RateRepository,
-                               private val dispatchers: AppCoroutineDispatchers) : SyncInvoker(applicationContext) {
+                               private val dispatchers: AppCoroutineDispatchers) : SyncInvoker<Any?, Unit>(applicationContext) {
 
     data class Params(val rate: Rate, val userId: String?, val activatedTeams: Boolean?)
 

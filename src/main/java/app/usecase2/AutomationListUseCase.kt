@@ -15,7 +15,7 @@ class AutomationListUseCase(
      * flowOn(Dispatchers.IO) moves only the upstream repository work onto IO; collectors keep
      * their own context.
      */
-    override fun buildFlow(
+    override fun transform(
         params: AutomationListParams,
     ): Flow<List<AutomationWithAssets>> =
         automationRepository.observeAutomations(params).flowOn(Dispatchers.IO)

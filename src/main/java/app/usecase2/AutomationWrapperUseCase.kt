@@ -21,7 +21,7 @@ class AutomationWrapperUseCase(
      * Pager calls pagingSourceFactory again on every invalidation, so it must build a new source
      * each time rather than reuse one.
      */
-    override fun buildFlow(
+    override fun execute(
         params: AutomationListParams,
     ): Flow<PagingData<AutomationListItemDto>> =
         Pager(

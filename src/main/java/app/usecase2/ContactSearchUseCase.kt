@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 class ContactSearchUseCase(private val contactStore: ContactStore) :
     ChannelFlow<ContactSearchParams, List<CandidateContact>>() {
 
-    override fun buildFlow(params: ContactSearchParams): Flow<List<CandidateContact>> =
+    override fun transform(params: ContactSearchParams): Flow<List<CandidateContact>> =
         contactStore
             .search(
                 query = ContactQuery(search = params.search),

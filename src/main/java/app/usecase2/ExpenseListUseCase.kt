@@ -14,6 +14,6 @@ class ExpenseListUseCase(private val expenseRepository: ExpenseRepository) :
      * flowOn(Dispatchers.IO) shifts the repository query upstream onto IO without changing the
      * collector's dispatcher.
      */
-    override fun buildFlow(params: ExpenseParams): Flow<List<Expense>> =
+    override fun transform(params: ExpenseParams): Flow<List<Expense>> =
         expenseRepository.queryExpenses(params).flowOn(Dispatchers.IO)
 }

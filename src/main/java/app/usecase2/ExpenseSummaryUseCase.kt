@@ -14,6 +14,6 @@ class ExpenseSummaryUseCase(private val expenseRepository: ExpenseRepository) :
      * Only the upstream observeExpenses work runs on Dispatchers.IO; downstream operators stay in
      * the collector's context.
      */
-    override fun buildFlow(params: ExpenseListParams): Flow<List<ExpenseSummary>> =
+    override fun transform(params: ExpenseListParams): Flow<List<ExpenseSummary>> =
         expenseRepository.observeExpenses(params).flowOn(Dispatchers.IO)
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.flowOn
 
 class FilterListUseCase2(private val filterRepository: FilterPreferences) : FlowUseCase<Unit, ProjectFilter>() {
 
-    override fun transform(params: Unit): Flow<ProjectFilter> = filterRepository.projectFilters
+    override fun buildFlow(params: Unit): Flow<ProjectFilter> = filterRepository.projectFilters
         .flowOn(Dispatchers.IO)
 }

@@ -12,7 +12,7 @@ class ProjectListFilteredUseCase(
     private val projectRepository: ProjectRepository
 ) : FlowUseCase<ProjectListParams, List<ProjectListItemDto>>() {
 
-    override fun transform(params: ProjectListParams): Flow<List<ProjectListItemDto>> =
+    override fun buildFlow(params: ProjectListParams): Flow<List<ProjectListItemDto>> =
         projectRepository.observeProjects(params.copy(limitValue = 2))
             .flowOn(Dispatchers.IO)
 }

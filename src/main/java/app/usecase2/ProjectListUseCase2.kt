@@ -12,6 +12,6 @@ class ProjectListUseCase2(
     private val projectRepository: ProjectRepository
 ) : FlowUseCase<ProjectListParams, List<ProjectListItemDto>>() {
 
-    override fun transform(params: ProjectListParams): Flow<List<ProjectListItemDto>> =
+    override fun buildFlow(params: ProjectListParams): Flow<List<ProjectListItemDto>> =
         projectRepository.observeProjects(params).flowOn(Dispatchers.IO)
 }

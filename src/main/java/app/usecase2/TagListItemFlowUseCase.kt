@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flowOn
  */
 class TagListItemFlowUseCase(private val tagRepository: TagRepository, private val tagWrapperMapper: TagListItemMapper) : ScopedFlowUseCase<TagListParams, PagingData<TagListItemDto>>() {
 
-    override fun transform(params: TagListParams): Flow<PagingData<TagListItemDto>> {
+    override fun execute(params: TagListParams): Flow<PagingData<TagListItemDto>> {
         return buildTagWrapperFlow(params)
     }
 

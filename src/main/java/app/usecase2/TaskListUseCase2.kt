@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 class TaskListUseCase2(private val taskRepository: TaskRepository) :
     ParamChannelFlow<TimerStatisticParams, Resource<TimerStatistic>>() {
 
-    override fun buildFlow(params: TimerStatisticParams): Flow<Resource<TimerStatistic>> =
+    override fun transform(params: TimerStatisticParams): Flow<Resource<TimerStatistic>> =
         taskRepository
             .findTaskFlowByUser(
                 userId = params.userId,

@@ -17,12 +17,12 @@ import kotlinx.coroutines.flow.map
 class TaskSummaryUseCase(
     private val taskRepository: TaskRepository,
     private val taskWrapperMapper: TaskListItemMapper,
-) : ScopedFlowUseCase<TaskListPagingParams, TaskListItemDto>() {
+) : ScopedFlowUseCase<TaskListPagingParams, PagingData<TaskListItemDto>>() {
 
     /**
      * The flow is lazy until collected.
      */
-    override fun buildSummaryFlow(params: TaskListPagingParams): Flow<PagingData<TaskListItemDto>> {
+    override fun execute(params: TaskListPagingParams): Flow<PagingData<TaskListItemDto>> {
 
         return Pager(
             config = params.pagingConfig,

@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.map
 class TeamSummaryUseCase(
     private val teamRepository: TeamRepository,
     private val teamWrapperMapper: TeamListItemMapper,
-) : ScopedFlowUseCase<TeamListParams, TeamDto>() {
+) : ScopedFlowUseCase<TeamListParams, PagingData<TeamDto>>() {
 
     /**
      * The flow is lazy until collected.
      */
-    override fun buildSummaryFlow(params: TeamListParams): Flow<PagingData<TeamDto>> {
+    override fun execute(params: TeamListParams): Flow<PagingData<TeamDto>> {
 
         // Pager calls the factory for every new PagingSource, such as after an invalidation, so
         // each source gets the same params.

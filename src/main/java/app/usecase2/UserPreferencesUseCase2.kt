@@ -17,7 +17,7 @@ class UserPreferencesUseCase2(
      * transformLatest cancels collection of the previous DataStore's data when asStateFlow emits a
      * new instance. Settings then come only from the latest store.
      */
-    override fun buildFlow(params: Unit): Flow<AppSettings> =
+    override fun transform(params: Unit): Flow<AppSettings> =
         userPreferences.asStateFlow()
             .transformLatest { dataStore ->
                 emitAll(dataStore.data.map { prefs -> SettingsConverter.preferenceToSettings(prefs) })
