@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.analytics2.Analytics
-import app.data.repository.ProfileRepository
-import app.devices.DeviceRegistrationService
+import app.data.repository.ProfileSync
+import app.devices.DeviceRegistrar
 import app.prefs.AppPreferences
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkInfo
@@ -26,11 +26,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.tasks.await
+import logging.Logger
 
 class AuthRepository(private val applicationContext: Context,
                      private val firebaseAuth: FirebaseAuth,
-                     private val profileRepository: ProfileRepository,
-                     private val deviceRegistrationService: DeviceRegistrationService,
+                     private val profileRepository: ProfileSync,
+                     private val deviceRegistrationService: DeviceRegistrar,
                      private val appPreferences: AppPreferences,
                      private val workManager: WorkManager) {
 
@@ -42,7 +43,7 @@ class AuthRepository(private val applicationContext: Context,
     suspend fun refreshAuthState() {
         when {
             !isSignedIn() -> {
-                Rb.a_2.a.a("Auth State: Logged Out")
+                Logger.debug("Auth State: Logged Out")
                 authState.emit(AuthState.LoggedOut)
             }
             else -> {
@@ -52,10 +53,10 @@ class AuthRepository(private val applicationContext: Context,
                 // A signed-in user with no stored profile is still reported as LoggedOut, never
                 // SignedIn.
                 if (profile == null) {
-                    Rb.a_2.a.a("Auth State: Profile Setup")
+                    Logger.debug("Auth State: Profile Setup")
                     authState.emit(AuthState.LoggedOut)
                 } else {
-                    Rb.a_2.a.a("Auth State: Signed In")
+                    Logger.debug("Auth State: Signed In")
                     authState.emit(AuthState.SignedIn(profile))
                 }
             }
@@ -104,7 +105,7 @@ class AuthRepository(private val applicationContext: Context,
                 registerDevice()
             }
         } catch (ex: Exception) {
-            Rb.a_2.a.d(ex, "Authenticate with Provider")
+            Logger.error(ex, "Authenticate with Provider")
             Resource.Failure(ex)
         }
     }
@@ -152,7 +153,7 @@ class AuthRepository(private val applicationContext: Context,
     }
 
     fun getCurrentUserId(): String? {
-        Rb.a_2.a.a("Request UserId: ${firebaseAuth.currentUser?.uid}")
+        Logger.debug("Request UserId: ${firebaseAuth.currentUser?.uid}")
         return firebaseAuth.currentUser?.uid
     }
 
@@ -160,7 +161,7 @@ class AuthRepository(private val applicationContext: Context,
         return try {
             // Null when no sign-in operation is pending, which maps to Success(false).
             val result = firebaseAuth.pendingAuthResult?.result
-            Rb.a_2.a.a("Association Pending Result $result")
+            Logger.debug("Association Pending Result $result")
             if (result == null) {
                 Resource.Success(false)
             } else {
@@ -191,9 +192,9 @@ class AuthRepository(private val applicationContext: Context,
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.METHOD, firebaseAuth.currentUser?.providerId)
         if (isNewUser) {
-            Analytics.logSignUp(bundle)
+            Analytics.onSignUp(bundle)
         } else {
-            Analytics.logLogin(bundle)
+            Analytics.onSignIn(bundle)
         }
     }
 
@@ -236,7 +237,7 @@ class AuthRepository(private val applicationContext: Context,
 
     suspend fun registerDevice(): Resource<Boolean> {
         val idToken = getIdTokenCached()
-        Rb.a_2.a.a("Token is " + if (idToken.isNullOrEmpty()) "empty" else "present")
+        Logger.debug("Token is " + if (idToken.isNullOrEmpty()) "empty" else "present")
         // An empty token is treated the same as a missing one.
         return if (idToken.isNullOrEmpty()) {
             Resource.Error("token_is_null")
@@ -248,7 +249,7 @@ class AuthRepository(private val applicationContext: Context,
                 if (profile == null) {
                     Resource.Error("profile_is_null")
                 } else {
-                    Rb.a_2.a.a("Loaded Profile of ${profile.user}")
+                    Logger.debug("Loaded Profile of ${profile.user}")
                     // The profile is stored before refreshAuthState so the reload there finds it
                     // and emits SignedIn.
                     profileRepository.syncProfile(profile)
@@ -256,14 +257,14 @@ class AuthRepository(private val applicationContext: Context,
                     val registered = deviceRegistrationService.register(idToken)
                     // A failed device registration is only logged; the result is still Success.
                     if (registered) {
-                        Rb.a_2.a.a("Device registered successfully")
+                        Logger.debug("Device registered successfully")
                     } else {
-                        Rb.a_2.a.f("Could not register device")
+                        Logger.warn("Could not register device")
                     }
                     Resource.Success(true)
                 }
             } catch (e: Exception) {
-                Rb.a_2.a.d(e, "Backend Registration Error")
+                Logger.error(e, "Backend Registration Error")
                 // Every exception, including network errors, is reported as "profile_is_null"
                 // rather than as Failure.
                 Resource.Error("profile_is_null")

@@ -2,6 +2,7 @@ package app.usecase2
 
 import app.prefs.UserPreferencesRepository
 import app.sync2.FlowUseCase
+import com.quadedor.apps.timesheet.data.dtos.settings.TimerSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -12,14 +13,14 @@ import kotlinx.coroutines.flow.transformLatest
 
 class UserPreferencesUseCase(
     private val userPreferences: UserPreferencesRepository
-) : FlowUseCase<Unit, app.timer.TimerSettings>() {
+) : FlowUseCase<Unit, TimerSettings>() {
     /**
      * transformLatest cancels the previous preferences' data flow when the state flow emits again,
      * so only the latest one is read. Consecutive equal settings are dropped.
      */
-    override fun buildFlow(params: Unit): Flow<app.timer.TimerSettings> =
+    override fun buildFlow(params: Unit): Flow<TimerSettings> =
         userPreferences.asStateFlow()
             .transformLatest { userPref ->
-                emitAll(userPref.data.map { toTimerSettings(it) }.distinctUntilChanged())
+                emitAll(userPref.data.map { TimerPreferences.toTimerSettings(it) }.distinctUntilChanged())
             }.flowOn(Dispatchers.IO)
 }

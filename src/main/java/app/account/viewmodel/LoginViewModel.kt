@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.LoginForm
 import app.auth2.AuthRepository
 import app.core.AppCoroutineDispatchers
-import app.logging.Logger
+import logging.Logger
 import app.ui.BaseViewModel
 import app.usecase.UnsyncedDataCheckUseCase
 import com.google.firebase.auth.AuthCredential
@@ -46,7 +46,7 @@ class LoginViewModel(
     private fun loginWithCredential(credential: AuthCredential) {
         viewModelScope.launch(coroutineDispatchers.io) {
             loginState.value = Resource.Loading
-            val resource = accountService.signInWithCredential2(credential)
+            val resource = accountService.signInWithCredential(credential)
 
             Logger.log("Association " + resource)
 
@@ -79,8 +79,8 @@ class LoginViewModel(
         }
     }
 
-    fun associate(activity: Activity) = loginWithProvider(activity, accountService.appleProvider())
-    fun associateAlternate(activity: Activity) = loginWithProvider(activity, accountService.twitterProvider())
+    fun associate(activity: Activity) = loginWithProvider(activity, accountService.appleProvider)
+    fun associateAlternate(activity: Activity) = loginWithProvider(activity, accountService.twitterProvider)
 
     /**
      * On success, association is checked before sync is enabled. If unsynced data exists, the
@@ -97,16 +97,16 @@ class LoginViewModel(
             if (hasItemsToSync) {
                 sendEvent(AccountEvent.ShowAssociationDialog)
             } else {
-                accountService.setSyncEnabled()
+                accountService.setSyncEnabled(true)
                 sendEvent(AccountEvent.Success)
             }
         } else if (resource is Resource.Error) {
             // Sign-out runs in its own coroutine, so LoginFailed is sent without waiting for it.
             viewModelScope.launch(context = coroutineDispatchers.io) { accountService.signOut() }
-            sendEvent(AccountEvent.LoginFailed(error = resource.error))
+            sendEvent(AccountEvent.LoginFailed(e = resource.error))
         } else if (resource is Resource.Failure) {
             viewModelScope.launch(context = coroutineDispatchers.io) { accountService.signOut() }
-            sendEvent(AccountEvent.LoginFailed(throwable = resource.throwable))
+            sendEvent(AccountEvent.LoginFailed(t = resource.throwable))
         }
         loginState.value = resource
     }

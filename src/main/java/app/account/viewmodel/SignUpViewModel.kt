@@ -23,7 +23,7 @@ class SignUpViewModel(
     private val savedStateHandle: SavedStateHandle,
 ) : BaseViewModel() {
 
-    val resourceState = MutableStateFlow<Resource>(Resource.None)
+    val resourceState = MutableStateFlow<Resource<*>>(Resource.None)
 
     val signUpInputs = SignUpForm()
 
@@ -31,7 +31,7 @@ class SignUpViewModel(
      * Success logs the login and then decides on sync; Error and Failure both sign out and report
      * the failure. Any other state is only stored.
      */
-    private suspend fun processSignUpResult(resource: Resource) {
+    private suspend fun processSignUpResult(resource: Resource<*>) {
         when (resource) {
             is Resource.Success<*> -> {
                 accountService.logAnalyticsLogin(true)
@@ -52,14 +52,14 @@ class SignUpViewModel(
                 viewModelScope.launch(coroutineDispatchers.io) {
                     accountService.signOut()
                 }
-                sendEvent(AccountEvent.SignUpFailed(error = resource.error))
+                sendEvent(AccountEvent.SignUpFailed(e = resource.error))
             }
             is Resource.Failure -> {
                 viewModelScope.launch(coroutineDispatchers.io) {
                     accountService.signOut()
                 }
                 sendEvent(
-                    AccountEvent.SignUpFailed(throwable = resource.throwable)
+                    AccountEvent.SignUpFailed(t = resource.throwable)
                 )
             }
             else -> {}
@@ -86,7 +86,7 @@ class SignUpViewModel(
     private fun signUpWithCredential(credential: AuthCredential) {
         viewModelScope.launch(coroutineDispatchers.io) {
             resourceState.value = Resource.Loading
-            val result = accountService.signInWithCredential2(credential = credential)
+            val result = accountService.signInWithCredential(credential = credential)
             resourceState.value = result
             processSignUpResult(result)
         }
@@ -94,7 +94,7 @@ class SignUpViewModel(
 
 
     fun signUpWithDefaultProvider(activity: Activity) {
-        signUpWithProvider(activity, accountService.appleProvider())
+        signUpWithProvider(activity, accountService.appleProvider)
     }
 
 
