@@ -11,7 +11,7 @@ import app.data.dao.TagQueries
 import app.data.dao.TaskQueryDao
 import app.data.dao.TaskTagDao
 import app.data.dao.TeamDao
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Associates existing data with a user

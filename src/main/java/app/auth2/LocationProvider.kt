@@ -6,8 +6,8 @@ import android.location.Location
 import android.os.Looper
 import android.text.TextUtils
 import app.core.DeviceVersion
-import app.logging.Logger
-import app.tasks.TaskAwaiter
+import logging.Logger
+import kotlinx.coroutines.tasks.await
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -28,7 +28,7 @@ class LocationProvider(private val context: Context) {
      */
     suspend fun fetchLastLocation(): Location? {
         return try {
-            TaskAwaiter.await(fusedLocationClient.lastLocation)
+            fusedLocationClient.lastLocation.await()
         } catch (error: Exception) {
             Logger.instance.warn(error, "Last Location Exception")
             null

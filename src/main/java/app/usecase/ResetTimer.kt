@@ -24,11 +24,11 @@ class ResetTimer(
     private val dispatchers = dispatchers
 
     override suspend fun doWork(params: Params) {
-        execute(params)
+        reset(params)
     }
 
-    protected suspend fun execute(params: Params) = withContext(dispatchers.io) {
-        val dataStore = preferences.getPreferences()
+    private suspend fun reset(params: Params) = withContext(dispatchers.io) {
+        val dataStore = preferences.preferences
         // All five keys change in one edit, so no reader sees the timer stopped while a task or
         // break id is still stored.
         dataStore.edit { settings ->

@@ -24,7 +24,7 @@ class SaveExportFilter(
     protected suspend fun saveExportFilter(dto: ExportFilterDto) {
         // Runs on the io dispatcher, so callers may invoke this from the main thread.
         withContext(dispatchers.io) {
-            val dataStore = preferences.getPreferences()
+            val dataStore = preferences.preferences
             // Every export form field changes in one edit, so a reader never sees old and new
             // values mixed.
             dataStore.edit { settings ->

@@ -22,7 +22,7 @@ class SaveProjectFilter(
     protected suspend fun saveProjectFilter(dto: ProjectFilterDto) {
         // Runs on the io dispatcher, so main-thread callers don't block.
         withContext(dispatchers.io) {
-            val dataStore = preferences.getPreferences()
+            val dataStore = preferences.preferences
             // Status and sort change in one edit, so they never disagree when read.
             dataStore.edit { settings ->
                 settings[stringPreferencesKey("pref_project_filter_status")] = dto.status

@@ -20,8 +20,8 @@ class SaveTagFilterUseCase(
     private suspend fun saveTagFilter(params: TagFilterDto) {
         // The DataStore edit runs on the IO dispatcher and replaces any earlier tag filter status
         // with the given one.
-        withContext(dispatchers.getIo()) {
-            userPreferences.getPreferences().edit { prefs ->
+        withContext(dispatchers.io) {
+            userPreferences.preferences.edit { prefs ->
                 prefs[stringPreferencesKey("pref_tag_filter_status")] =
                     params.status
             }

@@ -24,7 +24,7 @@ class SaveTaskFilterAction(
     private suspend fun saveFilter(
         dto: TaskFilterDto,
     ) = withContext(dispatchers.io) {
-        val prefs = userPreferences.getPreferences()
+        val prefs = userPreferences.preferences
         // All fields are written in one edit, so a reader of the preferences sees either the whole
         // old filter or the whole new one, never a mix.
         prefs.edit { editor ->

@@ -33,7 +33,7 @@ class SaveTimerStateAction(
     private suspend fun saveTimerState(
         params: Params,
     ) = withContext(dispatchers.io) {
-        userPreferences.getPreferences().edit { editor ->
+        userPreferences.preferences.edit { editor ->
             if (params.projectId != null) {
                 editor[stringPreferencesKey("pref_project_default")] = params.projectId
             }

@@ -4,7 +4,7 @@ import app.data.repository.FilterPreferences
 import app.data.repository.ProjectRepository
 import app.filters.ProjectListParams
 import app.filters.ProjectParams
-import app.logging.AppLoggerInstance
+import logging.Logger
 import app.model2.ProjectDetails
 import app.prefs.PreferenceValue
 import app.prefs.UserPreferencesRepository
@@ -28,7 +28,7 @@ class SelectedProjectUseCase(
         var projectId = params.projectParams.projectId
         val teamId: String?
 
-        AppLoggerInstance.log("ProjectSelection: Load Selected Project Params: $projectId")
+        Logger.log("ProjectSelection: Load Selected Project Params: $projectId")
         when {
             // Without an id, only the default-tab preference together with loadDefault allows a
             // fallback; otherwise there is no selection.

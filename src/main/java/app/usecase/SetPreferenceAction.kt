@@ -29,6 +29,6 @@ class SetPreferenceAction(
 
     private suspend fun setPreference(params: Params) = withContext(dispatchers.io) {
         @Suppress("UNCHECKED_CAST")
-        userPreferences.savePreference(params.key as Preferences.Key<Any>, params.value)
+        userPreferences.savePreference(params.key as Preferences.Key<Any?>, params.value)
     }
 }

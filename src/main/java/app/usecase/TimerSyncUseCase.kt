@@ -15,6 +15,7 @@ import app.sync2.SuspendProducer
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
 import com.quadedor.apps.timesheet.data.entities.Profile
 import com.quadedor.apps.timesheet.service.timer.receiver.NotificationBroadcastReceiver
+import logging.Logger
 
 class TimerSyncUseCase(
     private val context: Context,
@@ -73,9 +74,9 @@ class TimerSyncUseCase(
 
         val task = pauseRepository.findPause(
             PauseParams(
-                id = pauseId,
+                pauseId = pauseId,
                 userId = profile.user,
-                teamIds = profile.activatedTeams
+                activatedTeams = profile.activatedTeams
             )
         )
         return task != null
@@ -90,14 +91,14 @@ class TimerSyncUseCase(
             TaskParams(
                 taskId = taskId,
                 userId = profile.user,
-                teamIds = profile.activatedTeams
+                activatedTeams = profile.activatedTeams
             )
         )
         return task != null
     }
 
     protected suspend fun saveServerTimer(params: Params): Boolean {
-      val log = Logger.getLoggerInstance<TimerSyncUseCase>()
+      val log = Logger.instance
       try {
         val profile: Profile? = accountService.getProfileIfSignedIn()
 
@@ -115,7 +116,7 @@ class TimerSyncUseCase(
         val timerServerOnly = timerRepository.loadTimerDto(
             params = TimerParams(
                 userId = userId,
-                teamIds = buildTeamIds
+                activatedTeams = buildTeamIds
             )
         )
 
@@ -160,7 +161,7 @@ class TimerSyncUseCase(
                 dirty = true
             )
             timerRepository.saveTimer(stoppedTimer)
-            resetTimer.execute(ResetTimer.ResetParams(updatedAt = updatedAt))
+            resetTimer.execute(ResetTimer.Params(currentTimestamp = updatedAt))
 
             return true
         }
@@ -170,11 +171,11 @@ class TimerSyncUseCase(
         userPreferences.savePreference(booleanPreferencesKey("pref_timer_synced"), true)
 
 
-        val state = SaveTimerStateAction.TimerStateParams(
+        val state = SaveTimerStateAction.Params(
             status = parseTimerStatus(timerLocalOnly.status),
             taskId = timerLocalOnly.taskId,
             pauseId = timerLocalOnly.pauseId,
-            updatedAt = timerLocalOnly.lastUpdate
+            currentTimestamp = timerLocalOnly.lastUpdate
         )
         saveTimer.execute(state)
 

@@ -1,5 +1,7 @@
 package app.usecase2
 
+import app.mapper.AutomationListItemMapper
+import app.data.repository.AutomationRepository
 import app.filters.AutomationListParams
 import app.sync2.ScopedFlowUseCase
 import androidx.paging.Pager

@@ -1,5 +1,7 @@
 package app.usecase2
 
+import com.quadedor.apps.timesheet.data.entities.Expense
+import app.data.repository.ExpenseRepository
 import app.filters.ExpenseParams
 import app.sync2.ChannelFlow
 import kotlinx.coroutines.Dispatchers

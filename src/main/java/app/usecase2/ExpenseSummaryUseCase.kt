@@ -1,5 +1,6 @@
 package app.usecase2
 
+import app.data.repository.ExpenseRepository
 import app.filters.ExpenseListParams
 import app.sync2.ChannelFlow
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,6 @@
 package app.usecase2
 
+import com.quadedor.apps.timesheet.data.dtos.ExportFilterDto
 import app.data.repository.ExportFlows
 import app.sync2.ChannelFlowUseCase
 import kotlinx.coroutines.Dispatchers
@@ -8,12 +9,12 @@ import kotlinx.coroutines.flow.flowOn
 
 class ExportUseCase(
     private val exportRepository: ExportFlows
-) : ChannelFlowUseCase<Unit, ExportFilter>() {
+) : ChannelFlowUseCase<Unit, ExportFilterDto>() {
     /**
      * Repository work runs on the IO dispatcher; the collector keeps its own context.
      */
-    override fun execute(params: Unit): Flow<ExportFilter> {
-        return exportRepository.exportFilter.flowOn(Dispatchers.IO)
+    override fun execute(params: Unit): Flow<ExportFilterDto> {
+        return exportRepository.getExportFilter().flowOn(Dispatchers.IO)
     }
 
 }

@@ -1,5 +1,6 @@
 package app.usecase2
 
+import com.quadedor.apps.timesheet.data.dtos.filters.RateFilterDto
 import app.data.repository.FilterPreferences
 import app.sync2.ChannelFlow
 import kotlinx.coroutines.Dispatchers
@@ -8,8 +9,8 @@ import kotlinx.coroutines.flow.flowOn
 
 class GetFiltersUseCase(
   private val filterRepository: FilterPreferences,
-) : ChannelFlow<Unit, RateFilters>() {
+) : ChannelFlow<Unit, RateFilterDto>() {
 
-  override fun transform(params: Unit): Flow<RateFilters> =
+  override fun transform(params: Unit): Flow<RateFilterDto> =
     filterRepository.rateFilters.flowOn(Dispatchers.IO)
 }

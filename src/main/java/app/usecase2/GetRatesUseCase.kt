@@ -1,5 +1,6 @@
 package app.usecase2
 
+import com.quadedor.apps.timesheet.data.entities.Rate
 import app.data.repository.RateRepository
 import app.filters.RateParams
 import app.sync2.ChannelFlow

@@ -1,5 +1,7 @@
 package app.usecase2
 
+import app.core.DateTimeHelper
+import app.data.repository.TaskRepository
 import app.filters.TimerStatisticParams
 import app.sync2.ParamChannelFlow
 import com.quadedor.apps.timesheet.base.Resource
@@ -23,7 +25,7 @@ class TaskListUseCase2(private val taskRepository: TaskRepository) :
                 userId = params.userId,
                 activatedTeams = params.activatedTeams,
                 teamId = null,
-                filterDto = TaskFilterDto(date = params.weekStart),
+                filterDto = TaskFilterDto(weekStart = params.weekStart),
             )
             .map { list ->
                 var summaryTotal = 0L
@@ -57,12 +59,12 @@ class TaskListUseCase2(private val taskRepository: TaskRepository) :
 
                 Resource.Success(
                     TimerStatistic(
-                        summaryTotal = summaryTotal,
-                        monthlyTotal = monthlyTotal,
-                        weeklyTotal = weeklyTotal,
-                        summaryRel = summaryRel,
-                        monthlyRel = monthlyRel,
-                        weeklyRel = weeklyRel,
+                        day = summaryTotal,
+                        month = monthlyTotal,
+                        week = weeklyTotal,
+                        dayRel = summaryRel,
+                        monthRel = monthlyRel,
+                        weekRel = weeklyRel,
                     ),
                 )
             }

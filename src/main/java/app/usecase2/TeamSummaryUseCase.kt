@@ -1,5 +1,6 @@
 package app.usecase2
 
+import com.quadedor.apps.timesheet.data.dtos.TeamListItemDto
 import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.map
@@ -15,12 +16,12 @@ import kotlinx.coroutines.flow.map
 class TeamSummaryUseCase(
     private val teamRepository: TeamRepository,
     private val teamWrapperMapper: TeamListItemMapper,
-) : ScopedFlowUseCase<TeamListParams, PagingData<TeamDto>>() {
+) : ScopedFlowUseCase<TeamListParams, PagingData<TeamListItemDto>>() {
 
     /**
      * The flow is lazy until collected.
      */
-    override fun execute(params: TeamListParams): Flow<PagingData<TeamDto>> {
+    override fun execute(params: TeamListParams): Flow<PagingData<TeamListItemDto>> {
 
         // Pager calls the factory for every new PagingSource, such as after an invalidation, so
         // each source gets the same params.
@@ -35,7 +36,7 @@ class TeamSummaryUseCase(
             }
         ).flow.map { pagingData ->
             pagingData.map {
-                // Each team row becomes a TeamDto within the page. Unlike the task list, no
+                // Each team row becomes a TeamListItemDto within the page. Unlike the task list, no
                 // separators are inserted.
                 teamWrapperMapper.map(it)
             }

@@ -1,5 +1,6 @@
 package app.usecase2
 
+import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
 import app.data.repository.TimerRepositoryImpl
 import app.filters.TimerParams
 import app.sync2.FlowUseCase
@@ -10,11 +11,11 @@ import kotlinx.coroutines.flow.flowOn
 
 class TimerUseCase(
     private val timerRepository: TimerRepositoryImpl
-) : FlowUseCase<TimerParams, LiveTimerDto>() {
+) : FlowUseCase<TimerParams, TimerDto>() {
     /**
      * distinctUntilChanged drops consecutive equal timer states, so collectors see only changes,
-     * as judged by LiveTimerDto equality.
+     * as judged by TimerDto equality.
      */
-    override fun buildFlow(params: TimerParams): Flow<LiveTimerDto> =
+    override fun buildFlow(params: TimerParams): Flow<TimerDto> =
         timerRepository.observeTimer(params).distinctUntilChanged().flowOn(Dispatchers.IO)
 }

@@ -1,6 +1,8 @@
 package app.usecase2
 
+import app.prefs.UserPreferencesRepository
 import app.sync2.ChannelFlow
+import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -8,16 +10,16 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 
-/** Observable DataStore-preferences flow mapped to [AppSettings]. */
+/** Observable DataStore-preferences flow mapped to [UserSettings]. */
 class UserPreferencesUseCase2(
     private val userPreferences: UserPreferencesRepository,
-) : ChannelFlow<Unit, AppSettings>() {
+) : ChannelFlow<Unit, UserSettings>() {
 
     /**
      * transformLatest cancels collection of the previous DataStore's data when asStateFlow emits a
      * new instance. Settings then come only from the latest store.
      */
-    override fun transform(params: Unit): Flow<AppSettings> =
+    override fun transform(params: Unit): Flow<UserSettings> =
         userPreferences.asStateFlow()
             .transformLatest { dataStore ->
                 emitAll(dataStore.data.map { prefs -> SettingsConverter.preferenceToSettings(prefs) })
