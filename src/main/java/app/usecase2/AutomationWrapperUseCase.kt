@@ -1,5 +1,7 @@
 package app.usecase2
 
+import app.mapper.AutomationListItemMapper
+import app.data.repository.AutomationRepository
 import app.filters.AutomationListParams
 import app.sync2.ScopedFlowUseCase
 import androidx.paging.Pager
@@ -21,7 +23,7 @@ class AutomationWrapperUseCase(
      * Pager calls pagingSourceFactory again on every invalidation, so it must build a new source
      * each time rather than reuse one.
      */
-    override fun buildFlow(
+    override fun execute(
         params: AutomationListParams,
     ): Flow<PagingData<AutomationListItemDto>> =
         Pager(
