@@ -15,6 +15,36 @@ class ActionItem(
 	val confirmationText: Int = ResourceIds.defaultConfirmationText,
 	val doAction: () -> Unit
 ) : ActionEntry(nameRes, icon, overflowMode, alwaysShowText, enabled, hidden) {
+
+	/**
+	 * The other forms screens build it with: each alias falls through to the declared parameter
+	 * named after it (positional: name, icon, overflow).
+	 */
+	constructor(
+		name: Int = 0, iconId: Int = 0, overflowPolicy: OverflowPolicy = OverflowPolicy.IF_NECESSARY,
+		id: Int = name, title: Int = id, titleRes: Int = title, titleResId: Int = titleRes, titleId: Int = titleResId,
+		labelId: Int = titleId, labelRes: Int = labelId, label: Int = labelRes, nameRes: Int = label,
+		iconRes: Int = iconId, iconResId: Int = iconRes, icon: Int = iconResId,
+		show: OverflowPolicy = overflowPolicy, overflowMode: OverflowPolicy = show,
+		showAsAction: Boolean = false, isPrimary: Boolean = showAsAction, isEndAction: Boolean = isPrimary,
+		isVisibleAsIcon: Boolean = isEndAction, alwaysShowText: Boolean = isVisibleAsIcon,
+		isEnabled: Boolean = true, enabled: Boolean = isEnabled,
+		visible: Boolean = true, isVisible: Boolean = visible, isChecked: Boolean = !isVisible, hidden: Boolean = isChecked,
+		confirm: Boolean = false, showConfirmation: Boolean = confirm, requiresConfirmation: Boolean = showConfirmation,
+		isDestructive: Boolean = requiresConfirmation, isNegative: Boolean = isDestructive, needsConfirmation: Boolean = isNegative,
+		status: Int = ResourceIds.defaultConfirmationTitle, description: Int = status, overflowTitleResId: Int = description,
+		confirmTitle: Int = overflowTitleResId, confirmTitleId: Int = confirmTitle, confirmTitleRes: Int = confirmTitleId,
+		confirmationTitleId: Int = confirmTitleRes, confirmationTitle: Int = confirmationTitleId,
+		statusOff: Int = ResourceIds.defaultConfirmationText, destructiveDescription: Int = statusOff,
+		contentDescriptionRes: Int = destructiveDescription, overflowIconResId: Int = contentDescriptionRes,
+		confirmMessage: Int = overflowIconResId, confirmMessageId: Int = confirmMessage, confirmMessageRes: Int = confirmMessageId,
+		confirmationMessage: Int = confirmMessageRes, confirmationMessageId: Int = confirmationMessage,
+		confirmationText: Int = confirmationMessageId,
+		onClick: () -> Unit = {}, action: () -> Unit = onClick, onActionItemClick: () -> Unit = action,
+		onActionPerformed: () -> Unit = onActionItemClick, doAction: () -> Unit = onActionPerformed,
+	) : this(nameRes, icon, overflowMode, alwaysShowText, enabled, hidden, needsConfirmation, confirmationTitle, confirmationText, doAction)
+
+	val isNeedsConfirmation get() = needsConfirmation
 	
 	/**
 	 * Every field takes part, including doAction. Two items built with separately created lambda

@@ -1,6 +1,6 @@
 package app.actionbar
 
-import F.l0_2
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.AppBarDefaults
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
@@ -70,10 +70,10 @@ abstract class ActionToolbar {
 					}
 
 					else -> {
-						val normalBackground = MaterialTheme.colors.j()
-						val actionModeBackground = MaterialTheme.colors.n()
-						val normalContent = MaterialTheme.colors.g()
-						val actionModeContent = MaterialTheme.colors.i()
+						val normalBackground = MaterialTheme.colors.primary
+						val actionModeBackground = MaterialTheme.colors.surface
+						val normalContent = MaterialTheme.colors.onPrimary
+						val actionModeContent = MaterialTheme.colors.onSurface
 
 						// Both colours switch to their action mode variant while the bar is in action mode
 						val backgroundState = remember(appBarType, normalBackground, actionModeBackground) {
@@ -90,9 +90,9 @@ abstract class ActionToolbar {
 						// Surface and is not applied twice.
 						TopAppBar(
 							title = { PlaceholderTitle(subtitle, title) },
-							modifier = l0_2.a(Modifier),
+							modifier = Modifier.statusBarsPadding(),
 							navigationIcon = { NavigationIcon(appBarType, onNavigation, onAction) },
-							actions = { ActionItems(actions, maxItems, secondaryColor(contentState)) },
+							actions = { ActionItems(actions, maxItems, iconColor = secondaryColor(contentState)) },
 							backgroundColor = primaryColor(backgroundState),
 							contentColor = secondaryColor(contentState),
 							elevation = 0.dp

@@ -26,7 +26,7 @@ import app.ui.showContainer
 import app.di.component.ResourceIds
 
 @Composable
-fun MenuItems(
+fun ActionItems(
     items: MenuItemList,
     supportedCount: Int = 3,
     openMenuDropdown: MutableState<Boolean> = remember { mutableStateOf(false) },
@@ -239,6 +239,12 @@ fun MenuItemRow(
         )
     }
 }
+
+/**
+ * A plain line of a dropdown menu.
+ */
+@Composable
+fun ActionMenuItem(name: Int, onClick: () -> Unit) = MenuItemRow(name, onItemClick = onClick)
 
 @Composable
 private fun SubMenu(

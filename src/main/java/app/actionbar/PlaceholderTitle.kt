@@ -9,9 +9,9 @@ import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.fade
 import com.google.accompanist.placeholder.material.placeholder
 
-import e1.u_2
+import androidx.compose.ui.text.style.TextOverflow
 
-import app.text.placeholderText
+import app.placeholder.text.placeholderText
 
 @Composable @Suppress("LongMethod")
 internal fun PlaceholderTitle(
@@ -24,7 +24,7 @@ internal fun PlaceholderTitle(
 		subtitle.isNullOrEmpty() -> {
 			placeholderText(
 				text = title ?: "Placeholder",
-				typography = u_2.a.b(),
+				typography = TextOverflow.Ellipsis,
 				modifier = Modifier.placeholder(
 					visible = title.isNullOrEmpty(),
 					highlight = PlaceholderHighlight.fade()
@@ -39,7 +39,7 @@ internal fun PlaceholderTitle(
 			Column(Modifier) {
 				placeholderText(
 					text = title ?: "Placeholder",
-					typography = u_2.a.b(),
+					typography = TextOverflow.Ellipsis,
 					modifier = Modifier.placeholder(
 						visible = title.isNullOrEmpty(),
 						highlight = PlaceholderHighlight.fade()
@@ -52,7 +52,7 @@ internal fun PlaceholderTitle(
 				// non-empty subtitle.
 				placeholderText(
 					text = subtitle,
-					typography = u_2.a.b(),
+					typography = TextOverflow.Ellipsis,
 					fontSize = 14.sp,
 					maxLines = 1,
 					subtitleFontSize = 12.sp

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import app.core.BillingManager
-import app.logging.Logger
+import logging.Logger
 import app.util.findActivity
 import kotlinx.coroutines.launch
 

@@ -48,7 +48,7 @@ fun IconTextButton(
                 contentDescription = text,
                 modifier = Modifier.size(14.dp),
                 // icon takes the button's own colour for the current enabled state
-                tint = colors.b(enabled).value
+                tint = colors.contentColor(enabled).value
             )
             Spacer(modifier = Modifier.width(12.dp))
         }
@@ -69,7 +69,7 @@ fun ColoredIconButton(
     enabled: Boolean = true,
     icon: Int? = null,
     text: String,
-    color: Color = MaterialTheme.colors.j(),
+    color: Color = MaterialTheme.colors.primary,
     onClick: () -> Unit
 ) {
     IconTextButton(
@@ -78,7 +78,7 @@ fun ColoredIconButton(
         icon = icon,
         text = text,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = MaterialTheme.colors.n(),
+            backgroundColor = MaterialTheme.colors.surface,
             contentColor = color
         ),
         onClick = onClick
@@ -112,11 +112,11 @@ fun TextIconButton(
     TextButton(
         modifier = modifier,
         enabled = enabled,
-        colors = ButtonDefaults.g(
-            contentColor = MaterialTheme.colors.l(),
+        colors = ButtonDefaults.textButtonColors(
+            contentColor = MaterialTheme.colors.secondary,
             disabledContentColor = MaterialTheme.colors
-                .i()
-                .copy(alpha = ContentAlpha.b)
+                .onSurface
+                .copy(alpha = ContentAlpha.disabled)
         ),
         onClick = onClick
     ) {
@@ -127,7 +127,7 @@ fun TextIconButton(
                 imageVector = ImageVector.vectorResource(icon),
                 contentDescription = text,
                 modifier = Modifier.size(14.dp),
-                tint = MaterialTheme.colors.l()
+                tint = MaterialTheme.colors.secondary
             )
             Spacer(modifier = Modifier.width(12.dp))
         }
@@ -154,15 +154,15 @@ fun OutlinedIconButton(
         icon = icon,
         text = text,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = MaterialTheme.colors.l(),
-            contentColor = contentColorFor(MaterialTheme.colors.l()),
+            backgroundColor = MaterialTheme.colors.secondary,
+            contentColor = contentColorFor(MaterialTheme.colors.secondary),
             disabledBackgroundColor = MaterialTheme.colors
-                .i()
+                .onSurface
                 .copy(alpha = 0.12f)
-                .compositeOver(MaterialTheme.colors.n()),
+                .compositeOver(MaterialTheme.colors.surface),
             disabledContentColor = MaterialTheme.colors
-                .i()
-                .copy(alpha = ContentAlpha.b)
+                .onSurface
+                .copy(alpha = ContentAlpha.disabled)
         ),
         onClick = onClick
     )

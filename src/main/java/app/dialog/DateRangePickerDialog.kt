@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.DateTimeHelper
-import app.log.Logger
+import logging.Logger
 import app.theme.SystemBarsPanel
 import app.util.StringUtils
 

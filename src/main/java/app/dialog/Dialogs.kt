@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import app.core.DateTimeHelper
-import app.log.Logger
+import logging.Logger
 import app.theme.AppTheme
 import app.util.StringUtils
 import java.util.Calendar

@@ -35,7 +35,8 @@ fun MessageText(
 	modifier: Modifier = Modifier,
 	padding: Dp = 8.dp,
 	message: String = stringResource(ResourceIds.loadingText),
-	showText: Boolean = true
+	showText: Boolean = true,
+	enabled: Boolean = showText,
 ) {
 
 	Column(
@@ -51,7 +52,7 @@ fun MessageText(
 		)
 		// With showText false only the spinner is drawn. The text gets its own padding, so the
 		// default adds 8dp inside the Column's 8dp.
-		if (showText) {
+		if (enabled) {
 			Text(
 				text = message,
 				modifier = Modifier.padding(padding),

@@ -18,8 +18,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.widgets.AppText
-import U.h_2
+import androidx.compose.material.AppBarDefaults
+import androidx.compose.material3.Text as AppText
 
 /**
  * Tab row above a horizontal pager. Clicking a tab reports its index through [onPageSelected].
@@ -27,9 +27,12 @@ import U.h_2
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun TabPager(
-    state: PagerState,
-    tabs: List<TabViewPage> = listOf(),
-    onPageSelected: (Int) -> Unit,
+    pagerState: PagerState? = null,
+    tabPages: List<TabViewPage> = listOf(),
+    onTabSelected: (Int) -> Unit = {},
+    state: PagerState = pagerState!!,
+    tabs: List<TabViewPage> = tabPages,
+    onPageSelected: (Int) -> Unit = onTabSelected,
     content: @Composable (page: Int) -> Unit
 ) {
     Column {
@@ -37,7 +40,7 @@ fun TabPager(
         // state.currentPage.
         TabRow(selectedTabIndex = state.currentPage,
             modifier = Modifier
-                .shadow(h_2.a.b())
+                .shadow(AppBarDefaults.TopAppBarElevation)
                 .zIndex(2f),
             containerColor = MaterialTheme.colorScheme.surface,
             indicator = { tabPositions ->

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 import app.actionbar.ActionSet
 import app.actionbar.AppBarType
 import com.quadedor.apps.timesheet.base.UiEvent
-import U.h_2
+import androidx.compose.material.AppBarDefaults
 
 /**
  * Title, app bar setup, actions and content of one tab.
@@ -15,7 +15,7 @@ data class TabViewPage(
     val title: String? = null,
     val subtitle: String? = null,
     val type: AppBarType = AppBarType.Drawer,
-    val topBarElevation: Dp = h_2.a.b(),
+    val topBarElevation: Dp = AppBarDefaults.TopAppBarElevation,
     val actionItems: ActionSet = ActionSet(),
     val actionItemsToShow: Int = 3,
     val onDrawerOpen: (UiEvent) -> Unit = {},

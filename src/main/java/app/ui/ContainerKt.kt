@@ -18,9 +18,9 @@ fun showContainer(
     // Provides one of two content alpha levels to the wrapped content
     CompositionLocalProvider(
         LocalContentAlpha provides (if (emphasized) {
-            ContentAlpha.c()
+            ContentAlpha.high
         } else {
-            ContentAlpha.b()
+            ContentAlpha.disabled
         }),
         content = content
     )

@@ -39,3 +39,28 @@ fun <T> collectAsStateWithLifecycle(
         stateFlow.collect { value = it }
     }
 }
+
+@Composable
+fun <T> collectStateFlowAsState(
+    stateFlow: StateFlow<T>,
+    lifecycle: Lifecycle = LocalLifecycleOwner.current.lifecycle,
+    minActiveState: Lifecycle.State = Lifecycle.State.STARTED
+): State<T> = collectAsStateWithLifecycle(stateFlow, lifecycle, minActiveState)
+
+@Composable
+fun <T> StateFlow<T>.collectStateFlowAsState(): State<T> = collectAsStateWithLifecycle(this)
+
+@Composable
+fun <T> StateFlow<T>.collectAsStateWithLifecycle(): State<T> = collectAsStateWithLifecycle(this)
+
+@Composable
+fun <T> StateFlow<T>.collectAsLifecycleState(): State<T> = collectAsStateWithLifecycle(this)
+
+@Composable
+fun <T> rememberStateWithLifecycle(stateFlow: StateFlow<T>): State<T> = collectAsStateWithLifecycle(stateFlow)
+
+@Composable
+fun <T> rememberFlowWithLifecycle(flow: Flow<T>): Flow<T> = collectFlowAsState(flow)
+
+@Composable
+fun <T> Flow<T>.rememberFlowWithLifecycle(): Flow<T> = collectFlowAsState(this)

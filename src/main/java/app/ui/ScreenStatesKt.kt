@@ -35,16 +35,23 @@ import app.theme.errorIconColor
  * emptyText are ignored.
  */
 @Composable
-fun showSearchOrEmpty(
+fun EmptyState(
     modifier: Modifier = Modifier,
-    isSearching: Boolean = false,
-    @DrawableRes emptyIcon: Int = AppIcons.empty,
-    @StringRes emptyText: Int = ResourceIds.emptyMessage,
+    showSearchHint: Boolean = false,
+    @DrawableRes emptyListIcon: Int = AppIcons.empty,
+    @StringRes emptyListMessage: Int = ResourceIds.emptyMessage,
+    showNoSearchResults: Boolean = showSearchHint,
+    showNoSearchResultsAction: Int = emptyListIcon,
+    noProjectsText: Int = emptyListMessage,
 ) {
+    val isSearching = showNoSearchResults
+    val emptyIcon = showNoSearchResultsAction
+    val emptyText = noProjectsText
+
     Column(
         modifier = modifier.padding(16.dp),
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.g(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         if (isSearching) {
             Icon(
@@ -60,7 +67,7 @@ fun showSearchOrEmpty(
             )
             Text(
                 text = stringResource(ResourceIds.searchMessage),
-                style = MaterialTheme.typography.b()
+                style = MaterialTheme.typography.body1
             )
         } else {
             Icon(
@@ -78,7 +85,7 @@ fun showSearchOrEmpty(
                 text = stringResource(
                     emptyText
                 ),
-                style = MaterialTheme.typography.b()
+                style = MaterialTheme.typography.body1
             )
         }
     }
@@ -97,12 +104,12 @@ fun showError(
 ) {
     Column(
         modifier = modifier.padding(16.dp),
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.g(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Column(
-            verticalArrangement = Arrangement.b(),
-            horizontalAlignment = Alignment.g(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Icon(
                 imageVector = ImageVector.vectorResource(
@@ -117,7 +124,7 @@ fun showError(
             )
             Text(
                 text = message,
-                style = MaterialTheme.typography.b(),
+                style = MaterialTheme.typography.body1,
             )
             // Without a retry callback no button is drawn, which leaves just the icon and message.
             if (onRetry != null) {
@@ -145,8 +152,8 @@ fun showDivider() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp)
-            .wrapContentWidth(Alignment.g()),
-        color = MaterialTheme.colors.l()
+            .wrapContentWidth(Alignment.CenterHorizontally),
+        color = MaterialTheme.colors.secondary
     )
 }
 
@@ -160,12 +167,12 @@ fun showHeader(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.g(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         title?.let { title ->
             Text(text = title)
         }
-        CircularProgressIndicator(color = MaterialTheme.colors.l())
+        CircularProgressIndicator(color = MaterialTheme.colors.secondary)
     }
 }

@@ -1,8 +1,8 @@
 package app.ui
 
-import C0.b_2
-import G.D_2
-import Rb.a_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import timber.log.Timber
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -17,14 +17,14 @@ abstract class SelectionViewModel : BaseViewModel() {
         ListSelectionState.Companion.empty()
     )
 
-    private val totals: MutableState<D_2> = mutableStateOf(
-        D_2(0, 0)
+    private val totals: MutableState<LazyListState> = mutableStateOf(
+        LazyListState(0, 0)
     )
 
     protected open val isSelectionActive: Boolean
-        get() = selectionState.value.isActivated
+        get() = selectionState.value.activated
 
-    fun getTotals(): D_2 {
+    fun getTotals(): LazyListState {
         return totals.value
     }
 
@@ -58,7 +58,7 @@ abstract class SelectionViewModel : BaseViewModel() {
     }
 
     protected fun onSelectionChanged(selection: SelectionListEvent.SelectionChanged) {
-        val isAllSelected = selectionState.value.isAllSelected
+        val isAllSelected = selectionState.value.allSelected
         // Fresh containers are filled from the current state, so its own lists and map stay
         // untouched until the new state is published.
         val included: MutableList<String?> = ArrayList<String?>()
@@ -66,17 +66,18 @@ abstract class SelectionViewModel : BaseViewModel() {
         val selected: MutableMap<String?, Int?> =
             LinkedHashMap<String?, Int?>()
         var selectedItems: Int = selectionState.value.itemsSelected
-        var num1: Long = selectionState.value.rangeStart
-        var num2: Long = selectionState.value.rangeEnd
-        var data1: Double = selectionState.value.valueA
-        var data2: Double = selectionState.value.valueB
+        var num1: Long = selectionState.value.num1
+        var num2: Long = selectionState.value.num2
+        var data1: Double = selectionState.value.data1
+        var data2: Double = selectionState.value.data2
 
-        included.addAll(selectionState.value.includedIds)
-        excluded.addAll(selectionState.value.excludedIds)
-        selected.putAll(selectionState.value.teamIds)
+        included.addAll(selectionState.value.includedIds.filterIsInstance<String>())
+        excluded.addAll(selectionState.value.excludedIds.filterIsInstance<String>())
+        @Suppress("UNCHECKED_CAST")
+        selected.putAll(selectionState.value.teamIds as Map<String?, Int?>)
         // In select-all mode, excludedIds holds the deselected items; tapping an excluded item
         // selects it again. Otherwise includedIds holds the selected items.
-        if (selectionState.value.isAllSelected) {
+        if (selectionState.value.allSelected) {
             if (excluded.contains(selection.id)) {
                 addCount(selected, selection.teamId)
                 excluded.remove(selection.id)
@@ -106,7 +107,7 @@ abstract class SelectionViewModel : BaseViewModel() {
             ++selectedItems
             // Haptic feedback fires only when an item is added outside select-all mode, not on
             // removal.
-            sendEvent(UiEvent.HapticFeedback(b_2.a.a()))
+            sendEvent(UiEvent.HapticFeedback(HapticFeedbackType.LongPress))
         } else {
             removeCount(selected, selection.teamId)
             included.remove(selection.id)
@@ -124,17 +125,17 @@ abstract class SelectionViewModel : BaseViewModel() {
                 ListSelectionState(
                     true,
                     isAllSelected,
-                    included,
-                    excluded,
+                    included.filterNotNull(),
+                    excluded.filterNotNull(),
                     selectedItems,
-                    selected,
+                    @Suppress("UNCHECKED_CAST") (selected as Map<Any, Any>),
                     num1,
                     num2,
                     data1,
                     data2
                 )
             )
-            a_2.a.a("SelectAll: selected: " + selected)
+            Timber.d("SelectAll: selected: " + selected)
         } else {
             clearSelection()
         }

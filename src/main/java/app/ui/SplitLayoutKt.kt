@@ -1,7 +1,8 @@
 package app.ui
 
-import a3.b_2
-import a3.c_2
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.window.core.layout.WindowSizeClass
+import androidx.window.core.layout.WindowWidthSizeClass
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -10,18 +11,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 /**
- * Shows [lt] above [rb] in one column when the size class matches [c_2.c];
+ * Shows [lt] above [rb] in one column when the size class matches [WindowWidthSizeClass.COMPACT];
  * otherwise places them side by side, each taking half of the row.
  */
 @Composable
 fun SplitLayout(
-    sizeClass: b_2 = a0.b_2.b().a(),
+    sizeClass: WindowSizeClass = LocalConfiguration.current.run { WindowSizeClass.compute(screenWidthDp.toFloat(), screenHeightDp.toFloat()) },
     lt: @Composable () -> Unit,
     rb: @Composable () -> Unit
 ) {
-    // Any size class other than c_2.c, including ones added later, falls through to the
+    // Any size class other than COMPACT, including ones added later, falls through to the
     // side-by-side branch.
-    if (sizeClass.b() == c_2.c) {
+    if (sizeClass.windowWidthSizeClass == WindowWidthSizeClass.COMPACT) {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,

@@ -70,7 +70,9 @@ fun rememberCutoutPadding(
     addBottomPadding: Dp = 0.dp,
     addStartPadding: Dp = 0.dp,
     addEndPadding: Dp = 0.dp,
-    skipEndInsets: Boolean = false
+    skipEndInsets: Boolean = false,
+    bottom: Dp = addBottomPadding,
+    applyInsets: Boolean = !skipEndInsets,
 ): PaddingValues {
     val layoutDirection = LocalLayoutDirection.current
     val cutoutPadding = WindowInsets.displayCutout.asPaddingValues()
@@ -80,16 +82,17 @@ fun rememberCutoutPadding(
         cutoutPadding,
         navigationBarPadding,
         addTopPadding,
-        addBottomPadding,
+        bottom,
         addStartPadding,
-        addEndPadding
+        addEndPadding,
+        applyInsets
     ) {
         derivedStateOf {
             // Start and end resolve against layout direction, so in right-to-left layouts start is
             // the right edge. E.g. a 24dp cutout plus a 0dp nav bar plus 8dp extra gives 32dp.
             val startPadding = cutoutPadding.calculateStartPadding(layoutDirection) + navigationBarPadding.calculateStartPadding(layoutDirection)
             // When set, only the extra end padding is applied, without the insets
-            val endPadding = if (skipEndInsets) addEndPadding else {
+            val endPadding = if (!applyInsets) addEndPadding else {
                 cutoutPadding.calculateEndPadding(layoutDirection) + navigationBarPadding.calculateEndPadding(layoutDirection) + addEndPadding
             }
 
@@ -99,7 +102,7 @@ fun rememberCutoutPadding(
                 start = startPadding + addStartPadding,
                 top = addTopPadding,
                 end = endPadding,
-                bottom = addBottomPadding
+                bottom = bottom
             )
         }
     }.value

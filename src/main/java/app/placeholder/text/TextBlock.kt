@@ -36,7 +36,7 @@ fun ColoredText(
         // The background and padding sit around the text, so each divider stops 16dp short of it.
         Text(
             text = text,
-            modifier = modifier.background(color = Color.h())
+            modifier = modifier.background(color = Color.Transparent)
                 .padding(horizontal = 16.dp, vertical = 2.dp),
             color = color,
             fontSize = 14.sp,

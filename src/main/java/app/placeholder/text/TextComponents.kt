@@ -1,65 +1,127 @@
 package app.placeholder.text
 
-import A0.d_2
-import F.d0_2
-import P0.h_2
-import U.D1_2
-import U.F_2
-import U.G_2
-import U.t0_2
-import Y0.q_2
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.r_2
+import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.ContentAlpha
+import androidx.compose.material.Icon
+import androidx.compose.material.LocalContentAlpha
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ProvideTextStyle
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.e_2
-import e1.u_2
-import f1.i_2
-import f1.y_2
-import o0.c_2
-import v0.y0_2
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.google.accompanist.placeholder.PlaceholderHighlight
+import com.google.accompanist.placeholder.material.fade
+import com.google.accompanist.placeholder.material.placeholder
 
 @Composable
-fun iconText(text: String, color: y0_2 = y0_2.b.i(), icon: Int? = null, enabled: Boolean = false) {
+fun iconText(text: String, color: Color = Color.Unspecified, icon: Int? = null, enabled: Boolean = false) {
 
-    Row(verticalAlignment = c_2.a.i()) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
 
         // With no icon id, the two calls sized 14 and 8 are skipped and only the text is drawn in
         // the row.
         icon?.let {
-            t0_2.a(h_2.b(d_2.k, it), text, r_2.t(e_2.a_5, i_2.k(14f)))
-            d0_2.a(r_2.t(e_2.a_5, i_2.k(8f)))
+            Icon(ImageVector.vectorResource(it), text, Modifier.size(14.dp))
+            Spacer(Modifier.width(8.dp))
         }
 
         // Text is kept to one line whatever its length; iconText gives callers no way to change
         // that.
-        placeholderText(text, color = color, fontSize = y_2.f(14), enabled = enabled, overflow = u_2.a.b(), maxLines = 1, letterSpacing = y_2.f(11))
+        placeholderText(text, color = color, fontSize = 14.sp, enabled = enabled, overflow = TextOverflow.Ellipsis, maxLines = 1, letterSpacing = 11.sp)
 
     }
 }
 
 @Composable
-fun styledText(text: String, style: q_2 = q_2.b.d(), color: y0_2 = y0_2.b.i(), enabled: Boolean = false) {
+fun styledText(text: String, style: FontWeight = FontWeight.Normal, color: Color = Color.Unspecified, enabled: Boolean = false) {
 
-    placeholderText(text, style = style, color = color, enabled = enabled, overflow = u_2.a.b(), maxLines = 1,
+    placeholderText(text, style = style, color = color, enabled = enabled, overflow = TextOverflow.Ellipsis, maxLines = 1,
 
-        fontSize = y_2.f(16), letterSpacing = y_2.f(14))
+        fontSize = 16.sp, letterSpacing = 14.sp)
 }
 
 @Composable
 fun labelText(text: String, enabled: Boolean = false) {
-    D1_2.a(U.y0_2.a.c().d()) {
-        // The content alpha is swapped for the d level when it equals the c level, otherwise kept
-        val alpha = if (G_2.a().current == F_2.a.c()) F_2.a.d() else G_2.a().current
+    ProvideTextStyle(MaterialTheme.typography.caption) {
+        // The content alpha is swapped for the medium level when it equals the high level, otherwise kept
+        val alpha = if (LocalContentAlpha.current == ContentAlpha.high) ContentAlpha.medium else LocalContentAlpha.current
 
-        androidx.compose.runtime.y_2.a(G_2.a().d(alpha)) {
-            placeholderText(text, enabled = enabled, overflow = u_2.a.b(), maxLines = 1, letterSpacing = y_2.f(9))
+        CompositionLocalProvider(LocalContentAlpha provides alpha) {
+            placeholderText(text, enabled = enabled, overflow = TextOverflow.Ellipsis, maxLines = 1, letterSpacing = 9.sp)
         }
     }
 }
 
 @Composable
-fun tintedText(modifier: e_2 = e_2.a_5, text: String, maxLines: Int = 1, enabled: Boolean = false, style: q_2 = q_2.b.d(), color: y0_2 = y0_2.b.i()) {
-    D1_2.a(U.y0_2.a.c().g()) {
-        placeholderText(text, modifier = modifier, color = color, style = style, enabled = enabled, overflow = u_2.a.b(), maxLines = maxLines, letterSpacing = y_2.f(12))
+fun tintedText(modifier: Modifier = Modifier, text: String, maxLines: Int = 1, enabled: Boolean = false, style: FontWeight = FontWeight.Normal, color: Color = Color.Unspecified) {
+    ProvideTextStyle(MaterialTheme.typography.body2) {
+        placeholderText(text, modifier = modifier, color = color, style = style, enabled = enabled, overflow = TextOverflow.Ellipsis, maxLines = maxLines, letterSpacing = 12.sp)
     }
+}
+
+/**
+ * A text that a fading placeholder covers while [enabled] (its content is still loading).
+ * `typography` is the overflow under the action bar title's name for it.
+ */
+@Composable
+fun placeholderText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    style: FontWeight? = null,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    enabled: Boolean = false,
+    overflow: TextOverflow = TextOverflow.Ellipsis,
+    maxLines: Int = Int.MAX_VALUE,
+    letterSpacing: TextUnit = TextUnit.Unspecified,
+    textAlign: TextAlign? = null,
+    typography: TextOverflow = overflow,
+    subtitleFontSize: TextUnit = fontSize,
+) = Text(
+    text,
+    modifier.placeholder(visible = enabled, highlight = PlaceholderHighlight.fade()),
+    color, fontSize,
+    fontWeight = style, letterSpacing = letterSpacing, textAlign = textAlign, overflow = typography, maxLines = maxLines,
+)
+
+/**
+ * A text that a fading placeholder in [placeholderColor] covers while it is empty (still
+ * loading); [selectable] lets the user copy it, [useEndAnchor] aligns it to the end.
+ */
+@Composable
+fun PlaceholderText(
+    text: String?,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    placeholderColor: Color = Color.Unspecified,
+    fontWeight: FontWeight? = null,
+    useEndAnchor: Boolean = false,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
+    selectable: Boolean = false,
+) {
+    val body = @Composable {
+        Text(
+            text ?: "",
+            modifier.placeholder(text.isNullOrEmpty(), placeholderColor, highlight = PlaceholderHighlight.fade()),
+            color, fontWeight = fontWeight, textAlign = if (useEndAnchor) TextAlign.End else null,
+            overflow = overflow, maxLines = maxLines,
+        )
+    }
+    if (selectable) SelectionContainer { body() } else body()
 }

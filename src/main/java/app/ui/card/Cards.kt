@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.quadedor.apps.timesheet.R
 import app.theme.cardTitleColor
 import app.theme.iconTint
 import java.util.Locale
@@ -65,11 +65,12 @@ fun CardIconButton(
 
 /** Card with optional title actions and a single content section. */
 @Composable
-fun cardWithHeader(
+fun TitleCard(
     modifier: Modifier = Modifier,
     title: String? = null,
     actions: @Composable RowScope.() -> Unit = {},
-    content: @Composable ColumnScope.() -> Unit = {},
+    contentT: @Composable ColumnScope.() -> Unit = {},
+    content: @Composable ColumnScope.() -> Unit = contentT,
 ) {
     // No header is passed, so content starts right after the title divider.
     BaseCard(
@@ -148,7 +149,7 @@ fun ValidationMessage(
     Text(
         text = text,
         modifier = modifier,
-        color = Color.Companion.g(),
+        color = MaterialTheme.colors.error,
         fontSize = 10.sp,
     )
 }
@@ -164,7 +165,7 @@ fun CardTitle(
         modifier = modifier,
         color = MaterialTheme.colors.cardTitleColor,
         fontSize = 14.sp,
-        fontWeight = FontWeight.Companion.a(),
+        fontWeight = FontWeight.Bold,
     )
 }
 
@@ -231,9 +232,9 @@ fun SectionHeader(
     Text(
         text = text.uppercase(Locale.getDefault()),
         modifier = modifier,
-        color = MaterialTheme.colors.e(),
+        color = MaterialTheme.colors.onBackground,
         fontSize = 14.sp,
-        fontWeight = FontWeight.Companion.a(),
+        fontWeight = FontWeight.Bold,
     )
 }
 
@@ -242,7 +243,7 @@ fun SectionHeader(
 fun StatsCard(
     modifier: Modifier = Modifier,
     title: String? = null,
-    items: List<StatItem> = emptyList(),
+    items: List<StatsItemData> = emptyList(),
     header: @Composable ColumnScope.() -> Unit = {},
     footer: @Composable ColumnScope.() -> Unit = {},
 ) {
@@ -259,14 +260,14 @@ fun StatsCard(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             items.forEachIndexed { index, item ->
-                StatCell(
+                StatsCard(
                     modifier = Modifier.weight(1f),
-                    title = item.title,
-                    value = item.value,
-                    icon = item.icon,
+                    value = item.text,
+                    valueColor = item.textColor,
                     caption = item.caption,
-                    highlighted = item.highlighted,
-                    onClick = item.onClick,
+                    valuePlaceholderVisible = item.placeholderVisible,
+                    clickable = item.clickable,
+                    doAction = item.doAction,
                 )
                 // n items give n - 1 dividers, and an empty list draws an empty row.
                 if (index < items.lastIndex) {
@@ -293,12 +294,12 @@ fun CardLink(
     Text(
         text = subtitle,
         color = if (isLink) {
-            MaterialTheme.colors.l()
+            MaterialTheme.colors.secondary
         } else {
-            MaterialTheme.colors.i()
+            MaterialTheme.colors.onSurface
         },
         fontSize = 12.sp,
-        style = if (isLink) TextStyle(textDecoration = TextDecoration.Companion.d()) else TextStyle.Default,
+        style = if (isLink) TextStyle(textDecoration = TextDecoration.Underline) else TextStyle.Default,
         modifier = Modifier
             .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 8.dp)
             .clickable(enabled = isLink) { onClick() },

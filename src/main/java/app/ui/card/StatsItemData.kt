@@ -18,4 +18,10 @@ data class StatsItemData(
     val clickable: Boolean = false,
     /** Invoked when the card is tapped */
     val doAction: () -> Unit = { },
-)
+) {
+    /** The names the timer screen builds it with. */
+    constructor(
+        value: String? = null, textColor: Color = Color.Unspecified, label: String = "", caption: String = label,
+        loading: Boolean = false, clickable: Boolean = false, onClick: () -> Unit = { },
+    ) : this(value, textColor, caption, loading, clickable, onClick)
+}

@@ -195,7 +195,7 @@ fun showCard(
     val textColor = if (isClickable) {
         MaterialTheme.colors.clickableContentColor
     } else {
-        MaterialTheme.colors.i()
+        MaterialTheme.colors.onSurface
     }
 
     // Only a non-clickable card gets a SelectionContainer, so tapping a clickable card runs

@@ -3,6 +3,7 @@ package com.quadedor.apps.timesheet.base
 import android.content.Intent
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.actionbar.AppBarType
+import com.ramcosta.composedestinations.spec.Direction
 import navigation.Destination
 
 /**
@@ -26,7 +27,19 @@ sealed class UiEvent {
         val clearBackStack: Boolean = false,
         val entry: Boolean = false,
         val closeDrawer: Boolean = false,
-    ) : UiEvent()
+    ) : UiEvent() {
+        /**
+         * The forms screens use: `route =` a destination or a route, the drawer's `fromMenu`
+         * (closes the drawer), `popUpTo`; the handler always pops inclusively.
+         */
+        constructor(
+            route: Destination, fromMenu: Boolean = false, clearBackstack: Boolean = false, clearBackStack: Boolean = clearBackstack,
+            popUpTo: String? = null, inclusive: Boolean = true, launchSingleTop: Boolean = clearBackStack,
+        ) : this(route, popUpTo, clearBackStack, closeDrawer = fromMenu)
+
+        constructor(route: String, fromMenu: Boolean = false, clearBackstack: Boolean = false) :
+            this(Direction(route), fromMenu = fromMenu, clearBackstack = clearBackstack)
+    }
     data class OpenResUrl(val res: Int) : UiEvent()
     data object PopBackStack : UiEvent()
     data class HapticFeedback(val feedback: HapticFeedbackType) : UiEvent()

@@ -1,6 +1,6 @@
 package com.quadedor.apps.timesheet.base
 
-import U.b1_2
+import androidx.compose.material.SnackbarDuration
 import java.util.UUID
 
 /**
@@ -10,7 +10,7 @@ import java.util.UUID
 fun UiMessage(
     t: Throwable?,
     id: Long = UUID.randomUUID().mostSignificantBits,
-    duration: b1_2 = b1_2.Short,
+    duration: SnackbarDuration = SnackbarDuration.Short,
 ) = UiMessage(
     message = t?.message ?: "Error occurred",
     id = id,
@@ -21,7 +21,7 @@ data class UiMessage(
   val message: String? = null,
   val messageId: Int? = null,
   val id: Long = UUID.randomUUID().mostSignificantBits,
-  val duration: b1_2 = b1_2.Short,
+  val duration: SnackbarDuration = SnackbarDuration.Short,
   val actionLabel: Int? = null,
   val action: () -> Unit = {},
 )
