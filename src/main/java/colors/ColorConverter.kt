@@ -2,7 +2,6 @@ package colors
 
 import androidx.compose.ui.graphics.Color
 
-<<<<<<< HEAD
 /** Turns an ARGB number into the packed value of a Compose [Color], as ColorPalette stores its colours. */
 object ColorConverter {
     @JvmStatic
@@ -10,10 +9,4 @@ object ColorConverter {
 
     @JvmStatic
     fun fromInt(argb: Int): Long = Color(argb).value.toLong()
-=======
-/** ARGB colours as Compose's packed colour value (what `Color.value` holds), for Java callers too. */
-object ColorConverter {
-    @JvmStatic fun fromLong(argb: Long): Long = Color(argb).value.toLong()
-    @JvmStatic fun fromInt(argb: Int): Long = Color(argb).value.toLong()
->>>>>>> part/core
 }

@@ -15,19 +15,11 @@ import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import I7.NavigationBarSpacer
 import I7.showError
 import I7.showHeader
-<<<<<<< HEAD
-import Q7.TimeRangeInput
-import Q7.formTextField
-import T7.TextFieldState
-import app.di.component.AppIcons
-import app.di.component.ResourceIds
-=======
 import app.attachment.TimeRangeInput
 import app.attachment.formTextField
 import form.TextFieldState
-import W6.AppIcons
-import W6.ResourceIds
->>>>>>> part/core
+import app.di.component.AppIcons
+import app.di.component.ResourceIds
 import Z8.DateTimeHelper
 import app.prefs.PreferenceValue
 import pause.state.PauseFormState
