@@ -1,4 +1,8 @@
 package navigation
 
-/** Where a UiEvent.Navigate goes: a compose-destinations direction (a destination with its arguments). */
-typealias Destination = com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.RouteOrDirection
+
+/**
+ * Where UiEvent.Navigate goes: any route or direction of the navigation graph.
+ */
+typealias Destination = RouteOrDirection
