@@ -5,7 +5,7 @@ import androidx.compose.material.ScaffoldState
 import androidx.compose.material.SnackbarResult
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
-import app.logging.Logger
+import logging.Logger
 import app.util.ActivityUtils
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.UiMessage

@@ -10,7 +10,7 @@ import app.data.repository.AutomationRepository
 import app.data.repository.TimerRepositoryImpl
 import app.filters.AutomationParams
 import app.filters.TimerParams
-import app.logging.Logger
+import logging.Logger
 import app.prefs.PreferenceValue
 import app.prefs.UserPreferencesRepository
 import app.work.WorkManagerHolder
