@@ -98,5 +98,7 @@ object ExpensesCreateDestination : BaseRoute(), TypedDestinationSpec<ExpensesCre
     /**
      * Fixed name, independent of the taskId in use.
      */
+    operator fun invoke(taskId: String): Direction = buildRoute(taskId)
+
     override fun toString(): String = "ExpensesCreateDestination"
 }

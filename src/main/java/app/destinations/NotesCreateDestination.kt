@@ -81,5 +81,7 @@ public object NotesCreateDestination :
     public operator fun invoke(taskId: String): NavDirection =
         navDirection("$baseRoute/${stringNavType.serializeValue("taskId", taskId)}")
 
+    fun createRoute(taskId: String): NavDirection = invoke(taskId)
+
     override fun toString(): String = "NotesCreateDestination"
 }

@@ -73,5 +73,7 @@ object PausesCreateDestination : NavDestinationBase(), ArgsDestination<PausesCre
   override operator fun invoke(navArgs: PausesCreateArgs): NavDestination = PausesCreateDestination.invoke(taskId =
       navArgs.taskId)
 
+  fun createRoute(taskId: String): NavDestination = invoke(taskId)
+
   override fun toString(): String = "PausesCreateDestination"
 }

@@ -79,5 +79,9 @@ public object ProjectsCreateDestination : NavDestinationBase(),
     route = "${baseRoute}?resultRequest=${booleanNavType.serializeValue(resultRequest)}",
   )
 
+  operator fun invoke(resultRequest: Boolean? = false): NavDestination = createRoute(resultRequest)
+
+  fun direction(resultRequest: Boolean?): NavDestination = createRoute(resultRequest)
+
   override fun toString(): String = "ProjectsCreateDestination"
 }

@@ -67,5 +67,7 @@ public object ProjectsEditDestination : NavDestinationBase(), ArgsDestination<Pr
 
   public override fun invoke(navArgs: ProjectNavArgs): NavDestination = createRoute(navArgs.projectId)
 
+  operator fun invoke(projectId: String): NavDestination = createRoute(projectId)
+
   public override fun toString(): String = "ProjectsEditDestination"
 }

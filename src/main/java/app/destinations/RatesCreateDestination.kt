@@ -27,6 +27,8 @@ internal object RatesCreateDestination : NavDestinationBase(), NoArgsDestination
      */
     operator fun invoke(): NavDestination = this
 
+    fun routeFor(): NavDestination = this
+
     override fun toString(): String = "RatesCreateDestination"
 
     @Composable

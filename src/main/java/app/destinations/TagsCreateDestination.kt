@@ -39,5 +39,7 @@ public object TagsCreateDestination :
     // The destination itself serves as its direction, as it takes no arguments
     public operator fun invoke(): NavDirection = this
 
+    fun instance(): NavDirection = this
+
     override fun toString(): String = "TagsCreateDestination"
 }

@@ -70,5 +70,7 @@ object TagsShowDestination : NavDestinationBase(), ArgsDestination<TagArgs> {
     return destinationOf(baseRoute + "/" + stringNavType.serializeValue("tagId", tagId))
   }
   override operator fun invoke(navArgs: TagArgs): NavDestination = TagsShowDestination.invoke(tagId = navArgs.tagId)
+  fun createRoute(tagId: String): NavDestination = invoke(tagId)
+
   override fun toString(): String = "TagsShowDestination"
 }

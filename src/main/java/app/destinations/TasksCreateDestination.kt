@@ -129,5 +129,7 @@ public object TasksCreateDestination : NavDestinationBase(),
       createRoute(navArgs.projectId, navArgs.startDateTime, navArgs.endDateTime,
       navArgs.phoneNumber, navArgs.type)
 
+  operator fun invoke(projectId: String? = null): NavDestination = createRoute(projectId)
+
   public override fun toString(): String = "TasksCreateDestination"
 }

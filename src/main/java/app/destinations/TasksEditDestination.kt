@@ -97,5 +97,7 @@ object TasksEditDestination : BaseRoute(), TypedDestinationSpec<TasksEditNavArgs
     /**
      * Fixed name, independent of the taskId in use.
      */
+    operator fun invoke(taskId: String): Direction = buildRoute(taskId)
+
     override fun toString(): String = "TasksEditDestination"
 }

@@ -109,5 +109,8 @@ object TasksFilterDestination : BaseRoute(), TypedDestinationSpec<TasksFilterNav
     /**
      * Fixed name, independent of initialPage and showProjectFilter.
      */
+    operator fun invoke(initialPage: Int = 0, showProjectFilter: Boolean = true): Direction =
+        buildRoute(initialPage, showProjectFilter)
+
     override fun toString(): String = "TasksFilterDestination"
 }

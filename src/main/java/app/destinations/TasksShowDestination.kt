@@ -57,6 +57,8 @@ internal object TasksShowDestination : NavDestinationBase(), ArgsDestination<Tas
 
     fun createRouteFromArgs(navArgs: TasksEditNavArgs): NavDestination = createRoute(navArgs.taskId)
 
+    operator fun invoke(taskId: String): NavDestination = createRoute(taskId)
+
     override fun toString(): String = "TasksShowDestination"
 
     /**

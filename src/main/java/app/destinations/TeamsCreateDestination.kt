@@ -36,5 +36,7 @@ object TeamsCreateDestination : NavDestinationBase(), NoArgsDestination {
      */
     operator fun invoke(): NavDestination = this
 
+    fun asDestination(): NavDestination = this
+
     override fun toString(): String = "TeamsCreateDestination"
 }
