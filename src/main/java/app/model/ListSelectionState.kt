@@ -5,8 +5,8 @@ import com.quadedor.apps.timesheet.data.dtos.ListItemDto
 data class ListSelectionState(
     val activated: Boolean,
     val allSelected: Boolean,
-    val includedIds: List<Any> = emptyList(),
-    val excludedIds: List<Any> = emptyList(),
+    val includedIds: List<String> = emptyList(),
+    val excludedIds: List<String> = emptyList(),
     val itemsSelected: Int = 0,
     val teamIds: Map<Any, Any> = emptyMap(),
     val num1: Long = 0,
@@ -14,6 +14,8 @@ data class ListSelectionState(
     val data1: Double = 0.0,
     val data2: Double = 0.0
 ) {
+    val isAllSelected: Boolean get() = allSelected
+
     fun isItemSelected(item: ListItemDto): Boolean {
         // An item counts only while activated. Since && binds tighter than ||, an included id is
         // selected even when allSelected is false.

@@ -11,5 +11,5 @@ data class TeamWrapper(
     /**
      * A null teamMember is treated as full manager access.
      */
-    fun hasManagerAccess() = teamMember == null || teamMember.isManagerOrAdmin()
+    fun hasManagerAccess() = teamMember == null || teamMember.isManagerOrAdmin
 }

@@ -1,23 +1,23 @@
 package app.data.dao;
 
-import M2.EntityDeletionOrUpdateAdapter;
-import M2.EntityInsertionAdapter;
-import M2.RoomDatabase;
-import M2.RoomSQLiteQuery;
-import M2.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import O2.LimitOffsetPagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import Q2.CursorUtil;
-import Q2.DBUtil;
-import Q2.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import S2.SupportSQLiteQuery;
-import S2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import F2.PagingSource;
+import androidx.paging.PagingSource;
 
-import Ya.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,7 +47,7 @@ import kotlin.jvm.functions.Function1;
  * plain Automation rows. Only the SQL in saveAutomations and markAutomationDeleted sets dirty and
  * updated; the entity adapters write whatever values the entity carries.
  */
-public final class AutomationDaoImpl extends AutomationDao {
+public final class AutomationDaoImpl extends AutomationQueries {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<Automation> __insertAdapterOfAutomation;
@@ -68,7 +68,7 @@ public final class AutomationDaoImpl extends AutomationDao {
         this.__insertAdapterOfAutomation = new EntityInsertionAdapter<Automation>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // With OR ABORT, a row that breaks a table constraint makes the statement fail
                 // with an exception, rather than replacing or skipping the existing row.
                 return "INSERT OR ABORT INTO `automations` (`uuid`,`automat_project_id`,`automat_type_id`,`automat_action`,`automat_enabled`,`automat_shared`,`automat_ssid`,`automat_beaconUUID`,`automat_address`,`automat_latitude`,`automat_longitude`,`automat_radius`,`user`,`created`,`updated`,`dirty`,`deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -83,7 +83,7 @@ public final class AutomationDaoImpl extends AutomationDao {
         this.__deleteAdapterOfAutomation = new EntityDeletionOrUpdateAdapter<Automation>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `automations` WHERE `uuid` = ?";
             }
 
@@ -98,7 +98,7 @@ public final class AutomationDaoImpl extends AutomationDao {
         this.__updateAdapterOfAutomation = new EntityDeletionOrUpdateAdapter<Automation>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // The uuid appears twice: once in the SET list, bound by bindAutomation at index
                 // 1, and again in the WHERE clause at index 18. Both come from the same getId(),
                 // so this statement can never change a row's uuid. An entity whose id is not in
@@ -120,7 +120,7 @@ public final class AutomationDaoImpl extends AutomationDao {
         this.__updateUserStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // Only rows with no owner (NULL or empty user) are touched. Each one gets the
                 // bound user, is flagged dirty and takes the bound timestamp, so rows already
                 // assigned to any user keep both their owner and their dirty state.
@@ -131,7 +131,7 @@ public final class AutomationDaoImpl extends AutomationDao {
         this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // Deletes with no WHERE clause and sets no flags, unlike saveAutomations, which
                 // only marks rows as deleted.
                 final String query = "Delete from automations";
@@ -203,7 +203,7 @@ public final class AutomationDaoImpl extends AutomationDao {
             @Override
             @Nullable
             public AutomationResult call() {
-                __db.t();
+                __db.beginTransaction();
                 try {
                     final AutomationResult result;
                     final Cursor _cursor = DBUtil.query(__db, query, false, null);
@@ -213,43 +213,43 @@ public final class AutomationDaoImpl extends AutomationDao {
                         // (for example project_project_title). A label the query lacks gives index
                         // -1, and the field then falls back to null, 0 or false instead of
                         // failing.
-                        final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                        final int _cursorIndexOfProjectId = CursorUtil.d(_cursor, "automat_project_id");
-                        final int _cursorIndexOfTypeId = CursorUtil.d(_cursor, "automat_type_id");
-                        final int _cursorIndexOfAction = CursorUtil.d(_cursor, "automat_action");
-                        final int _cursorIndexOfEnabled = CursorUtil.d(_cursor, "automat_enabled");
-                        final int _cursorIndexOfShared = CursorUtil.d(_cursor, "automat_shared");
-                        final int _cursorIndexOfSsid = CursorUtil.d(_cursor, "automat_ssid");
-                        final int _cursorIndexOfBeaconUUID = CursorUtil.d(_cursor, "automat_beaconUUID");
-                        final int _cursorIndexOfAddress = CursorUtil.d(_cursor, "automat_address");
-                        final int _cursorIndexOfLatitude = CursorUtil.d(_cursor, "automat_latitude");
-                        final int _cursorIndexOfLongitude = CursorUtil.d(_cursor, "automat_longitude");
-                        final int _cursorIndexOfRadius = CursorUtil.d(_cursor, "automat_radius");
-                        final int _cursorIndexOfUser = CursorUtil.d(_cursor, "user");
-                        final int _cursorIndexOfCreated = CursorUtil.d(_cursor, "created");
-                        final int _cursorIndexOfLastUpdate = CursorUtil.d(_cursor, "updated");
-                        final int _cursorIndexOfDirty = CursorUtil.d(_cursor, "dirty");
-                        final int _cursorIndexOfDeleted = CursorUtil.d(_cursor, "deleted");
+                        final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(_cursor, "uuid");
+                        final int _cursorIndexOfProjectId = CursorUtil.getColumnIndex(_cursor, "automat_project_id");
+                        final int _cursorIndexOfTypeId = CursorUtil.getColumnIndex(_cursor, "automat_type_id");
+                        final int _cursorIndexOfAction = CursorUtil.getColumnIndex(_cursor, "automat_action");
+                        final int _cursorIndexOfEnabled = CursorUtil.getColumnIndex(_cursor, "automat_enabled");
+                        final int _cursorIndexOfShared = CursorUtil.getColumnIndex(_cursor, "automat_shared");
+                        final int _cursorIndexOfSsid = CursorUtil.getColumnIndex(_cursor, "automat_ssid");
+                        final int _cursorIndexOfBeaconUUID = CursorUtil.getColumnIndex(_cursor, "automat_beaconUUID");
+                        final int _cursorIndexOfAddress = CursorUtil.getColumnIndex(_cursor, "automat_address");
+                        final int _cursorIndexOfLatitude = CursorUtil.getColumnIndex(_cursor, "automat_latitude");
+                        final int _cursorIndexOfLongitude = CursorUtil.getColumnIndex(_cursor, "automat_longitude");
+                        final int _cursorIndexOfRadius = CursorUtil.getColumnIndex(_cursor, "automat_radius");
+                        final int _cursorIndexOfUser = CursorUtil.getColumnIndex(_cursor, "user");
+                        final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(_cursor, "created");
+                        final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(_cursor, "updated");
+                        final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(_cursor, "dirty");
+                        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(_cursor, "deleted");
                         // project_uuid is the project's own key and is read separately from
                         // automat_project_id. A query that selects only automation columns still
                         // yields a Project, built entirely from fallback values.
-                        final int _cursorIndexOfUuid_1 = CursorUtil.d(_cursor, "project_uuid");
-                        final int _cursorIndexOfTeamId = CursorUtil.d(_cursor, "project_project_team_id");
-                        final int _cursorIndexOfTitle = CursorUtil.d(_cursor, "project_project_title");
-                        final int _cursorIndexOfEmployer = CursorUtil.d(_cursor, "project_project_employer");
-                        final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "project_project_description");
-                        final int _cursorIndexOfOffice = CursorUtil.d(_cursor, "project_project_office");
-                        final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "project_project_status");
-                        final int _cursorIndexOfSalary = CursorUtil.d(_cursor, "project_project_salary");
-                        final int _cursorIndexOfColor = CursorUtil.d(_cursor, "project_project_color");
-                        final int _cursorIndexOfOrderIndex = CursorUtil.d(_cursor, "project_project_order");
-                        final int _cursorIndexOfTaskDefaultBillable = CursorUtil.d(_cursor, "project_project_task_default_billable");
-                        final int _cursorIndexOfSalaryVisibility = CursorUtil.d(_cursor, "project_project_salary_visibility");
-                        final int _cursorIndexOfUser_1 = CursorUtil.d(_cursor, "project_user");
-                        final int _cursorIndexOfCreated_1 = CursorUtil.d(_cursor, "project_created");
-                        final int _cursorIndexOfLastUpdate_1 = CursorUtil.d(_cursor, "project_updated");
-                        final int _cursorIndexOfDirty_1 = CursorUtil.d(_cursor, "project_dirty");
-                        final int _cursorIndexOfDeleted_1 = CursorUtil.d(_cursor, "project_deleted");
+                        final int _cursorIndexOfUuid_1 = CursorUtil.getColumnIndex(_cursor, "project_uuid");
+                        final int _cursorIndexOfTeamId = CursorUtil.getColumnIndex(_cursor, "project_project_team_id");
+                        final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "project_project_title");
+                        final int _cursorIndexOfEmployer = CursorUtil.getColumnIndex(_cursor, "project_project_employer");
+                        final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "project_project_description");
+                        final int _cursorIndexOfOffice = CursorUtil.getColumnIndex(_cursor, "project_project_office");
+                        final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "project_project_status");
+                        final int _cursorIndexOfSalary = CursorUtil.getColumnIndex(_cursor, "project_project_salary");
+                        final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "project_project_color");
+                        final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndex(_cursor, "project_project_order");
+                        final int _cursorIndexOfTaskDefaultBillable = CursorUtil.getColumnIndex(_cursor, "project_project_task_default_billable");
+                        final int _cursorIndexOfSalaryVisibility = CursorUtil.getColumnIndex(_cursor, "project_project_salary_visibility");
+                        final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(_cursor, "project_user");
+                        final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(_cursor, "project_created");
+                        final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(_cursor, "project_updated");
+                        final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(_cursor, "project_dirty");
+                        final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(_cursor, "project_deleted");
                         if (_cursor.moveToFirst()) {
                             final Automation _entity;
                             final String _tmpUuid;
@@ -471,15 +471,15 @@ public final class AutomationDaoImpl extends AutomationDao {
                         } else {
                             result = null;
                         }
-                        // __db.T() is reached only after the result is fully built. If mapping
-                        // throws, only the __db.x() in the outer finally runs.
-                        __db.T();
+                        // __db.setTransactionSuccessful() is reached only after the result is fully built. If mapping
+                        // throws, only the __db.endTransaction() in the outer finally runs.
+                        __db.setTransactionSuccessful();
                         return result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         });
@@ -487,7 +487,7 @@ public final class AutomationDaoImpl extends AutomationDao {
 
     @Override
     public List<String> queryAutomationRows(final SupportSQLiteQuery query) {
-        __db.s();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -518,40 +518,40 @@ public final class AutomationDaoImpl extends AutomationDao {
                     @NonNull final Cursor _cursor) {
                 // Indexes are looked up again for each loaded page. The same naming rules and -1
                 // fallbacks apply as in observeAutomationQuery.
-                final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                final int _cursorIndexOfProjectId = CursorUtil.d(_cursor, "automat_project_id");
-                final int _cursorIndexOfTypeId = CursorUtil.d(_cursor, "automat_type_id");
-                final int _cursorIndexOfAction = CursorUtil.d(_cursor, "automat_action");
-                final int _cursorIndexOfEnabled = CursorUtil.d(_cursor, "automat_enabled");
-                final int _cursorIndexOfShared = CursorUtil.d(_cursor, "automat_shared");
-                final int _cursorIndexOfSsid = CursorUtil.d(_cursor, "automat_ssid");
-                final int _cursorIndexOfBeaconUUID = CursorUtil.d(_cursor, "automat_beaconUUID");
-                final int _cursorIndexOfAddress = CursorUtil.d(_cursor, "automat_address");
-                final int _cursorIndexOfLatitude = CursorUtil.d(_cursor, "automat_latitude");
-                final int _cursorIndexOfLongitude = CursorUtil.d(_cursor, "automat_longitude");
-                final int _cursorIndexOfRadius = CursorUtil.d(_cursor, "automat_radius");
-                final int _cursorIndexOfUser = CursorUtil.d(_cursor, "user");
-                final int _cursorIndexOfCreated = CursorUtil.d(_cursor, "created");
-                final int _cursorIndexOfLastUpdate = CursorUtil.d(_cursor, "updated");
-                final int _cursorIndexOfDirty = CursorUtil.d(_cursor, "dirty");
-                final int _cursorIndexOfDeleted = CursorUtil.d(_cursor, "deleted");
-                final int _cursorIndexOfUuid_1 = CursorUtil.d(_cursor, "project_uuid");
-                final int _cursorIndexOfTeamId = CursorUtil.d(_cursor, "project_project_team_id");
-                final int _cursorIndexOfTitle = CursorUtil.d(_cursor, "project_project_title");
-                final int _cursorIndexOfEmployer = CursorUtil.d(_cursor, "project_project_employer");
-                final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "project_project_description");
-                final int _cursorIndexOfOffice = CursorUtil.d(_cursor, "project_project_office");
-                final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "project_project_status");
-                final int _cursorIndexOfSalary = CursorUtil.d(_cursor, "project_project_salary");
-                final int _cursorIndexOfColor = CursorUtil.d(_cursor, "project_project_color");
-                final int _cursorIndexOfOrderIndex = CursorUtil.d(_cursor, "project_project_order");
-                final int _cursorIndexOfTaskDefaultBillable = CursorUtil.d(_cursor, "project_project_task_default_billable");
-                final int _cursorIndexOfSalaryVisibility = CursorUtil.d(_cursor, "project_project_salary_visibility");
-                final int _cursorIndexOfUser_1 = CursorUtil.d(_cursor, "project_user");
-                final int _cursorIndexOfCreated_1 = CursorUtil.d(_cursor, "project_created");
-                final int _cursorIndexOfLastUpdate_1 = CursorUtil.d(_cursor, "project_updated");
-                final int _cursorIndexOfDirty_1 = CursorUtil.d(_cursor, "project_dirty");
-                final int _cursorIndexOfDeleted_1 = CursorUtil.d(_cursor, "project_deleted");
+                final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(_cursor, "uuid");
+                final int _cursorIndexOfProjectId = CursorUtil.getColumnIndex(_cursor, "automat_project_id");
+                final int _cursorIndexOfTypeId = CursorUtil.getColumnIndex(_cursor, "automat_type_id");
+                final int _cursorIndexOfAction = CursorUtil.getColumnIndex(_cursor, "automat_action");
+                final int _cursorIndexOfEnabled = CursorUtil.getColumnIndex(_cursor, "automat_enabled");
+                final int _cursorIndexOfShared = CursorUtil.getColumnIndex(_cursor, "automat_shared");
+                final int _cursorIndexOfSsid = CursorUtil.getColumnIndex(_cursor, "automat_ssid");
+                final int _cursorIndexOfBeaconUUID = CursorUtil.getColumnIndex(_cursor, "automat_beaconUUID");
+                final int _cursorIndexOfAddress = CursorUtil.getColumnIndex(_cursor, "automat_address");
+                final int _cursorIndexOfLatitude = CursorUtil.getColumnIndex(_cursor, "automat_latitude");
+                final int _cursorIndexOfLongitude = CursorUtil.getColumnIndex(_cursor, "automat_longitude");
+                final int _cursorIndexOfRadius = CursorUtil.getColumnIndex(_cursor, "automat_radius");
+                final int _cursorIndexOfUser = CursorUtil.getColumnIndex(_cursor, "user");
+                final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(_cursor, "created");
+                final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(_cursor, "updated");
+                final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(_cursor, "dirty");
+                final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(_cursor, "deleted");
+                final int _cursorIndexOfUuid_1 = CursorUtil.getColumnIndex(_cursor, "project_uuid");
+                final int _cursorIndexOfTeamId = CursorUtil.getColumnIndex(_cursor, "project_project_team_id");
+                final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "project_project_title");
+                final int _cursorIndexOfEmployer = CursorUtil.getColumnIndex(_cursor, "project_project_employer");
+                final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "project_project_description");
+                final int _cursorIndexOfOffice = CursorUtil.getColumnIndex(_cursor, "project_project_office");
+                final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "project_project_status");
+                final int _cursorIndexOfSalary = CursorUtil.getColumnIndex(_cursor, "project_project_salary");
+                final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "project_project_color");
+                final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndex(_cursor, "project_project_order");
+                final int _cursorIndexOfTaskDefaultBillable = CursorUtil.getColumnIndex(_cursor, "project_project_task_default_billable");
+                final int _cursorIndexOfSalaryVisibility = CursorUtil.getColumnIndex(_cursor, "project_project_salary_visibility");
+                final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(_cursor, "project_user");
+                final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(_cursor, "project_created");
+                final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(_cursor, "project_updated");
+                final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(_cursor, "project_dirty");
+                final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(_cursor, "project_deleted");
                 final List<AutomationResult> _result = new ArrayList<AutomationResult>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final Automation _entity;
@@ -776,45 +776,45 @@ public final class AutomationDaoImpl extends AutomationDao {
      */
     @Override
     public List<AutomationResult> queryAutomationList(final SupportSQLiteQuery query) {
-        __db.s();
-        __db.t();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             final Cursor _cursor = DBUtil.query(__db, query, false, null);
             try {
-                final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                final int _cursorIndexOfProjectId = CursorUtil.d(_cursor, "automat_project_id");
-                final int _cursorIndexOfTypeId = CursorUtil.d(_cursor, "automat_type_id");
-                final int _cursorIndexOfAction = CursorUtil.d(_cursor, "automat_action");
-                final int _cursorIndexOfEnabled = CursorUtil.d(_cursor, "automat_enabled");
-                final int _cursorIndexOfShared = CursorUtil.d(_cursor, "automat_shared");
-                final int _cursorIndexOfSsid = CursorUtil.d(_cursor, "automat_ssid");
-                final int _cursorIndexOfBeaconUUID = CursorUtil.d(_cursor, "automat_beaconUUID");
-                final int _cursorIndexOfAddress = CursorUtil.d(_cursor, "automat_address");
-                final int _cursorIndexOfLatitude = CursorUtil.d(_cursor, "automat_latitude");
-                final int _cursorIndexOfLongitude = CursorUtil.d(_cursor, "automat_longitude");
-                final int _cursorIndexOfRadius = CursorUtil.d(_cursor, "automat_radius");
-                final int _cursorIndexOfUser = CursorUtil.d(_cursor, "user");
-                final int _cursorIndexOfCreated = CursorUtil.d(_cursor, "created");
-                final int _cursorIndexOfLastUpdate = CursorUtil.d(_cursor, "updated");
-                final int _cursorIndexOfDirty = CursorUtil.d(_cursor, "dirty");
-                final int _cursorIndexOfDeleted = CursorUtil.d(_cursor, "deleted");
-                final int _cursorIndexOfUuid_1 = CursorUtil.d(_cursor, "project_uuid");
-                final int _cursorIndexOfTeamId = CursorUtil.d(_cursor, "project_project_team_id");
-                final int _cursorIndexOfTitle = CursorUtil.d(_cursor, "project_project_title");
-                final int _cursorIndexOfEmployer = CursorUtil.d(_cursor, "project_project_employer");
-                final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "project_project_description");
-                final int _cursorIndexOfOffice = CursorUtil.d(_cursor, "project_project_office");
-                final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "project_project_status");
-                final int _cursorIndexOfSalary = CursorUtil.d(_cursor, "project_project_salary");
-                final int _cursorIndexOfColor = CursorUtil.d(_cursor, "project_project_color");
-                final int _cursorIndexOfOrderIndex = CursorUtil.d(_cursor, "project_project_order");
-                final int _cursorIndexOfTaskDefaultBillable = CursorUtil.d(_cursor, "project_project_task_default_billable");
-                final int _cursorIndexOfSalaryVisibility = CursorUtil.d(_cursor, "project_project_salary_visibility");
-                final int _cursorIndexOfUser_1 = CursorUtil.d(_cursor, "project_user");
-                final int _cursorIndexOfCreated_1 = CursorUtil.d(_cursor, "project_created");
-                final int _cursorIndexOfLastUpdate_1 = CursorUtil.d(_cursor, "project_updated");
-                final int _cursorIndexOfDirty_1 = CursorUtil.d(_cursor, "project_dirty");
-                final int _cursorIndexOfDeleted_1 = CursorUtil.d(_cursor, "project_deleted");
+                final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(_cursor, "uuid");
+                final int _cursorIndexOfProjectId = CursorUtil.getColumnIndex(_cursor, "automat_project_id");
+                final int _cursorIndexOfTypeId = CursorUtil.getColumnIndex(_cursor, "automat_type_id");
+                final int _cursorIndexOfAction = CursorUtil.getColumnIndex(_cursor, "automat_action");
+                final int _cursorIndexOfEnabled = CursorUtil.getColumnIndex(_cursor, "automat_enabled");
+                final int _cursorIndexOfShared = CursorUtil.getColumnIndex(_cursor, "automat_shared");
+                final int _cursorIndexOfSsid = CursorUtil.getColumnIndex(_cursor, "automat_ssid");
+                final int _cursorIndexOfBeaconUUID = CursorUtil.getColumnIndex(_cursor, "automat_beaconUUID");
+                final int _cursorIndexOfAddress = CursorUtil.getColumnIndex(_cursor, "automat_address");
+                final int _cursorIndexOfLatitude = CursorUtil.getColumnIndex(_cursor, "automat_latitude");
+                final int _cursorIndexOfLongitude = CursorUtil.getColumnIndex(_cursor, "automat_longitude");
+                final int _cursorIndexOfRadius = CursorUtil.getColumnIndex(_cursor, "automat_radius");
+                final int _cursorIndexOfUser = CursorUtil.getColumnIndex(_cursor, "user");
+                final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(_cursor, "created");
+                final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(_cursor, "updated");
+                final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(_cursor, "dirty");
+                final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(_cursor, "deleted");
+                final int _cursorIndexOfUuid_1 = CursorUtil.getColumnIndex(_cursor, "project_uuid");
+                final int _cursorIndexOfTeamId = CursorUtil.getColumnIndex(_cursor, "project_project_team_id");
+                final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "project_project_title");
+                final int _cursorIndexOfEmployer = CursorUtil.getColumnIndex(_cursor, "project_project_employer");
+                final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "project_project_description");
+                final int _cursorIndexOfOffice = CursorUtil.getColumnIndex(_cursor, "project_project_office");
+                final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "project_project_status");
+                final int _cursorIndexOfSalary = CursorUtil.getColumnIndex(_cursor, "project_project_salary");
+                final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "project_project_color");
+                final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndex(_cursor, "project_project_order");
+                final int _cursorIndexOfTaskDefaultBillable = CursorUtil.getColumnIndex(_cursor, "project_project_task_default_billable");
+                final int _cursorIndexOfSalaryVisibility = CursorUtil.getColumnIndex(_cursor, "project_project_salary_visibility");
+                final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(_cursor, "project_user");
+                final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(_cursor, "project_created");
+                final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(_cursor, "project_updated");
+                final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(_cursor, "project_dirty");
+                final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(_cursor, "project_deleted");
                 // An empty query result gives an empty list here, whereas observeAutomationQuery
                 // emits null for the same case.
                 final List<AutomationResult> _result = new ArrayList<AutomationResult>(_cursor.getCount());
@@ -1030,15 +1030,15 @@ public final class AutomationDaoImpl extends AutomationDao {
                     final AutomationResult _item = new AutomationResult(_entity,_entity_1);
                     _result.add(_item);
                 }
-                // The list is complete before __db.T() runs and before the cursor is closed in the
+                // The list is complete before __db.setTransactionSuccessful() runs and before the cursor is closed in the
                 // finally block.
-                __db.T();
+                __db.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
             }
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -1047,19 +1047,19 @@ public final class AutomationDaoImpl extends AutomationDao {
      * which is 0 when no row has that uuid.
      */
     @Override
-    public Object deleteAutomation(final Automation item,
+    public Object delete(final Automation item,
             final Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             @NonNull
             public Integer call() {
-                __db.t();
+                __db.beginTransaction();
                 try {
                     final int _result = __deleteAdapterOfAutomation.handle(item);
-                    __db.T();
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1070,41 +1070,41 @@ public final class AutomationDaoImpl extends AutomationDao {
      * returning a value.
      */
     @Override
-    public Object insertAutomation(final Automation item,
+    public Object insert(final Automation item,
             final Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             @NonNull
             public Long call() {
-                __db.t();
+                __db.beginTransaction();
                 try {
-                    final long _result = __insertAdapterOfAutomation.l(item);
-                    __db.T();
+                    final long _result = __insertAdapterOfAutomation.insertAndReturnId(item);
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object updateAutomation(final Automation item,
+    public Object update(final Automation item,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() {
-                __db.t();
+                __db.beginTransaction();
                 try {
                     // The affected-row count from handle is dropped. Updating an entity whose uuid
                     // is absent therefore finishes normally, changes no row and reports nothing to
                     // the caller.
                     __updateAdapterOfAutomation.handle(item);
-                    __db.T();
-                    return Unit.a;
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1123,7 +1123,7 @@ public final class AutomationDaoImpl extends AutomationDao {
         _statement.bindString(_argIndex, user);
         _argIndex = 2;
         _statement.bindLong(_argIndex, updatedAfterMillis);
-        __db.s();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
@@ -1166,26 +1166,26 @@ public final class AutomationDaoImpl extends AutomationDao {
         _statement.bindLong(_argIndex, limit);
         _argIndex = 4;
         _statement.bindLong(_argIndex, offset);
-        __db.s();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-            final int _cursorIndexOfProjectId = CursorUtil.e(_cursor, "automat_project_id");
-            final int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "automat_type_id");
-            final int _cursorIndexOfAction = CursorUtil.e(_cursor, "automat_action");
-            final int _cursorIndexOfEnabled = CursorUtil.e(_cursor, "automat_enabled");
-            final int _cursorIndexOfShared = CursorUtil.e(_cursor, "automat_shared");
-            final int _cursorIndexOfSsid = CursorUtil.e(_cursor, "automat_ssid");
-            final int _cursorIndexOfBeaconUUID = CursorUtil.e(_cursor, "automat_beaconUUID");
-            final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "automat_address");
-            final int _cursorIndexOfLatitude = CursorUtil.e(_cursor, "automat_latitude");
-            final int _cursorIndexOfLongitude = CursorUtil.e(_cursor, "automat_longitude");
-            final int _cursorIndexOfRadius = CursorUtil.e(_cursor, "automat_radius");
-            final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-            final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-            final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-            final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_project_id");
+            final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_type_id");
+            final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_action");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_enabled");
+            final int _cursorIndexOfShared = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_shared");
+            final int _cursorIndexOfSsid = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_ssid");
+            final int _cursorIndexOfBeaconUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_beaconUUID");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_address");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_longitude");
+            final int _cursorIndexOfRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_radius");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
             final List<Automation> _result = new ArrayList<Automation>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Automation _item;
@@ -1259,7 +1259,7 @@ public final class AutomationDaoImpl extends AutomationDao {
 
     /**
      * Every item goes through the insert adapter within one call. Under OR ABORT, a conflicting
-     * item throws, and then __db.T() is skipped while __db.x() still runs.
+     * item throws, and then __db.setTransactionSuccessful() is skipped while __db.endTransaction() still runs.
      */
     @Override
     public Object insertAll(final List<Automation> items,
@@ -1268,13 +1268,13 @@ public final class AutomationDaoImpl extends AutomationDao {
             @Override
             @NonNull
             public Unit call() {
-                __db.t();
+                __db.beginTransaction();
                 try {
-                    __insertAdapterOfAutomation.j(items);
-                    __db.T();
-                    return Unit.a;
+                    __insertAdapterOfAutomation.insert(items);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1285,8 +1285,8 @@ public final class AutomationDaoImpl extends AutomationDao {
      * does on this database commits or rolls back together.
      */
     @Override
-    public Object runInTransaction(final Function1<? super Continuation<? super Object>, ? extends Object> block,
-                    final Continuation<? super Object> $completion) {
+    public Object runInTransaction(final Function1<? super Continuation<? super Unit>, ? extends Object> block,
+                    final Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(__db, (__cont) -> {return AutomationDaoImpl.super.runInTransaction(block, __cont);}, $completion);
     }
 
@@ -1297,8 +1297,8 @@ public final class AutomationDaoImpl extends AutomationDao {
      */
     @Override
     public void markAutomationDeleted(final String user, final long updatedAtMillis) {
-        __db.s();
-        final SupportSQLiteStatement _stmt = __updateUserStatement.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __updateUserStatement.acquire();
         int _argIndex = 1;
         // Placeholder 1 is the user and placeholder 2 the timestamp, matching the order in which
         // they appear in the UPDATE text.
@@ -1306,12 +1306,12 @@ public final class AutomationDaoImpl extends AutomationDao {
         _argIndex = 2;
         _stmt.bindLong(_argIndex, updatedAtMillis);
         try {
-            __db.t();
+            __db.beginTransaction();
             try {
-                _stmt.u();
-                __db.T();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.x();
+                __db.endTransaction();
             }
         } finally {
             // The statement is handed back to the shared holder even when execution throws, so a
@@ -1354,15 +1354,15 @@ public final class AutomationDaoImpl extends AutomationDao {
      */
     @Override
     public void clearAutomations() {
-        __db.s();
-        final SupportSQLiteStatement _stmt = __deleteAllStatement.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
         try {
-            __db.t();
+            __db.beginTransaction();
             try {
-                _stmt.u();
-                __db.T();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.x();
+                __db.endTransaction();
             }
         } finally {
             __deleteAllStatement.release(_stmt);
@@ -1370,17 +1370,17 @@ public final class AutomationDaoImpl extends AutomationDao {
     }
 
     /**
-     * Runs the superclass's body between __db.t() and __db.x(). __db.T() is reached only when that
+     * Runs the superclass's body between __db.beginTransaction() and __db.endTransaction(). __db.setTransactionSuccessful() is reached only when that
      * body returns without throwing.
      */
     @Override
     public void refreshAutomation(final String uuid) {
-        __db.t();
+        __db.beginTransaction();
         try {
             super.refreshAutomation(uuid);
-            __db.T();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -1392,8 +1392,8 @@ public final class AutomationDaoImpl extends AutomationDao {
      */
     @Override
     public void saveAutomations(final List<String> uuids, final long now) {
-        __db.s();
-        final StringBuilder _stringBuilder = StringUtil.b();
+        __db.assertNotSuspendingTransaction();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE automations SET deleted = 1, dirty = 1, updated = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" WHERE uuid in (");
@@ -1415,28 +1415,28 @@ public final class AutomationDaoImpl extends AutomationDao {
             _stmt.bindString(_argIndex, _item);
             _argIndex++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
     /**
-     * Same wrapping as refreshAutomation. The superclass's result is returned only after __db.T()
+     * Same wrapping as refreshAutomation. The superclass's result is returned only after __db.setTransactionSuccessful()
      * has run.
      */
     @Override
-    public List<AutomationResult> fetchAutomationList(final AutomationListParams request) {
-        __db.t();
+    public List<String> fetchAutomationList(final AutomationListParams request) {
+        __db.beginTransaction();
         try {
-            final List<AutomationResult> _result = super.fetchAutomationList(request);
-            __db.T();
+            final List<String> _result = super.fetchAutomationList(request);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -1445,31 +1445,36 @@ public final class AutomationDaoImpl extends AutomationDao {
      * getAllAutomations.
      */
     @Override
+    public Automation get(final String uuid) {
+        return getAutomationById(uuid);
+    }
+
+    @Override
     public Automation getAutomationById(final String uuid) {
         final String _sql = "Select * from automations where uuid = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindString(_argIndex, uuid);
-        __db.s();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-            final int _cursorIndexOfProjectId = CursorUtil.e(_cursor, "automat_project_id");
-            final int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "automat_type_id");
-            final int _cursorIndexOfAction = CursorUtil.e(_cursor, "automat_action");
-            final int _cursorIndexOfEnabled = CursorUtil.e(_cursor, "automat_enabled");
-            final int _cursorIndexOfShared = CursorUtil.e(_cursor, "automat_shared");
-            final int _cursorIndexOfSsid = CursorUtil.e(_cursor, "automat_ssid");
-            final int _cursorIndexOfBeaconUUID = CursorUtil.e(_cursor, "automat_beaconUUID");
-            final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "automat_address");
-            final int _cursorIndexOfLatitude = CursorUtil.e(_cursor, "automat_latitude");
-            final int _cursorIndexOfLongitude = CursorUtil.e(_cursor, "automat_longitude");
-            final int _cursorIndexOfRadius = CursorUtil.e(_cursor, "automat_radius");
-            final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-            final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-            final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-            final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_project_id");
+            final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_type_id");
+            final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_action");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_enabled");
+            final int _cursorIndexOfShared = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_shared");
+            final int _cursorIndexOfSsid = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_ssid");
+            final int _cursorIndexOfBeaconUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_beaconUUID");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_address");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_longitude");
+            final int _cursorIndexOfRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_radius");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
             final Automation _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpUuid;
@@ -1549,26 +1554,26 @@ public final class AutomationDaoImpl extends AutomationDao {
     public List<Automation> getAllAutomations() {
         final String _sql = "Select * from automations where automations.deleted = 0 ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.s();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-            final int _cursorIndexOfProjectId = CursorUtil.e(_cursor, "automat_project_id");
-            final int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "automat_type_id");
-            final int _cursorIndexOfAction = CursorUtil.e(_cursor, "automat_action");
-            final int _cursorIndexOfEnabled = CursorUtil.e(_cursor, "automat_enabled");
-            final int _cursorIndexOfShared = CursorUtil.e(_cursor, "automat_shared");
-            final int _cursorIndexOfSsid = CursorUtil.e(_cursor, "automat_ssid");
-            final int _cursorIndexOfBeaconUUID = CursorUtil.e(_cursor, "automat_beaconUUID");
-            final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "automat_address");
-            final int _cursorIndexOfLatitude = CursorUtil.e(_cursor, "automat_latitude");
-            final int _cursorIndexOfLongitude = CursorUtil.e(_cursor, "automat_longitude");
-            final int _cursorIndexOfRadius = CursorUtil.e(_cursor, "automat_radius");
-            final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-            final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-            final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-            final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_project_id");
+            final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_type_id");
+            final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_action");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_enabled");
+            final int _cursorIndexOfShared = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_shared");
+            final int _cursorIndexOfSsid = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_ssid");
+            final int _cursorIndexOfBeaconUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_beaconUUID");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_address");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_longitude");
+            final int _cursorIndexOfRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "automat_radius");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
             final List<Automation> _result = new ArrayList<Automation>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Automation _item;

@@ -1,5 +1,7 @@
 package app.data.dao
 
+import com.quadedor.apps.timesheet.data.entities.Project
+import app.model2.AutomationResult
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import kotlinx.coroutines.flow.Flow
@@ -16,8 +18,8 @@ import app.model.ListSelectionState
 import com.quadedor.apps.timesheet.data.entities.Automation
 
 @Dao
-abstract class AutomationQueries : ProjectMemberDaoBase() {
-    fun observeAutomationById(params: AutomationParams): Flow<AutomationWithProject?> {
+abstract class AutomationQueries : ProjectMemberDaoBase<Automation>() {
+    fun observeAutomationById(params: AutomationParams): Flow<AutomationResult?> {
         return observeAutomationQuery(SimpleSQLiteQuery(
             buildAutomationByIdQuery(params.automationId, params.userId, params.activatedTeams).toString()))
     }
@@ -27,7 +29,7 @@ abstract class AutomationQueries : ProjectMemberDaoBase() {
      * trigger it by themselves.
      */
     @RawQuery(observedEntities = [Automation::class, Project::class])
-    abstract fun observeAutomationQuery(query: SupportSQLiteQuery): Flow<AutomationWithProject?>
+    abstract fun observeAutomationQuery(query: SupportSQLiteQuery): Flow<AutomationResult?>
 
     private fun buildAutomationByIdQuery(
         automationId: String,
@@ -188,7 +190,7 @@ abstract class AutomationQueries : ProjectMemberDaoBase() {
         }
     }
 
-    fun automationPagingSource(params: AutomationListParams): PagingSource<Int, AutomationWithProject> {
+    fun automationPagingSource(params: AutomationListParams): PagingSource<Int, AutomationResult> {
         return createAutomationPagingSource(SimpleSQLiteQuery(
             getAutomationListQuery(
                 columns = automationColumnsWithProject(params.activatedTeams, params.userId),
@@ -200,9 +202,9 @@ abstract class AutomationQueries : ProjectMemberDaoBase() {
     }
 
     @RawQuery(observedEntities = [Automation::class, Project::class])
-    abstract fun createAutomationPagingSource(query: SupportSQLiteQuery): PagingSource<Int, AutomationWithProject>
+    abstract fun createAutomationPagingSource(query: SupportSQLiteQuery): PagingSource<Int, AutomationResult>
 
-    fun getAutomationListFiltered(params: AutomationSearchParams): List<AutomationWithProject> {
+    fun getAutomationListFiltered(params: AutomationSearchParams): List<AutomationResult> {
         val query = getAutomationListQuery(
             columns = automationColumnsWithProject(params.activatedTeams, params.userId),
             activeUserId = params.userId,
@@ -218,7 +220,7 @@ abstract class AutomationQueries : ProjectMemberDaoBase() {
     }
 
     @RawQuery(observedEntities = [Automation::class, Project::class])
-    abstract fun queryAutomationList(query: SupportSQLiteQuery): List<AutomationWithProject>
+    abstract fun queryAutomationList(query: SupportSQLiteQuery): List<AutomationResult>
 
     /**
      * Only the user, team and search filters apply, so the count ignores selection, ids, type,

@@ -1,5 +1,8 @@
 package app.data.dao
 
+import com.quadedor.apps.timesheet.data.dtos.ExpenseCounterDto
+import app.model2.ExpenseDetails
+import com.quadedor.apps.timesheet.data.entities.Expense
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.RawQuery
@@ -16,7 +19,7 @@ import android.database.DatabaseUtils
  */
 @Dao
 @androidx.room.RewriteQueriesToDropUnusedColumns
-abstract class ExpenseDao : ProjectMemberDaoBase<ExpenseProjectMember>() {
+abstract class ExpenseDao : ProjectMemberDaoBase<Expense>() {
     companion object {}
 
     /**
@@ -67,7 +70,7 @@ abstract class ExpenseDao : ProjectMemberDaoBase<ExpenseProjectMember>() {
         return " expense.*, task.uuid as task_uuid, task.task_start_date_time as task_task_start_date_time, task.task_end_date_time as task_task_end_date_time, task.task_project_id as task_task_project_id  "
     }
 
-    private fun buildByIdQuery(expenseId: String, userId: String, activatedTeams: Boolean?): StringBuilder {
+    private fun buildByIdQuery(expenseId: String, userId: String?, activatedTeams: Boolean?): StringBuilder {
         return StringBuilder()
             .append("select ${taskJoinColumnsFor(activatedTeams, userId)} from expenses expense ")
             .append("left join tasks task on task.uuid = expense.expense_task_id ")
@@ -87,13 +90,13 @@ abstract class ExpenseDao : ProjectMemberDaoBase<ExpenseProjectMember>() {
     private fun countColumn(): String = " count(expense.uuid) as count, total(expense.expense_amount) as total  "
 
     /**
-     * Room invalidates the paging source only when the ExpenseProjectMember table changes; writes
+     * Room invalidates the paging source only when the ExpenseDetails table changes; writes
      * that touch only tasks do not reload it.
      */
-    @RawQuery(observedEntities = [ExpenseProjectMember::class])
-    abstract fun queryExpensePage(query: SupportSQLiteQuery): androidx.paging.PagingSource<Int, ExpenseProjectMember>
+    @RawQuery(observedEntities = [ExpenseDetails::class])
+    abstract fun queryExpensePage(query: SupportSQLiteQuery): androidx.paging.PagingSource<Int, ExpenseDetails>
 
-    fun getExpenseList(params: ExpenseListParams): androidx.paging.PagingSource<Int, ExpenseProjectMember> {
+    fun getExpenseList(params: ExpenseListParams): androidx.paging.PagingSource<Int, ExpenseDetails> {
         val sql = buildListQuery(
             columns = taskJoinColumns(params.activatedTeams, params.userId),
             taskId = params.taskId,
@@ -104,10 +107,10 @@ abstract class ExpenseDao : ProjectMemberDaoBase<ExpenseProjectMember>() {
         return queryExpensePage(SimpleSQLiteQuery(sql.toString()))
     }
 
-    @RawQuery(observedEntities = [ExpenseProjectMember::class])
-    abstract fun countQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<AmountCount>
+    @RawQuery(observedEntities = [ExpenseDetails::class])
+    abstract fun countQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<ExpenseCounterDto>
 
-    fun countExpenses(params: ExpenseListParams): kotlinx.coroutines.flow.Flow<AmountCount> {
+    fun countExpenses(params: ExpenseListParams): kotlinx.coroutines.flow.Flow<ExpenseCounterDto> {
         val sql = buildListQuery(
             columns = countColumn(),
             taskId = params.taskId,
@@ -118,7 +121,7 @@ abstract class ExpenseDao : ProjectMemberDaoBase<ExpenseProjectMember>() {
         return countQuery(SimpleSQLiteQuery(sql.toString()))
     }
 
-    @RawQuery(observedEntities = [ExpenseProjectMember::class])
+    @RawQuery(observedEntities = [ExpenseDetails::class])
     abstract fun queryExpenses(query: SupportSQLiteQuery): List<String>
 
     /**
@@ -132,7 +135,7 @@ abstract class ExpenseDao : ProjectMemberDaoBase<ExpenseProjectMember>() {
     abstract fun markDeleted(expenseId: String, updated: Long)
 
     @Query("SELECT uuid FROM expenses WHERE expense_task_id = :taskId AND deleted = 0")
-    abstract fun getExpenseIdsByTask(taskId: String): List<String>
+    abstract fun getExpenseIdsByTask(taskId: String): List<Expense>
 
     /**
      * A single id still goes through the chunked path, so it uses the same soft-delete query as
@@ -172,7 +175,7 @@ abstract class ExpenseDao : ProjectMemberDaoBase<ExpenseProjectMember>() {
     @Query("delete from expenses where deleted = 1")
     abstract fun clearDeleted()
 
-    fun observeExpense(params: ExpenseParams): kotlinx.coroutines.flow.Flow<ExpenseProjectMember> {
+    fun observeExpense(params: ExpenseParams): kotlinx.coroutines.flow.Flow<ExpenseDetails> {
         val sql = buildByIdQuery(
             expenseId = params.expenseId,
             userId = params.userId,
@@ -181,12 +184,12 @@ abstract class ExpenseDao : ProjectMemberDaoBase<ExpenseProjectMember>() {
         return observeQuery(SimpleSQLiteQuery(sql.toString()))
     }
 
-    @RawQuery(observedEntities = [ExpenseProjectMember::class])
-    abstract fun observeQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<ExpenseProjectMember>
+    @RawQuery(observedEntities = [ExpenseDetails::class])
+    abstract fun observeQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<ExpenseDetails>
 
     /**
      * There is no deleted filter, so soft-deleted rows are returned as well.
      */
     @Query("SELECT * FROM expenses WHERE dirty = 1")
-    abstract fun getDirtyExpenses(): List<ExpenseProjectMember>
+    abstract fun getDirtyExpenses(): List<Expense>
 }

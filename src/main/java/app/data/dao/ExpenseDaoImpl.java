@@ -1,23 +1,23 @@
 package app.data.dao;
 
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SupportSQLiteQuery;
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import roompaging.LimitOffsetPagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import paging.PagingSource;
+import androidx.paging.PagingSource;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import roomutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabaseKt;
@@ -887,7 +887,7 @@ public final class ExpenseDaoImpl extends ExpenseDao {
     // setTransactionSuccessful is never reached and none of the rows stay. An empty list commits
     // without writing anything.
     @Override
-    public Object insertAll(List<? extends Expense> expenses,Continuation<? super Unit> $completion) {
+    public Object insertAll(List<Expense> expenses,Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable() {
             public Unit call() throws Exception {
                 __db.beginTransaction();

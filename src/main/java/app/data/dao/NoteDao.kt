@@ -1,5 +1,7 @@
 package app.data.dao
 
+import app.model2.NoteDetailData
+import com.quadedor.apps.timesheet.data.entities.Note
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.RawQuery
@@ -13,7 +15,7 @@ import android.database.DatabaseUtils
 
 @Dao
 @androidx.room.RewriteQueriesToDropUnusedColumns
-abstract class NoteDao : ProjectMemberDaoBase<NoteProjectMember>() {
+abstract class NoteDao : ProjectMemberDaoBase<Note>() {
     companion object {}
 
     /**
@@ -64,7 +66,7 @@ abstract class NoteDao : ProjectMemberDaoBase<NoteProjectMember>() {
     private fun taskJoinColumns(activatedTeams: Boolean?, userId: String?): String =
         " note.*, task.uuid as task_uuid, task.task_start_date_time as task_task_start_date_time, task.task_end_date_time as task_task_end_date_time, task.task_project_id as task_task_project_id  "
 
-    private fun buildByIdQuery(noteId: String, userId: String, activatedTeams: Boolean?): StringBuilder {
+    private fun buildByIdQuery(noteId: String, userId: String?, activatedTeams: Boolean?): StringBuilder {
         return StringBuilder()
             .append("select ${taskJoinColumnsFor(activatedTeams, userId)} from notes note ")
             .append("left join tasks task on task.uuid = note.note_task_id ")
@@ -82,13 +84,13 @@ abstract class NoteDao : ProjectMemberDaoBase<NoteProjectMember>() {
     private fun countColumn(): String = " count(note.uuid) "
 
     /**
-     * Room invalidates the paging source only when the NoteProjectMember table changes; task edits
+     * Room invalidates the paging source only when the NoteDetailData table changes; task edits
      * alone do not reload it.
      */
-    @RawQuery(observedEntities = [NoteProjectMember::class])
-    abstract fun queryNotePage(query: SupportSQLiteQuery): androidx.paging.PagingSource<Int, NoteProjectMember>
+    @RawQuery(observedEntities = [NoteDetailData::class])
+    abstract fun queryNotePage(query: SupportSQLiteQuery): androidx.paging.PagingSource<Int, NoteDetailData>
 
-    fun getNoteList(params: NoteListParams): androidx.paging.PagingSource<Int, NoteProjectMember> {
+    fun getNoteList(params: NoteListParams): androidx.paging.PagingSource<Int, NoteDetailData> {
         val sql = buildListQuery(
             columns = taskJoinColumns(params.activatedTeams, params.userId),
             taskId = params.taskId,
@@ -99,7 +101,7 @@ abstract class NoteDao : ProjectMemberDaoBase<NoteProjectMember>() {
         return queryNotePage(SimpleSQLiteQuery(sql.toString()))
     }
 
-    @RawQuery(observedEntities = [NoteProjectMember::class])
+    @RawQuery(observedEntities = [NoteDetailData::class])
     abstract fun countQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<Int>
 
     fun countNotes(params: NoteListParams): kotlinx.coroutines.flow.Flow<Int> {
@@ -113,7 +115,7 @@ abstract class NoteDao : ProjectMemberDaoBase<NoteProjectMember>() {
         return countQuery(SimpleSQLiteQuery(sql.toString()))
     }
 
-    @RawQuery(observedEntities = [NoteProjectMember::class])
+    @RawQuery(observedEntities = [NoteDetailData::class])
     abstract fun queryNotes(query: SupportSQLiteQuery): List<String>
 
     /**
@@ -127,7 +129,7 @@ abstract class NoteDao : ProjectMemberDaoBase<NoteProjectMember>() {
     abstract fun markDeleted(noteId: String, updated: Long)
 
     @Query("SELECT uuid FROM notes WHERE note_task_id = :taskId AND deleted = 0")
-    abstract fun getNoteIdsByTask(taskId: String): List<String>
+    abstract fun getNoteIdsByTask(taskId: String): List<Note>
 
     /**
      * A single id still goes through the chunked path and shares the bulk soft-delete query.
@@ -166,7 +168,7 @@ abstract class NoteDao : ProjectMemberDaoBase<NoteProjectMember>() {
     @Query("delete from notes where deleted = 1")
     abstract fun clearDeleted()
 
-    fun observeNote(params: NoteParams): kotlinx.coroutines.flow.Flow<NoteProjectMember> {
+    fun observeNote(params: NoteParams): kotlinx.coroutines.flow.Flow<NoteDetailData> {
         val sql = buildByIdQuery(
             noteId = params.noteId,
             userId = params.userId,
@@ -175,12 +177,12 @@ abstract class NoteDao : ProjectMemberDaoBase<NoteProjectMember>() {
         return observeQuery(SimpleSQLiteQuery(sql.toString()))
     }
 
-    @RawQuery(observedEntities = [NoteProjectMember::class])
-    abstract fun observeQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<NoteProjectMember>
+    @RawQuery(observedEntities = [NoteDetailData::class])
+    abstract fun observeQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<NoteDetailData>
 
     /**
      * There is no deleted filter, so soft-deleted notes are returned as well.
      */
     @Query("SELECT * FROM notes WHERE dirty = 1")
-    abstract fun getDirtyNotes(): List<NoteProjectMember>
+    abstract fun getDirtyNotes(): List<Note>
 }

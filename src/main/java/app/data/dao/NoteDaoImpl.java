@@ -59,18 +59,18 @@ public final class NoteDaoImpl extends NoteDao {
     // fails the statement. The existing row is neither replaced nor skipped.
     this.insertionAdapter = new EntityInsertionAdapter<Note>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "INSERT OR ABORT INTO `notes` (`uuid`,`note_task_id`,`note_date_time`,`note_text`,`note_file_name`,`note_file_uri`,`user`,`created`,`updated`,`dirty`,`deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(SupportSQLiteStatement stmt, Note entity) {
-        bind(stmt, entity);
+      protected void bind(SupportSQLiteStatement stmt, Note entity) {
+        bindValues(stmt, entity);
       }
 
       // Parameter indexes 1 to 11 follow the column list in the INSERT string. If either side is
       // reordered, values are stored in the wrong columns without any error.
-      protected void bind(SupportSQLiteStatement stmt, Note entity) {
+      protected void bindValues(SupportSQLiteStatement stmt, Note entity) {
         // Id, task id and date time are bound without a null check, so a Note reaching here must
         // carry non-null values for all three. The four optional text columns below bind NULL
         // instead.
@@ -111,16 +111,16 @@ public final class NoteDaoImpl extends NoteDao {
     // matches no row deletes nothing.
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Note>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `notes` WHERE `uuid` = ?";
       }
 
       @Override
-      protected void i(SupportSQLiteStatement stmt, Note entity) {
-        bind(stmt, entity);
+      protected void bind(SupportSQLiteStatement stmt, Note entity) {
+        bindValues(stmt, entity);
       }
 
-      protected void bind(SupportSQLiteStatement stmt, Note entity) {
+      protected void bindValues(SupportSQLiteStatement stmt, Note entity) {
         stmt.bindString(1, entity.getId());
       }
     };
@@ -129,16 +129,16 @@ public final class NoteDaoImpl extends NoteDao {
     // never change a note's uuid.
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<Note>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE OR ABORT `notes` SET `uuid` = ?,`note_task_id` = ?,`note_date_time` = ?,`note_text` = ?,`note_file_name` = ?,`note_file_uri` = ?,`user` = ?,`created` = ?,`updated` = ?,`dirty` = ?,`deleted` = ? WHERE `uuid` = ?";
       }
 
       @Override
-      protected void i(SupportSQLiteStatement stmt, Note entity) {
-        bind(stmt, entity);
+      protected void bind(SupportSQLiteStatement stmt, Note entity) {
+        bindValues(stmt, entity);
       }
 
-      protected void bind(SupportSQLiteStatement stmt, Note entity) {
+      protected void bindValues(SupportSQLiteStatement stmt, Note entity) {
         stmt.bindString(1, entity.getId());
         stmt.bindString(2, entity.getTaskId());
         stmt.bindString(3, entity.getDateTime());
@@ -176,7 +176,7 @@ public final class NoteDaoImpl extends NoteDao {
     // untouched. Parameter 1 is the user and parameter 2 is the time.
     this.setUserStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE notes SET user = ?, dirty = 1, updated = ? WHERE user is null or user = ''";
         return _query;
       }
@@ -184,7 +184,7 @@ public final class NoteDaoImpl extends NoteDao {
     // Deletes every row in notes, with no condition on deleted, dirty or user.
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "Delete from notes";
         return _query;
       }
@@ -201,25 +201,25 @@ public final class NoteDaoImpl extends NoteDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, taskId);
-    db.s();
-    db.t();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     // The cursor and the pooled statement are closed in the inner finally, before x() runs in the
     // outer one. T() is reached only after every row has been mapped, so an exception while
     // mapping skips it.
     try {
       final Cursor _cursor = DBUtil.query(db, _statement, false, null);
       try {
-        final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-        final int _cursorIndexOfNoteTaskId = CursorUtil.e(_cursor, "note_task_id");
-        final int _cursorIndexOfDateTime = CursorUtil.e(_cursor, "note_date_time");
-        final int _cursorIndexOfText = CursorUtil.e(_cursor, "note_text");
-        final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "note_file_name");
-        final int _cursorIndexOfFileUri = CursorUtil.e(_cursor, "note_file_uri");
-        final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-        final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-        final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-        final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-        final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+        final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+        final int _cursorIndexOfNoteTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "note_task_id");
+        final int _cursorIndexOfDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "note_date_time");
+        final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "note_text");
+        final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "note_file_name");
+        final int _cursorIndexOfFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "note_file_uri");
+        final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+        final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+        final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+        final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
         final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final Note _item;
@@ -270,14 +270,14 @@ public final class NoteDaoImpl extends NoteDao {
           _item = new Note(_tmpUuid,_tmpNoteTaskId,_tmpDateTime,_tmpText,_tmpFileName,_tmpFileUri,_tmpUser,_tmpCreated,_tmpLastUpdate,_tmpDirty,_tmpDeleted);
           _result.add(_item);
         }
-        db.T();
+        db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      db.x();
+      db.endTransaction();
     }
   }
 
@@ -286,7 +286,7 @@ public final class NoteDaoImpl extends NoteDao {
   // released here either. The result is an empty list when nothing matches.
   @Override
   public List<String> queryNotes(SupportSQLiteQuery query) {
-    db.s();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, query, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -310,42 +310,42 @@ public final class NoteDaoImpl extends NoteDao {
       @Override
       protected List<NoteDetailData> convertRows(Cursor cursor) {
         // Columns may be absent from the query, so each index is checked against -1
-        final int _cursorIndexOfUuid = CursorUtil.d(cursor, "uuid");
-        final int _cursorIndexOfNoteTaskId = CursorUtil.d(cursor, "note_task_id");
-        final int _cursorIndexOfDateTime = CursorUtil.d(cursor, "note_date_time");
-        final int _cursorIndexOfText = CursorUtil.d(cursor, "note_text");
-        final int _cursorIndexOfFileName = CursorUtil.d(cursor, "note_file_name");
-        final int _cursorIndexOfFileUri = CursorUtil.d(cursor, "note_file_uri");
-        final int _cursorIndexOfUser = CursorUtil.d(cursor, "user");
-        final int _cursorIndexOfCreated = CursorUtil.d(cursor, "created");
-        final int _cursorIndexOfLastUpdate = CursorUtil.d(cursor, "updated");
-        final int _cursorIndexOfDirty = CursorUtil.d(cursor, "dirty");
-        final int _cursorIndexOfDeleted = CursorUtil.d(cursor, "deleted");
+        final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(cursor, "uuid");
+        final int _cursorIndexOfNoteTaskId = CursorUtil.getColumnIndex(cursor, "note_task_id");
+        final int _cursorIndexOfDateTime = CursorUtil.getColumnIndex(cursor, "note_date_time");
+        final int _cursorIndexOfText = CursorUtil.getColumnIndex(cursor, "note_text");
+        final int _cursorIndexOfFileName = CursorUtil.getColumnIndex(cursor, "note_file_name");
+        final int _cursorIndexOfFileUri = CursorUtil.getColumnIndex(cursor, "note_file_uri");
+        final int _cursorIndexOfUser = CursorUtil.getColumnIndex(cursor, "user");
+        final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(cursor, "created");
+        final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(cursor, "updated");
+        final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(cursor, "dirty");
+        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(cursor, "deleted");
         // Task columns are matched by prefixed names such as task_uuid and task_task_project_id. A
         // query that selects the task fields without these aliases yields a Task whose fields are
         // all null, 0, 0.0 or false, rather than an error.
-        final int _cursorIndexOfId = CursorUtil.d(cursor, "task_uuid");
-        final int _cursorIndexOfProjectId = CursorUtil.d(cursor, "task_task_project_id");
-        final int _cursorIndexOfTodoId = CursorUtil.d(cursor, "task_task_todo_id");
-        final int _cursorIndexOfStartDateTime = CursorUtil.d(cursor, "task_task_start_date_time");
-        final int _cursorIndexOfEndDateTime = CursorUtil.d(cursor, "task_task_end_date_time");
-        final int _cursorIndexOfDescription = CursorUtil.d(cursor, "task_task_description");
-        final int _cursorIndexOfLocation = CursorUtil.d(cursor, "task_task_location");
-        final int _cursorIndexOfEndLocation = CursorUtil.d(cursor, "task_task_end_location");
-        final int _cursorIndexOfFeeling = CursorUtil.d(cursor, "task_task_feeling");
-        final int _cursorIndexOfTaskType = CursorUtil.d(cursor, "task_task_type");
-        final int _cursorIndexOfPaid = CursorUtil.d(cursor, "task_task_paid");
-        final int _cursorIndexOfBillable = CursorUtil.d(cursor, "task_task_billable");
-        final int _cursorIndexOfBilled = CursorUtil.d(cursor, "task_task_billed");
-        final int _cursorIndexOfPhoneNumber = CursorUtil.d(cursor, "task_task_phone_number");
-        final int _cursorIndexOfTaskLength = CursorUtil.d(cursor, "task_task_distance");
-        final int _cursorIndexOfRateId = CursorUtil.d(cursor, "task_task_rate_id");
-        final int _cursorIndexOfSignature = CursorUtil.d(cursor, "task_task_signature");
-        final int _cursorIndexOfUser_1 = CursorUtil.d(cursor, "task_user");
-        final int _cursorIndexOfCreated_1 = CursorUtil.d(cursor, "task_created");
-        final int _cursorIndexOfLastUpdate_1 = CursorUtil.d(cursor, "task_updated");
-        final int _cursorIndexOfDirty_1 = CursorUtil.d(cursor, "task_dirty");
-        final int _cursorIndexOfDeleted_1 = CursorUtil.d(cursor, "task_deleted");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "task_uuid");
+        final int _cursorIndexOfProjectId = CursorUtil.getColumnIndex(cursor, "task_task_project_id");
+        final int _cursorIndexOfTodoId = CursorUtil.getColumnIndex(cursor, "task_task_todo_id");
+        final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndex(cursor, "task_task_start_date_time");
+        final int _cursorIndexOfEndDateTime = CursorUtil.getColumnIndex(cursor, "task_task_end_date_time");
+        final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(cursor, "task_task_description");
+        final int _cursorIndexOfLocation = CursorUtil.getColumnIndex(cursor, "task_task_location");
+        final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndex(cursor, "task_task_end_location");
+        final int _cursorIndexOfFeeling = CursorUtil.getColumnIndex(cursor, "task_task_feeling");
+        final int _cursorIndexOfTaskType = CursorUtil.getColumnIndex(cursor, "task_task_type");
+        final int _cursorIndexOfPaid = CursorUtil.getColumnIndex(cursor, "task_task_paid");
+        final int _cursorIndexOfBillable = CursorUtil.getColumnIndex(cursor, "task_task_billable");
+        final int _cursorIndexOfBilled = CursorUtil.getColumnIndex(cursor, "task_task_billed");
+        final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndex(cursor, "task_task_phone_number");
+        final int _cursorIndexOfTaskLength = CursorUtil.getColumnIndex(cursor, "task_task_distance");
+        final int _cursorIndexOfRateId = CursorUtil.getColumnIndex(cursor, "task_task_rate_id");
+        final int _cursorIndexOfSignature = CursorUtil.getColumnIndex(cursor, "task_task_signature");
+        final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(cursor, "task_user");
+        final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(cursor, "task_created");
+        final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(cursor, "task_updated");
+        final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(cursor, "task_dirty");
+        final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(cursor, "task_deleted");
         // A Task is built for every row even when no task column is present, so this mapper never
         // puts a null Task into NoteDetailData.
         final List<NoteDetailData> _result = new ArrayList<NoteDetailData>(cursor.getCount());
@@ -590,13 +590,13 @@ public final class NoteDaoImpl extends NoteDao {
       public Integer call() throws Exception {
         // T() is reached only if handle returns normally. x() runs in every case, including when
         // handle throws.
-        db.t();
+        db.beginTransaction();
         try {
           final int _tmpResult = deletionAdapter.handle(note);
-          db.T();
+          db.setTransactionSuccessful();
           return _tmpResult;
         } finally {
-          db.x();
+          db.endTransaction();
         }
       }
     }, arg1);
@@ -610,20 +610,20 @@ public final class NoteDaoImpl extends NoteDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
-    db.s();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-      final int _cursorIndexOfNoteTaskId = CursorUtil.e(_cursor, "note_task_id");
-      final int _cursorIndexOfDateTime = CursorUtil.e(_cursor, "note_date_time");
-      final int _cursorIndexOfText = CursorUtil.e(_cursor, "note_text");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "note_file_name");
-      final int _cursorIndexOfFileUri = CursorUtil.e(_cursor, "note_file_uri");
-      final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-      final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-      final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-      final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfNoteTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "note_task_id");
+      final int _cursorIndexOfDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "note_date_time");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "note_text");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "note_file_name");
+      final int _cursorIndexOfFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "note_file_uri");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final Note _result;
       if (_cursor.moveToFirst()) {
         final String _tmpUuid;
@@ -685,14 +685,14 @@ public final class NoteDaoImpl extends NoteDao {
     return CoroutinesRoom.execute(db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        db.t();
+        db.beginTransaction();
         try {
           // T() is skipped when the insert throws, and x() still runs in the finally.
-          final Long _result = insertionAdapter.l(note);
-          db.T();
+          final Long _result = insertionAdapter.insertAndReturnId(note);
+          db.setTransactionSuccessful();
           return _result;
         } finally {
-          db.x();
+          db.endTransaction();
         }
       }
     }, arg1);
@@ -704,13 +704,13 @@ public final class NoteDaoImpl extends NoteDao {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        db.t();
+        db.beginTransaction();
         try {
           updateAdapter.handle(note);
-          db.T();
+          db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          db.x();
+          db.endTransaction();
         }
       }
     }, arg1);
@@ -727,7 +727,7 @@ public final class NoteDaoImpl extends NoteDao {
     _statement.bindString(_argIndex, user);
     _argIndex = 2;
     _statement.bindLong(_argIndex, lastSyncDate);
-    db.s();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _result;
@@ -765,20 +765,20 @@ public final class NoteDaoImpl extends NoteDao {
     _statement.bindLong(_argIndex, limit);
     _argIndex = 4;
     _statement.bindLong(_argIndex, skip);
-    db.s();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-      final int _cursorIndexOfNoteTaskId = CursorUtil.e(_cursor, "note_task_id");
-      final int _cursorIndexOfDateTime = CursorUtil.e(_cursor, "note_date_time");
-      final int _cursorIndexOfText = CursorUtil.e(_cursor, "note_text");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "note_file_name");
-      final int _cursorIndexOfFileUri = CursorUtil.e(_cursor, "note_file_uri");
-      final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-      final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-      final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-      final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfNoteTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "note_task_id");
+      final int _cursorIndexOfDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "note_date_time");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "note_text");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "note_file_name");
+      final int _cursorIndexOfFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "note_file_uri");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Note _item;
@@ -847,17 +847,17 @@ public final class NoteDaoImpl extends NoteDao {
   // Inserts the whole list in one Room coroutine call through the insertion adapter. With OR
   // ABORT, a conflicting row throws out of j(), which skips T(). x() still runs.
   @Override
-  public Object insertAll(final List<? extends Note> notes, final Continuation<? super Unit> arg1) {
+  public Object insertAll(final List<Note> notes, final Continuation<? super Unit> arg1) {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        db.t();
+        db.beginTransaction();
         try {
-          insertionAdapter.j(notes);
-          db.T();
+          insertionAdapter.insert(notes);
+          db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          db.x();
+          db.endTransaction();
         }
       }
     }, arg1);
@@ -884,22 +884,22 @@ public final class NoteDaoImpl extends NoteDao {
   // touched.
   @Override
   public void markDeleted(final String currentUser, final long currentTime) {
-    db.s();
+    db.assertNotSuspendingTransaction();
     // The statement obtained here is handed back in the outer finally, whether execution succeeds
     // or throws. Binding happens before the inner try, so its parameters are in place before u()
     // runs.
-    final SupportSQLiteStatement _stmt = setUserStatement.b();
+    final SupportSQLiteStatement _stmt = setUserStatement.acquire();
     int _argIndex = 1;
     _stmt.bindString(_argIndex, currentUser);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, currentTime);
     try {
-      db.t();
+      db.beginTransaction();
       try {
-        _stmt.u();
-        db.T();
+        _stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
       } finally {
-        db.x();
+        db.endTransaction();
       }
     } finally {
       setUserStatement.release(_stmt);
@@ -935,15 +935,15 @@ public final class NoteDaoImpl extends NoteDao {
   // Removes every note row, including rows not marked deleted and rows still flagged dirty.
   @Override
   public void clearDeleted() {
-    db.s();
-    final SupportSQLiteStatement _stmt = deleteAllStatement.b();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     try {
-      db.t();
+      db.beginTransaction();
       try {
-        _stmt.u();
-        db.T();
+        _stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
       } finally {
-        db.x();
+        db.endTransaction();
       }
     } finally {
       deleteAllStatement.release(_stmt);
@@ -954,12 +954,12 @@ public final class NoteDaoImpl extends NoteDao {
   // runs even if it throws.
   @Override
   public void deleteNote(final String noteId) {
-    db.t();
+    db.beginTransaction();
     try {
       super.deleteNote(noteId);
-      db.T();
+      db.setTransactionSuccessful();
     } finally {
-      db.x();
+      db.endTransaction();
     }
   }
 
@@ -968,8 +968,8 @@ public final class NoteDaoImpl extends NoteDao {
   // = ? WHERE uuid in (?,?) ", with lastUpdate bound at 1 and the ids at 2 and 3.
   @Override
   public void saveNotes(final List<String> noteIds, final long lastUpdate) {
-    db.s();
-    final StringBuilder _sb = StringUtil.b();
+    db.assertNotSuspendingTransaction();
+    final StringBuilder _sb = StringUtil.newStringBuilder();
     _sb.append("UPDATE notes SET deleted = 1, dirty = 1, updated = ");
     _sb.append("?");
     _sb.append(" WHERE uuid in (");
@@ -990,12 +990,12 @@ public final class NoteDaoImpl extends NoteDao {
       _stmt.bindString(_argIndex, _item);
       _argIndex++;
     }
-    db.t();
+    db.beginTransaction();
     try {
-      _stmt.u();
-      db.T();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.x();
+      db.endTransaction();
     }
   }
 
@@ -1003,12 +1003,12 @@ public final class NoteDaoImpl extends NoteDao {
   // runs even if it throws.
   @Override
   public void updateNotes(final NoteListParams params) {
-    db.t();
+    db.beginTransaction();
     try {
       super.updateNotes(params);
-      db.T();
+      db.setTransactionSuccessful();
     } finally {
-      db.x();
+      db.endTransaction();
     }
   }
 
@@ -1018,20 +1018,20 @@ public final class NoteDaoImpl extends NoteDao {
   public List<Note> getDirtyNotes() {
     final String _sql = "Select * from notes where notes.deleted = 0 ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    db.s();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-      final int _cursorIndexOfNoteTaskId = CursorUtil.e(_cursor, "note_task_id");
-      final int _cursorIndexOfDateTime = CursorUtil.e(_cursor, "note_date_time");
-      final int _cursorIndexOfText = CursorUtil.e(_cursor, "note_text");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "note_file_name");
-      final int _cursorIndexOfFileUri = CursorUtil.e(_cursor, "note_file_uri");
-      final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-      final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-      final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-      final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfNoteTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "note_task_id");
+      final int _cursorIndexOfDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "note_date_time");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "note_text");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "note_file_name");
+      final int _cursorIndexOfFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "note_file_uri");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Note> _result = new ArrayList<Note>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Note _item;
@@ -1095,44 +1095,44 @@ public final class NoteDaoImpl extends NoteDao {
     return CoroutinesRoom.createFlow(db, true, new String[] {"notes"}, new Callable<NoteDetailData>() {
       @Override
       public NoteDetailData call() throws Exception {
-        db.t();
+        db.beginTransaction();
         try {
           final NoteDetailData _result;
           final Cursor _cursor = DBUtil.query(db, query, false, null);
           try {
-            final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-            final int _cursorIndexOfNoteTaskId = CursorUtil.d(_cursor, "note_task_id");
-            final int _cursorIndexOfDateTime = CursorUtil.d(_cursor, "note_date_time");
-            final int _cursorIndexOfText = CursorUtil.d(_cursor, "note_text");
-            final int _cursorIndexOfFileName = CursorUtil.d(_cursor, "note_file_name");
-            final int _cursorIndexOfFileUri = CursorUtil.d(_cursor, "note_file_uri");
-            final int _cursorIndexOfUser = CursorUtil.d(_cursor, "user");
-            final int _cursorIndexOfCreated = CursorUtil.d(_cursor, "created");
-            final int _cursorIndexOfLastUpdate = CursorUtil.d(_cursor, "updated");
-            final int _cursorIndexOfDirty = CursorUtil.d(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = CursorUtil.d(_cursor, "deleted");
-            final int _cursorIndexOfId = CursorUtil.d(_cursor, "task_uuid");
-            final int _cursorIndexOfProjectId = CursorUtil.d(_cursor, "task_task_project_id");
-            final int _cursorIndexOfTodoId = CursorUtil.d(_cursor, "task_task_todo_id");
-            final int _cursorIndexOfStartDateTime = CursorUtil.d(_cursor, "task_task_start_date_time");
-            final int _cursorIndexOfEndDateTime = CursorUtil.d(_cursor, "task_task_end_date_time");
-            final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "task_task_description");
-            final int _cursorIndexOfLocation = CursorUtil.d(_cursor, "task_task_location");
-            final int _cursorIndexOfEndLocation = CursorUtil.d(_cursor, "task_task_end_location");
-            final int _cursorIndexOfFeeling = CursorUtil.d(_cursor, "task_task_feeling");
-            final int _cursorIndexOfTaskType = CursorUtil.d(_cursor, "task_task_type");
-            final int _cursorIndexOfPaid = CursorUtil.d(_cursor, "task_task_paid");
-            final int _cursorIndexOfBillable = CursorUtil.d(_cursor, "task_task_billable");
-            final int _cursorIndexOfBilled = CursorUtil.d(_cursor, "task_task_billed");
-            final int _cursorIndexOfPhoneNumber = CursorUtil.d(_cursor, "task_task_phone_number");
-            final int _cursorIndexOfTaskLength = CursorUtil.d(_cursor, "task_task_distance");
-            final int _cursorIndexOfRateId = CursorUtil.d(_cursor, "task_task_rate_id");
-            final int _cursorIndexOfSignature = CursorUtil.d(_cursor, "task_task_signature");
-            final int _cursorIndexOfUser_1 = CursorUtil.d(_cursor, "task_user");
-            final int _cursorIndexOfCreated_1 = CursorUtil.d(_cursor, "task_created");
-            final int _cursorIndexOfLastUpdate_1 = CursorUtil.d(_cursor, "task_updated");
-            final int _cursorIndexOfDirty_1 = CursorUtil.d(_cursor, "task_dirty");
-            final int _cursorIndexOfDeleted_1 = CursorUtil.d(_cursor, "task_deleted");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(_cursor, "uuid");
+            final int _cursorIndexOfNoteTaskId = CursorUtil.getColumnIndex(_cursor, "note_task_id");
+            final int _cursorIndexOfDateTime = CursorUtil.getColumnIndex(_cursor, "note_date_time");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndex(_cursor, "note_text");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndex(_cursor, "note_file_name");
+            final int _cursorIndexOfFileUri = CursorUtil.getColumnIndex(_cursor, "note_file_uri");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndex(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(_cursor, "created");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(_cursor, "deleted");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "task_uuid");
+            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndex(_cursor, "task_task_project_id");
+            final int _cursorIndexOfTodoId = CursorUtil.getColumnIndex(_cursor, "task_task_todo_id");
+            final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndex(_cursor, "task_task_start_date_time");
+            final int _cursorIndexOfEndDateTime = CursorUtil.getColumnIndex(_cursor, "task_task_end_date_time");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "task_task_description");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndex(_cursor, "task_task_location");
+            final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndex(_cursor, "task_task_end_location");
+            final int _cursorIndexOfFeeling = CursorUtil.getColumnIndex(_cursor, "task_task_feeling");
+            final int _cursorIndexOfTaskType = CursorUtil.getColumnIndex(_cursor, "task_task_type");
+            final int _cursorIndexOfPaid = CursorUtil.getColumnIndex(_cursor, "task_task_paid");
+            final int _cursorIndexOfBillable = CursorUtil.getColumnIndex(_cursor, "task_task_billable");
+            final int _cursorIndexOfBilled = CursorUtil.getColumnIndex(_cursor, "task_task_billed");
+            final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndex(_cursor, "task_task_phone_number");
+            final int _cursorIndexOfTaskLength = CursorUtil.getColumnIndex(_cursor, "task_task_distance");
+            final int _cursorIndexOfRateId = CursorUtil.getColumnIndex(_cursor, "task_task_rate_id");
+            final int _cursorIndexOfSignature = CursorUtil.getColumnIndex(_cursor, "task_task_signature");
+            final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(_cursor, "task_user");
+            final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(_cursor, "task_created");
+            final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(_cursor, "task_updated");
+            final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(_cursor, "task_dirty");
+            final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(_cursor, "task_deleted");
             // Emits null when the query returns no rows. When it returns several, only the first
             // is mapped.
             if (_cursor.moveToFirst()) {
@@ -1358,13 +1358,13 @@ public final class NoteDaoImpl extends NoteDao {
             }
             // T() is reached only after the first row has been mapped or found absent. The cursor
             // is closed before x() runs in the outer finally.
-            db.T();
+            db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          db.x();
+          db.endTransaction();
         }
       }
     });

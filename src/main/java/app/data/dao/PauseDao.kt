@@ -1,5 +1,6 @@
 package app.data.dao
 
+import com.quadedor.apps.timesheet.data.entities.Pause
 import android.database.DatabaseUtils
 import androidx.paging.PagingSource
 import androidx.room.Dao
@@ -9,8 +10,8 @@ import androidx.room.Transaction
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import app.core.DateTimeHelper
-import app.core.Logger
-import app.data.flow.Flow2
+import logging.Logger
+import kotlinx.coroutines.flow.Flow
 import app.db.sql.TaskSqlBuilder
 import app.filters.PauseListParams
 import app.filters.PauseParams
@@ -19,7 +20,7 @@ import com.quadedor.apps.timesheet.data.dtos.DateRange
 import com.quadedor.apps.timesheet.data.dtos.PauseItem
 
 @Dao
-abstract class PauseDao : ProjectMemberDaoBase() {
+abstract class PauseDao : ProjectMemberDaoBase<Pause>() {
 
     ///////////////////////////////////////////////////////////////////////////
     // Sync of multiple pauses
@@ -62,7 +63,7 @@ abstract class PauseDao : ProjectMemberDaoBase() {
     /**
      * Merge overlapping or contained Pauses, then truncate them to the task DateRange
      */
-    fun makeBreakCorrection(taskId: String, keepId: String? = null, timestamp: Long): String? {
+    fun stopTaskPauses(taskId: String, keepId: String? = null, timestamp: Long): String? {
         // Merging runs first so truncation reloads only the surviving pauses. Returns the id that
         // now stands for keepId, or null once that pause is truncated away.
         return mergeOverlappingPauses(taskId, keepId, timestamp)
@@ -184,7 +185,7 @@ abstract class PauseDao : ProjectMemberDaoBase() {
     // Pause Flow
 
     @RawQuery
-    abstract fun getPauseRowsFlow(query: SupportSQLiteQuery): Flow2<PauseItem>
+    abstract fun getPauseRowsFlow(query: SupportSQLiteQuery): Flow<PauseItem>
     ///////////////////////////////////////////////////////////////////////////
     // Delete
 
@@ -223,12 +224,12 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
     private fun getPauseListQuery(
             select: String,
             taskId: String,
-            userId: String,
+            userId: String?,
             activated: Boolean?,
             requireEndAfterStart: Boolean = true,
             description: String?,
             uuids: Set<String>? = null,
-            selection: ListSelectionState<PauseItem>? = null
+            selection: ListSelectionState? = null
     ): StringBuilder {
         val builder = StringBuilder()
         builder.append("select $select from pauses pause ")
@@ -304,9 +305,9 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
     }
 
     @RawQuery
-    abstract fun countPausesFlow(query: SupportSQLiteQuery): Flow2<Int>
+    abstract fun countPausesFlow(query: SupportSQLiteQuery): Flow<Int>
 
-    fun getPauseCount(params: PauseListParams): Flow2<Int> {
+    fun getPauseCount(params: PauseListParams): Flow<Int> {
         val select = countAndDurationSelect()
         val sqlQuery = getPauseListQuery(
             select,
@@ -315,13 +316,13 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
         return countPausesFlow(SimpleSQLiteQuery(sqlQuery))
     }
 
-    fun getPauseFlow(params: PauseParams): Flow2<PauseItem> {
+    fun getPauseFlow(params: PauseParams): Flow<PauseItem> {
         val query = getPauseByIdQuery(params.pauseId, params.userId, params.activatedTeams).toString()
         return getPauseRowsFlow(SimpleSQLiteQuery(query))
     }
 
     private fun getPauseByIdQuery(
-        pauseId : String, userId: String, activatedTeams: Boolean?
+        pauseId : String, userId: String?, activatedTeams: Boolean?
     ) : StringBuilder {
 
         val select = pauseByIdColumns(activatedTeams, userId)
@@ -338,7 +339,7 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
         // bulk deletes.
         val pauseIds = listOf(pauseId)
         val timestamp = System.currentTimeMillis()
-        TaskSqlBuilder.chunkedForEach(pauseIds) {
+        TaskSqlBuilder.forEachChunk(pauseIds) {
             syncPausesForUpdate(it, timestamp)
         }
     }
@@ -358,7 +359,7 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
         ).toString()
         val tasks = queryPauseItems(SimpleSQLiteQuery(query))
         val timestamp = System.currentTimeMillis()
-        TaskSqlBuilder.chunkedForEach(tasks) {
+        TaskSqlBuilder.forEachChunk(tasks) {
             syncPausesForUpdate(it, timestamp)
         }
     }

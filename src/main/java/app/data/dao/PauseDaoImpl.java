@@ -1,13 +1,13 @@
 package app.data.dao;
 
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SupportSQLiteQuery;
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -22,17 +22,17 @@ import com.quadedor.apps.timesheet.data.dtos.PauseItem;
 import com.quadedor.apps.timesheet.data.entities.Pause;
 import com.quadedor.apps.timesheet.data.entities.Task;
 
-import paging.PagingSource;
+import androidx.paging.PagingSource;
 
 import app.filters.PauseListParams;
 
-import roompaging.LimitOffsetPagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import roomutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -380,7 +380,7 @@ public final class PauseDaoImpl extends PauseDao {
     }
 
     @Override
-    public PagingSource getPauseLive(SupportSQLiteQuery supportSQLiteQuery) {
+    public PagingSource queryPauseLive(SupportSQLiteQuery supportSQLiteQuery) {
         // The caller supplies the query. Pages are invalidated only by writes to the pauses table;
         // changes to tasks alone do not refresh them.
         return new LimitOffsetPagingSource<PauseWrapper>(supportSQLiteQuery, this.database, new String[]{"pauses"}) {
@@ -600,7 +600,7 @@ public final class PauseDaoImpl extends PauseDao {
     }
 
     @Override
-    public Object insertPauseAndGetId(final Pause pause, Continuation continuation) {
+    public Object insert(final Pause pause, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Long>() {
             @Override
             public Long call() {
@@ -618,7 +618,7 @@ public final class PauseDaoImpl extends PauseDao {
     }
 
     @Override
-    public void updatePauseUser(String user, long when) {
+    public void markPauseDeleted(String user, long when) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.updateUserStatement.acquire();
         // Bound in placeholder order: the user first, then the timestamp.
@@ -810,7 +810,7 @@ public final class PauseDaoImpl extends PauseDao {
     }
 
     @Override
-    public void softDeletePauses(List ids, long when) {
+    public void syncPausesForUpdate(List ids, long when) {
         this.database.assertNotSuspendingTransaction();
         // One placeholder per id in the IN clause
         StringBuilder builder = StringUtil.newStringBuilder();

@@ -1,14 +1,15 @@
 package app.data.dao
 
+import com.quadedor.apps.timesheet.data.entities.Todo
 import androidx.annotation.VisibleForTesting
 import androidx.room.Dao
 import androidx.room.Query
 
 @Dao
-abstract class PauseStorage : ProjectMemberDaoBase() {
+abstract class PauseStorage : ProjectMemberDaoBase<Todo>() {
 
     @Query("SELECT uuid FROM pauses WHERE deleted = 0")
-    abstract fun loadPauseIds(): List<String>
+    abstract fun loadPauseIds(): List<Todo>
 
     /**
      * Soft-deletes every live pause of the task; upload_state 0 and the new modified_at mark the

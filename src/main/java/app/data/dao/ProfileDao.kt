@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.quadedor.apps.timesheet.data.entities.Profile
 
 @Dao
-abstract class ProfileDao : TransactionalDao() {
+abstract class ProfileDao : TransactionalDao<Profile>() {
 
     /**
      * Returns profiles without a team plus those whose teamId equals uuid.

@@ -180,7 +180,7 @@ public final class ProfileDaoImpl extends ProfileDao {
     * ClassCastException.
     */
    @Override
-   public Object insert(Object item, Continuation continuation) {
+   public Object insert(Profile item, Continuation continuation) {
       return insertProfile((Profile) item, continuation);
    }
 
@@ -188,8 +188,40 @@ public final class ProfileDaoImpl extends ProfileDao {
     * Same bridge as insert; the item must be a Profile.
     */
    @Override
-   public Object update(Object item, Continuation continuation) {
+   public Object update(Profile item, Continuation continuation) {
       return updateProfile((Profile) item, continuation);
+   }
+
+   @Override
+   public Object delete(final Profile profile, Continuation continuation) {
+      return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+         public Integer call() throws Exception {
+            __db.beginTransaction();
+            try {
+               final int _result = __deleteAdapterOfProfile.handle(profile);
+               __db.setTransactionSuccessful();
+               return _result;
+            } finally {
+               __db.endTransaction();
+            }
+         }
+      }, continuation);
+   }
+
+   @Override
+   public Object insertAll(final List profiles, Continuation continuation) {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+         public Unit call() throws Exception {
+            __db.beginTransaction();
+            try {
+               __insertAdapterOfProfile.insert((List<Profile>) profiles);
+               __db.setTransactionSuccessful();
+               return Unit.INSTANCE;
+            } finally {
+               __db.endTransaction();
+            }
+         }
+      }, continuation);
    }
 
    /**

@@ -4,12 +4,12 @@ import androidx.room.Dao
 import com.quadedor.apps.timesheet.data.entities.ProjectMember
 
 @Dao
-abstract class ProjectMemberDao : ProjectMemberDaoBase() {
+abstract class ProjectMemberDao : ProjectMemberDaoBase<ProjectMember>() {
 
     /**
      * Returns null when no membership row matches both ids.
      */
-    abstract fun findProjectMember(projectId: String, userId: String): ProjectMember?
+    abstract fun findProjectMember(userId: String, projectId: String): ProjectMember?
 
     companion object
 }

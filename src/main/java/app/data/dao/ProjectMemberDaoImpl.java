@@ -111,24 +111,24 @@ public final class ProjectMemberDaoImpl extends ProjectMemberDao {
     * is thrown.
     */
    @Override
-   public Object delete(Object item, Continuation continuation) {
+   public Object delete(ProjectMember item, Continuation continuation) {
       return deleteMember((ProjectMember) item, continuation);
    }
 
    @Override
-   public Object insert(Object item, Continuation continuation) {
+   public Object insert(ProjectMember item, Continuation continuation) {
       return insertMember((ProjectMember) item, continuation);
    }
 
    @Override
-   public Object update(Object item, Continuation continuation) {
+   public Object update(ProjectMember item, Continuation continuation) {
       return updateMember((ProjectMember) item, continuation);
    }
 
    // Runs the inherited implementation inside a database transaction.
    @Override
-   public Object transaction(final Function1 block, Continuation $completion) {
-      return RoomDatabaseKt.withTransaction(__db, (__cont) -> super.transaction(block, __cont), $completion);
+   public Object runInTransaction(final Function1 block, Continuation $completion) {
+      return RoomDatabaseKt.withTransaction(__db, (__cont) -> super.runInTransaction(block, __cont), $completion);
    }
 
    /**
@@ -154,6 +154,22 @@ public final class ProjectMemberDaoImpl extends ProjectMemberDao {
     * Yields SQLite's rowid for the new row, not its `uuid`. A constraint conflict throws and rolls
     * back.
     */
+   @Override
+   public Object insertAll(final List members, Continuation continuation) {
+      return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+         public Unit call() throws Exception {
+            __db.beginTransaction();
+            try {
+               __insertAdapterOfProjectMember.insert((List<ProjectMember>) members);
+               __db.setTransactionSuccessful();
+               return Unit.INSTANCE;
+            } finally {
+               __db.endTransaction();
+            }
+         }
+      }, continuation);
+   }
+
    public Object insertMember(final ProjectMember member, Continuation<? super Long> $completion) {
       return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
          public Long call() throws Exception {
@@ -289,7 +305,7 @@ public final class ProjectMemberDaoImpl extends ProjectMemberDao {
    }
 
    @Override
-   public ProjectMember getForProject(String user, String projectId) {
+   public ProjectMember findProjectMember(String user, String projectId) {
       // Soft-deleted rows are skipped. There is no LIMIT or ORDER BY, so with several matches only
       // the first is returned, and which one is not defined.
       final String _sql = "Select * from projectmembers where user = ? and projectmember_project_id = ? and deleted = 0";

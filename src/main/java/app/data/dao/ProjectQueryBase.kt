@@ -1,5 +1,7 @@
 package app.data.dao
 
+import app.model2.ProjectDetails
+import com.quadedor.apps.timesheet.data.entities.Project
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +19,7 @@ import com.quadedor.apps.timesheet.data.dtos.filters.ProjectFilterDto
 
 /** SQL query construction and refresh logic for projects. */
 @Dao
-abstract class ProjectQueryBase : ProjectMemberDaoBase() {
+abstract class ProjectQueryBase : ProjectMemberDaoBase<Project>() {
 
     /**
      * Used by countProjects; counts rows after every join and filter.
@@ -256,13 +258,13 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase() {
     }
 
     @Transaction
-    @RawQuery(observedEntities = [ProjectRecord::class])
-    abstract fun getProjectFlow(query: SupportSQLiteQuery): Flow<ProjectSummary?>
+    @RawQuery(observedEntities = [Project::class])
+    abstract fun getProjectFlow(query: SupportSQLiteQuery): Flow<ProjectDetails?>
 
     /**
      * Always uses the variant without the withDetails permission step.
      */
-    fun queryProjectSummaries(params: ProjectParams): Flow<ProjectSummary?> {
+    fun queryProjectSummaries(params: ProjectParams): Flow<ProjectDetails?> {
         val queryString =
                 buildProjectQuery(
                         params.projectId,
@@ -275,14 +277,14 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase() {
     }
 
     @Transaction
-    @RawQuery(observedEntities = [ProjectRecord::class])
-    abstract fun getProjectListFlow(query: SupportSQLiteQuery): Flow<List<ProjectSummary>>
+    @RawQuery(observedEntities = [Project::class])
+    abstract fun getProjectListFlow(query: SupportSQLiteQuery): Flow<List<ProjectDetails>>
 
     /**
      * Passes selection, projectIds and limit. countProjects passes none of these, so its total can
      * differ from the size of this list.
      */
-    fun queryProjectList(params: ProjectListParams): Flow<List<ProjectSummary>> {
+    fun queryProjectList(params: ProjectListParams): Flow<List<ProjectDetails>> {
         val raw =
                 buildProjectListQuery(
                         columnString = projectListColumns(params.activatedTeams, params.userId),
@@ -292,7 +294,7 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase() {
                         teamId = params.teamId,
                         search = params.search,
                         filter = params.filter,
-                        projectIds = params.projectIds,
+                        projectIds = params.projectIds?.filterNotNull()?.toSet(),
                         selection = params.selection,
                         limit = params.limit,
                 ).toString()
@@ -300,10 +302,10 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase() {
     }
 
     @Transaction
-    @RawQuery(observedEntities = [ProjectRecord::class])
+    @RawQuery(observedEntities = [Project::class])
     abstract fun getProjectRaw(
             query: SupportSQLiteQuery,
-    ): PagingSource<Int, ProjectSummary>
+    ): PagingSource<Int, ProjectDetails>
 
     /**
      * No limit is set here; pages are loaded by the returned PagingSource. orderByIds reaches
@@ -311,7 +313,7 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase() {
      */
     fun queryProjectsRaw(
         params: ProjectListPagingParams
-    ): PagingSource<Int, ProjectSummary> {
+    ): PagingSource<Int, ProjectDetails> {
         val raw =
             buildProjectListQuery(
                 columnString = projectListColumns(params.activatedTeams, params.userId),
@@ -326,10 +328,10 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase() {
         return getProjectRaw(SimpleSQLiteQuery(raw))
     }
 
-    @RawQuery(observedEntities = [ProjectRecord::class])
+    @RawQuery(observedEntities = [Project::class])
     abstract fun getProjectList(query: SupportSQLiteQuery): List<String>
 
-    abstract fun getAllProjects(): List<String>
+    abstract fun getAllProjects(): List<Project>
 
     abstract fun updateProjectSortOrder(projectIds: List<String>, sort: Int, updated: Long)
 
@@ -337,7 +339,7 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase() {
 
     abstract fun getProjectCount(): Int
 
-    @RawQuery(observedEntities = [ProjectRecord::class])
+    @RawQuery(observedEntities = [Project::class])
     abstract fun getProjectCountFlow(query: SupportSQLiteQuery): Flow<Int?>
 
     /**
@@ -445,7 +447,7 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase() {
                                 teamId = params.teamId,
                                 search = params.search,
                                 filter = params.filter,
-                                projectIds = params.projectIds,
+                                projectIds = params.projectIds?.filterNotNull()?.toSet(),
                                 selection = params.selection,
                                 includeOrdering = false,
                         )

@@ -46,7 +46,7 @@ import kotlin.jvm.functions.Function1;
  * DAO for the rates table. Every write runs in its own transaction. Rows are soft-deleted through
  * the deleted flag, and dirty plus updated record local changes.
  */
-public final class RateDaoImpl extends RateDao {
+public final class RateDaoImpl extends RateQueryBase {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Rate> __insertionAdapterOfRate;
@@ -620,7 +620,7 @@ public final class RateDaoImpl extends RateDao {
   }
 
   @Override
-  public Object insertAll(@NonNull final List entities, @NonNull final Continuation<? super Unit>p1) {
+  public Object insertAll(@NonNull final List<Rate> entities, @NonNull final Continuation<? super Unit>p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {

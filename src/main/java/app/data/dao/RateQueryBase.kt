@@ -1,5 +1,7 @@
 package app.data.dao
 
+import app.model2.RateWrapper
+import com.quadedor.apps.timesheet.data.entities.Rate
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import kotlinx.coroutines.flow.Flow
@@ -13,13 +15,13 @@ import android.database.DatabaseUtils
 
 /** SQL query construction and refresh logic for rates. */
 @Dao
-abstract class RateQueryBase : ProjectMemberDaoBase() {
+abstract class RateQueryBase : ProjectMemberDaoBase<Rate>() {
 
-    abstract fun countAllRates(): Int
+    abstract fun getRateCount(): Int
 
-    abstract suspend fun loadRateSuspend(rateId: String): Rate?
+    abstract suspend fun loadRateSuspend(rateId: String): RateWrapper?
 
-    abstract suspend fun loadRateByUserSuspend(rateId: String, userId: String): RateSummary?
+    abstract suspend fun loadRateByUserSuspend(rateId: String, userId: String): RateWrapper?
 
     private val rateUuidColumn: String
         get() {
@@ -32,7 +34,7 @@ abstract class RateQueryBase : ProjectMemberDaoBase() {
 
     @Transaction
     @RawQuery(observedEntities = [Rate::class])
-    abstract fun getRateRaw(query: SupportSQLiteQuery): PagingSource<Int, RateSummary>
+    abstract fun getRateRaw(query: SupportSQLiteQuery): PagingSource<Int, RateWrapper>
 
     abstract fun deleteRate(rateId: String, updated: Long)
 
@@ -193,7 +195,7 @@ abstract class RateQueryBase : ProjectMemberDaoBase() {
 
     @RawQuery(observedEntities = [Rate::class])
     @Transaction
-    abstract fun observeRateList(query: SupportSQLiteQuery): Flow<RateSummary?>
+    abstract fun observeRateList(query: SupportSQLiteQuery): Flow<RateWrapper?>
 
     abstract fun getAllRates(): List<String>
 
@@ -203,7 +205,7 @@ abstract class RateQueryBase : ProjectMemberDaoBase() {
             teamId: String?,
             search: String?,
             status: String?,
-    ): PagingSource<Int, RateSummary> {
+    ): PagingSource<Int, RateWrapper> {
         val rawQuery =
                 buildRateListQuery(
                                 columnString = getRateColumnsSimple(teamId, userId),
@@ -243,7 +245,7 @@ abstract class RateQueryBase : ProjectMemberDaoBase() {
             userId: String?,
             activatedTeams: Boolean?,
             withDetails: Boolean?,
-    ): Flow<RateSummary?> {
+    ): Flow<RateWrapper?> {
         val rawQuery = buildRateQuery(rateId, userId, activatedTeams, withDetails).toString()
         return observeRateList(SimpleSQLiteQuery(rawQuery))
     }

@@ -1,11 +1,20 @@
 package app.data.dao;
 
-import M2.j_2;
-import M2.r_2;
-import M2.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import S2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.paging.PagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -38,103 +47,103 @@ import kotlin.jvm.functions.Function1;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TagDaoImpl extends TagQueries {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final j_2<Tag> insertAdapter;
+  private final EntityInsertionAdapter<Tag> insertAdapter;
 
-  private final M2.i_2<Tag> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<Tag> deleteAdapter;
 
-  private final M2.i_2<Tag> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<Tag> updateAdapter;
 
   // Its SQL claims every tag whose user is null or the empty string for the bound user, so both
   // forms of "no owner" are treated alike here and in getTagCount.
-  private final x_2 assignUserStatement;
+  private final SharedSQLiteStatement assignUserStatement;
 
-  private final x_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public TagDaoImpl(@NonNull final r_2 __db) {
+  public TagDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.insertAdapter = new j_2<Tag>(__db) {
+    this.insertAdapter = new EntityInsertionAdapter<Tag>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The placeholder order fixes the bind positions in i(): uuid is 1 and deleted is 10. OR
         // ABORT makes a row whose key already exists fail the insert instead of replacing it.
         return "INSERT OR ABORT INTO `tags` (`uuid`,`tag_team_id`,`tag_name`,`tag_color`,`tag_archived`,`user`,`created`,`updated`,`dirty`,`deleted`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(k_2 statement, Tag value) {
-        statement.o0(1, value.getId());
+      protected void bind(SupportSQLiteStatement statement, Tag value) {
+        statement.bindString(1, value.getId());
         // Team id and user are the only tag fields bound as SQL NULL. The readers below likewise
         // null-check only these two columns.
         if (value.getTeamId() == null) {
-          statement.M0(2);
+          statement.bindNull(2);
         } else {
-          statement.o0(2, value.getTeamId());
+          statement.bindString(2, value.getTeamId());
         }
-        statement.o0(3, value.getName());
-        statement.w0(4, value.getColor());
+        statement.bindString(3, value.getName());
+        statement.bindLong(4, value.getColor());
         // Booleans are stored as 1 or 0. The readers turn any non-zero value back into true.
-        statement.w0(5, value.getArchived() ? 1L : 0L);
+        statement.bindLong(5, value.getArchived() ? 1L : 0L);
         if (value.getUser() == null) {
-          statement.M0(6);
+          statement.bindNull(6);
         } else {
-          statement.o0(6, value.getUser());
+          statement.bindString(6, value.getUser());
         }
-        statement.w0(7, value.getCreated());
-        statement.w0(8, value.getLastUpdate());
-        statement.w0(9, value.getDirty() ? 1L : 0L);
-        statement.w0(10, value.getDeleted() ? 1L : 0L);
+        statement.bindLong(7, value.getCreated());
+        statement.bindLong(8, value.getLastUpdate());
+        statement.bindLong(9, value.getDirty() ? 1L : 0L);
+        statement.bindLong(10, value.getDeleted() ? 1L : 0L);
       }
     };
-    this.deleteAdapter = new M2.i_2<Tag>(__db) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Tag>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // Rows are matched on uuid alone; no other field of the passed tag is consulted.
         return "DELETE FROM `tags` WHERE `uuid` = ?";
       }
 
       @Override
-      protected void i(k_2 statement, Tag value) {
-        statement.o0(1, value.getId());
+      protected void bind(SupportSQLiteStatement statement, Tag value) {
+        statement.bindString(1, value.getId());
       }
     };
-    this.updateAdapter = new M2.i_2<Tag>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Tag>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // There are eleven placeholders: the first ten overwrite every column and the eleventh is
         // the WHERE key. Both bind the same id, so an update never changes a tag's uuid.
         return "UPDATE OR ABORT `tags` SET `uuid` = ?,`tag_team_id` = ?,`tag_name` = ?,`tag_color` = ?,`tag_archived` = ?,`user` = ?,`created` = ?,`updated` = ?,`dirty` = ?,`deleted` = ? WHERE `uuid` = ?";
       }
 
       @Override
-      protected void i(k_2 statement, Tag value) {
-        statement.o0(1, value.getId());
+      protected void bind(SupportSQLiteStatement statement, Tag value) {
+        statement.bindString(1, value.getId());
         if (value.getTeamId() == null) {
-          statement.M0(2);
+          statement.bindNull(2);
         } else {
-          statement.o0(2, value.getTeamId());
+          statement.bindString(2, value.getTeamId());
         }
-        statement.o0(3, value.getName());
-        statement.w0(4, value.getColor());
-        statement.w0(5, value.getArchived() ? 1L : 0L);
+        statement.bindString(3, value.getName());
+        statement.bindLong(4, value.getColor());
+        statement.bindLong(5, value.getArchived() ? 1L : 0L);
         if (value.getUser() == null) {
-          statement.M0(6);
+          statement.bindNull(6);
         } else {
-          statement.o0(6, value.getUser());
+          statement.bindString(6, value.getUser());
         }
-        statement.w0(7, value.getCreated());
-        statement.w0(8, value.getLastUpdate());
-        statement.w0(9, value.getDirty() ? 1L : 0L);
-        statement.w0(10, value.getDeleted() ? 1L : 0L);
+        statement.bindLong(7, value.getCreated());
+        statement.bindLong(8, value.getLastUpdate());
+        statement.bindLong(9, value.getDirty() ? 1L : 0L);
+        statement.bindLong(10, value.getDeleted() ? 1L : 0L);
         // This is the same id as position 1, so the row is found by the uuid it already has.
-        statement.o0(11, value.getId());
+        statement.bindString(11, value.getId());
       }
     };
-    this.assignUserStatement = new x_2(__db) {
+    this.assignUserStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Each claimed row is marked dirty and stamped with the bound time, so countChangedTags
         // and getChangedTags for that user pick it up. Example: with time 1000 and user "u", a row
         // whose user is '' ends with user "u", dirty 1 and updated 1000.
@@ -142,10 +151,10 @@ public final class TagDaoImpl extends TagQueries {
         return _query;
       }
     };
-    this.deleteAllStatement = new x_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Removes every row with no filter. Nothing is flagged deleted or marked dirty first.
         final String _query = "Delete from tags";
         return _query;
@@ -155,7 +164,7 @@ public final class TagDaoImpl extends TagQueries {
 
   // Shared immutable list. Callers must not add to it, because add throws
   // UnsupportedOperationException.
-  public static List<Tag> emptyTagList() {
+  public static List emptyTagList() {
     return Collections.emptyList();
   }
 
@@ -165,24 +174,24 @@ public final class TagDaoImpl extends TagQueries {
   @NonNull
   public Object getTagsByUuids(@NonNull final Set<String> uuids,
       @NonNull final Continuation<? super List<Tag2>> $completion) {
-    final StringBuilder _stringBuilder = Q2.e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("Select tag.* from tags tag where tag.uuid in (");
     final int _inputSize = uuids.size();
     // The bind loop below fills positions 1 to the set size, so exactly that many placeholders
     // must be appended. Example: three uuids give "in (?,?,?)" and an argument count of 3.
-    Q2.e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") order by lower(tag.tag_name) asc ");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final M2.u_2 _statement = M2.u_2.k(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Binding follows the set's iteration order. Only the count matters, because the SQL sorts the
     // result by name.
     for (String _item : uuids) {
-      _statement.o0(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = Q2.b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The true argument asks Room to run the callable inside a transaction.
     return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<Tag2>>() {
       @Override
@@ -190,20 +199,20 @@ public final class TagDaoImpl extends TagQueries {
       public List<Tag2> call() throws Exception {
         // T is reached only after every row has been read without throwing. The x in the finally
         // runs either way.
-        __db.t();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = Q2.b_2.c(__db, _statement, false, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfUuid = Q2.a_2.e(_cursor, "uuid");
-            final int _cursorIndexOfTeamId = Q2.a_2.e(_cursor, "tag_team_id");
-            final int _cursorIndexOfName = Q2.a_2.e(_cursor, "tag_name");
-            final int _cursorIndexOfColor = Q2.a_2.e(_cursor, "tag_color");
-            final int _cursorIndexOfArchived = Q2.a_2.e(_cursor, "tag_archived");
-            final int _cursorIndexOfUser = Q2.a_2.e(_cursor, "user");
-            final int _cursorIndexOfCreated = Q2.a_2.e(_cursor, "created");
-            final int _cursorIndexOfUpdated = Q2.a_2.e(_cursor, "updated");
-            final int _cursorIndexOfDirty = Q2.a_2.e(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = Q2.a_2.e(_cursor, "deleted");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfTeamId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_team_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_archived");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
             // The list is sized from the cursor count so it does not grow while filling.
             final List<Tag2> _result = new ArrayList<Tag2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -248,7 +257,7 @@ public final class TagDaoImpl extends TagQueries {
               _item_1 = new Tag2(_tmpTag,null,null,null,null);
               _result.add(_item_1);
             }
-            __db.T();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
@@ -256,7 +265,7 @@ public final class TagDaoImpl extends TagQueries {
             _statement.release();
           }
         } finally {
-          __db.x();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -269,12 +278,12 @@ public final class TagDaoImpl extends TagQueries {
   @NonNull
   public Object findTagIds(@NonNull final String userId, @NonNull final Set<String> uuids,
       @NonNull final Continuation<? super List<Tag2>> $completion) {
-    final StringBuilder _stringBuilder = Q2.e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The member columns get a teamMember_ prefix so they do not collide with the tag's own uuid,
     // user, created, updated, dirty and deleted columns, which are read below by name.
     _stringBuilder.append("Select tag.*, teamMember.uuid as teamMember_uuid, teamMember.teammember_permission as teamMember_teammember_permission, teamMember.user as teamMember_user, teamMember.teammember_team_id as teamMember_teammember_team_id, teamMember.created as teamMember_created, teamMember.updated as teamMember_updated, teamMember.deleted as teamMember_deleted, teamMember.dirty as teamMember_dirty from tags tag left join teammembers teamMember on tag.tag_team_id = teamMember.teammember_team_id where tag.uuid in (");
     final int _inputSize = uuids.size();
-    Q2.e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") and teamMember.user = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" and teamMember.deleted = 0 order by lower(tag.tag_name) asc ");
@@ -282,43 +291,43 @@ public final class TagDaoImpl extends TagQueries {
     // The uuids take positions 1 to N and userId takes N + 1. Example: two uuids bind at 1 and 2,
     // userId at 3, for an argument count of 3.
     final int _argCount = 1 + _inputSize;
-    final M2.u_2 _statement = M2.u_2.k(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : uuids) {
-      _statement.o0(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     // This equals the loop counter's final value, but setting it directly keeps userId's position
     // tied to the input size.
     _argIndex = 1 + _inputSize;
-    _statement.o0(_argIndex, userId);
-    final CancellationSignal _cancellationSignal = Q2.b_2.a();
+    _statement.bindString(_argIndex, userId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<Tag2>>() {
       @Override
       @NonNull
       public List<Tag2> call() throws Exception {
-        __db.t();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = Q2.b_2.c(__db, _statement, false, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfUuid = Q2.a_2.e(_cursor, "uuid");
-            final int _cursorIndexOfTeamId = Q2.a_2.e(_cursor, "tag_team_id");
-            final int _cursorIndexOfName = Q2.a_2.e(_cursor, "tag_name");
-            final int _cursorIndexOfColor = Q2.a_2.e(_cursor, "tag_color");
-            final int _cursorIndexOfArchived = Q2.a_2.e(_cursor, "tag_archived");
-            final int _cursorIndexOfUser = Q2.a_2.e(_cursor, "user");
-            final int _cursorIndexOfCreated = Q2.a_2.e(_cursor, "created");
-            final int _cursorIndexOfUpdated = Q2.a_2.e(_cursor, "updated");
-            final int _cursorIndexOfDirty = Q2.a_2.e(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = Q2.a_2.e(_cursor, "deleted");
-            final int _cursorIndexOfUuid_1 = Q2.a_2.e(_cursor, "teamMember_uuid");
-            final int _cursorIndexOfPermissions = Q2.a_2.e(_cursor, "teamMember_teammember_permission");
-            final int _cursorIndexOfUserId = Q2.a_2.e(_cursor, "teamMember_user");
-            final int _cursorIndexOfTeamId_1 = Q2.a_2.e(_cursor, "teamMember_teammember_team_id");
-            final int _cursorIndexOfCreated_1 = Q2.a_2.e(_cursor, "teamMember_created");
-            final int _cursorIndexOfLastUpdate = Q2.a_2.e(_cursor, "teamMember_updated");
-            final int _cursorIndexOfDeleted_1 = Q2.a_2.e(_cursor, "teamMember_deleted");
-            final int _cursorIndexOfDirty_1 = Q2.a_2.e(_cursor, "teamMember_dirty");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfTeamId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_team_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_archived");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfUuid_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "teamMember_uuid");
+            final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "teamMember_teammember_permission");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "teamMember_user");
+            final int _cursorIndexOfTeamId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "teamMember_teammember_team_id");
+            final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "teamMember_created");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "teamMember_updated");
+            final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "teamMember_deleted");
+            final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "teamMember_dirty");
             final List<Tag2> _result = new ArrayList<Tag2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final Tag2 _item_1;
@@ -390,14 +399,14 @@ public final class TagDaoImpl extends TagQueries {
               _item_1 = new Tag2(_tmpTag,null,_tmpTeamMember,null,null);
               _result.add(_item_1);
             }
-            __db.T();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
             _statement.release();
           }
         } finally {
-          __db.x();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -405,9 +414,9 @@ public final class TagDaoImpl extends TagQueries {
 
   // Returns column 0 of each row as a string, so the raw query must put the wanted value first.
   @Override
-  public List<String> queryTagList(final S2.j_2 query) {
-    __db.s();
-    final Cursor _cursor = Q2.b_2.c(__db, query, false, null);
+  public List<String> queryTagList(final SupportSQLiteQuery query) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -424,44 +433,44 @@ public final class TagDaoImpl extends TagQueries {
   // The row mapper accepts a query that selects only some columns. An index of -1 marks a column
   // the query did not select, and that field gets null, 0 or false instead of a read.
   @Override
-  public F2.L_2<Integer, Tag2> createTagPagingSource(final S2.j_2 query) {
-    return new O2.a_2<Tag2>(query, __db, "tags") {
+  public PagingSource<Integer, Tag2> createTagPagingSource(final SupportSQLiteQuery query) {
+    return new LimitOffsetPagingSource<Tag2>(query, __db, "tags") {
       @Override
       @NonNull
-      protected List<Tag2> n(@NonNull final Cursor cursor) {
+      protected List<Tag2> convertRows(@NonNull final Cursor cursor) {
         // The duration columns are optional. When one is absent or NULL, the Tag2 duration stays
         // null rather than 0.
-        final int _cursorIndexOfDurationTotal = Q2.a_2.d(cursor, "tag_duration_total");
-        final int _cursorIndexOfDurationBreaks = Q2.a_2.d(cursor, "tag_duration_breaks");
-        final int _cursorIndexOfUuid = Q2.a_2.d(cursor, "uuid");
-        final int _cursorIndexOfTeamId = Q2.a_2.d(cursor, "tag_team_id");
-        final int _cursorIndexOfName = Q2.a_2.d(cursor, "tag_name");
-        final int _cursorIndexOfColor = Q2.a_2.d(cursor, "tag_color");
-        final int _cursorIndexOfArchived = Q2.a_2.d(cursor, "tag_archived");
-        final int _cursorIndexOfUser = Q2.a_2.d(cursor, "user");
-        final int _cursorIndexOfCreated = Q2.a_2.d(cursor, "created");
-        final int _cursorIndexOfUpdated = Q2.a_2.d(cursor, "updated");
-        final int _cursorIndexOfDirty = Q2.a_2.d(cursor, "dirty");
-        final int _cursorIndexOfDeleted = Q2.a_2.d(cursor, "deleted");
-        final int _cursorIndexOfUuid_1 = Q2.a_2.d(cursor, "team_uuid");
-        final int _cursorIndexOfName_1 = Q2.a_2.d(cursor, "team_team_name");
-        final int _cursorIndexOfColor_1 = Q2.a_2.d(cursor, "team_team_color");
-        final int _cursorIndexOfDescription = Q2.a_2.d(cursor, "team_team_description");
-        final int _cursorIndexOfUrl = Q2.a_2.d(cursor, "team_team_image");
-        final int _cursorIndexOfPrivate = Q2.a_2.d(cursor, "team_team_project_salary_visibility");
-        final int _cursorIndexOfUser_1 = Q2.a_2.d(cursor, "team_user");
-        final int _cursorIndexOfCreated_1 = Q2.a_2.d(cursor, "team_created");
-        final int _cursorIndexOfLastUpdate = Q2.a_2.d(cursor, "team_updated");
-        final int _cursorIndexOfDirty_1 = Q2.a_2.d(cursor, "team_dirty");
-        final int _cursorIndexOfDeleted_1 = Q2.a_2.d(cursor, "team_deleted");
-        final int _cursorIndexOfUuid_2 = Q2.a_2.d(cursor, "teamMember_uuid");
-        final int _cursorIndexOfTeamId_1 = Q2.a_2.d(cursor, "teamMember_teammember_team_id");
-        final int _cursorIndexOfPermissions = Q2.a_2.d(cursor, "teamMember_teammember_permission");
-        final int _cursorIndexOfUserId = Q2.a_2.d(cursor, "teamMember_user");
-        final int _cursorIndexOfCreated_2 = Q2.a_2.d(cursor, "teamMember_created");
-        final int _cursorIndexOfLastUpdate_1 = Q2.a_2.d(cursor, "teamMember_updated");
-        final int _cursorIndexOfDirty_2 = Q2.a_2.d(cursor, "teamMember_dirty");
-        final int _cursorIndexOfDeleted_2 = Q2.a_2.d(cursor, "teamMember_deleted");
+        final int _cursorIndexOfDurationTotal = CursorUtil.getColumnIndex(cursor, "tag_duration_total");
+        final int _cursorIndexOfDurationBreaks = CursorUtil.getColumnIndex(cursor, "tag_duration_breaks");
+        final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(cursor, "uuid");
+        final int _cursorIndexOfTeamId = CursorUtil.getColumnIndex(cursor, "tag_team_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndex(cursor, "tag_name");
+        final int _cursorIndexOfColor = CursorUtil.getColumnIndex(cursor, "tag_color");
+        final int _cursorIndexOfArchived = CursorUtil.getColumnIndex(cursor, "tag_archived");
+        final int _cursorIndexOfUser = CursorUtil.getColumnIndex(cursor, "user");
+        final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(cursor, "created");
+        final int _cursorIndexOfUpdated = CursorUtil.getColumnIndex(cursor, "updated");
+        final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(cursor, "dirty");
+        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(cursor, "deleted");
+        final int _cursorIndexOfUuid_1 = CursorUtil.getColumnIndex(cursor, "team_uuid");
+        final int _cursorIndexOfName_1 = CursorUtil.getColumnIndex(cursor, "team_team_name");
+        final int _cursorIndexOfColor_1 = CursorUtil.getColumnIndex(cursor, "team_team_color");
+        final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(cursor, "team_team_description");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndex(cursor, "team_team_image");
+        final int _cursorIndexOfPrivate = CursorUtil.getColumnIndex(cursor, "team_team_project_salary_visibility");
+        final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(cursor, "team_user");
+        final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(cursor, "team_created");
+        final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(cursor, "team_updated");
+        final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(cursor, "team_dirty");
+        final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(cursor, "team_deleted");
+        final int _cursorIndexOfUuid_2 = CursorUtil.getColumnIndex(cursor, "teamMember_uuid");
+        final int _cursorIndexOfTeamId_1 = CursorUtil.getColumnIndex(cursor, "teamMember_teammember_team_id");
+        final int _cursorIndexOfPermissions = CursorUtil.getColumnIndex(cursor, "teamMember_teammember_permission");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndex(cursor, "teamMember_user");
+        final int _cursorIndexOfCreated_2 = CursorUtil.getColumnIndex(cursor, "teamMember_created");
+        final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(cursor, "teamMember_updated");
+        final int _cursorIndexOfDirty_2 = CursorUtil.getColumnIndex(cursor, "teamMember_dirty");
+        final int _cursorIndexOfDeleted_2 = CursorUtil.getColumnIndex(cursor, "teamMember_deleted");
         final List<Tag2> _result = new ArrayList<Tag2>(cursor.getCount());
         while (cursor.moveToNext()) {
           final Tag2 _item;
@@ -698,9 +707,9 @@ public final class TagDaoImpl extends TagQueries {
   @Override
   public int getTagCount() {
     final String _sql = "SELECT count(uuid) from tags WHERE user is null or user = ''";
-    final M2.u_2 _statement = M2.u_2.k(_sql, 0);
-    __db.s();
-    final Cursor _cursor = Q2.b_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -723,13 +732,13 @@ public final class TagDaoImpl extends TagQueries {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        __db.t();
+        __db.beginTransaction();
         try {
-          final int _result = deleteAdapter.j(tag);
-          __db.T();
+          final int _result = deleteAdapter.handle(tag);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.x();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -739,22 +748,22 @@ public final class TagDaoImpl extends TagQueries {
   @Override
   public Tag get(final String id) {
     final String _sql = "Select * from tags where uuid = ?";
-    final M2.u_2 _statement = M2.u_2.k(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.o0(_argIndex, id);
-    __db.s();
-    final Cursor _cursor = Q2.b_2.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = Q2.a_2.e(_cursor, "uuid");
-      final int _cursorIndexOfTeamId = Q2.a_2.e(_cursor, "tag_team_id");
-      final int _cursorIndexOfName = Q2.a_2.e(_cursor, "tag_name");
-      final int _cursorIndexOfColor = Q2.a_2.e(_cursor, "tag_color");
-      final int _cursorIndexOfArchived = Q2.a_2.e(_cursor, "tag_archived");
-      final int _cursorIndexOfUser = Q2.a_2.e(_cursor, "user");
-      final int _cursorIndexOfCreated = Q2.a_2.e(_cursor, "created");
-      final int _cursorIndexOfUpdated = Q2.a_2.e(_cursor, "updated");
-      final int _cursorIndexOfDirty = Q2.a_2.e(_cursor, "dirty");
-      final int _cursorIndexOfDeleted = Q2.a_2.e(_cursor, "deleted");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfTeamId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_team_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color");
+      final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_archived");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final Tag _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -806,15 +815,15 @@ public final class TagDaoImpl extends TagQueries {
   // pages through the same filter. Example: with since 500, a row updated at 501 counts, but a row
   // updated at 500 counts only if it is dirty.
   @Override
-  public int countChangedTags(final String user, final long since) {
+  public int countChanged(final String user, final long since) {
     final String _sql = "Select count(uuid) from tags where user = ? and  (dirty = 1 or updated > ?)";
-    final M2.u_2 _statement = M2.u_2.k(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.o0(_argIndex, user);
+    _statement.bindString(_argIndex, user);
     _argIndex = 2;
-    _statement.w0(_argIndex, since);
-    __db.s();
-    final Cursor _cursor = Q2.b_2.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, since);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -832,31 +841,31 @@ public final class TagDaoImpl extends TagQueries {
   // Returns one page of the rows counted above, oldest update first. Example: offset 20 and limit
   // 10 give the 21st to 30th matching rows.
   @Override
-  public List<Tag> getChangedTags(final String user, final long since, final int offset, final int limit) {
+  public List<Tag> listChangedPage(final String user, final long since, final int offset, final int limit) {
     final String _sql = "Select * from tags where user = ? and  (dirty = 1 or updated > ?) order by updated asc limit ? offset ?";
-    final M2.u_2 _statement = M2.u_2.k(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.o0(_argIndex, user);
+    _statement.bindString(_argIndex, user);
     _argIndex = 2;
-    _statement.w0(_argIndex, since);
+    _statement.bindLong(_argIndex, since);
     // the SQL takes the limit before the offset
     _argIndex = 3;
-    _statement.w0(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 4;
-    _statement.w0(_argIndex, offset);
-    __db.s();
-    final Cursor _cursor = Q2.b_2.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, offset);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = Q2.a_2.e(_cursor, "uuid");
-      final int _cursorIndexOfTeamId = Q2.a_2.e(_cursor, "tag_team_id");
-      final int _cursorIndexOfName = Q2.a_2.e(_cursor, "tag_name");
-      final int _cursorIndexOfColor = Q2.a_2.e(_cursor, "tag_color");
-      final int _cursorIndexOfArchived = Q2.a_2.e(_cursor, "tag_archived");
-      final int _cursorIndexOfUser = Q2.a_2.e(_cursor, "user");
-      final int _cursorIndexOfCreated = Q2.a_2.e(_cursor, "created");
-      final int _cursorIndexOfUpdated = Q2.a_2.e(_cursor, "updated");
-      final int _cursorIndexOfDirty = Q2.a_2.e(_cursor, "dirty");
-      final int _cursorIndexOfDeleted = Q2.a_2.e(_cursor, "deleted");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfTeamId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_team_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color");
+      final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_archived");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Tag> _result = new ArrayList<Tag>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Tag _item;
@@ -912,13 +921,13 @@ public final class TagDaoImpl extends TagQueries {
       @Override
       @NonNull
       public Long call() throws Exception {
-        __db.t();
+        __db.beginTransaction();
         try {
-          final Long _result = insertAdapter.l(tag);
-          __db.T();
+          final Long _result = insertAdapter.insertAndReturnId(tag);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.x();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -938,13 +947,13 @@ public final class TagDaoImpl extends TagQueries {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.t();
+        __db.beginTransaction();
         try {
-          updateAdapter.j(tag);
-          __db.T();
-          return Unit.a;
+          updateAdapter.handle(tag);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.x();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -963,13 +972,13 @@ public final class TagDaoImpl extends TagQueries {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.t();
+        __db.beginTransaction();
         try {
-          insertAdapter.j(entities);
-          __db.T();
-          return Unit.a;
+          insertAdapter.insert(entities);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.x();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -992,22 +1001,22 @@ public final class TagDaoImpl extends TagQueries {
 
   @Override
   public void markTagDeleted(@NonNull final String id, final long time) {
-    __db.s();
-    final k_2 _stmt = assignUserStatement.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = assignUserStatement.acquire();
     int _argIndex = 1;
-    _stmt.o0(_argIndex, id);
+    _stmt.bindString(_argIndex, id);
     _argIndex = 2;
-    _stmt.w0(_argIndex, time);
+    _stmt.bindLong(_argIndex, time);
     try {
-      __db.t();
+      __db.beginTransaction();
       try {
-        _stmt.u();
-        __db.T();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.x();
+        __db.endTransaction();
       }
     } finally {
-      assignUserStatement.h(_stmt);
+      assignUserStatement.release(_stmt);
     }
   }
 
@@ -1015,12 +1024,12 @@ public final class TagDaoImpl extends TagQueries {
   // first row, or 0 when the query returns no row. The false argument means the callable is not
   // wrapped in a transaction.
   @Override
-  public Ya.f_2<Integer> observeCountQuery(@NonNull final S2.j_2 query) {
+  public Flow<Integer> observeCountQuery(@NonNull final SupportSQLiteQuery query) {
     return CoroutinesRoom.createFlow(__db, false, new String[] {"tags"}, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = Q2.b_2.c(__db, query, false, null);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
           final int _result;
           if(_cursor.moveToFirst()) {
@@ -1040,18 +1049,18 @@ public final class TagDaoImpl extends TagQueries {
   // rather than flagged deleted.
   @Override
   public void clearTags() {
-    __db.s();
-    final k_2 _stmt = deleteAllStatement.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     try {
-      __db.t();
+      __db.beginTransaction();
       try {
-        _stmt.u();
-        __db.T();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.x();
+        __db.endTransaction();
       }
     } finally {
-      deleteAllStatement.h(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
@@ -1060,24 +1069,24 @@ public final class TagDaoImpl extends TagQueries {
   public void refreshTags(@NonNull final String searchText, @Nullable final Boolean selectedState,
       @NonNull final String from, @NonNull final String until, @NonNull final String winText,
       @NonNull final ListSelectionState category) {
-    __db.t();
+    __db.beginTransaction();
     try {
       super.refreshTags(searchText, selectedState, from, until, winText, category);
-      __db.T();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.x();
+      __db.endTransaction();
     }
   }
 
   // The inherited logic runs between the calls here, so T is skipped if it throws.
   @Override
   public void refreshTagById(@NonNull final String id) {
-    __db.t();
+    __db.beginTransaction();
     try {
       super.refreshTagById(id);
-      __db.T();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.x();
+      __db.endTransaction();
     }
   }
 
@@ -1086,29 +1095,29 @@ public final class TagDaoImpl extends TagQueries {
   // 3.
   @Override
   public void insertTags(@NonNull final List<String> tagIds, final long time) {
-    __db.s();
-    final StringBuilder _stringBuilder = Q2.e_2.b();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE tags SET deleted = 1, dirty = 1, updated = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE uuid in (");
     final int _inputSize = tagIds.size();
-    Q2.e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ");
     final String _sql = _stringBuilder.toString();
-    final k_2 _stmt = __db.u(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.w0(_argIndex, time);
+    _stmt.bindLong(_argIndex, time);
     _argIndex = 2;
     for (String _item : tagIds) {
-      _stmt.o0(_argIndex, _item);
+      _stmt.bindString(_argIndex, _item);
       _argIndex++;
     }
-    __db.t();
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.T();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.x();
+      __db.endTransaction();
     }
   }
 
@@ -1116,29 +1125,29 @@ public final class TagDaoImpl extends TagQueries {
   // link to those tags is flagged. Time is at position 1 and the ids start at 2.
   @Override
   public void updateTags(@NonNull final List<String> tagIds, final long time) {
-    __db.s();
-    final StringBuilder _stringBuilder = Q2.e_2.b();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE task_tags SET deleted = 1, dirty = 1, updated = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE tt_tag_uuid in (");
     final int _inputSize = tagIds.size();
-    Q2.e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ");
     final String _sql = _stringBuilder.toString();
-    final k_2 _stmt = __db.u(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.w0(_argIndex, time);
+    _stmt.bindLong(_argIndex, time);
     _argIndex = 2;
     for (String _item : tagIds) {
-      _stmt.o0(_argIndex, _item);
+      _stmt.bindString(_argIndex, _item);
       _argIndex++;
     }
-    __db.t();
+    __db.beginTransaction();
     try {
-      _stmt.u();
-      __db.T();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.x();
+      __db.endTransaction();
     }
   }
 
@@ -1147,20 +1156,20 @@ public final class TagDaoImpl extends TagQueries {
     // Rows flagged deleted are excluded. Sorting on lower(tag_name) makes the order
     // case-insensitive.
     final String _sql = "Select * from tags where tags.deleted = 0  order by lower(tags.tag_name) asc";
-    final M2.u_2 _statement = M2.u_2.k(_sql, 0);
-    __db.s();
-    final Cursor _cursor = Q2.b_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = Q2.a_2.e(_cursor, "uuid");
-      final int _cursorIndexOfTeamId = Q2.a_2.e(_cursor, "tag_team_id");
-      final int _cursorIndexOfName = Q2.a_2.e(_cursor, "tag_name");
-      final int _cursorIndexOfColor = Q2.a_2.e(_cursor, "tag_color");
-      final int _cursorIndexOfArchived = Q2.a_2.e(_cursor, "tag_archived");
-      final int _cursorIndexOfUser = Q2.a_2.e(_cursor, "user");
-      final int _cursorIndexOfCreated = Q2.a_2.e(_cursor, "created");
-      final int _cursorIndexOfUpdated = Q2.a_2.e(_cursor, "updated");
-      final int _cursorIndexOfDirty = Q2.a_2.e(_cursor, "dirty");
-      final int _cursorIndexOfDeleted = Q2.a_2.e(_cursor, "deleted");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfTeamId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_team_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_name");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_color");
+      final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_archived");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Tag> _result = new ArrayList<Tag>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Tag _item;
@@ -1212,46 +1221,46 @@ public final class TagDaoImpl extends TagQueries {
   // Only "tags" is watched, so a change to team or member rows alone does not trigger a new
   // emission.
   @Override
-  public Ya.f_2<Tag2> observeTagByIdQuery(@NonNull final S2.j_2 query) {
+  public Flow<Tag2> observeTagByIdQuery(@NonNull final SupportSQLiteQuery query) {
     return CoroutinesRoom.createFlow(__db, true, new String[] {"tags"}, new Callable<Tag2>() {
       @Override
       @Nullable
       public Tag2 call() throws Exception {
-        __db.t();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = Q2.b_2.c(__db, query, false, null);
+          final Cursor _cursor = DBUtil.query(__db, query, false, null);
           try {
-            final int _cursorIndexOfDurationTotal = Q2.a_2.d(_cursor, "tag_duration_total");
-            final int _cursorIndexOfDurationBreaks = Q2.a_2.d(_cursor, "tag_duration_breaks");
-            final int _cursorIndexOfUuid = Q2.a_2.d(_cursor, "uuid");
-            final int _cursorIndexOfTeamId = Q2.a_2.d(_cursor, "tag_team_id");
-            final int _cursorIndexOfName = Q2.a_2.d(_cursor, "tag_name");
-            final int _cursorIndexOfColor = Q2.a_2.d(_cursor, "tag_color");
-            final int _cursorIndexOfArchived = Q2.a_2.d(_cursor, "tag_archived");
-            final int _cursorIndexOfUser = Q2.a_2.d(_cursor, "user");
-            final int _cursorIndexOfCreated = Q2.a_2.d(_cursor, "created");
-            final int _cursorIndexOfUpdated = Q2.a_2.d(_cursor, "updated");
-            final int _cursorIndexOfDirty = Q2.a_2.d(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = Q2.a_2.d(_cursor, "deleted");
-            final int _cursorIndexOfUuid_1 = Q2.a_2.d(_cursor, "team_uuid");
-            final int _cursorIndexOfName_1 = Q2.a_2.d(_cursor, "team_team_name");
-            final int _cursorIndexOfColor_1 = Q2.a_2.d(_cursor, "team_team_color");
-            final int _cursorIndexOfDescription = Q2.a_2.d(_cursor, "team_team_description");
-            final int _cursorIndexOfUrl = Q2.a_2.d(_cursor, "team_team_image");
-            final int _cursorIndexOfPrivate = Q2.a_2.d(_cursor, "team_team_project_salary_visibility");
-            final int _cursorIndexOfUser_1 = Q2.a_2.d(_cursor, "team_user");
-            final int _cursorIndexOfCreated_1 = Q2.a_2.d(_cursor, "team_created");
-            final int _cursorIndexOfLastUpdate = Q2.a_2.d(_cursor, "team_updated");
-            final int _cursorIndexOfDirty_1 = Q2.a_2.d(_cursor, "team_dirty");
-            final int _cursorIndexOfDeleted_1 = Q2.a_2.d(_cursor, "team_deleted");
-            final int _cursorIndexOfUuid_2 = Q2.a_2.d(_cursor, "teamMember_uuid");
-            final int _cursorIndexOfTeamId_1 = Q2.a_2.d(_cursor, "teamMember_teammember_team_id");
-            final int _cursorIndexOfPermissions = Q2.a_2.d(_cursor, "teamMember_teammember_permission");
-            final int _cursorIndexOfUserId = Q2.a_2.d(_cursor, "teamMember_user");
-            final int _cursorIndexOfCreated_2 = Q2.a_2.d(_cursor, "teamMember_created");
-            final int _cursorIndexOfLastUpdate_1 = Q2.a_2.d(_cursor, "teamMember_updated");
-            final int _cursorIndexOfDirty_2 = Q2.a_2.d(_cursor, "teamMember_dirty");
-            final int _cursorIndexOfDeleted_2 = Q2.a_2.d(_cursor, "teamMember_deleted");
+            final int _cursorIndexOfDurationTotal = CursorUtil.getColumnIndex(_cursor, "tag_duration_total");
+            final int _cursorIndexOfDurationBreaks = CursorUtil.getColumnIndex(_cursor, "tag_duration_breaks");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(_cursor, "uuid");
+            final int _cursorIndexOfTeamId = CursorUtil.getColumnIndex(_cursor, "tag_team_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "tag_name");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "tag_color");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndex(_cursor, "tag_archived");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndex(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(_cursor, "created");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndex(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(_cursor, "deleted");
+            final int _cursorIndexOfUuid_1 = CursorUtil.getColumnIndex(_cursor, "team_uuid");
+            final int _cursorIndexOfName_1 = CursorUtil.getColumnIndex(_cursor, "team_team_name");
+            final int _cursorIndexOfColor_1 = CursorUtil.getColumnIndex(_cursor, "team_team_color");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "team_team_description");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndex(_cursor, "team_team_image");
+            final int _cursorIndexOfPrivate = CursorUtil.getColumnIndex(_cursor, "team_team_project_salary_visibility");
+            final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(_cursor, "team_user");
+            final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(_cursor, "team_created");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(_cursor, "team_updated");
+            final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(_cursor, "team_dirty");
+            final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(_cursor, "team_deleted");
+            final int _cursorIndexOfUuid_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_uuid");
+            final int _cursorIndexOfTeamId_1 = CursorUtil.getColumnIndex(_cursor, "teamMember_teammember_team_id");
+            final int _cursorIndexOfPermissions = CursorUtil.getColumnIndex(_cursor, "teamMember_teammember_permission");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndex(_cursor, "teamMember_user");
+            final int _cursorIndexOfCreated_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_created");
+            final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(_cursor, "teamMember_updated");
+            final int _cursorIndexOfDirty_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_dirty");
+            final int _cursorIndexOfDeleted_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_deleted");
             final Tag2 _result;
             // Any rows after the first are ignored.
             if(_cursor.moveToFirst()) {
@@ -1475,13 +1484,13 @@ public final class TagDaoImpl extends TagQueries {
             }
             // T is reached only after the row has been mapped without throwing. The x in the
             // finally runs either way.
-            __db.T();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.x();
+          __db.endTransaction();
         }
       }
     });

@@ -1,6 +1,10 @@
 package app.data.dao
 
-import app.logging.Logger
+import app.model2.Tag2
+import com.quadedor.apps.timesheet.data.entities.TaskTag
+import com.quadedor.apps.timesheet.data.entities.Task
+import com.quadedor.apps.timesheet.data.entities.Tag
+import logging.Logger
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import kotlinx.coroutines.flow.Flow
@@ -14,13 +18,13 @@ import app.filters.TagListParams
 import app.model.ListSelectionState
 
 @Dao
-abstract class TagQueries : ProjectMemberDaoBase() {
+abstract class TagQueries : ProjectMemberDaoBase<Tag>() {
     /**
      * Room expands the set into a placeholder list. Deleted tags are left out, so the result can
      * be shorter than the input.
      */
     @Query("SELECT * FROM tags WHERE uuid IN (:tagUuids) AND deleted = 0")
-    abstract suspend fun getTagsByUuids(tagUuids: Set<String>): List<Tag>
+    abstract suspend fun getTagsByUuids(tagUuids: Set<String>): List<Tag2>
 
     private fun tagUuidColumn() = " tag.uuid "
 
@@ -92,7 +96,7 @@ abstract class TagQueries : ProjectMemberDaoBase() {
         }
     }
 
-    private fun tagColumns(tagTeamId: String, columns: String): String {
+    private fun tagColumns(tagTeamId: String?, columns: String?): String {
         return " tag.*, " +
                 "team.uuid as team_uuid, " +
                 "team.team_name as team_team_name, " +
@@ -167,7 +171,7 @@ abstract class TagQueries : ProjectMemberDaoBase() {
      * The second argument to tagColumns is the user id, which it forwards to the duration
      * expressions.
      */
-    fun tagListPagingSource(params: TagListParams): PagingSource<Int, TagWithProject> {
+    fun tagListPagingSource(params: TagListParams): PagingSource<Int, Tag2> {
         return createTagPagingSource(SimpleSQLiteQuery(
             getTagListQuery(
                 columns = tagColumns(params.teamId, params.userId),
@@ -176,7 +180,7 @@ abstract class TagQueries : ProjectMemberDaoBase() {
                 tagTeamId = params.teamId,
                 search = params.search,
                 status = params.status,
-                sortedIds = params.orderByIds
+                sortedIds = params.orderByIds?.filterNotNull()?.toSet()
             ).toString()
         ))
     }
@@ -185,13 +189,13 @@ abstract class TagQueries : ProjectMemberDaoBase() {
      * Room cannot parse raw queries. It re-runs observable results only when one of these listed
      * tables changes.
      */
-    @RawQuery(observedEntities = [Tag::class, Task::class, TagMap::class])
+    @RawQuery(observedEntities = [Tag::class, Task::class, TaskTag::class])
     abstract fun queryTagList(query: SupportSQLiteQuery): List<String>
 
-    @RawQuery(observedEntities = [Tag::class, Task::class, TagMap::class])
-    abstract fun createTagPagingSource(query: SupportSQLiteQuery): PagingSource<Int, TagWithProject>
+    @RawQuery(observedEntities = [Tag::class, Task::class, TaskTag::class])
+    abstract fun createTagPagingSource(query: SupportSQLiteQuery): PagingSource<Int, Tag2>
 
-    @RawQuery(observedEntities = [Tag::class, Task::class, TagMap::class])
+    @RawQuery(observedEntities = [Tag::class, Task::class, TaskTag::class])
     abstract fun observeCountQuery(query: SupportSQLiteQuery): Flow<Int>
 
     fun observeTagCountFiltered(
@@ -257,7 +261,7 @@ abstract class TagQueries : ProjectMemberDaoBase() {
         activeUserId: String?,
         activatedTeams: Boolean?,
         withModifyPermission: Boolean?
-    ): Flow<TagWithProject?> {
+    ): Flow<Tag2?> {
         return observeTagByIdQuery(SimpleSQLiteQuery(
             buildTagByIdQuery(
                 tagId = id,
@@ -268,8 +272,8 @@ abstract class TagQueries : ProjectMemberDaoBase() {
         ))
     }
 
-    @RawQuery(observedEntities = [Tag::class, Task::class, TagMap::class])
-    abstract fun observeTagByIdQuery(query: SupportSQLiteQuery): Flow<TagWithProject?>
+    @RawQuery(observedEntities = [Tag::class, Task::class, TaskTag::class])
+    abstract fun observeTagByIdQuery(query: SupportSQLiteQuery): Flow<Tag2?>
 
     abstract fun getAllTags(): List<Tag>
 
@@ -301,5 +305,5 @@ abstract class TagQueries : ProjectMemberDaoBase() {
         AND (tagMap.tagmap_task_id = :taskId
         OR tagMap.tagmap_tag_id NOT IN (:tagUuids))
     """)
-    abstract suspend fun findTagIds(taskId: String, tagUuids: Set<String>): List<String>
+    abstract suspend fun findTagIds(taskId: String, tagUuids: Set<String>): List<Tag2>
 }

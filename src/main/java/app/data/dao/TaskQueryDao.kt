@@ -1,9 +1,17 @@
 package app.data.dao
 
-import F2.L_2
-import S2.a_2
-import S2.j_2
-import Ya.f_2
+import app.model2.TeamWrapper
+import app.model2.TaskWrapper
+import androidx.paging.PagingSource
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteQuery
+import kotlinx.coroutines.flow.Flow
+import com.quadedor.apps.timesheet.data.dtos.TaskCounterDto
+import com.quadedor.apps.timesheet.data.dtos.statistics.DateStatisticItem
+import com.quadedor.apps.timesheet.data.dtos.statistics.DayStatisticItem
+import com.quadedor.apps.timesheet.data.dtos.statistics.ProjectStatisticItem
+import com.quadedor.apps.timesheet.data.dtos.statistics.StatisticTotals
+import com.quadedor.apps.timesheet.data.dtos.statistics.TagStatisticItem
 import android.database.DatabaseUtils
 import app.db.sql.TaskSqlBuilder
 import app.db.sql.TaskSqlBuilder.billingStatusFilter
@@ -28,7 +36,7 @@ import app.model.ListSelectionState
 import com.quadedor.apps.timesheet.data.dtos.filters.TaskFilterDto
 import com.quadedor.apps.timesheet.data.entities.Task
 
-abstract class TaskQueryDao : ProjectMemberDaoBase() {
+abstract class TaskQueryDao : ProjectMemberDaoBase<Task>() {
 
     /**
      * total() returns 0.0 instead of NULL when a group has no non-NULL values, so sums are always
@@ -375,7 +383,7 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
             validDurationsOnly = true
         ).toString()
 
-        val taskIds = queryTaskList(a_2(query))
+        val taskIds = queryTaskList(SimpleSQLiteQuery(query))
         // One timestamp is taken for the whole run, so every chunk and every update step writes
         // the same updated value.
         val now = System.currentTimeMillis()
@@ -410,7 +418,7 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
             validDurationsOnly = true
         ).toString()
 
-        val taskIds = queryTaskList(a_2(query))
+        val taskIds = queryTaskList(SimpleSQLiteQuery(query))
         val now = System.currentTimeMillis()
         // An unrecognised status string matches no branch and leaves the tasks unchanged.
         // "status_not_billable" clears billable, paid and billed together.
@@ -438,38 +446,38 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
         updateTaskSalaries(idsList, now)
     }
 
-    abstract fun queryTaskList(query: j_2): List<String>
+    abstract fun queryTaskList(query: SupportSQLiteQuery): List<String>
 
-    fun queryTaskSearch(params: TaskParams): f_2<Task?> {
+    fun queryTaskSearch(params: TaskParams): Flow<TaskWrapper?> {
         val query = buildSingleTaskQuery(params.taskId, params.userId, params.activatedTeams).toString()
-        return observeSearch(a_2(query))
+        return observeSearch(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeSearch(query: j_2): f_2<Task?>
+    abstract fun observeSearch(query: SupportSQLiteQuery): Flow<TaskWrapper?>
 
     fun observeDailySummaries(
         userId: String?, activatedTeams: Boolean?, projectId: String?, filter: TaskFilterDto?
-    ): f_2<List<DailyEntry>> {
+    ): Flow<List<DateStatisticItem>> {
         val query = buildTaskListQuery(
             select = dailyColumns(activatedTeams), userId = userId, activatedTeams = activatedTeams,
             projectId = projectId, filter = filter, groupBy = "date"
         ).toString()
-        return observeDailyRows(a_2(query))
+        return observeDailyRows(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeDailyRows(query: j_2): f_2<List<DailyEntry>>
+    abstract fun observeDailyRows(query: SupportSQLiteQuery): Flow<List<DateStatisticItem>>
 
     fun observeProjectSummaries(
         userId: String?, activatedTeams: Boolean?, filter: TaskFilterDto?
-    ): f_2<List<ProjectEntry>> {
+    ): Flow<List<ProjectStatisticItem>> {
         val query = buildTaskListQuery(
             select = projectColumns(activatedTeams), userId = userId, activatedTeams = activatedTeams,
             filter = filter, groupBy = "project.uuid"
         ).toString()
-        return observeProjectRows(a_2(query))
+        return observeProjectRows(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeProjectRows(query: j_2): f_2<List<ProjectEntry>>
+    abstract fun observeProjectRows(query: SupportSQLiteQuery): Flow<List<ProjectStatisticItem>>
 
     fun getTasksByFilter(
         userId: String?, activatedTeams: Boolean?, projectId: String?,
@@ -479,24 +487,24 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
             select = taskUuidColumn(), userId = userId, activatedTeams = activatedTeams,
             projectId = projectId, search = search, filter = filter, selection = selection
         ).toString()
-        return queryTaskList(a_2(query))
+        return queryTaskList(SimpleSQLiteQuery(query))
     }
 
     fun observeTotals(
         userId: String?, activatedTeams: Boolean?, projectId: String?, filter: TaskFilterDto?,
-    ): f_2<List<TotalEntry>> {
+    ): Flow<StatisticTotals> {
         val query = buildTaskListQuery(
             select = totalColumns(activatedTeams), userId = userId, activatedTeams = activatedTeams,
             projectId = projectId, filter = filter
         ).toString()
-        return observeTotalRows(a_2(query))
+        return observeTotalRows(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeTotalRows(query: j_2): f_2<List<TotalEntry>>
+    abstract fun observeTotalRows(query: SupportSQLiteQuery): Flow<StatisticTotals>
 
     fun observeTasksForTag(
         userId: String?, activatedTeams: Boolean?, tagId: String?, filter: TaskFilterDto?
-    ): f_2<Map<String, List<TotalTag>>> {
+    ): Flow<List<ProjectStatisticItem>> {
         val joins = " left join task_tags taskTag on taskTag.tt_task_uuid = task.uuid left join tags tag on tag.uuid = taskTag.tt_tag_uuid "
         // These conditions on the left-joined tables drop every task that lacks a live link to
         // this tag. In effect, the joins act as inner joins.
@@ -505,14 +513,14 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
             select = projectSummaryColumns(activatedTeams), joins = joins, userId = userId,
             activatedTeams = activatedTeams, filter = filter, extraWhere = filterExtra, groupBy = "project.uuid"
         ).toString()
-        return observeTagTaskRows(a_2(query))
+        return observeTagTaskRows(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeTagTaskRows(query: j_2): f_2<Map<String, List<TotalTag>>>
+    abstract fun observeTagTaskRows(query: SupportSQLiteQuery): Flow<List<ProjectStatisticItem>>
 
     fun observeTagSummaries(
         userId: String?, activatedTeams: Boolean?, projectId: String?, filter: TaskFilterDto?
-    ): f_2<List<TagEntry>> {
+    ): Flow<List<TagStatisticItem>> {
         val joins = " left join task_tags taskTag on taskTag.tt_task_uuid = task.uuid left join tags tag on tag.uuid = taskTag.tt_tag_uuid "
         // Conditions on the left-joined tag tables drop tasks without a live tag, so untagged
         // tasks are not counted in any group.
@@ -522,14 +530,14 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
             activatedTeams = activatedTeams, projectId = projectId, filter = filter,
             extraWhere = filterExtra, groupBy = "tag.uuid"
         ).toString()
-        return observeTagRows(a_2(query))
+        return observeTagRows(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeTagRows(query: j_2): f_2<List<TagEntry>>
+    abstract fun observeTagRows(query: SupportSQLiteQuery): Flow<List<TagStatisticItem>>
 
     fun observeWeekdaySummaries(
         userId: String?, activatedTeams: Boolean?, projectId: String?, filter: TaskFilterDto?
-    ): f_2<List<WeekdaySummary>> {
+    ): Flow<List<DayStatisticItem>> {
         val inner = buildTaskListQuery(
             select = dailySummaryColumns(), userId = userId, activatedTeams = activatedTeams,
             projectId = projectId, filter = filter, groupBy = "date"
@@ -537,23 +545,23 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
         // The inner query makes one row per calendar day, and the outer query groups those days by
         // weekday.
         val query = "select ${weekdaySummaryColumns()} from ($inner) group by day"
-        return observeDaily(a_2(query))
+        return observeDaily(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeDaily(query: j_2): f_2<List<WeekdaySummary>>
+    abstract fun observeDaily(query: SupportSQLiteQuery): Flow<List<DayStatisticItem>>
 
     fun observeTaskList(
         userId: String?, activatedTeams: Boolean?, projectId: String?,
         search: String?, filter: TaskFilterDto?,
-    ): f_2<List<TaskWithProjectDetails>> {
+    ): Flow<List<TaskWrapper>> {
         val query = buildTaskListQuery(
             select = taskDetailColumnsWithNumber(userId, activatedTeams), userId = userId,
             activatedTeams = activatedTeams, projectId = projectId, search = search, filter = filter
         ).toString()
-        return observeTaskRows(a_2(query))
+        return observeTaskRows(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeTaskRows(query: j_2): f_2<List<TaskWithProjectDetails>>
+    abstract fun observeTaskRows(query: SupportSQLiteQuery): Flow<List<TaskWrapper>>
 
     /**
      * The tasks are chosen with the list parameters' own projectId. The projectId argument is only
@@ -569,7 +577,7 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
             filter = taskListParams.filter, selection = taskListParams.selection
         ).toString()
 
-        val taskIds = queryTaskList(a_2(sql))
+        val taskIds = queryTaskList(SimpleSQLiteQuery(sql))
         TaskSqlBuilder.forEachChunk(taskIds) { chunk ->
             updateTasksOfProject(projectId, chunk, timestamp)
         }
@@ -577,31 +585,31 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
 
     fun loadTaskDetails(
         userId: String?, activatedTeams: Boolean?, projectId: String?, search: String?, filter: TaskFilterDto?
-    ): L_2<Int, TaskWithProjectDetails> {
+    ): PagingSource<Int, TaskWrapper> {
         val query = buildTaskListQuery(
             select = taskDetailColumns(userId, activatedTeams), userId = userId, activatedTeams = activatedTeams,
             projectId = projectId, search = search, filter = filter, sorted = true
         ).toString()
-        return queryTaskDetails(a_2(query))
+        return queryTaskDetails(SimpleSQLiteQuery(query))
     }
 
-    abstract fun queryTaskDetails(query: j_2): L_2<Int, TaskWithProjectDetails>
+    abstract fun queryTaskDetails(query: SupportSQLiteQuery): PagingSource<Int, TaskWrapper>
 
     fun observeTaskDescriptions(
         userId: String?, activatedTeams: Boolean?, projectId: String?, description: String?
-    ): f_2<List<String>> {
+    ): Flow<List<String>> {
         val query = buildTaskListQuery(
             select = " distinct(task.task_description) ", userId = userId, activatedTeams = activatedTeams,
             projectId = projectId, description = description, sorted = true, byDescription = true
         ).toString()
-        return observeDescriptionRows(a_2(query))
+        return observeDescriptionRows(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeDescriptionRows(query: j_2): f_2<List<String>>
+    abstract fun observeDescriptionRows(query: SupportSQLiteQuery): Flow<List<String>>
 
     fun observeTeamSummaries(
         userId: String?, activatedTeams: Boolean?, projectId: String?, search: String?, filter: TaskFilterDto?
-    ): f_2<List<TeamEntry>> {
+    ): Flow<TaskCounterDto> {
         val inner = buildTaskListQuery(
             select = teamSummaryColumns(activatedTeams), userId = userId, activatedTeams = activatedTeams,
             projectId = projectId, search = search, filter = filter, groupBy = "project.project_team_id"
@@ -609,12 +617,12 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
         // The inner query makes one row per team, and this outer select folds them into one
         // overall row.
         val query = "Select ${teamSummaryOuterColumns()} from ($inner) as g "
-        return observeTeamRows(a_2(query))
+        return observeTeamRows(SimpleSQLiteQuery(query))
     }
 
-    abstract fun observeTeamRows(query: j_2): f_2<List<TeamEntry>>
+    abstract fun observeTeamRows(query: SupportSQLiteQuery): Flow<TaskCounterDto>
 
-    abstract fun findTask(taskId: String): Task
+    abstract fun findTask(taskId: String): Task?
 
     abstract fun updateTaskSalaries(tasks: List<String>, updated: Long)
 
@@ -634,15 +642,15 @@ abstract class TaskQueryDao : ProjectMemberDaoBase() {
 
     abstract fun updateTaskNote(taskId: String, note: String, updated: Long)
 
-    abstract fun updateTaskValue(taskId: String, value: String, updated: Long)
+    abstract fun updateTaskTimestamp(taskId: String, location: String?, updated: Long)
 
-    abstract fun updateTask(taskId: String, updated: Long)
+    abstract fun touchProject(userId: String, updated: Long)
 
-    abstract fun updateAllTasks()
+    abstract fun refreshAll()
 
     abstract fun getAllTasks(): List<Task>
 
-    abstract fun countOverlappingTasks(taskId: String, userId: String, projectId: String, timestamp: Long): Int
+    abstract fun countOverlappingTasks(taskId: String, startDateTime: String, endDateTime: String, timestamp: Long): Int
 
     companion object
 }

@@ -1,7 +1,7 @@
 package app.data.dao
 
 import androidx.room.Query
-import app.logging.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.data.entities.TaskTag
 
 @androidx.room.RewriteQueriesToDropUnusedColumns
@@ -18,7 +18,7 @@ abstract class TaskTagDao : ProjectMemberDaoBase<TaskTag>() {
         currentTags.forEach { currentTag ->
             if (!updatedTagIds.contains(currentTag.tagId)) {
                 Logger.log("Save TaskTags: Remove Old ${currentTag.id}")
-                markTagDeleted(currentTag.id, updated)
+                deleteTag(currentTag.id, updated)
             }
         }
     }
@@ -30,7 +30,7 @@ abstract class TaskTagDao : ProjectMemberDaoBase<TaskTag>() {
                 // Keeps the stored row and refreshes only its flags and timestamp; other fields of
                 // the incoming tag are not applied.
                 val updatedEntity =
-                    current.copy(updated = updated, dirty = true, deleted = false)
+                    current.copy(lastUpdate = updated, dirty = true, deleted = false)
                 update(updatedEntity)
             } else {
                 insert(task)
@@ -64,10 +64,13 @@ abstract class TaskTagDao : ProjectMemberDaoBase<TaskTag>() {
      * Matches tag ids, not row uuids, and includes soft-deleted rows.
      */
     @Query("SELECT * FROM tasktags WHERE taskTag_tag_id IN (:ids)")
-    abstract fun getTagsByIds(ids: List<String>): List<TaskTag>
+    abstract fun getTagsByIds(ids: List<String>): List<String>
 
     @Query("UPDATE tasktags SET deleted = 1, dirty = 1, updated = :updated WHERE uuid = :id")
-    abstract fun markTagDeleted(id: String, updated: Long): Int
+    abstract fun deleteTag(id: String, updated: Long): Int
+
+    /** Assigns rows without a user to this user and marks them dirty. */
+    abstract fun markTagDeleted(userId: String, updated: Long)
 
     @Query("UPDATE tasktags SET deleted = 1, dirty = 1, updated = :updated WHERE taskTag_task_id = :taskId")
     abstract fun markTaskTagsDeleted(taskId: String, updated: Long)

@@ -236,7 +236,7 @@ public final class TaskTagDaoImpl extends TaskTagDao {
   }
 
   @Override
-  public int getChangedCount(final String user, final long timestamp) {
+  public int countChanged(final String user, final long timestamp) {
     // Binding `user = ?` never matches rows whose user is NULL, so unassigned rows are not
     // counted. A row that is both dirty and newer than the timestamp is counted once.
     final String _sql = "Select count(uuid) from task_tags where user = ? and  (dirty = 1 or updated > ?)";
@@ -263,7 +263,7 @@ public final class TaskTagDaoImpl extends TaskTagDao {
   }
 
   @Override
-  public List<TaskTag> getChanged(final String user, final long timestamp, final int offset, final int limit) {
+  public List<TaskTag> listChangedPage(final String user, final long timestamp, final int offset, final int limit) {
     // Ordering by updated gives limit/offset paging a stable order. Rows sharing an updated value
     // have no defined order among themselves.
     final String _sql = "Select * from task_tags where user = ? and  (dirty = 1 or updated > ?) order by updated asc limit ? offset ?";
@@ -566,6 +566,21 @@ public final class TaskTagDaoImpl extends TaskTagDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void markTaskTagsDeleted(final String taskId, final long updated) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = database.compileStatement("UPDATE task_tags SET deleted = 1, dirty = 1, updated = ? WHERE tt_task_uuid = ?");
+    _stmt.bindLong(1, updated);
+    _stmt.bindString(2, taskId);
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
     }
   }
 

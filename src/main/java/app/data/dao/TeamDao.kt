@@ -1,5 +1,7 @@
 package app.data.dao
 
+import app.model2.TeamWrapper
+import com.quadedor.apps.timesheet.data.entities.Team
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -21,7 +23,7 @@ abstract class TeamDao : ProjectMemberDaoBase<Team>() {
         userId: String?,
         search: String?,
         isAdmin: Boolean?
-    ): androidx.paging.PagingSource<Int, Team> {
+    ): androidx.paging.PagingSource<Int, TeamWrapper> {
         return queryTeamsPage(buildTeamQuery(true, userId, search, isAdmin))
     }
 
@@ -81,7 +83,7 @@ abstract class TeamDao : ProjectMemberDaoBase<Team>() {
     }
 
     @RawQuery
-    abstract fun queryTeamsPage(query: SupportSQLiteQuery): androidx.paging.PagingSource<Int, Team>
+    abstract fun queryTeamsPage(query: SupportSQLiteQuery): androidx.paging.PagingSource<Int, TeamWrapper>
 
     @RawQuery
     abstract fun countQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<Int>
@@ -104,7 +106,7 @@ abstract class TeamDao : ProjectMemberDaoBase<Team>() {
      * Every live member at or above atLeastPermission is set to 1 and flagged dirty. For example,
      * with 2, members at 2 or 3 drop to 1 and members at 1 stay unchanged.
      */
-    abstract suspend fun updateMemberPermission(teamId: String, userId: String, atLeastPermission: Int)
+    abstract suspend fun updateMemberPermission(teamId: String, userId: String, atLeastPermission: Int): TeamWrapper?
 
     /** Mark the team's members with the given permission as deleted */
     @Query(
@@ -120,6 +122,6 @@ abstract class TeamDao : ProjectMemberDaoBase<Team>() {
      * Only members whose permission equals the value exactly are marked; higher and lower levels
      * stay.
      */
-    abstract suspend fun deleteMembers(teamId: String, permission: Int)
+    abstract suspend fun deleteMembers(teamId: String, permission: Int): TeamWrapper?
 
 }

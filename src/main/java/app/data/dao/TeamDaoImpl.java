@@ -169,7 +169,7 @@ public final class TeamDaoImpl extends TeamDao {
     }
 
     @Override
-    public Object insertAll(final List<? extends Team> teams, Continuation<? super Unit> arg1) {
+    public Object insertAll(final List<Team> teams, Continuation<? super Unit> arg1) {
         // Runs the work in a transaction on Room's coroutine dispatcher. The caller suspends until
         // it finishes.
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -191,7 +191,7 @@ public final class TeamDaoImpl extends TeamDao {
     }
 
     @Override
-    public Object insertTeam(final Team team, Continuation<? super Long> arg1) {
+    public Object insert(final Team team, Continuation<? super Long> arg1) {
         return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -211,7 +211,7 @@ public final class TeamDaoImpl extends TeamDao {
     }
 
     @Override
-    public Object deleteTeam(final Team team, Continuation<? super Integer> arg1) {
+    public Object delete(final Team team, Continuation<? super Integer> arg1) {
         return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
@@ -230,7 +230,7 @@ public final class TeamDaoImpl extends TeamDao {
     }
 
     @Override
-    public Object updateTeam(final Team team, Continuation<? super Unit> arg1) {
+    public Object update(final Team team, Continuation<? super Unit> arg1) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -254,7 +254,7 @@ public final class TeamDaoImpl extends TeamDao {
     }
 
     @Override
-    public Flow<Integer> observeCount(SupportSQLiteQuery query) {
+    public Flow<Integer> countQuery(SupportSQLiteQuery query) {
         // Re-runs the query whenever the `teams` table changes. Changes to other tables the query
         // reads do not trigger a new value. Only column 0 of the first row is used, and an empty
         // result emits 0.
@@ -752,7 +752,7 @@ public final class TeamDaoImpl extends TeamDao {
     }
 
     @Override
-    public Object queryTeams(String user, final int permission, Continuation<? super TeamWrapper>
+    public Object deleteMembers(String user, final int permission, Continuation<? super TeamWrapper>
             arg2) {
         // A LEFT JOIN, but the WHERE test on teamMember.user is never true for a team with no
         // member row, so such teams are dropped. Only teams where this user has a membership with
@@ -894,7 +894,7 @@ public final class TeamDaoImpl extends TeamDao {
     }
 
     @Override
-    public Object queryTeam(String user, String uuid, final int permission,
+    public Object updateMemberPermission(String uuid, String user, final int permission,
                             Continuation<? super TeamWrapper> arg3) {
         // Placeholders bind in SQL order: team uuid, then user, then permission, which is not the
         // order of the method's parameters. With no LIMIT, a user holding several qualifying
@@ -903,7 +903,7 @@ public final class TeamDaoImpl extends TeamDao {
         final String _sql = "Select team.*, teamMember.uuid as teamMember_uuid, teamMember.teammember_permission as teamMember_teammember_permission, teamMember.user as teamMember_user, teamMember.teammember_team_id as teamMember_teammember_team_id, teamMember.created as teamMember_created, teamMember.updated as teamMember_updated, teamMember.deleted as teamMember_deleted, teamMember.dirty as teamMember_dirty from teams team left join teammembers teamMember on team.uuid = teamMember.teammember_team_id where team.uuid = ? and teamMember.user = ? and teamMember.teammember_permission >= ? ORDER BY teamMember.teammember_permission desc, lower(team.team_name) ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        // The team uuid is the first placeholder even though user comes first in the signature.
+        // The team uuid is the first placeholder, as in the signature.
         _statement.bindString(_argIndex, uuid);
         _argIndex = 2;
         _statement.bindString(_argIndex, user);

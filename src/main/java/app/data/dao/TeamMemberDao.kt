@@ -11,5 +11,5 @@ abstract class TeamMemberDao : ProjectMemberDaoBase<TeamMember>() {
      * Ignores soft-deleted rows and returns null when the user has no live membership in the team.
      */
     @Query("select * from teammembers where teammember_team_id = :teamId AND user = :userId AND deleted = 0")
-    abstract fun getTeamMember(teamId: String, userId: String): TeamMember?
+    abstract fun getTeamMember(userId: String, teamId: String): TeamMember?
 }

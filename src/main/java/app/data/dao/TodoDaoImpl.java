@@ -1,15 +1,15 @@
 package app.data.dao;
 
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -329,12 +329,12 @@ public final class TodoDaoImpl extends PauseStorage {
     }
 
     @Override
-    public Object delete(Object obj, Continuation $completion) {
+    public Object delete(Todo obj, Continuation $completion) {
         return deleteTodo((Todo) obj, $completion);
     }
 
     @Override
-    public Object insert(Object obj, Continuation $completion) {
+    public Object insert(Todo obj, Continuation $completion) {
         return insertTodoGetId((Todo) obj, $completion);
     }
 
@@ -359,7 +359,7 @@ public final class TodoDaoImpl extends PauseStorage {
     }
 
     @Override
-    public Object update(Object obj, Continuation $completion) {
+    public Object update(Todo obj, Continuation $completion) {
         return updateTodo((Todo) obj, $completion);
     }
 
@@ -371,7 +371,7 @@ public final class TodoDaoImpl extends PauseStorage {
             public Object invoke(Continuation<?> it) {
                 // The inherited body runs inside withTransaction, so every DAO call it makes
                 // shares one transaction. If it throws, the whole transaction rolls back.
-                return TodoDaoImpl.super.runInTransaction(body, it);
+                return TodoDaoImpl.super.runInTransaction(body, (Continuation) it);
             }
         }, $completion);
     }

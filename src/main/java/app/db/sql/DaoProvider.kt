@@ -15,26 +15,27 @@ import app.data.dao.TeamDao
 import app.data.dao.TeamMemberDao
 import app.data.dao.TimerDao
 import app.data.dao.PauseStorage
+import com.quadedor.apps.timesheet.data.TimesheetRoomDatabase
 
 /**
  * Stateless forwarding: each call asks db for one accessor, so whether callers share an instance
- * is decided by TimesheetDatabase, not here. What each function hands back is the type in its
+ * is decided by TimesheetRoomDatabase, not here. What each function hands back is the type in its
  * signature, so wire dependencies by that return type rather than by the function name.
  */
 object DaoProvider {
-    fun provideTimesheetDao(db: TimesheetDatabase): AutomationQueries = db.automationQueries()
-    fun provideProjectDao(db: TimesheetDatabase): PauseDao = db.pauseDao()
-    fun provideBreakDao(db: TimesheetDatabase): ExpenseDao = db.expenseDao()
-    fun provideExpenseDao(db: TimesheetDatabase): NoteDao = db.noteDao()
-    fun provideNoteDao(db: TimesheetDatabase): ProfileDao = db.profileDao()
-    fun provideTagDao(db: TimesheetDatabase): ProjectQueryBase = db.projectQueryBase()
-    fun provideAutomationDao(db: TimesheetDatabase): ProjectMemberDao = db.projectMemberDao()
-    fun provideRateDao(db: TimesheetDatabase): RateQueryBase = db.rateQueryBase()
-    fun provideTaskTagDao(db: TimesheetDatabase): TagQueries = db.tagQueries()
-    fun provideTaskDao(db: TimesheetDatabase): TaskQueryDao = db.taskQueryDao()
-    fun provideTaskBreakDao(db: TimesheetDatabase): TaskTagDao = db.taskTagDao()
-    fun provideTaskNoteDao(db: TimesheetDatabase): TeamDao = db.teamDao()
-    fun provideTagAssignDao(db: TimesheetDatabase): TeamMemberDao = db.teamMemberDao()
-    fun provideTaskExpenseDao(db: TimesheetDatabase): TimerDao = db.timerDao()
-    fun provideSyncDao(db: TimesheetDatabase): PauseStorage = db.pauseStorage()
+    fun provideTimesheetDao(db: TimesheetRoomDatabase): AutomationQueries = db.getAutomationDao()
+    fun provideProjectDao(db: TimesheetRoomDatabase): PauseDao = db.getPauseDao()
+    fun provideBreakDao(db: TimesheetRoomDatabase): ExpenseDao = db.getExpenseDao()
+    fun provideExpenseDao(db: TimesheetRoomDatabase): NoteDao = db.getNoteDao()
+    fun provideNoteDao(db: TimesheetRoomDatabase): ProfileDao = db.getProfileDao()
+    fun provideTagDao(db: TimesheetRoomDatabase): ProjectQueryBase = db.getProjectDao()
+    fun provideAutomationDao(db: TimesheetRoomDatabase): ProjectMemberDao = db.getProjectMemberDao()
+    fun provideRateDao(db: TimesheetRoomDatabase): RateQueryBase = db.getRateDao()
+    fun provideTaskTagDao(db: TimesheetRoomDatabase): TagQueries = db.getTagDao()
+    fun provideTaskDao(db: TimesheetRoomDatabase): TaskQueryDao = db.getTaskDao()
+    fun provideTaskBreakDao(db: TimesheetRoomDatabase): TaskTagDao = db.getTaskTagDao()
+    fun provideTaskNoteDao(db: TimesheetRoomDatabase): TeamDao = db.getTeamDao()
+    fun provideTagAssignDao(db: TimesheetRoomDatabase): TeamMemberDao = db.getTeamMemberDao()
+    fun provideTaskExpenseDao(db: TimesheetRoomDatabase): TimerDao = db.getTimerDao()
+    fun provideSyncDao(db: TimesheetRoomDatabase): PauseStorage = db.getTodoDao()
 }

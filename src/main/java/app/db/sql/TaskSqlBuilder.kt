@@ -100,7 +100,7 @@ object TaskSqlBuilder {
     }
 
     // Hands the list to the block in batches of at most 50 items
-    fun forEachChunk(list: List<*>, block: (List<*>) -> Unit) {
+    fun <T> forEachChunk(list: List<T>, block: (List<T>) -> Unit) {
         // partialWindows = true keeps the short tail, so 120 items give batches of 50, 50 and 20.
         // An empty list never calls block.
         list.windowed(50, 50, true).forEach(block)

@@ -1,7 +1,7 @@
 package app.db.sql
 
-import migration.Migration
-import sqlite.SqlDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class TimesheetMigrations {
     companion object {
@@ -13,7 +13,7 @@ abstract class TimesheetMigrations {
          */
         val migration8To9 = object : Migration(8, 9) {
 
-            override fun migrate(db: SqlDatabase) {
+            override fun migrate(db: SupportSQLiteDatabase) {
 
                 // IF NOT EXISTS leaves an existing table and its columns untouched. uuid is the
                 // primary key; _id stays a plain column so old row ids carry over unchanged.

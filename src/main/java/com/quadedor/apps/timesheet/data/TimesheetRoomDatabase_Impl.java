@@ -1,18 +1,18 @@
 package com.quadedor.apps.timesheet.data;
 
-import room.DatabaseConfiguration;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import util.DBUtil;
-import util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import androidx.room.InvalidationTracker;
 
-import dao.AutomationDao;
+import app.data.dao.AutomationQueries;
 import app.data.dao.AutomationDaoImpl;
 import app.data.dao.ExpenseDao;
 import app.data.dao.ExpenseDaoImpl;
@@ -22,25 +22,25 @@ import app.data.dao.PauseDao;
 import app.data.dao.PauseDaoImpl;
 import app.data.dao.ProfileDao;
 import app.data.dao.ProfileDaoImpl;
-import app.data.dao.ProjectDao;
-import dao.ProjectDaoImpl;
+import app.data.dao.ProjectQueryBase;
+import app.data.dao.ProjectDaoImpl;
 import app.data.dao.ProjectMemberDao;
 import app.data.dao.ProjectMemberDaoImpl;
-import dao.RateDao;
+import app.data.dao.RateQueryBase;
 import app.data.dao.RateDaoImpl;
-import dao.TagDao;
+import app.data.dao.TagQueries;
 import app.data.dao.TagDaoImpl;
-import app.data.dao.TaskDao;
-import dao.TaskDaoImpl;
+import app.data.dao.TaskQueryDao;
+import app.data.dao.TaskDaoImpl;
 import app.data.dao.TaskTagDao;
 import app.data.dao.TaskTagDaoImpl;
 import app.data.dao.TeamDao;
 import app.data.dao.TeamDaoImpl;
 import app.data.dao.TeamMemberDao;
-import dao.TeamMemberDaoImpl;
+import app.data.dao.TeamMemberDaoImpl;
 import app.data.dao.TimerDao;
-import dao.TimerDaoImpl;
-import dao.TodoDao;
+import app.data.dao.TimerDaoImpl;
+import app.data.dao.PauseStorage;
 import app.data.dao.TodoDaoImpl;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import java.util.Set;
 public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
   // Every DAO field is volatile for the double-checked locking in its getter. Each field stays
   // null until its getter first runs.
-  private volatile AutomationDao automationDao;
+  private volatile AutomationQueries automationDao;
 
   private volatile PauseDao pauseDao;
 
@@ -70,15 +70,15 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
 
   private volatile ProfileDao profileDao;
 
-  private volatile ProjectDao projectDao;
+  private volatile ProjectQueryBase projectDao;
 
   private volatile ProjectMemberDao projectMemberDao;
 
-  private volatile RateDao rateDao;
+  private volatile RateQueryBase rateDao;
 
-  private volatile TagDao tagDao;
+  private volatile TagQueries tagDao;
 
-  private volatile TaskDao taskDao;
+  private volatile TaskQueryDao taskDao;
 
   private volatile TaskTagDao taskTagDao;
 
@@ -88,7 +88,7 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
 
   private volatile TimerDao timerDao;
 
-  private volatile TodoDao todoDao;
+  private volatile PauseStorage todoDao;
 
   // No auto-migration specs are needed. A new empty set is returned on every call.
   @Override
@@ -102,21 +102,21 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
     // Each DAO interface is keyed to the list returned by its own Impl class. A DAO missing from
     // this map has no type converters checked for it.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(AutomationDao.class, AutomationDaoImpl.emptyList());
-    _typeConvertersMap.put(PauseDao.class, PauseDaoImpl.emptyList());
+    _typeConvertersMap.put(AutomationQueries.class, AutomationDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PauseDao.class, PauseDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ExpenseDao.class, ExpenseDaoImpl.emptyList());
-    _typeConvertersMap.put(NoteDao.class, NoteDaoImpl.emptyList());
-    _typeConvertersMap.put(ProfileDao.class, ProfileDaoImpl.emptyList());
-    _typeConvertersMap.put(ProjectDao.class, ProjectDaoImpl.emptyList());
-    _typeConvertersMap.put(ProjectMemberDao.class, ProjectMemberDaoImpl.emptyList());
-    _typeConvertersMap.put(RateDao.class, RateDaoImpl.emptyList());
-    _typeConvertersMap.put(TagDao.class, TagDaoImpl.emptyList());
-    _typeConvertersMap.put(TaskDao.class, TaskDaoImpl.emptyList());
-    _typeConvertersMap.put(TaskTagDao.class, TaskTagDaoImpl.emptyList());
-    _typeConvertersMap.put(TeamDao.class, TeamDaoImpl.emptyList());
-    _typeConvertersMap.put(TeamMemberDao.class, TeamMemberDaoImpl.emptyList());
-    _typeConvertersMap.put(TimerDao.class, TimerDaoImpl.emptyList());
-    _typeConvertersMap.put(TodoDao.class, TodoDaoImpl.emptyList());
+    _typeConvertersMap.put(NoteDao.class, NoteDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ProfileDao.class, ProfileDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ProjectQueryBase.class, ProjectDaoImpl.emptyList());
+    _typeConvertersMap.put(ProjectMemberDao.class, ProjectMemberDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(RateQueryBase.class, RateDaoImpl.getEmptyList());
+    _typeConvertersMap.put(TagQueries.class, TagDaoImpl.emptyTagList());
+    _typeConvertersMap.put(TaskQueryDao.class, TaskDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TaskTagDao.class, TaskTagDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TeamDao.class, TeamDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TeamMemberDao.class, TeamMemberDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TimerDao.class, TimerDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PauseStorage.class, TodoDaoImpl.emptyList());
     return _typeConvertersMap;
   }
 
@@ -171,7 +171,7 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
   }
 
   @Override
-  public RateDao getRateDao() {
+  public RateQueryBase getRateDao() {
     // Same double-checked pattern as getProjectMemberDao.
     if (rateDao != null) {
       return rateDao;
@@ -186,7 +186,7 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
   }
 
   @Override
-  public TodoDao getTodoDao() {
+  public PauseStorage getTodoDao() {
     // Same double-checked pattern as getProjectMemberDao.
     if (todoDao != null) {
       return todoDao;
@@ -231,7 +231,7 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
   }
 
   @Override
-  public TaskDao getTaskDao() {
+  public TaskQueryDao getTaskDao() {
     // Same double-checked pattern as getProjectMemberDao.
     if (taskDao != null) {
       return taskDao;
@@ -246,7 +246,7 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
   }
 
   @Override
-  public AutomationDao getAutomationDao() {
+  public AutomationQueries getAutomationDao() {
     // Same double-checked pattern as getProjectMemberDao.
     if (automationDao != null) {
       return automationDao;
@@ -261,7 +261,7 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
   }
 
   @Override
-  public ProjectDao getProjectDao() {
+  public ProjectQueryBase getProjectDao() {
     // Same double-checked pattern as getProjectMemberDao.
     if (projectDao != null) {
       return projectDao;
@@ -321,7 +321,7 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
   }
 
   @Override
-  public TagDao getTagDao() {
+  public TagQueries getTagDao() {
     // Same double-checked pattern as getProjectMemberDao.
     if (tagDao != null) {
       return tagDao;
@@ -348,6 +348,11 @@ public final class TimesheetRoomDatabase_Impl extends TimesheetRoomDatabase {
         return pauseDao;
       }
     }
+  }
+
+  @Override
+  public void clearAllTables() {
+    performClear(false, "automations","pauses","expenses","notes","profiles","projects","projectmembers","rates","tags","tasks","task_tags","teams","teammembers","timers","todos");
   }
 
   @Override

@@ -20,7 +20,7 @@ data class Expense(
         override val deleted: Boolean = false
 ) : BaseEntity() {
 
-    companion object
+    companion object {}
 
     /**
      * Returns a copy that differs only in dirty. fileName and lastUpdate are var, so the copy

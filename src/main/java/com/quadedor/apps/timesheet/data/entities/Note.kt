@@ -34,7 +34,7 @@ data class Note(
 
         override val deleted: Boolean = false
 
-) : BaseEntity<Note>() {
+) : BaseEntity() {
 
         /**
          * Returns a new Note equal to this one except for the dirty flag; this instance is left

@@ -35,7 +35,7 @@ data class Pause(
 
         override val deleted: Boolean = false
 
-) : BaseEntity<Pause>() {
+) : BaseEntity() {
 
         // Parsed end time, computed on every access
         @get:JsonIgnore

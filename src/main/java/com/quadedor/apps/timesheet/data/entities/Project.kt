@@ -19,9 +19,9 @@ data class Project(
     val office: String? = null, val status: Int = STATUS_ACTIVE,
     val salary: Double = 0.0, val color: Int? = Color.LTGRAY, val order: Int? = 0,
     val taskDefaultBillable: Boolean = true, val salaryVisibility: Int? = SALARY_VISIBLE_ALL,
-    val user: String? = null, val created: Long = 0L,
+    override val user: String? = null, override val created: Long = 0L,
     override val lastUpdate: Long = 0L,
-    val dirty: Boolean = true, override val deleted: Boolean = false,
+    override val dirty: Boolean = true, override val deleted: Boolean = false,
 ) : BaseEntity() {
 
     /**

@@ -9,10 +9,10 @@ import app.db.sql.BaseEntity
 data class ProjectMember(
     override val id: String, val projectId: String, val teamId: String,
     val permission: Int = 0, val salary: Double = 0.0,
-    val salaryActivated: Boolean = false, val user: String,
-    val created: Long = 0L,
+    val salaryActivated: Boolean = false, override val user: String,
+    override val created: Long = 0L,
     override val lastUpdate: Long = 0L,
-    val dirty: Boolean = true,
+    override val dirty: Boolean = true,
     override val deleted: Boolean = false,
 ) : BaseEntity() {
 

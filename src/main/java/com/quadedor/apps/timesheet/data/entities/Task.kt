@@ -58,7 +58,7 @@ data class Task(
     override val dirty: Boolean = true,
 
     override val deleted: Boolean = false
-) : BaseEntity<Task>() {
+) : BaseEntity() {
 
     override fun resolveDirty(dirty: Boolean): Task = copy(dirty = dirty)
 
@@ -67,10 +67,10 @@ data class Task(
      * resource properties.
      */
     @JsonIgnore
-    fun getEnd(): Long = DateTimeHelper.Companion.parseDateNoMillis(endDateTime)
+    fun getEnd(): Long = DateTimeHelper.parseDateNoMillis(endDateTime)
 
     @JsonIgnore
-    fun getStart(): Long = DateTimeHelper.Companion.parseDateNoMillis(startDateTime)
+    fun getStart(): Long = DateTimeHelper.parseDateNoMillis(startDateTime)
 
     /**
      * Feeling values 1 to 4 each get their own icon; the default 0 and any other value share the

@@ -22,7 +22,7 @@ data class TaskTag(
     override val dirty: Boolean = true,
 
     override val deleted: Boolean = false
-) : BaseEntity<TaskTag>() {
+) : BaseEntity() {
 
     override fun resolveDirty(dirty: Boolean): TaskTag = copy(dirty = dirty)
 

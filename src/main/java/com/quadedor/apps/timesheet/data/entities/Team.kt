@@ -23,13 +23,13 @@ data class Team(
 
         val projectSalaryVisibility: Int? = 0,
 
-        val user: String,
+        override val user: String,
 
-        val created: Long = 0,
+        override val created: Long = 0,
 
         override val lastUpdate: Long = 0,
 
-        val dirty: Boolean = true,
+        override val dirty: Boolean = true,
 
         override val deleted: Boolean = false
 

@@ -10,13 +10,13 @@ data class TeamMember(
 
         val permission: Int = 0,
 
-        val user: String,
+        override val user: String,
 
-        val created: Long = 0,
+        override val created: Long = 0,
 
         override val lastUpdate: Long = 0,
 
-        val dirty: Boolean = true,
+        override val dirty: Boolean = true,
 
         override val deleted: Boolean = false
 

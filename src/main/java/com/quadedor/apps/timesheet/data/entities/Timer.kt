@@ -12,13 +12,13 @@ data class Timer(
 
         val pauseId: String? = null,
 
-        val user: String? = null,
+        override val user: String? = null,
 
-        val created: Long = 0,
+        override val created: Long = 0,
 
         override val lastUpdate: Long = 0,
 
-        val dirty: Boolean = true,
+        override val dirty: Boolean = true,
 
         override val deleted: Boolean = false
 

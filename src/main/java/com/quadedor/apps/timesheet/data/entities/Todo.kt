@@ -13,10 +13,10 @@ data class Todo(
         val assignedUsers: String? = null,
         val estimatedHours: Int = 0,
         val estimatedMinutes: Int = 0,
-        val user: String? = null,
-        val created: Long = 0,
+        override val user: String? = null,
+        override val created: Long = 0,
         override val lastUpdate: Long = 0,
-        val dirty: Boolean = true,
+        override val dirty: Boolean = true,
         override val deleted: Boolean = false)
     : BaseEntity() {
 

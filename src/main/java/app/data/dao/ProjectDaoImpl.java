@@ -1,23 +1,23 @@
 package app.data.dao;
 
-import M2.EntityDeletionOrUpdateAdapter;
-import M2.EntityInsertionAdapter;
-import M2.RoomDatabase;
-import M2.RoomSQLiteQuery;
-import M2.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import S2.SupportSQLiteQuery;
-import S2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import Ya.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
-import F2.PagingSource;
+import androidx.paging.PagingSource;
 
-import O2.LimitOffsetPagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import Q2.CursorUtil;
-import Q2.DBUtil;
-import Q2.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabaseKt;
@@ -46,7 +46,7 @@ import kotlin.jvm.functions.Function1;
  * Room DAO implementation for projects: entity adapters, cursor-based queries,
  * flows, paging sources and bulk soft-delete updates of dependent rows.
  */
-public final class ProjectDao extends ProjectQueryBase {
+public final class ProjectDaoImpl extends ProjectQueryBase {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter __insertAdapterOfProject;
     private final EntityDeletionOrUpdateAdapter __deletionAdapterOfProject;
@@ -58,11 +58,11 @@ public final class ProjectDao extends ProjectQueryBase {
      * The adapters and shared statements only capture SQL text and binding code here. Nothing runs
      * against the database until a method uses them.
      */
-    public ProjectDao(final RoomDatabase __db) {
+    public ProjectDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfProject = new EntityInsertionAdapter<Project>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // The column order here must match the slot numbers used in bindProject: 1 is
                 // uuid, 2 team id, and so on up to 17 deleted. INSERT OR ABORT makes a constraint
                 // conflict fail the statement with an error rather than replace the existing row.
@@ -70,28 +70,28 @@ public final class ProjectDao extends ProjectQueryBase {
             }
 
             @Override
-            protected void i(final SupportSQLiteStatement statement,
+            protected void bind(final SupportSQLiteStatement statement,
                                 final Project entity) {
                 bindProject(statement, entity);
             }
         };
         this.__deletionAdapterOfProject = new EntityDeletionOrUpdateAdapter<Project>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `projects` WHERE `uuid` = ?";
             }
 
             @Override
-            protected void i(final SupportSQLiteStatement statement,
+            protected void bind(final SupportSQLiteStatement statement,
                                 final Project entity) {
                 // The delete matches on uuid only; the other fields of the passed Project play no
                 // part.
-                statement.o0(1, entity.getId());
+                statement.bindString(1, entity.getId());
             }
         };
         this.__updateAdapterOfProject = new EntityDeletionOrUpdateAdapter<Project>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // UPDATE OR ABORT: a constraint conflict fails this statement with an error
                 // instead of being resolved. All seventeen columns are written, so every field of
                 // the passed Project replaces the stored one.
@@ -99,19 +99,19 @@ public final class ProjectDao extends ProjectQueryBase {
             }
 
             @Override
-            protected void i(final SupportSQLiteStatement statement,
+            protected void bind(final SupportSQLiteStatement statement,
                                 final Project entity) {
                 bindProject(statement, entity);
                 // Slots 1 to 17 are filled by bindProject for the SET list, and slot 18 is the
                 // WHERE uuid = ?. The id is written at both 1 and 18, so uuid is set to its own
                 // value and the row is found by the uuid it already has. A Project whose id
                 // matches no row updates nothing.
-                statement.o0(18, entity.getId());
+                statement.bindString(18, entity.getId());
             }
         };
         this.__preparedStmtOfAssignUnassignedProjectsToUser = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A project counts as unassigned when user is NULL or the empty string;
                 // getProjectCount tests the same two cases. Setting dirty = 1 here means every
                 // claimed row afterwards satisfies countChanged and listChangedPage for the new
@@ -122,7 +122,7 @@ public final class ProjectDao extends ProjectQueryBase {
         };
         this.__preparedStmtOfClearProjects = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // There is no WHERE clause, so every row goes, whatever its user or deleted value.
                 final String query = "Delete from projects";
                 return query;
@@ -136,9 +136,9 @@ public final class ProjectDao extends ProjectQueryBase {
      * from being restamped.
      */
     @Override
-    public void syncProjects(final List<String> projectIds, final long now) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+    public void syncProjectTaskTags(final List<String> projectIds, final long now) {
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("UPDATE task_tags SET deleted = 1, dirty = 1, updated = ");
         stringBuilder.append("?");
         // This subquery also filters on t.deleted = 0. It finds nothing once the tasks of these
@@ -149,30 +149,30 @@ public final class ProjectDao extends ProjectQueryBase {
         final int _inputSize = projectIds.size();
         // The binding loop below fills slots 2 through size + 1. The SQL text must therefore carry
         // exactly projectIds.size() parameter slots after the single leading one for now.
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") and t.deleted = 0) and deleted = 0 ");
         final String _sql = stringBuilder.toString();
         // The SQL text depends on the list length, so the statement is built on each call. The two
         // fixed statements, by contrast, are held in SharedSQLiteStatement fields.
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Worked example: for ids [a, b, c], now goes in slot 1 and a, b and c in slots 2, 3 and
         // 4. With an empty list only slot 1 is filled. Each id takes its own slot, so the list
         // length is bounded by SQLite's limit on host parameters per statement.
-        _stmt.w0(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
         for (String _item : projectIds) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
         // Building and binding happen before t(); only u() runs between t() and T(). T() is
         // reached only when u() returns without throwing, and x() in finally runs on both paths.
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -182,60 +182,60 @@ public final class ProjectDao extends ProjectQueryBase {
      * nothing for these projects, so those updates must come first.
      */
     @Override
-    public void syncProjectMembers(final List<String> projectIds, final long now) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+    public void syncProjectTasks(final List<String> projectIds, final long now) {
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         // There is no deleted = 0 filter on this statement, so tasks already flagged get their
         // updated value replaced with now.
         stringBuilder.append("UPDATE tasks SET deleted = 1, dirty = 1, updated = ");
         stringBuilder.append("?");
         stringBuilder.append(" WHERE task_project_id in (");
         final int _inputSize = projectIds.size();
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") ");
         final String _sql = stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.w0(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
         for (String _item : projectIds) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void syncProjectRates(final List<String> projectIds, final long now) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("UPDATE todos SET deleted = 1, dirty = 1, updated = ");
         stringBuilder.append("?");
         stringBuilder.append(" WHERE todo_project_id in (");
         final int _inputSize = projectIds.size();
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") ");
         final String _sql = stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.w0(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
         for (String _item : projectIds) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -243,7 +243,7 @@ public final class ProjectDao extends ProjectQueryBase {
      * Returns the shared immutable empty list from Collections. Adding to it throws
      * UnsupportedOperationException.
      */
-    public static List<Object> emptyList() {
+    public static List emptyList() {
         return Collections.emptyList();
     }
 
@@ -257,62 +257,62 @@ public final class ProjectDao extends ProjectQueryBase {
         // id and title are passed with no null check and are expected to be non-null. The fields
         // that do have a null check are read back with isNull in the query methods below, so null
         // is a value those columns can hold.
-        statement.o0(1, entity.getId());
+        statement.bindString(1, entity.getId());
         if (entity.getTeamId() == null) {
-            statement.M0(2);
+            statement.bindNull(2);
         } else {
-            statement.o0(2, entity.getTeamId());
+            statement.bindString(2, entity.getTeamId());
         }
-        statement.o0(3, entity.getTitle());
+        statement.bindString(3, entity.getTitle());
         if (entity.getEmployer() == null) {
-            statement.M0(4);
+            statement.bindNull(4);
         } else {
-            statement.o0(4, entity.getEmployer());
+            statement.bindString(4, entity.getEmployer());
         }
         if (entity.getDescription() == null) {
-            statement.M0(5);
+            statement.bindNull(5);
         } else {
-            statement.o0(5, entity.getDescription());
+            statement.bindString(5, entity.getDescription());
         }
         if (entity.getOffice() == null) {
-            statement.M0(6);
+            statement.bindNull(6);
         } else {
-            statement.o0(6, entity.getOffice());
+            statement.bindString(6, entity.getOffice());
         }
-        statement.w0(7, entity.getStatus());
-        statement.w(8, entity.getSalary());
+        statement.bindLong(7, entity.getStatus());
+        statement.bindDouble(8, entity.getSalary());
         if (entity.getColor() == null) {
-            statement.M0(9);
+            statement.bindNull(9);
         } else {
-            statement.w0(9, entity.getColor());
+            statement.bindLong(9, entity.getColor());
         }
         if (entity.getOrder() == null) {
-            statement.M0(10);
+            statement.bindNull(10);
         } else {
-            statement.w0(10, entity.getOrder());
+            statement.bindLong(10, entity.getOrder());
         }
         final int _tmp;
         // Booleans are stored as 1 or 0. The read side turns any nonzero value back into true.
         _tmp = entity.getTaskDefaultBillable() ? 1 : 0;
-        statement.w0(11, _tmp);
+        statement.bindLong(11, _tmp);
         if (entity.getSalaryVisibility() == null) {
-            statement.M0(12);
+            statement.bindNull(12);
         } else {
-            statement.w0(12, entity.getSalaryVisibility());
+            statement.bindLong(12, entity.getSalaryVisibility());
         }
         if (entity.getUser() == null) {
-            statement.M0(13);
+            statement.bindNull(13);
         } else {
-            statement.o0(13, entity.getUser());
+            statement.bindString(13, entity.getUser());
         }
-        statement.w0(14, entity.getCreated());
-        statement.w0(15, entity.getLastUpdate());
+        statement.bindLong(14, entity.getCreated());
+        statement.bindLong(15, entity.getLastUpdate());
         final int _tmp_1;
         _tmp_1 = entity.getDirty() ? 1 : 0;
-        statement.w0(16, _tmp_1);
+        statement.bindLong(16, _tmp_1);
         final int _tmp_2;
         _tmp_2 = entity.getDeleted() ? 1 : 0;
-        statement.w0(17, _tmp_2);
+        statement.bindLong(17, _tmp_2);
     }
 
     @Override
@@ -321,29 +321,29 @@ public final class ProjectDao extends ProjectQueryBase {
         // false for this method. Soft-deleted projects drop out of this list but are still found
         // by get(id).
         final String _sql = "Select * from projects where projects.deleted = 0 ";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_sql, 0);
-        __db.s();
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // No -1 checks follow. The result comes from a fixed SELECT * on projects, so every
             // one of these columns is expected to be present.
-            final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-            final int _cursorIndexOfTeamId = CursorUtil.e(_cursor, "project_team_id");
-            final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "project_title");
-            final int _cursorIndexOfEmployer = CursorUtil.e(_cursor, "project_employer");
-            final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "project_description");
-            final int _cursorIndexOfOffice = CursorUtil.e(_cursor, "project_office");
-            final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "project_status");
-            final int _cursorIndexOfSalary = CursorUtil.e(_cursor, "project_salary");
-            final int _cursorIndexOfColor = CursorUtil.e(_cursor, "project_color");
-            final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "project_order");
-            final int _cursorIndexOfTaskDefaultBillable = CursorUtil.e(_cursor, "project_task_default_billable");
-            final int _cursorIndexOfSalaryVisibility = CursorUtil.e(_cursor, "project_salary_visibility");
-            final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-            final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-            final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-            final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfTeamId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_team_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "project_title");
+            final int _cursorIndexOfEmployer = CursorUtil.getColumnIndexOrThrow(_cursor, "project_employer");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "project_description");
+            final int _cursorIndexOfOffice = CursorUtil.getColumnIndexOrThrow(_cursor, "project_office");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "project_status");
+            final int _cursorIndexOfSalary = CursorUtil.getColumnIndexOrThrow(_cursor, "project_salary");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "project_color");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "project_order");
+            final int _cursorIndexOfTaskDefaultBillable = CursorUtil.getColumnIndexOrThrow(_cursor, "project_task_default_billable");
+            final int _cursorIndexOfSalaryVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "project_salary_visibility");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
             final List<Project> _result = new ArrayList<Project>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Project _item;
@@ -436,71 +436,71 @@ public final class ProjectDao extends ProjectQueryBase {
      * absent under the -1 rule below.
      */
     @Override
-    public Flow2<ProjectDetails> getProjectFlow(final SupportSQLiteQuery query) {
-        return CoroutinesRoom.a(__db, true, new String[]{"teams","projects","tasks","expenses","pauses"}, new Callable<ProjectDetails>() {
+    public Flow<ProjectDetails> getProjectFlow(final SupportSQLiteQuery query) {
+        return CoroutinesRoom.createFlow(__db, true, new String[]{"teams","projects","tasks","expenses","pauses"}, new Callable<ProjectDetails>() {
             @Override
             public ProjectDetails call() throws Exception {
-                __db.t();
+                __db.beginTransaction();
                 try {
-                    final Cursor _cursor = DBUtil.c(__db, query, false, null);
+                    final Cursor _cursor = DBUtil.query(__db, query, false, null);
                     try {
                         // The caller's query decides which columns exist. An index of -1 means the
                         // column is not in the result set, and every read below checks for that
                         // before touching the cursor.
-                        final int _cursorIndexOfDurationTotal = CursorUtil.d(_cursor, "project_duration_total");
-                        final int _cursorIndexOfDurationBreaks = CursorUtil.d(_cursor, "project_duration_breaks");
-                        final int _cursorIndexOfSalaryTotal = CursorUtil.d(_cursor, "project_salary_total");
-                        final int _cursorIndexOfSalaryBreaks = CursorUtil.d(_cursor, "project_salary_breaks");
-                        final int _cursorIndexOfExpensesTotal = CursorUtil.d(_cursor, "project_expenses_total");
-                        final int _cursorIndexOfExpensesPaid = CursorUtil.d(_cursor, "project_expenses_paid");
-                        final int _cursorIndexOfMileage = CursorUtil.d(_cursor, "project_mileage");
-                        final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                        final int _cursorIndexOfTeamId = CursorUtil.d(_cursor, "project_team_id");
-                        final int _cursorIndexOfTitle = CursorUtil.d(_cursor, "project_title");
-                        final int _cursorIndexOfEmployer = CursorUtil.d(_cursor, "project_employer");
-                        final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "project_description");
-                        final int _cursorIndexOfOffice = CursorUtil.d(_cursor, "project_office");
-                        final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "project_status");
-                        final int _cursorIndexOfSalary = CursorUtil.d(_cursor, "project_salary");
-                        final int _cursorIndexOfColor = CursorUtil.d(_cursor, "project_color");
-                        final int _cursorIndexOfOrder = CursorUtil.d(_cursor, "project_order");
-                        final int _cursorIndexOfTaskDefaultBillable = CursorUtil.d(_cursor, "project_task_default_billable");
-                        final int _cursorIndexOfSalaryVisibility = CursorUtil.d(_cursor, "project_salary_visibility");
-                        final int _cursorIndexOfUser = CursorUtil.d(_cursor, "user");
-                        final int _cursorIndexOfCreated = CursorUtil.d(_cursor, "created");
-                        final int _cursorIndexOfLastUpdate = CursorUtil.d(_cursor, "updated");
-                        final int _cursorIndexOfDirty = CursorUtil.d(_cursor, "dirty");
-                        final int _cursorIndexOfDeleted = CursorUtil.d(_cursor, "deleted");
-                        final int _cursorIndexOfUuid_1 = CursorUtil.d(_cursor, "team_uuid");
-                        final int _cursorIndexOfName = CursorUtil.d(_cursor, "team_team_name");
-                        final int _cursorIndexOfColor_1 = CursorUtil.d(_cursor, "team_team_color");
-                        final int _cursorIndexOfDescription_1 = CursorUtil.d(_cursor, "team_team_description");
-                        final int _cursorIndexOfImageUrl = CursorUtil.d(_cursor, "team_team_image");
-                        final int _cursorIndexOfProjectSalaryVisibility = CursorUtil.d(_cursor, "team_team_project_salary_visibility");
-                        final int _cursorIndexOfUser_1 = CursorUtil.d(_cursor, "team_user");
-                        final int _cursorIndexOfCreated_1 = CursorUtil.d(_cursor, "team_created");
-                        final int _cursorIndexOfLastUpdate_1 = CursorUtil.d(_cursor, "team_updated");
-                        final int _cursorIndexOfDirty_1 = CursorUtil.d(_cursor, "team_dirty");
-                        final int _cursorIndexOfDeleted_1 = CursorUtil.d(_cursor, "team_deleted");
-                        final int _cursorIndexOfUuid_2 = CursorUtil.d(_cursor, "teamMember_uuid");
-                        final int _cursorIndexOfTeamId_1 = CursorUtil.d(_cursor, "teamMember_teammember_team_id");
-                        final int _cursorIndexOfPermission = CursorUtil.d(_cursor, "teamMember_teammember_permission");
-                        final int _cursorIndexOfUser_2 = CursorUtil.d(_cursor, "teamMember_user");
-                        final int _cursorIndexOfCreated_2 = CursorUtil.d(_cursor, "teamMember_created");
-                        final int _cursorIndexOfLastUpdate_2 = CursorUtil.d(_cursor, "teamMember_updated");
-                        final int _cursorIndexOfDirty_2 = CursorUtil.d(_cursor, "teamMember_dirty");
-                        final int _cursorIndexOfDeleted_2 = CursorUtil.d(_cursor, "teamMember_deleted");
-                        final int _cursorIndexOfUuid_3 = CursorUtil.d(_cursor, "projectMember_uuid");
-                        final int _cursorIndexOfProjectId = CursorUtil.d(_cursor, "projectMember_projectmember_project_id");
-                        final int _cursorIndexOfTeamId_2 = CursorUtil.d(_cursor, "projectMember_projectmember_team_id");
-                        final int _cursorIndexOfPermission_1 = CursorUtil.d(_cursor, "projectMember_projectmember_permission");
-                        final int _cursorIndexOfSalary_1 = CursorUtil.d(_cursor, "projectMember_projectmember_salary");
-                        final int _cursorIndexOfSalaryActivated = CursorUtil.d(_cursor, "projectMember_projectmember_salary_activated");
-                        final int _cursorIndexOfUser_3 = CursorUtil.d(_cursor, "projectMember_user");
-                        final int _cursorIndexOfCreated_3 = CursorUtil.d(_cursor, "projectMember_created");
-                        final int _cursorIndexOfLastUpdate_3 = CursorUtil.d(_cursor, "projectMember_updated");
-                        final int _cursorIndexOfDirty_3 = CursorUtil.d(_cursor, "projectMember_dirty");
-                        final int _cursorIndexOfDeleted_3 = CursorUtil.d(_cursor, "projectMember_deleted");
+                        final int _cursorIndexOfDurationTotal = CursorUtil.getColumnIndex(_cursor, "project_duration_total");
+                        final int _cursorIndexOfDurationBreaks = CursorUtil.getColumnIndex(_cursor, "project_duration_breaks");
+                        final int _cursorIndexOfSalaryTotal = CursorUtil.getColumnIndex(_cursor, "project_salary_total");
+                        final int _cursorIndexOfSalaryBreaks = CursorUtil.getColumnIndex(_cursor, "project_salary_breaks");
+                        final int _cursorIndexOfExpensesTotal = CursorUtil.getColumnIndex(_cursor, "project_expenses_total");
+                        final int _cursorIndexOfExpensesPaid = CursorUtil.getColumnIndex(_cursor, "project_expenses_paid");
+                        final int _cursorIndexOfMileage = CursorUtil.getColumnIndex(_cursor, "project_mileage");
+                        final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(_cursor, "uuid");
+                        final int _cursorIndexOfTeamId = CursorUtil.getColumnIndex(_cursor, "project_team_id");
+                        final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "project_title");
+                        final int _cursorIndexOfEmployer = CursorUtil.getColumnIndex(_cursor, "project_employer");
+                        final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "project_description");
+                        final int _cursorIndexOfOffice = CursorUtil.getColumnIndex(_cursor, "project_office");
+                        final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "project_status");
+                        final int _cursorIndexOfSalary = CursorUtil.getColumnIndex(_cursor, "project_salary");
+                        final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "project_color");
+                        final int _cursorIndexOfOrder = CursorUtil.getColumnIndex(_cursor, "project_order");
+                        final int _cursorIndexOfTaskDefaultBillable = CursorUtil.getColumnIndex(_cursor, "project_task_default_billable");
+                        final int _cursorIndexOfSalaryVisibility = CursorUtil.getColumnIndex(_cursor, "project_salary_visibility");
+                        final int _cursorIndexOfUser = CursorUtil.getColumnIndex(_cursor, "user");
+                        final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(_cursor, "created");
+                        final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(_cursor, "updated");
+                        final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(_cursor, "dirty");
+                        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(_cursor, "deleted");
+                        final int _cursorIndexOfUuid_1 = CursorUtil.getColumnIndex(_cursor, "team_uuid");
+                        final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "team_team_name");
+                        final int _cursorIndexOfColor_1 = CursorUtil.getColumnIndex(_cursor, "team_team_color");
+                        final int _cursorIndexOfDescription_1 = CursorUtil.getColumnIndex(_cursor, "team_team_description");
+                        final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndex(_cursor, "team_team_image");
+                        final int _cursorIndexOfProjectSalaryVisibility = CursorUtil.getColumnIndex(_cursor, "team_team_project_salary_visibility");
+                        final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(_cursor, "team_user");
+                        final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(_cursor, "team_created");
+                        final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(_cursor, "team_updated");
+                        final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(_cursor, "team_dirty");
+                        final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(_cursor, "team_deleted");
+                        final int _cursorIndexOfUuid_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_uuid");
+                        final int _cursorIndexOfTeamId_1 = CursorUtil.getColumnIndex(_cursor, "teamMember_teammember_team_id");
+                        final int _cursorIndexOfPermission = CursorUtil.getColumnIndex(_cursor, "teamMember_teammember_permission");
+                        final int _cursorIndexOfUser_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_user");
+                        final int _cursorIndexOfCreated_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_created");
+                        final int _cursorIndexOfLastUpdate_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_updated");
+                        final int _cursorIndexOfDirty_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_dirty");
+                        final int _cursorIndexOfDeleted_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_deleted");
+                        final int _cursorIndexOfUuid_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_uuid");
+                        final int _cursorIndexOfProjectId = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_project_id");
+                        final int _cursorIndexOfTeamId_2 = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_team_id");
+                        final int _cursorIndexOfPermission_1 = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_permission");
+                        final int _cursorIndexOfSalary_1 = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_salary");
+                        final int _cursorIndexOfSalaryActivated = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_salary_activated");
+                        final int _cursorIndexOfUser_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_user");
+                        final int _cursorIndexOfCreated_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_created");
+                        final int _cursorIndexOfLastUpdate_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_updated");
+                        final int _cursorIndexOfDirty_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_dirty");
+                        final int _cursorIndexOfDeleted_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_deleted");
                         final ProjectDetails _result;
                         // Only the first row is read. Any further rows the query returns are
                         // ignored.
@@ -885,13 +885,13 @@ public final class ProjectDao extends ProjectQueryBase {
                         }
                         // T() is reached only after the whole row has been mapped. The cursor is
                         // closed in the inner finally, before x() runs in the outer finally.
-                        __db.T();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         });
@@ -902,68 +902,68 @@ public final class ProjectDao extends ProjectQueryBase {
      * list, not null.
      */
     @Override
-    public Flow2<List<ProjectDetails>> getProjectListFlow(final SupportSQLiteQuery query) {
-        return CoroutinesRoom.a(__db, true, new String[]{"teams","projects","tasks","expenses","pauses"}, new Callable<List<ProjectDetails>>() {
+    public Flow<List<ProjectDetails>> getProjectListFlow(final SupportSQLiteQuery query) {
+        return CoroutinesRoom.createFlow(__db, true, new String[]{"teams","projects","tasks","expenses","pauses"}, new Callable<List<ProjectDetails>>() {
             @Override
             public List<ProjectDetails> call() throws Exception {
-                __db.t();
+                __db.beginTransaction();
                 try {
-                    final Cursor _cursor = DBUtil.c(__db, query, false, null);
+                    final Cursor _cursor = DBUtil.query(__db, query, false, null);
                     try {
-                        final int _cursorIndexOfDurationTotal = CursorUtil.d(_cursor, "project_duration_total");
-                        final int _cursorIndexOfDurationBreaks = CursorUtil.d(_cursor, "project_duration_breaks");
-                        final int _cursorIndexOfSalaryTotal = CursorUtil.d(_cursor, "project_salary_total");
-                        final int _cursorIndexOfSalaryBreaks = CursorUtil.d(_cursor, "project_salary_breaks");
-                        final int _cursorIndexOfExpensesTotal = CursorUtil.d(_cursor, "project_expenses_total");
-                        final int _cursorIndexOfExpensesPaid = CursorUtil.d(_cursor, "project_expenses_paid");
-                        final int _cursorIndexOfMileage = CursorUtil.d(_cursor, "project_mileage");
-                        final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                        final int _cursorIndexOfTeamId = CursorUtil.d(_cursor, "project_team_id");
-                        final int _cursorIndexOfTitle = CursorUtil.d(_cursor, "project_title");
-                        final int _cursorIndexOfEmployer = CursorUtil.d(_cursor, "project_employer");
-                        final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "project_description");
-                        final int _cursorIndexOfOffice = CursorUtil.d(_cursor, "project_office");
-                        final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "project_status");
-                        final int _cursorIndexOfSalary = CursorUtil.d(_cursor, "project_salary");
-                        final int _cursorIndexOfColor = CursorUtil.d(_cursor, "project_color");
-                        final int _cursorIndexOfOrder = CursorUtil.d(_cursor, "project_order");
-                        final int _cursorIndexOfTaskDefaultBillable = CursorUtil.d(_cursor, "project_task_default_billable");
-                        final int _cursorIndexOfSalaryVisibility = CursorUtil.d(_cursor, "project_salary_visibility");
-                        final int _cursorIndexOfUser = CursorUtil.d(_cursor, "user");
-                        final int _cursorIndexOfCreated = CursorUtil.d(_cursor, "created");
-                        final int _cursorIndexOfLastUpdate = CursorUtil.d(_cursor, "updated");
-                        final int _cursorIndexOfDirty = CursorUtil.d(_cursor, "dirty");
-                        final int _cursorIndexOfDeleted = CursorUtil.d(_cursor, "deleted");
-                        final int _cursorIndexOfUuid_1 = CursorUtil.d(_cursor, "team_uuid");
-                        final int _cursorIndexOfName = CursorUtil.d(_cursor, "team_team_name");
-                        final int _cursorIndexOfColor_1 = CursorUtil.d(_cursor, "team_team_color");
-                        final int _cursorIndexOfDescription_1 = CursorUtil.d(_cursor, "team_team_description");
-                        final int _cursorIndexOfImageUrl = CursorUtil.d(_cursor, "team_team_image");
-                        final int _cursorIndexOfProjectSalaryVisibility = CursorUtil.d(_cursor, "team_team_project_salary_visibility");
-                        final int _cursorIndexOfUser_1 = CursorUtil.d(_cursor, "team_user");
-                        final int _cursorIndexOfCreated_1 = CursorUtil.d(_cursor, "team_created");
-                        final int _cursorIndexOfLastUpdate_1 = CursorUtil.d(_cursor, "team_updated");
-                        final int _cursorIndexOfDirty_1 = CursorUtil.d(_cursor, "team_dirty");
-                        final int _cursorIndexOfDeleted_1 = CursorUtil.d(_cursor, "team_deleted");
-                        final int _cursorIndexOfUuid_2 = CursorUtil.d(_cursor, "teamMember_uuid");
-                        final int _cursorIndexOfTeamId_1 = CursorUtil.d(_cursor, "teamMember_teammember_team_id");
-                        final int _cursorIndexOfPermission = CursorUtil.d(_cursor, "teamMember_teammember_permission");
-                        final int _cursorIndexOfUser_2 = CursorUtil.d(_cursor, "teamMember_user");
-                        final int _cursorIndexOfCreated_2 = CursorUtil.d(_cursor, "teamMember_created");
-                        final int _cursorIndexOfLastUpdate_2 = CursorUtil.d(_cursor, "teamMember_updated");
-                        final int _cursorIndexOfDirty_2 = CursorUtil.d(_cursor, "teamMember_dirty");
-                        final int _cursorIndexOfDeleted_2 = CursorUtil.d(_cursor, "teamMember_deleted");
-                        final int _cursorIndexOfUuid_3 = CursorUtil.d(_cursor, "projectMember_uuid");
-                        final int _cursorIndexOfProjectId = CursorUtil.d(_cursor, "projectMember_projectmember_project_id");
-                        final int _cursorIndexOfTeamId_2 = CursorUtil.d(_cursor, "projectMember_projectmember_team_id");
-                        final int _cursorIndexOfPermission_1 = CursorUtil.d(_cursor, "projectMember_projectmember_permission");
-                        final int _cursorIndexOfSalary_1 = CursorUtil.d(_cursor, "projectMember_projectmember_salary");
-                        final int _cursorIndexOfSalaryActivated = CursorUtil.d(_cursor, "projectMember_projectmember_salary_activated");
-                        final int _cursorIndexOfUser_3 = CursorUtil.d(_cursor, "projectMember_user");
-                        final int _cursorIndexOfCreated_3 = CursorUtil.d(_cursor, "projectMember_created");
-                        final int _cursorIndexOfLastUpdate_3 = CursorUtil.d(_cursor, "projectMember_updated");
-                        final int _cursorIndexOfDirty_3 = CursorUtil.d(_cursor, "projectMember_dirty");
-                        final int _cursorIndexOfDeleted_3 = CursorUtil.d(_cursor, "projectMember_deleted");
+                        final int _cursorIndexOfDurationTotal = CursorUtil.getColumnIndex(_cursor, "project_duration_total");
+                        final int _cursorIndexOfDurationBreaks = CursorUtil.getColumnIndex(_cursor, "project_duration_breaks");
+                        final int _cursorIndexOfSalaryTotal = CursorUtil.getColumnIndex(_cursor, "project_salary_total");
+                        final int _cursorIndexOfSalaryBreaks = CursorUtil.getColumnIndex(_cursor, "project_salary_breaks");
+                        final int _cursorIndexOfExpensesTotal = CursorUtil.getColumnIndex(_cursor, "project_expenses_total");
+                        final int _cursorIndexOfExpensesPaid = CursorUtil.getColumnIndex(_cursor, "project_expenses_paid");
+                        final int _cursorIndexOfMileage = CursorUtil.getColumnIndex(_cursor, "project_mileage");
+                        final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(_cursor, "uuid");
+                        final int _cursorIndexOfTeamId = CursorUtil.getColumnIndex(_cursor, "project_team_id");
+                        final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "project_title");
+                        final int _cursorIndexOfEmployer = CursorUtil.getColumnIndex(_cursor, "project_employer");
+                        final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "project_description");
+                        final int _cursorIndexOfOffice = CursorUtil.getColumnIndex(_cursor, "project_office");
+                        final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "project_status");
+                        final int _cursorIndexOfSalary = CursorUtil.getColumnIndex(_cursor, "project_salary");
+                        final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "project_color");
+                        final int _cursorIndexOfOrder = CursorUtil.getColumnIndex(_cursor, "project_order");
+                        final int _cursorIndexOfTaskDefaultBillable = CursorUtil.getColumnIndex(_cursor, "project_task_default_billable");
+                        final int _cursorIndexOfSalaryVisibility = CursorUtil.getColumnIndex(_cursor, "project_salary_visibility");
+                        final int _cursorIndexOfUser = CursorUtil.getColumnIndex(_cursor, "user");
+                        final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(_cursor, "created");
+                        final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(_cursor, "updated");
+                        final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(_cursor, "dirty");
+                        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(_cursor, "deleted");
+                        final int _cursorIndexOfUuid_1 = CursorUtil.getColumnIndex(_cursor, "team_uuid");
+                        final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "team_team_name");
+                        final int _cursorIndexOfColor_1 = CursorUtil.getColumnIndex(_cursor, "team_team_color");
+                        final int _cursorIndexOfDescription_1 = CursorUtil.getColumnIndex(_cursor, "team_team_description");
+                        final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndex(_cursor, "team_team_image");
+                        final int _cursorIndexOfProjectSalaryVisibility = CursorUtil.getColumnIndex(_cursor, "team_team_project_salary_visibility");
+                        final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(_cursor, "team_user");
+                        final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(_cursor, "team_created");
+                        final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(_cursor, "team_updated");
+                        final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(_cursor, "team_dirty");
+                        final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(_cursor, "team_deleted");
+                        final int _cursorIndexOfUuid_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_uuid");
+                        final int _cursorIndexOfTeamId_1 = CursorUtil.getColumnIndex(_cursor, "teamMember_teammember_team_id");
+                        final int _cursorIndexOfPermission = CursorUtil.getColumnIndex(_cursor, "teamMember_teammember_permission");
+                        final int _cursorIndexOfUser_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_user");
+                        final int _cursorIndexOfCreated_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_created");
+                        final int _cursorIndexOfLastUpdate_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_updated");
+                        final int _cursorIndexOfDirty_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_dirty");
+                        final int _cursorIndexOfDeleted_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_deleted");
+                        final int _cursorIndexOfUuid_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_uuid");
+                        final int _cursorIndexOfProjectId = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_project_id");
+                        final int _cursorIndexOfTeamId_2 = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_team_id");
+                        final int _cursorIndexOfPermission_1 = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_permission");
+                        final int _cursorIndexOfSalary_1 = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_salary");
+                        final int _cursorIndexOfSalaryActivated = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_salary_activated");
+                        final int _cursorIndexOfUser_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_user");
+                        final int _cursorIndexOfCreated_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_created");
+                        final int _cursorIndexOfLastUpdate_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_updated");
+                        final int _cursorIndexOfDirty_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_dirty");
+                        final int _cursorIndexOfDeleted_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_deleted");
                         final List<ProjectDetails> _result = new ArrayList<ProjectDetails>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final ProjectDetails _item;
@@ -1325,13 +1325,13 @@ public final class ProjectDao extends ProjectQueryBase {
                         }
                         // As in getProjectFlow, T() follows the full read of the cursor, and the
                         // cursor is closed before x().
-                        __db.T();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         });
@@ -1343,8 +1343,8 @@ public final class ProjectDao extends ProjectQueryBase {
      */
     @Override
     public List<String> getProjectList(final SupportSQLiteQuery query) {
-        __db.s();
-        final Cursor _cursor = DBUtil.c(__db, query, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
             // The list is presized from the cursor's row count, and rows are added in cursor
             // order.
@@ -1371,61 +1371,61 @@ public final class ProjectDao extends ProjectQueryBase {
             // match those the caller's query selects, or the fields fall back to null, 0, 0.0 or
             // false.
             @Override
-            protected List<ProjectDetails> n(final Cursor _cursor) {
-                final int _cursorIndexOfDurationTotal = CursorUtil.d(_cursor, "project_duration_total");
-                final int _cursorIndexOfDurationBreaks = CursorUtil.d(_cursor, "project_duration_breaks");
-                final int _cursorIndexOfSalaryTotal = CursorUtil.d(_cursor, "project_salary_total");
-                final int _cursorIndexOfSalaryBreaks = CursorUtil.d(_cursor, "project_salary_breaks");
-                final int _cursorIndexOfExpensesTotal = CursorUtil.d(_cursor, "project_expenses_total");
-                final int _cursorIndexOfExpensesPaid = CursorUtil.d(_cursor, "project_expenses_paid");
-                final int _cursorIndexOfMileage = CursorUtil.d(_cursor, "project_mileage");
-                final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                final int _cursorIndexOfTeamId = CursorUtil.d(_cursor, "project_team_id");
-                final int _cursorIndexOfTitle = CursorUtil.d(_cursor, "project_title");
-                final int _cursorIndexOfEmployer = CursorUtil.d(_cursor, "project_employer");
-                final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "project_description");
-                final int _cursorIndexOfOffice = CursorUtil.d(_cursor, "project_office");
-                final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "project_status");
-                final int _cursorIndexOfSalary = CursorUtil.d(_cursor, "project_salary");
-                final int _cursorIndexOfColor = CursorUtil.d(_cursor, "project_color");
-                final int _cursorIndexOfOrder = CursorUtil.d(_cursor, "project_order");
-                final int _cursorIndexOfTaskDefaultBillable = CursorUtil.d(_cursor, "project_task_default_billable");
-                final int _cursorIndexOfSalaryVisibility = CursorUtil.d(_cursor, "project_salary_visibility");
-                final int _cursorIndexOfUser = CursorUtil.d(_cursor, "user");
-                final int _cursorIndexOfCreated = CursorUtil.d(_cursor, "created");
-                final int _cursorIndexOfLastUpdate = CursorUtil.d(_cursor, "updated");
-                final int _cursorIndexOfDirty = CursorUtil.d(_cursor, "dirty");
-                final int _cursorIndexOfDeleted = CursorUtil.d(_cursor, "deleted");
-                final int _cursorIndexOfUuid_1 = CursorUtil.d(_cursor, "team_uuid");
-                final int _cursorIndexOfName = CursorUtil.d(_cursor, "team_team_name");
-                final int _cursorIndexOfColor_1 = CursorUtil.d(_cursor, "team_team_color");
-                final int _cursorIndexOfDescription_1 = CursorUtil.d(_cursor, "team_team_description");
-                final int _cursorIndexOfImageUrl = CursorUtil.d(_cursor, "team_team_image");
-                final int _cursorIndexOfProjectSalaryVisibility = CursorUtil.d(_cursor, "team_team_project_salary_visibility");
-                final int _cursorIndexOfUser_1 = CursorUtil.d(_cursor, "team_user");
-                final int _cursorIndexOfCreated_1 = CursorUtil.d(_cursor, "team_created");
-                final int _cursorIndexOfLastUpdate_1 = CursorUtil.d(_cursor, "team_updated");
-                final int _cursorIndexOfDirty_1 = CursorUtil.d(_cursor, "team_dirty");
-                final int _cursorIndexOfDeleted_1 = CursorUtil.d(_cursor, "team_deleted");
-                final int _cursorIndexOfUuid_2 = CursorUtil.d(_cursor, "teamMember_uuid");
-                final int _cursorIndexOfTeamId_1 = CursorUtil.d(_cursor, "teamMember_teammember_team_id");
-                final int _cursorIndexOfPermission = CursorUtil.d(_cursor, "teamMember_teammember_permission");
-                final int _cursorIndexOfUser_2 = CursorUtil.d(_cursor, "teamMember_user");
-                final int _cursorIndexOfCreated_2 = CursorUtil.d(_cursor, "teamMember_created");
-                final int _cursorIndexOfLastUpdate_2 = CursorUtil.d(_cursor, "teamMember_updated");
-                final int _cursorIndexOfDirty_2 = CursorUtil.d(_cursor, "teamMember_dirty");
-                final int _cursorIndexOfDeleted_2 = CursorUtil.d(_cursor, "teamMember_deleted");
-                final int _cursorIndexOfUuid_3 = CursorUtil.d(_cursor, "projectMember_uuid");
-                final int _cursorIndexOfProjectId = CursorUtil.d(_cursor, "projectMember_projectmember_project_id");
-                final int _cursorIndexOfTeamId_2 = CursorUtil.d(_cursor, "projectMember_projectmember_team_id");
-                final int _cursorIndexOfPermission_1 = CursorUtil.d(_cursor, "projectMember_projectmember_permission");
-                final int _cursorIndexOfSalary_1 = CursorUtil.d(_cursor, "projectMember_projectmember_salary");
-                final int _cursorIndexOfSalaryActivated = CursorUtil.d(_cursor, "projectMember_projectmember_salary_activated");
-                final int _cursorIndexOfUser_3 = CursorUtil.d(_cursor, "projectMember_user");
-                final int _cursorIndexOfCreated_3 = CursorUtil.d(_cursor, "projectMember_created");
-                final int _cursorIndexOfLastUpdate_3 = CursorUtil.d(_cursor, "projectMember_updated");
-                final int _cursorIndexOfDirty_3 = CursorUtil.d(_cursor, "projectMember_dirty");
-                final int _cursorIndexOfDeleted_3 = CursorUtil.d(_cursor, "projectMember_deleted");
+            protected List<ProjectDetails> convertRows(final Cursor _cursor) {
+                final int _cursorIndexOfDurationTotal = CursorUtil.getColumnIndex(_cursor, "project_duration_total");
+                final int _cursorIndexOfDurationBreaks = CursorUtil.getColumnIndex(_cursor, "project_duration_breaks");
+                final int _cursorIndexOfSalaryTotal = CursorUtil.getColumnIndex(_cursor, "project_salary_total");
+                final int _cursorIndexOfSalaryBreaks = CursorUtil.getColumnIndex(_cursor, "project_salary_breaks");
+                final int _cursorIndexOfExpensesTotal = CursorUtil.getColumnIndex(_cursor, "project_expenses_total");
+                final int _cursorIndexOfExpensesPaid = CursorUtil.getColumnIndex(_cursor, "project_expenses_paid");
+                final int _cursorIndexOfMileage = CursorUtil.getColumnIndex(_cursor, "project_mileage");
+                final int _cursorIndexOfUuid = CursorUtil.getColumnIndex(_cursor, "uuid");
+                final int _cursorIndexOfTeamId = CursorUtil.getColumnIndex(_cursor, "project_team_id");
+                final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "project_title");
+                final int _cursorIndexOfEmployer = CursorUtil.getColumnIndex(_cursor, "project_employer");
+                final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "project_description");
+                final int _cursorIndexOfOffice = CursorUtil.getColumnIndex(_cursor, "project_office");
+                final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "project_status");
+                final int _cursorIndexOfSalary = CursorUtil.getColumnIndex(_cursor, "project_salary");
+                final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "project_color");
+                final int _cursorIndexOfOrder = CursorUtil.getColumnIndex(_cursor, "project_order");
+                final int _cursorIndexOfTaskDefaultBillable = CursorUtil.getColumnIndex(_cursor, "project_task_default_billable");
+                final int _cursorIndexOfSalaryVisibility = CursorUtil.getColumnIndex(_cursor, "project_salary_visibility");
+                final int _cursorIndexOfUser = CursorUtil.getColumnIndex(_cursor, "user");
+                final int _cursorIndexOfCreated = CursorUtil.getColumnIndex(_cursor, "created");
+                final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndex(_cursor, "updated");
+                final int _cursorIndexOfDirty = CursorUtil.getColumnIndex(_cursor, "dirty");
+                final int _cursorIndexOfDeleted = CursorUtil.getColumnIndex(_cursor, "deleted");
+                final int _cursorIndexOfUuid_1 = CursorUtil.getColumnIndex(_cursor, "team_uuid");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "team_team_name");
+                final int _cursorIndexOfColor_1 = CursorUtil.getColumnIndex(_cursor, "team_team_color");
+                final int _cursorIndexOfDescription_1 = CursorUtil.getColumnIndex(_cursor, "team_team_description");
+                final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndex(_cursor, "team_team_image");
+                final int _cursorIndexOfProjectSalaryVisibility = CursorUtil.getColumnIndex(_cursor, "team_team_project_salary_visibility");
+                final int _cursorIndexOfUser_1 = CursorUtil.getColumnIndex(_cursor, "team_user");
+                final int _cursorIndexOfCreated_1 = CursorUtil.getColumnIndex(_cursor, "team_created");
+                final int _cursorIndexOfLastUpdate_1 = CursorUtil.getColumnIndex(_cursor, "team_updated");
+                final int _cursorIndexOfDirty_1 = CursorUtil.getColumnIndex(_cursor, "team_dirty");
+                final int _cursorIndexOfDeleted_1 = CursorUtil.getColumnIndex(_cursor, "team_deleted");
+                final int _cursorIndexOfUuid_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_uuid");
+                final int _cursorIndexOfTeamId_1 = CursorUtil.getColumnIndex(_cursor, "teamMember_teammember_team_id");
+                final int _cursorIndexOfPermission = CursorUtil.getColumnIndex(_cursor, "teamMember_teammember_permission");
+                final int _cursorIndexOfUser_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_user");
+                final int _cursorIndexOfCreated_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_created");
+                final int _cursorIndexOfLastUpdate_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_updated");
+                final int _cursorIndexOfDirty_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_dirty");
+                final int _cursorIndexOfDeleted_2 = CursorUtil.getColumnIndex(_cursor, "teamMember_deleted");
+                final int _cursorIndexOfUuid_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_uuid");
+                final int _cursorIndexOfProjectId = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_project_id");
+                final int _cursorIndexOfTeamId_2 = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_team_id");
+                final int _cursorIndexOfPermission_1 = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_permission");
+                final int _cursorIndexOfSalary_1 = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_salary");
+                final int _cursorIndexOfSalaryActivated = CursorUtil.getColumnIndex(_cursor, "projectMember_projectmember_salary_activated");
+                final int _cursorIndexOfUser_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_user");
+                final int _cursorIndexOfCreated_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_created");
+                final int _cursorIndexOfLastUpdate_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_updated");
+                final int _cursorIndexOfDirty_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_dirty");
+                final int _cursorIndexOfDeleted_3 = CursorUtil.getColumnIndex(_cursor, "projectMember_deleted");
                 final List<ProjectDetails> _result = new ArrayList<ProjectDetails>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final ProjectDetails _item;
@@ -1796,9 +1796,9 @@ public final class ProjectDao extends ProjectQueryBase {
         // is therefore the number of rows that call would change if run now. Change both
         // predicates together.
         final String _sql = "SELECT count(uuid) from projects WHERE user is null or user = ''";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_sql, 0);
-        __db.s();
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             // count() always yields exactly one row, so the 0 branch is only a fallback.
@@ -1815,27 +1815,27 @@ public final class ProjectDao extends ProjectQueryBase {
     }
 
     @Override
-    public void assignUnassignedProjectsToUser(final String user, final long now) {
-        __db.s();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfAssignUnassignedProjectsToUser.b();
+    public void deleteProject(final String user, final long now) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfAssignUnassignedProjectsToUser.acquire();
         int _argIndex = 1;
         // user takes slot 1 and now slot 2, matching the order of the two ? in the shared
         // statement's SQL.
-        _stmt.o0(_argIndex, user);
+        _stmt.bindString(_argIndex, user);
         _argIndex = 2;
-        _stmt.w0(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         // _stmt comes from b() and is handed back through h() in the outer finally, on every path,
         // including when u() throws inside the inner bracket.
         try {
-            __db.t();
+            __db.beginTransaction();
             try {
-                _stmt.u();
-                __db.T();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.x();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfAssignUnassignedProjectsToUser.h(_stmt);
+            __preparedStmtOfAssignUnassignedProjectsToUser.release(_stmt);
         }
     }
 
@@ -1847,46 +1847,46 @@ public final class ProjectDao extends ProjectQueryBase {
      */
     @Override
     public void clearProjects() {
-        __db.s();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfClearProjects.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearProjects.acquire();
         try {
-            __db.t();
+            __db.beginTransaction();
             try {
-                _stmt.u();
-                __db.T();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.x();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfClearProjects.h(_stmt);
+            __preparedStmtOfClearProjects.release(_stmt);
         }
     }
 
     @Override
     public void syncProjectTeams(final List<String> projectIds, final long now) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("UPDATE automations SET deleted = 1, dirty = 1, updated = ");
         stringBuilder.append("?");
         stringBuilder.append(" WHERE automat_project_id in (");
         final int _inputSize = projectIds.size();
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") ");
         final String _sql = stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.w0(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
         for (String _item : projectIds) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -1894,11 +1894,11 @@ public final class ProjectDao extends ProjectQueryBase {
      * Emits the integer in column 0 of the first row, or 0 when the query returns no rows.
      */
     @Override
-    public Flow2<Integer> countProjectFlow(final SupportSQLiteQuery query) {
-        return CoroutinesRoom.a(__db, false, new String[]{"projects","tasks","expenses","pauses"}, new Callable<Integer>() {
+    public Flow<Integer> getProjectCountFlow(final SupportSQLiteQuery query) {
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"projects","tasks","expenses","pauses"}, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.c(__db, query, false, null);
+                final Cursor _cursor = DBUtil.query(__db, query, false, null);
                 try {
                     final int _result;
                     if (_cursor.moveToFirst()) {
@@ -1920,17 +1920,17 @@ public final class ProjectDao extends ProjectQueryBase {
      * adapter reports, and it is returned boxed as an Integer.
      */
     public Object deleteProject(final Project project, final Continuation<? super Integer> $completion) {
-        return CoroutinesRoom.c(__db, true, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int _result = 0;
-                __db.t();
+                __db.beginTransaction();
                 try {
-                    _result += __deletionAdapterOfProject.j(project);
-                    __db.T();
+                    _result += __deletionAdapterOfProject.handle(project);
+                    __db.setTransactionSuccessful();
                     return Integer.valueOf(_result);
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1941,16 +1941,16 @@ public final class ProjectDao extends ProjectQueryBase {
      * t()/T() bracket.
      */
     public Object updateProject(final Project project, final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.t();
+                __db.beginTransaction();
                 try {
-                    __updateAdapterOfProject.j(project);
-                    __db.T();
+                    __updateAdapterOfProject.handle(project);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1961,16 +1961,16 @@ public final class ProjectDao extends ProjectQueryBase {
      * on a conflict under INSERT OR ABORT.
      */
     public Object insertProjectAndGetId(final Project project, final Continuation<? super Long> $completion) {
-        return CoroutinesRoom.c(__db, true, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                __db.t();
+                __db.beginTransaction();
                 try {
-                    final Long _result = __insertAdapterOfProject.l(project);
-                    __db.T();
+                    final Long _result = __insertAdapterOfProject.insertAndReturnId(project);
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1983,16 +1983,16 @@ public final class ProjectDao extends ProjectQueryBase {
      */
     @Override
     public Object insertAll(final List entities, final Continuation $completion) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.t();
+                __db.beginTransaction();
                 try {
-                    __insertAdapterOfProject.j(entities);
-                    __db.T();
+                    __insertAdapterOfProject.insert(entities);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.x();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -2003,7 +2003,7 @@ public final class ProjectDao extends ProjectQueryBase {
      * database work starts.
      */
     @Override
-    public Object delete(final Object entity, final Continuation $completion) {
+    public Object delete(final Project entity, final Continuation $completion) {
         return deleteProject((Project) entity, $completion);
     }
 
@@ -2012,7 +2012,7 @@ public final class ProjectDao extends ProjectQueryBase {
      * returns.
      */
     @Override
-    public Object insert(final Object entity, final Continuation $completion) {
+    public Object insert(final Project entity, final Continuation $completion) {
         return insertProjectAndGetId((Project) entity, $completion);
     }
 
@@ -2021,7 +2021,7 @@ public final class ProjectDao extends ProjectQueryBase {
      * database.
      */
     @Override
-    public Object update(final Object entity, final Continuation $completion) {
+    public Object update(final Project entity, final Continuation $completion) {
         return updateProject((Project) entity, $completion);
     }
 
@@ -2031,7 +2031,7 @@ public final class ProjectDao extends ProjectQueryBase {
      */
     @Override
     public Object runInTransaction(final Function1 block, final Continuation $completion) {
-        return RoomDatabaseKt.d(__db, (continuation) -> super.runInTransaction(block, (Continuation) continuation), $completion);
+        return RoomDatabaseKt.withTransaction(__db, (continuation) -> super.runInTransaction(block, (Continuation) continuation), $completion);
     }
 
     /**
@@ -2040,12 +2040,12 @@ public final class ProjectDao extends ProjectQueryBase {
      */
     @Override
     public void refreshProject(final String uuid) {
-        __db.t();
+        __db.beginTransaction();
         try {
             super.refreshProject(uuid);
-            __db.T();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -2054,13 +2054,13 @@ public final class ProjectDao extends ProjectQueryBase {
      * params.
      */
     @Override
-    public void refreshFilteredProjects(final ProjectListParams params) {
-        __db.t();
+    public void refreshProjects(final ProjectListParams params) {
+        __db.beginTransaction();
         try {
-            super.refreshFilteredProjects(params);
-            __db.T();
+            super.refreshProjects(params);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -2070,12 +2070,12 @@ public final class ProjectDao extends ProjectQueryBase {
      */
     @Override
     public void updateProjectOrder(boolean projectPostponeImportant, ProjectListParams params) {
-        __db.t();
+        __db.beginTransaction();
         try {
             super.updateProjectOrder(projectPostponeImportant, params);
-            __db.T();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -2085,40 +2085,40 @@ public final class ProjectDao extends ProjectQueryBase {
      * slot 2, a in slot 3 and b in slot 4.
      */
     @Override
-    public void updateProjectStatus(final List<String> projectIds, final int status, final long now) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+    public void updateProjectSortOrder(final List<String> projectIds, final int status, final long now) {
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("UPDATE projects SET project_status = ");
         stringBuilder.append("?");
         stringBuilder.append(", dirty = 1, updated = ");
         stringBuilder.append("?");
         stringBuilder.append(" WHERE uuid in (");
         final int _inputSize = projectIds.size();
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") ");
         final String _sql = stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
-        _stmt.w0(1, status);
-        _stmt.w0(2, now);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+        _stmt.bindLong(1, status);
+        _stmt.bindLong(2, now);
         // Ids start at slot 3 here, not 2, because status and now come first in the SQL text.
         int _argIndex = 3;
         for (String _item : projectIds) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public void markExpensesDeleted(final List<String> projectIds, final long now) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+    public void syncProjectExpenses(final List<String> projectIds, final long now) {
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("UPDATE expenses SET deleted = 1, dirty = 1, updated = ");
         stringBuilder.append("?");
         // The subquery only picks tasks with t.deleted = 0. If the tasks of these projects are
@@ -2127,30 +2127,30 @@ public final class ProjectDao extends ProjectQueryBase {
         // live.
         stringBuilder.append(" WHERE expense_task_id in (SELECT t.uuid FROM tasks t left join projects p on t.task_project_id = p.uuid where p.uuid in (");
         final int _inputSize = projectIds.size();
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") and t.deleted = 0) and deleted = 0 ");
         final String _sql = stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.w0(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
         for (String _item : projectIds) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public void markNotesDeleted(final List<String> projectIds, final long now) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+    public void syncProjectNotes(final List<String> projectIds, final long now) {
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("UPDATE notes SET deleted = 1, dirty = 1, updated = ");
         stringBuilder.append("?");
         // Same ordering rule as the expense update. The tasks must still have deleted = 0 when
@@ -2158,30 +2158,30 @@ public final class ProjectDao extends ProjectQueryBase {
         // flagged alone, so their updated value is kept.
         stringBuilder.append(" WHERE note_task_id in (SELECT t.uuid FROM tasks t left join projects p on t.task_project_id = p.uuid where p.uuid in (");
         final int _inputSize = projectIds.size();
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") and t.deleted = 0) and deleted = 0 ");
         final String _sql = stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.w0(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
         for (String _item : projectIds) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public void markPausesDeleted(final List<String> projectIds, final long now) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+    public void syncProjectBreaks(final List<String> projectIds, final long now) {
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("UPDATE pauses SET deleted = 1, dirty = 1, updated = ");
         stringBuilder.append("?");
         // Pauses are reached through their task, like expenses and notes. Run this while those
@@ -2189,23 +2189,23 @@ public final class ProjectDao extends ProjectQueryBase {
         // earlier updated value.
         stringBuilder.append(" WHERE pause_task_id in (SELECT t.uuid FROM tasks t left join projects p on t.task_project_id = p.uuid where p.uuid in (");
         final int _inputSize = projectIds.size();
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") and t.deleted = 0) and deleted = 0 ");
         final String _sql = stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.w0(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
         for (String _item : projectIds) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -2214,30 +2214,30 @@ public final class ProjectDao extends ProjectQueryBase {
      * project id, so running it before or after the task update gives the same result.
      */
     @Override
-    public void markProjectMembersDeleted(final List<String> projectIds, final long now) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+    public void syncProjectMembers(final List<String> projectIds, final long now) {
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("UPDATE projectmembers SET deleted = 1, dirty = 1, updated = ");
         stringBuilder.append("?");
         stringBuilder.append(" WHERE projectmember_project_id in (");
         final int _inputSize = projectIds.size();
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") ");
         final String _sql = stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.w0(_argIndex, now);
+        _stmt.bindLong(_argIndex, now);
         _argIndex = 2;
         for (String _item : projectIds) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -2248,32 +2248,32 @@ public final class ProjectDao extends ProjectQueryBase {
      * project row to exist and do not test its deleted flag.
      */
     @Override
-    public void sync(final List<String> ids, final long deleteTime) {
-        __db.s();
-        StringBuilder stringBuilder = StringUtil.b();
+    public void syncProjectRecords(final List<String> ids, final long deleteTime) {
+        __db.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         // There is no deleted = 0 filter on this statement. A project that is already flagged has
         // its updated value overwritten with deleteTime again.
         stringBuilder.append("UPDATE projects SET deleted = 1, dirty = 1, updated = ");
         stringBuilder.append("?");
         stringBuilder.append(" WHERE uuid in (");
         final int _inputSize = ids.size();
-        StringUtil.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(") ");
         final String _sql = stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.u(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.w0(_argIndex, deleteTime);
+        _stmt.bindLong(_argIndex, deleteTime);
         _argIndex = 2;
         for (String _item : ids) {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
             _argIndex ++;
         }
-        __db.t();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.T();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.x();
+            __db.endTransaction();
         }
     }
 
@@ -2282,28 +2282,28 @@ public final class ProjectDao extends ProjectQueryBase {
         // No filter on deleted: a soft-deleted project is still returned. The result is null when
         // no row has this uuid.
         final String _sql = "Select * from projects where uuid = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_sql, 1);
-        _statement.o0(1, id);
-        __db.s();
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindString(1, id);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-            final int _cursorIndexOfTeamId = CursorUtil.e(_cursor, "project_team_id");
-            final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "project_title");
-            final int _cursorIndexOfEmployer = CursorUtil.e(_cursor, "project_employer");
-            final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "project_description");
-            final int _cursorIndexOfOffice = CursorUtil.e(_cursor, "project_office");
-            final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "project_status");
-            final int _cursorIndexOfSalary = CursorUtil.e(_cursor, "project_salary");
-            final int _cursorIndexOfColor = CursorUtil.e(_cursor, "project_color");
-            final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "project_order");
-            final int _cursorIndexOfTaskDefaultBillable = CursorUtil.e(_cursor, "project_task_default_billable");
-            final int _cursorIndexOfSalaryVisibility = CursorUtil.e(_cursor, "project_salary_visibility");
-            final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-            final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-            final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-            final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfTeamId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_team_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "project_title");
+            final int _cursorIndexOfEmployer = CursorUtil.getColumnIndexOrThrow(_cursor, "project_employer");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "project_description");
+            final int _cursorIndexOfOffice = CursorUtil.getColumnIndexOrThrow(_cursor, "project_office");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "project_status");
+            final int _cursorIndexOfSalary = CursorUtil.getColumnIndexOrThrow(_cursor, "project_salary");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "project_color");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "project_order");
+            final int _cursorIndexOfTaskDefaultBillable = CursorUtil.getColumnIndexOrThrow(_cursor, "project_task_default_billable");
+            final int _cursorIndexOfSalaryVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "project_salary_visibility");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
             final Project _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpUuid = _cursor.getString(_cursorIndexOfUuid);
@@ -2346,11 +2346,11 @@ public final class ProjectDao extends ProjectQueryBase {
         // pages return.
         final String _sql = "Select count(uuid) from projects where user = ? and  (dirty = 1 or updated > ?)";
         // The 2 matches the two ? in _sql: user in slot 1 and lastSync in slot 2.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_sql, 2);
-        _statement.o0(1, user);
-        _statement.w0(2, lastSync);
-        __db.s();
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindString(1, user);
+        _statement.bindLong(2, lastSync);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -2377,34 +2377,34 @@ public final class ProjectDao extends ProjectQueryBase {
         // by the soft-delete methods.
         final String _sql = "Select * from projects where user = ? and  (dirty = 1 or updated > ?) order by updated asc limit ? offset ?";
         // The 4 matches the four ? in _sql: user, lastSync, limit and offset.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_sql, 4);
-        _statement.o0(1, user);
-        _statement.w0(2, lastSync);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
+        _statement.bindString(1, user);
+        _statement.bindLong(2, lastSync);
         // The SQL puts limit before offset, so limit takes slot 3 and offset takes slot 4. That is
         // the reverse of the method's parameter order (offset, limit). Example: offset 50 and
         // limit 25 return the 51st to 75th matching rows, counted by ascending updated.
-        _statement.w0(3, limit);
-        _statement.w0(4, offset);
-        __db.s();
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        _statement.bindLong(3, limit);
+        _statement.bindLong(4, offset);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-            final int _cursorIndexOfTeamId = CursorUtil.e(_cursor, "project_team_id");
-            final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "project_title");
-            final int _cursorIndexOfEmployer = CursorUtil.e(_cursor, "project_employer");
-            final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "project_description");
-            final int _cursorIndexOfOffice = CursorUtil.e(_cursor, "project_office");
-            final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "project_status");
-            final int _cursorIndexOfSalary = CursorUtil.e(_cursor, "project_salary");
-            final int _cursorIndexOfColor = CursorUtil.e(_cursor, "project_color");
-            final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "project_order");
-            final int _cursorIndexOfTaskDefaultBillable = CursorUtil.e(_cursor, "project_task_default_billable");
-            final int _cursorIndexOfSalaryVisibility = CursorUtil.e(_cursor, "project_salary_visibility");
-            final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-            final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-            final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "updated");
-            final int _cursorIndexOfDirty = CursorUtil.e(_cursor, "dirty");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfTeamId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_team_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "project_title");
+            final int _cursorIndexOfEmployer = CursorUtil.getColumnIndexOrThrow(_cursor, "project_employer");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "project_description");
+            final int _cursorIndexOfOffice = CursorUtil.getColumnIndexOrThrow(_cursor, "project_office");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "project_status");
+            final int _cursorIndexOfSalary = CursorUtil.getColumnIndexOrThrow(_cursor, "project_salary");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "project_color");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "project_order");
+            final int _cursorIndexOfTaskDefaultBillable = CursorUtil.getColumnIndexOrThrow(_cursor, "project_task_default_billable");
+            final int _cursorIndexOfSalaryVisibility = CursorUtil.getColumnIndexOrThrow(_cursor, "project_salary_visibility");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "dirty");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
             final List<Project> _result = new ArrayList<Project>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpUuid = _cursor.getString(_cursorIndexOfUuid);

@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.Flow;
  * Suspending methods and Flows run on Room's own executors.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class TaskDao extends TaskQueryDao {
+public final class TaskDaoImpl extends TaskQueryDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<Task> __insertionAdapterOfTask;
@@ -83,7 +83,7 @@ public final class TaskDao extends TaskQueryDao {
 
     private final SharedSQLiteStatement __preparedStmtOfRefreshAll;
 
-    public TaskDao(@NonNull final RoomDatabase __db) {
+    public TaskDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfTask = new EntityInsertionAdapter<Task>(__db) {
             @Override
@@ -758,7 +758,7 @@ public final class TaskDao extends TaskQueryDao {
     // are bound with bindString, so end must be non-null; this method cannot clear the end time.
     // The return value is the number of rows changed, which is 0 when no task has that uuid.
     @Override
-    public int updateTaskTimes(final String uuid, final String start, final String end,
+    public int countOverlappingTasks(final String uuid, final String start, final String end,
             final long time) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTaskTotals.acquire();
@@ -852,12 +852,12 @@ public final class TaskDao extends TaskQueryDao {
     // inside another transaction, this one is nested, and a failure here also makes the outer
     // transaction roll back.
     @Override
-    public void handleSelectedTasks(final String projectId, final Boolean filterArchived,
+    public void updateSelectedTasks(final String projectId, final Boolean filterArchived,
             final String search, final String status, final TaskFilterDto filters,
             final ListSelectionState selection) {
         __db.beginTransaction();
         try {
-            super.handleSelectedTasks(projectId, filterArchived, search, status, filters, selection);
+            super.updateSelectedTasks(projectId, filterArchived, search, status, filters, selection);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -867,10 +867,10 @@ public final class TaskDao extends TaskQueryDao {
     // Wraps the superclass processTask in one transaction, with the same all-or-nothing rule as
     // handleSelectedTasks.
     @Override
-    public void processTask(final String taskId) {
+    public void refreshTask(final String taskId) {
         __db.beginTransaction();
         try {
-            super.processTask(taskId);
+            super.refreshTask(taskId);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -894,11 +894,11 @@ public final class TaskDao extends TaskQueryDao {
 
     // Wraps the superclass updateTaskList in one transaction, with the same all-or-nothing rule.
     @Override
-    public void updateTaskList(final TaskListParams params, final String first, final String second,
+    public void updateTasksFromParams(final TaskListParams params, final String first, final String second,
             final Boolean flag, final long time) {
         __db.beginTransaction();
         try {
-            super.updateTaskList(params, first, second, flag, time);
+            super.updateTasksFromParams(params, first, second, flag, time);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -1298,7 +1298,7 @@ public final class TaskDao extends TaskQueryDao {
                         // teamIds stays null when the column is absent. When the column is
                         // present, the converter receives its value, even if that value is NULL.
                         if (_cursorIndexOfTeamIds != -1) {
-                            _tmpTeamIds = __mapConverter.fromString(_cursor.getString(_cursorIndexOfTeamIds));
+                            _tmpTeamIds = __mapConverter.parseKeyValues(_cursor.getString(_cursorIndexOfTeamIds));
                         }
                         final long _tmpDurationTotal = _cursorIndexOfDurationTotal == -1 ? 0L : _cursor.getLong(_cursorIndexOfDurationTotal);
                         final long _tmpDurationBreaks = _cursorIndexOfDurationBreaks == -1 ? 0L : _cursor.getLong(_cursorIndexOfDurationBreaks);
@@ -1736,6 +1736,11 @@ public final class TaskDao extends TaskQueryDao {
 
     // Returns null when no row has this uuid. There is no deleted filter, so soft-deleted tasks
     // are returned as well.
+    @Override
+    public Task findTask(final String taskId) {
+        return get(taskId);
+    }
+
     @Override
     public Task get(String task_uuid) {
         final String _sql = "Select * from tasks where uuid = ?";
@@ -2420,6 +2425,6 @@ public final class TaskDao extends TaskQueryDao {
     // block back.
     @Override
     public Object runInTransaction(Function1 function, Continuation continuation) {
-        return RoomDatabaseKt.withTransaction(__db, (__cont) -> TaskDao.super.runInTransaction(function, __cont), continuation);
+        return RoomDatabaseKt.withTransaction(__db, (__cont) -> TaskDaoImpl.super.runInTransaction(function, __cont), continuation);
     }
 }
