@@ -1,66 +1,70 @@
 package app.preferences
 
-import P1.g_2
-import Rb.a_2
-import U1.c_2
-import U1.f_2
-import U1.h_2
+import androidx.datastore.core.DataMigration
+import timber.log.Timber
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 
-class InitializationMigration(private val defaultPreferences: f_2?) :
-        g_2<f_2> {
+class InitializationMigration(private val defaultPreferences: Preferences?) :
+        DataMigration<Preferences> {
 
     /**
      * Runs whenever pref_initialized is missing or false.
      */
-    override suspend fun a(currentData: f_2): Boolean =
+    override suspend fun shouldMigrate(currentData: Preferences): Boolean =
             needsInitialization(currentData)
 
     /**
      * Nothing to clean up after migrating.
      */
-    override suspend fun b() = Unit
+    override suspend fun cleanUp() = Unit
 
-    override suspend fun c(currentData: f_2): f_2 =
+    override suspend fun migrate(currentData: Preferences): Preferences =
             migratePreferences(currentData)
 
     /**
      * return a new Preferences instance
      */
-    suspend fun migratePreferences(currentData: f_2): f_2 {
-        var currentDataMutable: c_2?
-        a_2.a.a(
+    suspend fun migratePreferences(currentData: Preferences): Preferences {
+        var currentDataMutable: MutablePreferences?
+        Timber.d(
                 "Migrate DataStore Preferences"
         )
-        currentDataMutable = currentData.c()
+        currentDataMutable = currentData.toMutablePreferences()
         if(defaultPreferences != null){
-            a_2.a.a(
+            Timber.d(
                 "Default Preferences are not null"
             )
-            val preferences = defaultPreferences.d()
+            val preferences = defaultPreferences.toPreferences()
             // pref_migrated starts false on this path, as it does in setDefaultPreferences.
-            currentDataMutable.k(h_2.a("pref_migrated"), false)
+            currentDataMutable.set(booleanPreferencesKey("pref_migrated"), false)
             // copy every default value into the current data
-            currentDataMutable.h(
+            currentDataMutable.plusAssign(
                 preferences)
 
         } else {
-            a_2.a.a(
+            Timber.d(
                 "Default Preferences are null"
             )
             currentDataMutable = DefaultPreferences.setDefaultPreferences(currentDataMutable)
         }
         // Written after both branches, so the result is always marked initialized whichever branch
         // ran.
-        currentDataMutable.k(h_2.a("pref_initialized"), true)
-        return currentDataMutable.d()
+        currentDataMutable.set(booleanPreferencesKey("pref_initialized"), true)
+        return currentDataMutable.toPreferences()
     }
 
-    suspend fun needsInitialization(currentData: f_2):Boolean {
-        a_2.a.a(
-                "Run InitializationMigration: ${currentData.b(h_2.a("pref_initialized")) != true}"
+    suspend fun needsInitialization(currentData: Preferences):Boolean {
+        Timber.d(
+                "Run InitializationMigration: ${currentData.get(booleanPreferencesKey("pref_initialized")) != true}"
         )
         // A null value counts as not initialized, so a missing key triggers migration just like
         // false.
-        return currentData.b(h_2.a("pref_initialized")) != true
+        return currentData.get(booleanPreferencesKey("pref_initialized")) != true
     }
 }

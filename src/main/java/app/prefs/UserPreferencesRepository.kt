@@ -7,12 +7,13 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
-import androidx.datastore.preferences.preferenceDataStoreFile
+import androidx.datastore.preferences.preferencesDataStoreFile
 import android.content.Context
 import app.core.AppCoroutineDispatchers
-import app.logging.Logger
+import logging.Logger
 import app.preferences.DefaultPreferences
 import app.preferences.InitializationMigration
 import app.preferences.PreferenceMigration
@@ -101,7 +102,7 @@ class UserPreferencesRepository(
     }
 
     private fun getPreferencesFile(fileName: String): File =
-        context.applicationContext.preferenceDataStoreFile(fileName)
+        context.applicationContext.preferencesDataStoreFile(fileName)
 
     /**
      * A null or empty id shares "timesheet-user"; id "abc" gives "timesheet-user-abc".
@@ -145,7 +146,7 @@ class UserPreferencesRepository(
                 scope.launch {
                     val newPreferencesStore = getUserPreferences(oldPreferences, userId)
                     preferencesFlow.emit(newPreferencesStore)
-                    savePreference(PreferenceValue.lastLogin.key, System.currentTimeMillis())
+                    savePreference(longPreferencesKey(PreferenceValue.LAST_LOGIN.key.name), System.currentTimeMillis())
                 }
                 // Set before the launched block finishes, so a repeated call with this id does
                 // nothing.

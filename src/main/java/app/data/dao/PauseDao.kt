@@ -274,7 +274,7 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
         AND pause.pause_task_id = :taskId
 """
     )
-    abstract fun getPauseIdsForTask(taskId: String): List<String>
+    abstract fun getPauseIdsForTask(taskId: String): List<Pause>
 
     private fun pauseTaskColumns(activated: Boolean?, userId: String?): String {
         //Create Alias for task columns to avoid clash with same named pause columns

@@ -1,10 +1,11 @@
 package app.data.repository
 
+import com.quadedor.apps.timesheet.data.dtos.PauseItem
 import androidx.paging.PagingSource
 import app.data.dao.PauseDao
 import app.filters.PauseListParams
 import app.filters.PauseParams
-import app.logging.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.data.entities.Pause
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -46,7 +47,7 @@ class PauseRepository(private val pauseDao: PauseDao) :
         pauseDao.deletePausesByParams(params)
     }
 
-    suspend fun findPause(params: PauseParams): Pause? {
+    suspend fun findPause(params: PauseParams): PauseItem? {
         // Suspends until the flow first emits and takes that single value, which is null when no
         // pause matches.
         return pauseDao.getPauseFlow(params).first()
@@ -59,11 +60,11 @@ class PauseRepository(private val pauseDao: PauseDao) :
         return pauseDao.getPauseCount(params)
     }
 
-    fun observePauseSummary(params: PauseParams): Flow<Pause?> {
+    fun observePauseSummary(params: PauseParams): Flow<PauseItem?> {
         return pauseDao.getPauseFlow(params)
     }
 
-    fun pagedPauses(params: PauseListParams): PagingSource<Int, Pause> {
+    fun pagedPauses(params: PauseListParams): PagingSource<Int, PauseItem> {
         return pauseDao.loadPauseList(params)
     }
 }

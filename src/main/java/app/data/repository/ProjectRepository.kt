@@ -23,11 +23,11 @@ internal class ProjectRepository(
      * A user with no team member record is never a manager.
      */
     private fun isTeamManager(userId: String, teamId: String): Boolean =
-        teamMemberDao.getTeamMember(userId, teamId)?.isManagerOrAdmin() ?: false
+        teamMemberDao.getTeamMember(userId, teamId)?.isManagerOrAdmin ?: false
 
     // A project member entry decides; without one the team role applies.
     private fun isProjectManager(userId: String, projectId: String, teamId: String): Boolean =
-        projectMemberDao.findProjectMember(userId, projectId)?.isManagerOrAdmin()
+        projectMemberDao.findProjectMember(userId, projectId)?.isManagerOrAdmin
             ?: isTeamManager(userId, teamId)
 
     fun hasProjects(): Boolean = projectDao.getProjectCount() > 0
@@ -47,7 +47,7 @@ internal class ProjectRepository(
         projectDao.queryProjectList(params).first()
 
     fun deleteProjects(params: ProjectListParams) {
-        projectDao.refreshFilteredProjects(params)
+        projectDao.refreshProjects(params)
     }
 
     /**

@@ -16,11 +16,11 @@ internal class RateRepository(
      * Used for inserts, where no rate id exists yet to check against.
      */
     private fun isTeamManager(userId: String, teamId: String): Boolean =
-        teamMemberDao.getTeamMember(userId, teamId)?.isManagerOrAdmin() ?: false
+        teamMemberDao.getTeamMember(userId, teamId)?.isManagerOrAdmin ?: false
 
     // Rates are managed by the team; the rate itself is not consulted.
     private fun isRateManager(userId: String, rateId: String, teamId: String): Boolean =
-        teamMemberDao.getTeamMember(userId, teamId)?.isManagerOrAdmin() ?: false
+        teamMemberDao.getTeamMember(userId, teamId)?.isManagerOrAdmin ?: false
 
     fun hasRates(): Boolean = rateDao.getRateCount() > 0
 

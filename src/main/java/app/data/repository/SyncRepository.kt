@@ -1,11 +1,15 @@
 package app.data.repository
 
+import app.data.dao.withTransaction
 import app.data.dao.ProjectMemberDaoBase
 import app.db.sql.BaseEntity
 
 abstract class SyncRepository(
-    private val dao: ProjectMemberDaoBase,
+    dao: ProjectMemberDaoBase<*>,
 ) {
+    @Suppress("UNCHECKED_CAST")
+    private val dao = dao as ProjectMemberDaoBase<BaseEntity>
+
     /**
      * The DAO takes limit before offset, so the two are swapped here on purpose.
      */
@@ -16,7 +20,7 @@ abstract class SyncRepository(
         dao.countChanged(userId, lastSync)
 
     suspend fun applyChanges(changes: List<BaseEntity>) {
-        dao.runInTransaction {
+        dao.withTransaction {
             for (item in changes) {
                 // Deleted items are removed. All others go through update, not insert, after
                 // resolveDirty(false).
@@ -31,7 +35,7 @@ abstract class SyncRepository(
 
     // Existing records are only replaced by newer ones unless strategy forces it.
     suspend fun applyChangesOverwrite(changes: List<BaseEntity>, strategy: Boolean) {
-        dao.runInTransaction {
+        dao.withTransaction {
             for (item in changes) {
                 val existing = dao.get(item.id) as BaseEntity?
                 if (existing != null) {

@@ -1,5 +1,6 @@
 package app.data.repository
 
+import app.model2.Tag2
 import app.data.dao.TagQueries
 import app.data.dao.TeamMemberDao
 import app.filters.TagListParams
@@ -18,13 +19,13 @@ class TagRepository @Inject constructor(
 
     private fun hasManagerAccess(userId: String, teamId: String): Boolean {
         val member = teamMemberDao.getTeamMember(userId, teamId)
-        return member?.isManagerOrAdmin() == true
+        return member?.isManagerOrAdmin == true
     }
 
     // The tag id is not part of the lookup; access is decided by the team membership alone
     private fun hasManagerAccessById(userId: String, tagId: String, teamId: String): Boolean {
         val member = teamMemberDao.getTeamMember(userId, teamId)
-        return member?.isManagerOrAdmin() == true
+        return member?.isManagerOrAdmin == true
     }
 
     // Paging
@@ -53,7 +54,7 @@ class TagRepository @Inject constructor(
         }
     }
 
-    suspend fun findTags(teamId: String?, ids: Set<String>, checkPermission: Boolean?): Set<String> {
+    suspend fun findTags(teamId: String?, ids: Set<String>, checkPermission: Boolean?): List<Tag2> {
         return if (checkPermission == true && (teamId != null)) {
             tagDao.findTagIds(teamId, ids)
         } else {
@@ -68,22 +69,22 @@ class TagRepository @Inject constructor(
         teamId: String?,
         status: String?,
         term: String?
-    ): Flow<Int> {
+    ): Flow<Int?> {
         return tagDao.observeTagCountFiltered(
-            userId = userId,
-            teamId = teamId,
-            tombstoned = tombstoned,
+            activeUserId = userId,
+            tagTeamId = teamId,
+            activatedTeams = tombstoned,
             status = status,
-            term = term
+            search = term
         )
     }
 
     fun observeTagUsage(tagId: String, userId: String?, tombstoned: Boolean?, excluded: Boolean?) =
         tagDao.loadTagById(
             id = tagId,
-            userId = userId,
-            tombstoned = tombstoned,
-            excluded = excluded
+            activeUserId = userId,
+            activatedTeams = tombstoned,
+            withModifyPermission = excluded
         )
 
     // Setters
@@ -108,12 +109,12 @@ class TagRepository @Inject constructor(
         selection: ListSelectionState
     ) {
         tagDao.refreshTags(
-            selectionState = selection,
-            datasetId = datasetId,
-            tombstoned = tombstoned,
+            selection = selection,
+            tagTeamId = datasetId,
+            activatedTeams = tombstoned,
             status = status,
-            term = term,
-            userId = userId
+            search = term,
+            activeUserId = userId
         )
     }
 }

@@ -1,7 +1,8 @@
 package app.data.repository
 
-import A6.a_2
-import Ya.z
+import app.data.dao.withTransaction
+import app.events.EventBus
+import kotlinx.coroutines.flow.first
 import app.data.dao.ExpenseDao
 import app.data.dao.NoteDao
 import app.data.dao.PauseDao
@@ -73,10 +74,10 @@ class TaskRepository(
         checkPermission: Boolean? = false,
         timestamp: Long = System.currentTimeMillis()
     ) {
-        a_2.f().i(TasksChangedEvent())
+        EventBus.instance.track(TasksChangedEvent())
         // The permission check, the task insert and the tag replacement share one transaction. If
         // the check throws, nothing from this call is written.
-        taskDao.runInTransaction {
+        taskDao.withTransaction {
             // checkPermission is nullable, and only an explicit true enables the check; null
             // behaves like false.
             if (checkPermission == true) {
@@ -239,7 +240,7 @@ class TaskRepository(
         query.selection
     )
 
-    suspend fun findTasksOnce(query: TaskParams) = taskDao.queryTaskSearch(query).z()
+    suspend fun findTasksOnce(query: TaskParams) = taskDao.queryTaskSearch(query).first()
 
     fun findTaskFlowByUser(
         projectId: String?,
@@ -247,7 +248,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeDailySummaries(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeDailySummaries(selectedUserId, activatedOnly, projectId, taskFilter)
 
     fun findTaskFlowByFilter(
         projectId: String?,
@@ -262,7 +263,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeTagSummaries(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeTagSummaries(selectedUserId, activatedOnly, projectId, taskFilter)
 
     fun findTaskFlowByTags(
         projectId: String?,
@@ -270,7 +271,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeTasksForTag(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeTasksForTag(selectedUserId, activatedOnly, projectId, taskFilter)
 
     fun findTaskFlowByStatusDate(
         projectId: String?,
@@ -278,7 +279,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeStatusDateSummaries(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeDailySummaries(selectedUserId, activatedOnly, projectId, taskFilter)
 
     fun findTaskFlowByRange(
         projectId: String?,
@@ -286,7 +287,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeWeekdaySummaries(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeWeekdaySummaries(selectedUserId, activatedOnly, projectId, taskFilter)
 
     fun updateTasksInList(
         taskListParams: TaskListParams,
@@ -327,7 +328,7 @@ class TaskRepository(
         val taskCopy = task.copy(
             id = taskId,
             user = userId,
-            modified = timestamp,
+            lastUpdate = timestamp,
             dirty = true
         )
 
@@ -340,7 +341,7 @@ class TaskRepository(
                 val pauseCopy = pause.copy(
                     id = UuidHelper.generateUuid(),
                     taskId = taskId,
-                    modified = timestamp,
+                    lastUpdate = timestamp,
                     dirty = true
                 )
                 pauseDao.insert(pauseCopy)
@@ -352,7 +353,7 @@ class TaskRepository(
                 val expenseCopy = expense.copy(
                     id = UuidHelper.generateUuid(),
                     taskId = taskId,
-                    modified = timestamp,
+                    lastUpdate = timestamp,
                     dirty = true
                 )
                 expenseDao.insert(expenseCopy)
@@ -364,7 +365,7 @@ class TaskRepository(
                 val noteCopy = note.copy(
                     id = UuidHelper.generateUuid(),
                     taskId = taskId,
-                    modified = timestamp,
+                    lastUpdate = timestamp,
                     dirty = true
                 )
                 noteDao.insert(noteCopy)
@@ -376,7 +377,7 @@ class TaskRepository(
                 val tagCopy = tagMapping.copy(
                     id = UuidHelper.generateUuid(),
                     taskId = taskId,
-                    modified = timestamp,
+                    lastUpdate = timestamp,
                     dirty = true
                 )
                 taskTagDao.insert(tagCopy)

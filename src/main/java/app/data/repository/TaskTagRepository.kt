@@ -1,15 +1,16 @@
 package app.data.repository
 
+import app.data.dao.withTransaction
 import app.data.dao.TaskTagDao
 import app.db.sql.UuidHelper
-import app.util.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.data.entities.TaskTag
 
 class TaskTagRepository(
     private val taskTagDao: TaskTagDao,
-) : SyncRepository<TaskTag>(taskTagDao) {
+) : SyncRepository(taskTagDao) {
 
-    fun findTaskTags(taskIds: List<String>): List<TaskTag> {
+    fun findTaskTags(taskIds: List<String>): List<String> {
         return taskTagDao.getTagsByIds(taskIds)
     }
 

@@ -7,6 +7,6 @@ import com.quadedor.apps.timesheet.data.entities.TeamMember
  * Adds nothing; all data access comes from SyncRepository over teamMemberDao.
  */
 class TeamMemberRepository(private val teamMemberDao: TeamMemberDao) :
-    SyncRepository<TeamMember>(teamMemberDao) {
+    SyncRepository(teamMemberDao) {
 
 }

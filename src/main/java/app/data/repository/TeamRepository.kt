@@ -5,7 +5,7 @@ import app.db.sql.UuidHelper
 import app.model2.TeamWrapper
 import com.quadedor.apps.timesheet.data.entities.Team
 
-class TeamRepository(private val teamDao: TeamDao) : SyncRepository<Team>(teamDao) {
+class TeamRepository(private val teamDao: TeamDao) : SyncRepository(teamDao) {
 
     suspend fun createTeam(
         name: String?,

@@ -8,7 +8,7 @@ import app.filters.PauseParams
 import app.filters.ProjectParams
 import app.filters.TaskParams
 import app.filters.TimerParams
-import app.logging.Logger
+import logging.Logger
 import app.model2.PauseWrapper
 import app.model2.ProjectDetails
 import app.model2.TaskWrapper
