@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.core.DateTimeHelper
-import app.core.parseHexLong
+import app.util.parseHexLong
 import app.prefs.PreferenceValue
 import app.theme.selectRippleColor
 import app.time.DurationUtils

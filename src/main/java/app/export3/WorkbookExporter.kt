@@ -1,7 +1,7 @@
 package app.export3
 
 import Cb.D0_2
-import parsing.DateTimeParsers
+import app.format.DateTimeParsers
 import logging.Logger
 import app.core.DateTimeHelper
 import android.content.Context

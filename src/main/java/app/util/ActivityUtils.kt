@@ -52,3 +52,9 @@ fun Context.openEmailChooser() {
         )
     }.getOrElse {  }
 }
+
+/** The helpers above for callers that ask ActivityUtils by name. */
+object ActivityUtils {
+    fun findActivity(context: Context): Activity? = context.findActivity()
+    fun getActivityIntent(context: Context): Intent? = context.getActivityIntent()
+}

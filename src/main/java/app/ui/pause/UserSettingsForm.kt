@@ -20,7 +20,7 @@ import app.attachment.formTextField
 import form.TextFieldState
 import W6.AppIcons
 import W6.ResourceIds
-import Z8.DateTimeHelper
+import app.core.DateTimeHelper
 import app.prefs.PreferenceValue
 import pause.state.PauseFormState
 import P0.resolve
