@@ -38,8 +38,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.LocationService
-import resources.R
-import theme.textPrimary
+import com.quadedor.apps.timesheet.R
+import app.theme.textPrimary
 
 /**
  * Text field whose trailing icon toggles a location lookup that fills the field with the formatted

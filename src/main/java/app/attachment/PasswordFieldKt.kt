@@ -18,9 +18,9 @@ import forms.TextInputState
 import k0.a_2
 import l0.b_2
 import o0.c_2
-import res.Drawables
-import res.Strings
-import theme.ThemeColors
+import resources.Drawables
+import resources.Strings
+import app.theme.ThemeColors
 
 /**
  * Password text field with a show/hide toggle. Each set bit of `defaults` marks a parameter taking

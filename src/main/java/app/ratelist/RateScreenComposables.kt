@@ -65,9 +65,9 @@ import app.model2.RateWrapper
 import app.destinations.RatesCreateDestination
 import app.rate.state.RateSelectionState
 import app.rate.form.RatesViewModel
-import res.R
-import theme.dividerColor
-import theme.iconColor
+import com.quadedor.apps.timesheet.R
+import app.theme.dividerColor
+import app.theme.iconColor
 import util.contrastColor
 
 @OptIn(ExperimentalFoundationApi::class)

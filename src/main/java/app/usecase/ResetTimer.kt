@@ -18,17 +18,17 @@ class ResetTimer(
     applicationContext: Context,
     userPreferences: UserPreferencesRepository,
     dispatchers: AppCoroutineDispatchers
-) : SuspendTask<ResetTimer.Params>() {
+) : SuspendTask<ResetTimer.Params, Unit>() {
     private val context = applicationContext
     private val preferences = userPreferences
     private val dispatchers = dispatchers
 
     override suspend fun doWork(params: Params) {
-        execute(params)
+        reset(params)
     }
 
-    protected suspend fun execute(params: Params) = withContext(dispatchers.io) {
-        val dataStore = preferences.getPreferences()
+    private suspend fun reset(params: Params) = withContext(dispatchers.io) {
+        val dataStore = preferences.preferences
         // All five keys change in one edit, so no reader sees the timer stopped while a task or
         // break id is still stored.
         dataStore.edit { settings ->

@@ -1,5 +1,6 @@
 package app.usecase2
 
+import app.data.repository.AutomationRepository
 import app.filters.AutomationListParams
 import app.sync2.ChannelFlow
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ class AutomationListUseCase(
      * flowOn(Dispatchers.IO) moves only the upstream repository work onto IO; collectors keep
      * their own context.
      */
-    override fun buildFlow(
+    override fun transform(
         params: AutomationListParams,
     ): Flow<List<AutomationWithAssets>> =
         automationRepository.observeAutomations(params).flowOn(Dispatchers.IO)

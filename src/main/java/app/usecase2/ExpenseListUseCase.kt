@@ -1,5 +1,7 @@
 package app.usecase2
 
+import com.quadedor.apps.timesheet.data.entities.Expense
+import app.data.repository.ExpenseRepository
 import app.filters.ExpenseParams
 import app.sync2.ChannelFlow
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +16,6 @@ class ExpenseListUseCase(private val expenseRepository: ExpenseRepository) :
      * flowOn(Dispatchers.IO) shifts the repository query upstream onto IO without changing the
      * collector's dispatcher.
      */
-    override fun buildFlow(params: ExpenseParams): Flow<List<Expense>> =
+    override fun transform(params: ExpenseParams): Flow<List<Expense>> =
         expenseRepository.queryExpenses(params).flowOn(Dispatchers.IO)
 }

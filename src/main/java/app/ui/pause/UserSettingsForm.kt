@@ -18,8 +18,8 @@ import I7.showHeader
 import app.attachment.TimeRangeInput
 import app.attachment.formTextField
 import form.TextFieldState
-import W6.AppIcons
-import W6.ResourceIds
+import app.di.component.AppIcons
+import app.di.component.ResourceIds
 import app.core.DateTimeHelper
 import app.prefs.PreferenceValue
 import pause.state.PauseFormState

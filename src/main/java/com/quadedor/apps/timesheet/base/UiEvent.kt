@@ -3,6 +3,7 @@ package com.quadedor.apps.timesheet.base
 import android.content.Intent
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.actionbar.AppBarType
+import com.ramcosta.composedestinations.spec.Direction
 import navigation.Destination
 
 /**
@@ -26,7 +27,19 @@ sealed class UiEvent {
         val clearBackStack: Boolean = false,
         val entry: Boolean = false,
         val closeDrawer: Boolean = false,
-    ) : UiEvent()
+    ) : UiEvent() {
+        /**
+         * The forms screens use: `route =` a destination or a route, the drawer's `fromMenu`
+         * (closes the drawer), `popUpTo`; the handler always pops inclusively.
+         */
+        constructor(
+            route: Destination, fromMenu: Boolean = false, clearBackstack: Boolean = false, clearBackStack: Boolean = clearBackstack,
+            popUpTo: String? = null, inclusive: Boolean = true, launchSingleTop: Boolean = clearBackStack,
+        ) : this(route, popUpTo, clearBackStack, closeDrawer = fromMenu)
+
+        constructor(route: String, fromMenu: Boolean = false, clearBackstack: Boolean = false) :
+            this(Direction(route), fromMenu = fromMenu, clearBackstack = clearBackstack)
+    }
     data class OpenResUrl(val res: Int) : UiEvent()
     data object PopBackStack : UiEvent()
     data class HapticFeedback(val feedback: HapticFeedbackType) : UiEvent()
@@ -40,4 +53,30 @@ sealed class UiEvent {
     data class OpenUrl(val url: String) : UiEvent()
     data object OpenSearch : UiEvent()
     data object CloseDialog : UiEvent()
+
+    // The events of the list and picker view models (the other packages' UiEvent twins).
+    data object NavigateToHome : UiEvent()
+    data object Search : UiEvent()
+    data object ShowSearch : UiEvent()
+    data object ActivateSearch : UiEvent()
+    data object SearchClick : UiEvent()
+    data object SearchClicked : UiEvent()
+    data object CancelSelection : UiEvent()
+    data object Up : UiEvent()
+    data object UpClick : UiEvent()
+    data object Back : UiEvent()
+    data object BackClick : UiEvent()
+    data object Drawer : UiEvent()
+    data object DrawerClicked : UiEvent()
+    data object Init : UiEvent()
+    data class QueryChanged(val query: String) : UiEvent()
+    data class QueryChange(val query: String) : UiEvent()
+    data class FilterChanged(val value: String?) : UiEvent()
+    data class PeriodChanged(val period: String) : UiEvent()
+    data class TeamSelected(val teamId: String) : UiEvent()
+    data class TagSelected(val tagId: String) : UiEvent()
+    data class RateSelected(val id: String) : UiEvent()
+    data class SelectTask(val taskId: String) : UiEvent()
+    data class ExpenseIdPicked(val item: String) : UiEvent()
+    data class ShowMessage(val message: Int) : UiEvent()
 }
