@@ -162,6 +162,7 @@ class ChoiceState(
 ) : BaseField(key ?: name ?: "", validators ?: validations ?: fieldValidationErrors ?: emptyList()) {
     var value: String by mutableStateOf(value ?: defaultChoice.orEmpty())
     val selectedValue: String get() = value
+    fun selectedValue(): String = value
     override val current: Any? get() = value
     override fun updateValue(value: Any?) { this.value = value?.toString().orEmpty() }
     fun select(value: String) = updateValue(value)

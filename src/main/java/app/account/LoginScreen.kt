@@ -38,7 +38,7 @@ import com.quadedor.apps.timesheet.base.AccountEvent
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.UiMessage
-import com.quadedor.apps.timesheet.ui.common.form.state.TextFieldState
+import form.TextFieldState
 import com.quadedor.apps.timesheet.R
 import app.account.viewmodel.LoginViewModel
 import app.auth.LoginForm

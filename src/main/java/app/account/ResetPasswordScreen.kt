@@ -41,7 +41,7 @@ import app.buttons.disabledIconButton
 import app.buttons.outlinedIconButton
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.form.state.TextFieldState
+import form.TextFieldState
 import app.theme.successColor
 import app.ui.ShowProgress
 import app.ui.SystemBarPaddingAnimated

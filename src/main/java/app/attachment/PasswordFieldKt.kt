@@ -14,7 +14,7 @@ import androidx.compose.runtime.n_2
 import androidx.compose.runtime.w0_2
 import androidx.compose.runtime.w1_2
 import androidx.compose.ui.e_2
-import forms.TextInputState
+import form.TextFieldState as TextInputState
 import k0.a_2
 import l0.b_2
 import o0.c_2

@@ -16,7 +16,7 @@ import androidx.compose.runtime.k_2
 import androidx.compose.runtime.n_2
 import androidx.compose.ui.e_2
 import components.SectionHeaders
-import forms.SelectionState
+import form.ChoiceState as SelectionState
 
 /**
  * Titled list of radio rows bound to `state`. A row is checked when its value equals

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.components.ClickActionBox
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.form.FieldState
+import form.TextFieldState as FieldState
 import app.theme.selectOnSurface
 import app.wifi.WifiScreen
 import app.wifi.rememberWifiListState

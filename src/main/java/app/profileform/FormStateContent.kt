@@ -26,9 +26,9 @@ import app.di.component.ResourceIds
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
-import com.quadedor.apps.timesheet.ui.common.form.state.CheckboxState
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
-import com.quadedor.apps.timesheet.ui.common.form.state.TextFieldState
+import form.CheckboxState
+import form.ChoiceState
+import form.TextFieldState
 
 @Composable
 fun FormStateBody(

@@ -19,7 +19,7 @@ import app.di.component.ResourceIds
 import app.di.component.AppIcons
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
+import form.ChoiceState
 import form.FormState
 
 @Composable

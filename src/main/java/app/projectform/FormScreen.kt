@@ -23,8 +23,8 @@ import app.ui.NavigationBarSpacer
 import app.ui.showHeader
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
-import com.quadedor.apps.timesheet.ui.common.form.state.SelectState
+import form.ChoiceState
+import form.ListField as SelectState
 
 @Composable
 fun showResource(

@@ -21,8 +21,8 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import tasks.TaskEditState
 import tasks.TaskFormState
 import app.util.StringResolver
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
-import com.quadedor.apps.timesheet.ui.common.form.state.SelectState
+import form.ChoiceState
+import form.ListField as SelectState
 
 @Composable
 fun ProjectFormScreen(

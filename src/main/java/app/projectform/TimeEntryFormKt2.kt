@@ -22,9 +22,9 @@ import app.ui.LoadingViews
 import app.ui.collectStateFlowAsState
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
-import com.quadedor.apps.timesheet.ui.common.form.state.CheckboxState
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
-import com.quadedor.apps.timesheet.ui.common.form.state.SelectState
+import form.CheckboxState
+import form.ChoiceState
+import form.ListField as SelectState
 import l0.b_2
 
 public fun showEntryForm(

@@ -23,11 +23,11 @@ import app.prefs.PreferenceValue
 
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
-import com.quadedor.apps.timesheet.ui.common.form.state.CheckboxState
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
-import com.quadedor.apps.timesheet.ui.common.form.state.NumberChoiceState
-import com.quadedor.apps.timesheet.ui.common.form.state.NumberFieldState
-import com.quadedor.apps.timesheet.ui.common.form.state.TextFieldState
+import form.CheckboxState
+import form.ChoiceState
+import form.IntField as NumberChoiceState
+import form.NumberFieldState
+import form.TextFieldState
 
 import android.Manifest
 import android.content.Context

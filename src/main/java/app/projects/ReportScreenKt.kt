@@ -31,7 +31,7 @@ import app.ui.SystemBarSpacer
 import app.ui.collectAsStateWithLifecycle
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
+import form.ChoiceState
 
 @Composable
 fun ReportScreen(

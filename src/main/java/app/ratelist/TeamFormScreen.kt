@@ -19,7 +19,7 @@ import app.ui.collectStateFlowAsState
 import app.ui.showHeader
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
+import form.ChoiceState
 import form.FormState
 
 @Composable

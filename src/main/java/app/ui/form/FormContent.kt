@@ -27,12 +27,12 @@ import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UId
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import com.quadedor.apps.timesheet.ui.common.form.FormEvent
-import com.quadedor.apps.timesheet.ui.common.form.state.CheckboxState
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
+import form.CheckboxState
+import form.ChoiceState
 import form.FormState
-import com.quadedor.apps.timesheet.ui.common.form.state.NumberChoiceState
-import com.quadedor.apps.timesheet.ui.common.form.state.NumberFieldState
-import com.quadedor.apps.timesheet.ui.common.form.state.TextFieldState
+import form.IntField as NumberChoiceState
+import form.NumberFieldState
+import form.TextFieldState
 import formfields.CheckboxField
 import formfields.ChoiceField
 import formfields.ChoiceItem

@@ -119,7 +119,7 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
+import form.ChoiceState
 import kotlinx.coroutines.launch
 
 @Composable
