@@ -7,19 +7,22 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.content.ContextCompat
-import com.quadedor.apps.timesheet.MainActivity
-import com.quadedor.apps.timesheet.NfcWriterActivity
 import com.quadedor.apps.timesheet.R
-import com.quadedor.apps.timesheet.service.timer.PauseService
-import com.quadedor.apps.timesheet.service.timer.TimerService
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import logging.Logger
 
 /**
  * The intents the app sends: system settings, store, mail and web pages, the app's own screens, and (through
- * [launcher]) the timer and pause services.
+ * [launcher]) the timer and pause services. The activities and services are named by class name, so that this
+ * helper, which the activities and services use in turn, does not depend on them.
  */
 object IntentHelper {
+
+    private const val APP = "com.quadedor.apps.timesheet"
+    private const val MAIN_ACTIVITY = "$APP.MainActivity"
+    private const val NFC_WRITER_ACTIVITY = "$APP.NfcWriterActivity"
+    private const val TIMER_SERVICE = "$APP.service.timer.TimerService"
+    private const val PAUSE_SERVICE = "$APP.service.timer.PauseService"
 
     val launcher = Launcher
 
@@ -47,7 +50,7 @@ object IntentHelper {
     )
 
     /** The NFC tag writer, for the automation whose id the caller adds as "extra_automation_id". */
-    fun automationSettingsIntent(context: Context): Intent = Intent(context, NfcWriterActivity::class.java)
+    fun automationSettingsIntent(context: Context): Intent = Intent().setClassName(context, NFC_WRITER_ACTIVITY)
 
     fun openUrl(context: Context, url: String) = launcher.openUrl(context, url)
 
@@ -94,12 +97,12 @@ object IntentHelper {
     object Launcher {
 
         fun createMainIntent(context: Context): Intent =
-            Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            Intent().setClassName(context, MAIN_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         /** Opens [destination] through its deep link, which the navigation host of MainActivity follows. */
         fun createPendingIntent(context: Context, destination: TypedDestinationSpec<*>): PendingIntent {
             val link = Uri.parse(destination.deepLinks.first().uriPattern)
-            val intent = Intent(Intent.ACTION_VIEW, link, context, MainActivity::class.java)
+            val intent = Intent(Intent.ACTION_VIEW, link).setClassName(context, MAIN_ACTIVITY)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             return PendingIntent.getActivity(
                 context, link.hashCode(), intent,
@@ -115,19 +118,29 @@ object IntentHelper {
             start(context, Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         }
 
-        /** Starts (or, with an end, records) a task of [projectId] through the timer service. */
-        fun startTimer(context: Context, projectId: String?, startDateTime: String?, endDateTime: String? = null) =
-            ContextCompat.startForegroundService(context, TimerService.createIntent(context, projectId, startDateTime, endDateTime))
+        /**
+         * Starts (or, with an end, records) a task of [projectId] through the timer service, with the extras that
+         * TimerService.createIntent writes.
+         */
+        fun startTimer(context: Context, projectId: String?, startDateTime: String?, endDateTime: String? = null) {
+            val intent = Intent().setClassName(context, TIMER_SERVICE)
+            if (!projectId.isNullOrEmpty()) intent.putExtra("extra_project_id", projectId)
+            if (startDateTime != null) intent.putExtra("extra_start_date_time", startDateTime)
+            if (endDateTime != null) intent.putExtra("extra_end_date_time", endDateTime)
+            ContextCompat.startForegroundService(context, intent.putExtra("extra_automation", false).putExtra("extra_finish", false))
+        }
 
         /** The pause service pauses a running timer and resumes a paused one. */
         fun pauseResumeTimer(context: Context) =
-            ContextCompat.startForegroundService(context, PauseService.createIntent(context))
+            ContextCompat.startForegroundService(context, Intent().setClassName(context, PAUSE_SERVICE))
 
         fun pauseTimer(context: Context) = pauseResumeTimer(context)
 
         fun resumeTimer(context: Context) = pauseResumeTimer(context)
 
         fun startPauseService(context: Context, automation: Boolean) =
-            ContextCompat.startForegroundService(context, PauseService.createIntent(context, isAutoPause = automation))
+            ContextCompat.startForegroundService(
+                context, Intent().setClassName(context, PAUSE_SERVICE).putExtra("extra_auto_pause", automation),
+            )
     }
 }
