@@ -61,7 +61,7 @@ import app.ui.AppScaffold
 import app.ui.LoadingState
 import app.ui.collectAsLifecycleState
 import app.ui.rememberFlowWithLifecycle
-import app.util.contrastColor
+import app.util.ColorUtils.contrastColor
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

@@ -68,7 +68,7 @@ import app.rate.form.RatesViewModel
 import com.quadedor.apps.timesheet.R
 import app.theme.dividerColor
 import app.theme.iconColor
-import util.contrastColor
+import app.util.ColorUtils.contrastColor
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

@@ -34,7 +34,7 @@ import app.res.AppStrings
 import app.model.ListSelectionState
 import app.text.FormattedText
 import app.text.StyledText
-import app.util.parseHexLong
+import app.util.StringUtils.parseHexLong
 import app.util.trimmed
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.fade
