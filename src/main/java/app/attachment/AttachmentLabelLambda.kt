@@ -13,8 +13,8 @@ import androidx.compose.runtime.k_2
 import androidx.compose.runtime.n_2
 import androidx.compose.ui.e_2
 import o0.c_2
-import res.Drawables
-import theme.ThemeColors
+import resources.Drawables
+import app.theme.ThemeColors
 
 /**
  * Column holding the attachment icon at size 20, tinted from the current theme.

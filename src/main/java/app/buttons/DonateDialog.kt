@@ -39,7 +39,7 @@ fun showDonateDialog(
 
     // Handle purchase process
     val handlePurchase: () -> Unit = {
-        findActivity(context)?.let { activity ->
+        context.findActivity()?.let { activity ->
             coroutineScope.launch {
                 Logger.log("Purchase Item: beer2")
                 billingManager.purchaseProduct(activity, "beer2")

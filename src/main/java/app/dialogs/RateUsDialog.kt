@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 
 import app.analytics2.Analytics
-import buttons.textIconButton
+import app.buttons.TextIconButton as textIconButton
 import app.core.IntentHelper
 import resources.Strings
 
