@@ -1,6 +1,6 @@
 package colorpicker
 
-import actionbar.ActionItem
+import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.quadedor.apps.timesheet.R
-import colorutil.colorToHex
-import colorutil.intColorToHex
-import colorutil.parseHexColor
-import colorutil.randomColor
+import app.util.formatHex
+import app.util.parseColorOrBlack as parseHexColor
+import app.util.randomColor
+import app.util.toHex
 import com.godaddy.android.colorpicker.ClassicColorPicker
 import com.godaddy.android.colorpicker.HsvColor
 import dialog.DialogScaffold
@@ -238,3 +238,7 @@ fun ColorPickerDialog(
         }
     }
 }
+
+private fun intColorToHex(color: Int) = color.toHex()
+
+private fun colorToHex(color: Color) = color.formatHex()

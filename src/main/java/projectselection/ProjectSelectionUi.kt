@@ -36,13 +36,13 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.quadedor.apps.timesheet.base.Resource
-import errortext.ErrorText
+import app.ui.text.ErrorText
 import form.FormField as FieldState
 import app.model2.ProjectDetails
 import projectpicker.ProjectPicker
 import com.quadedor.apps.timesheet.R
-import texts.SubtitleText
-import texts.TitleText
+import app.ui.text.SubtitleText
+import app.ui.text.TitleText
 import app.theme.dividerColor
 import app.theme.iconTint
 

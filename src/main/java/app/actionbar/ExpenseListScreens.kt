@@ -264,7 +264,7 @@ private fun SubMenu(
  * Splits visible entries into the inline row and the overflow menu, keeping input order in both
  * lists. NOT_SHOWN entries land in neither list.
  */
-private fun splitByOverflow(
+internal fun splitByOverflow(
     items: List<MenuEntry>,
     supportedCount: Int
 ): Pair<List<MenuEntry>, List<MenuEntry>> {
@@ -364,23 +364,26 @@ fun ConfirmDialog(
     message: Int = ResourceIds.defaultMessage,
     confirm: Int = ResourceIds.defaultConfirm,
     dismiss: Int = ResourceIds.defaultDismiss,
-    onDismissRequest: () -> Unit,
-    onConfirm: () -> Unit
+    onDismissRequest: () -> Unit = {},
+    onConfirm: () -> Unit = {},
+    // The names the other dialogs pass for the same parts.
+    header: Int = title, text: Int = message, confirmButton: Int = confirm, dismissButton: Int = dismiss,
+    onDismiss: () -> Unit = onDismissRequest, onDismissClick: () -> Unit = onDismiss, onConfirmClick: () -> Unit = onConfirm,
 ) {
     AlertDialog(
-        onDismissRequest = onDismissRequest,
+        onDismissRequest = onDismissClick,
         confirmButton = {
-            TextButton(onClick = onConfirm) {
-                Text(text = stringResource(confirm))
+            TextButton(onClick = onConfirmClick) {
+                Text(text = stringResource(confirmButton))
             }
         },
         dismissButton = {
-            TextButton(onClick = onDismissRequest) {
-                Text(text = stringResource(dismiss))
+            TextButton(onClick = onDismissClick) {
+                Text(text = stringResource(dismissButton))
             }
         },
-        title = { Text(text = stringResource(title)) },
-        text = { Text(text = stringResource(message)) },
+        title = { Text(text = stringResource(header)) },
+        text = { Text(text = stringResource(text)) },
         properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = false)
     )
 }

@@ -29,7 +29,7 @@ fun showDonateDialog(
         coroutineScope.launch {
             // Collection runs in the composition's scope, so it is cancelled when the dialog
             // leaves.
-            billingManager.purchaseState.collect(PurchaseStateCollector(context, onDismiss))
+            billingManager.getState().collect(PurchaseStateCollector(context, onDismiss))
         }
         onDispose {
             Logger.log("Dispose BillingManager")

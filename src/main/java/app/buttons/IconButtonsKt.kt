@@ -167,3 +167,13 @@ fun OutlinedIconButton(
         onClick = onClick
     )
 }
+
+/** The filled button of a dialog or sheet's main action. */
+@Composable
+fun PrimaryButton(modifier: Modifier = Modifier, text: String, enabled: Boolean = true, onClick: () -> Unit) =
+    IconTextButton(modifier, enabled = enabled, text = text, onClick = onClick)
+
+/** The text button of a dialog or sheet's other action. */
+@Composable
+fun SecondaryButton(modifier: Modifier = Modifier, text: String, enabled: Boolean = true, onClick: () -> Unit) =
+    TextIconButton(modifier, enabled = enabled, text = text, onClick = onClick)

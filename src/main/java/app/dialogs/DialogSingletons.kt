@@ -31,6 +31,7 @@ object DialogSingletons {
 	/**
 	 * LoadingDialog uses this as its content.
 	 */
+	@get:JvmName("surfaceLambdaOf")
 	val surfaceLambda: @Composable () -> Unit get() = SurfaceLambda
 	val DialogLambda: @Composable () -> Unit = {
 		LoadingDialog()

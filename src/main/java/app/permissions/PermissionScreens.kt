@@ -36,7 +36,7 @@ import app.prefs.PreferenceValue
 import app.settings.SettingsViewModel
 import app.ui.SurfaceHolder
 import app.ui.SystemBarPadding
-import app.ui.card.labelText
+import app.placeholder.text.labelText
 import app.ui.collectAsStateWithLifecycle
 import app.ui.editModeScreen
 import com.google.accompanist.permissions.ExperimentalPermissionsApi

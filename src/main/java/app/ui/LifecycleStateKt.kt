@@ -63,4 +63,5 @@ fun <T> rememberStateWithLifecycle(stateFlow: StateFlow<T>): State<T> = collectA
 fun <T> rememberFlowWithLifecycle(flow: Flow<T>): Flow<T> = collectFlowAsState(flow)
 
 @Composable
+@JvmName("rememberFlowWithLifecycleOf")
 fun <T> Flow<T>.rememberFlowWithLifecycle(): Flow<T> = collectFlowAsState(this)
