@@ -34,8 +34,8 @@ class LoginViewModel(
             // With an invalid form nothing is launched and loginState keeps its previous value.
             viewModelScope.launch(coroutineDispatchers.io) {
                 loginState.value = Resource.Loading
-                val email = formState.getValue("email")
-                val password = formState.getValue("password")
+                val email = formState.getValue<String>("email")
+                val password = formState.getValue<String>("password")
                 val resource = accountService.signInWithEmail(email, password)
 
                 processResource(resource)

@@ -23,7 +23,7 @@ class PasswordResetViewModel(
         if (emailForm.isValid()) {
             viewModelScope.launch {
                 resetState.value = Resource.Loading
-                val email = emailForm.getValue("email")
+                val email = emailForm.getValue<String>("email")
                 val resource = accountService.sendPasswordReset(email)
                 // Whatever sendPasswordReset returns, success or error, becomes the final state,
                 // and nothing is retried.

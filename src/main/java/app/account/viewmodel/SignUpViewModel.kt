@@ -74,8 +74,8 @@ class SignUpViewModel(
             viewModelScope.launch(coroutineDispatchers.io) {
                 resourceState.value = Resource.Loading
                 val result = accountService.signUpWithEmail(
-                    email = signUpInputs.getValue("email") as String?,
-                    password = signUpInputs.getValue("password") as String?
+                    email = signUpInputs.getValue<String>("email"),
+                    password = signUpInputs.getValue<String>("password")
                 )
                 resourceState.value = result
                 processSignUpResult(result)
