@@ -8,7 +8,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import kotlinx.coroutines.delay
-import cards.TitleCard
+import app.ui.card.TitleCard
 import app.di.component.ResourceIds
 
 @Composable

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import cards.TitleCard
+import app.ui.card.TitleCard
 import app.di.component.ResourceIds
 
 /**

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
-import app.buttons.textIconButton
+import app.buttons.TextIconButton as textIconButton
 import app.core.ValueUtils
 import app.di.component.ResourceIds
 import app.ui.EnabledContainer
