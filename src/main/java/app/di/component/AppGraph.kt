@@ -1,6 +1,5 @@
 package app.di.component
 
-import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -15,7 +14,6 @@ import app.auth2.DataAssociator
 import app.automation.list.AddAutomationViewModel
 import app.automation.list.AutomationListViewModel
 import app.automation.list.EditAutomationViewModel
-import app.core.AppCoroutineDispatchers
 import app.dashboard.DashboardViewModel
 import app.data.repository.AutomationRepository
 import app.data.repository.ExpenseRepository
@@ -23,7 +21,6 @@ import app.data.repository.ExportFlows
 import app.data.repository.FilterPreferences
 import app.data.repository.NoteRepository
 import app.data.repository.PauseRepository
-import app.data.repository.ProfileRepository
 import app.data.repository.ProfileSync
 import app.data.repository.ProjectMemberRepository
 import app.data.repository.ProjectRepository
@@ -37,7 +34,6 @@ import app.data.repository.TeamRepository
 import app.data.repository.TimerRepositoryImpl
 import app.data.repository.TodoRepository
 import app.devices.DeviceRegistrar
-import app.devices.DeviceRegistrationService
 import app.devices.SyncCoordinator
 import app.di.AppModule
 import app.di.FirebaseAuthProvider
@@ -215,7 +211,6 @@ import app.usecase2.TeamUseCase
 import app.usecase2.UserPreferencesUseCase
 import app.usecase2.UserPreferencesUseCase2
 import app.usecase2.WeeklyStatisticUseCase
-import app.work.WorkManagerHolder
 import com.quadedor.apps.timesheet.data.DatabaseProvider
 import com.quadedor.apps.timesheet.service.backup.BackupProvider
 import com.quadedor.apps.timesheet.service.backup.BackupWorker
@@ -242,29 +237,16 @@ class AppGraph(val context: Context) {
     val workManagerHolder by lazy { AppModule.provideFeatureFlags(context) }
     private val database by lazy { DatabaseProvider.provideDatabase(context, firebaseAuth) }
     private val appPreferences by lazy { AppPreferences(context) }
-    private val profileRepository by lazy {
-        ProfileRepository(database.profileDao, publicProfileMapper, profileUpdater, appCoroutineDispatchers)
-    }
-    private val deviceRegistrationService by lazy { DeviceRegistrationService(userPreferencesRepository) }
     private val automationSyncer by lazy { AutomationSyncer(automationRepository, AutomationMapper()) }
-    private val automationListItemMapper by lazy { AutomationListItemMapper() }
     private val pauseMapper by lazy { PauseMapper() }
     private val expenseMapper by lazy { ExpenseMapper() }
     private val noteMapper by lazy { NoteMapper() }
     private val projectMemberMapper by lazy { ProjectMemberMapper() }
     private val projectMapper by lazy { ProjectMapper() }
-    val authRepository: AuthRepository by lazy { AuthRepository(
-        applicationContext = context,
-        firebaseAuth = firebaseAuth,
-        profileRepository = profileRepository,
-        deviceRegistrationService = deviceRegistrationService,
-        appPreferences = appPreferences,
-        workManager = WorkManager.getInstance(context),
-    ) }
     private val publicProfileMapper: PublicProfileMapper by lazy { PublicProfileMapper() }
     private val profileUpdater: ProfileUpdater by lazy { ProfileUpdater() }
     private val profileSync: ProfileSync by lazy { ProfileSync(
-        profileDao = database.profileDao,
+        profileDao = database.getProfileDao(),
         publicProfileToProfileMapper = publicProfileMapper,
         publicProfileToProfileCopy = profileUpdater,
         dispatchers = appCoroutineDispatchers,
@@ -274,70 +256,79 @@ class AppGraph(val context: Context) {
         firebaseAuth = firebaseAuth,
         dispatchers = appCoroutineDispatchers,
     ) }
-    private val pauseRepository: PauseRepository by lazy { PauseRepository(pauseDao = database.pauseDao) }
+    private val deviceRegistrar: DeviceRegistrar by lazy { DeviceRegistrar(preferences = userPreferencesRepository) }
+    val authRepository: AuthRepository by lazy { AuthRepository(
+        applicationContext = context,
+        firebaseAuth = firebaseAuth,
+        profileRepository = profileSync,
+        deviceRegistrationService = deviceRegistrar,
+        appPreferences = appPreferences,
+        workManager = WorkManager.getInstance(context),
+    ) }
+    private val pauseRepository: PauseRepository by lazy { PauseRepository(pauseDao = database.getPauseDao()) }
     private val pauseSyncer: PauseSyncer by lazy { PauseSyncer(repository = pauseRepository, mapper = pauseMapper) }
-    private val expenseRepository: ExpenseRepository by lazy { ExpenseRepository(expenseDao = database.expenseDao) }
+    private val expenseRepository: ExpenseRepository by lazy { ExpenseRepository(expenseDao = database.getExpenseDao()) }
     private val expenseFileUploader: ExpenseFileUploader by lazy { ExpenseFileUploader(
         context = context,
         repository = expenseRepository,
         mapper = expenseMapper,
     ) }
-    private val noteRepository: NoteRepository by lazy { NoteRepository(noteDao = database.noteDao) }
+    private val noteRepository: NoteRepository by lazy { NoteRepository(noteDao = database.getNoteDao()) }
     private val noteSyncer: NoteSyncer by lazy { NoteSyncer(
         applicationContext = context,
         repository = noteRepository,
         mapper = noteMapper,
     ) }
     private val projectMemberRepository: ProjectMemberRepository by lazy { ProjectMemberRepository(
-        projectMemberDao = database.projectMemberDao,
+        projectMemberDao = database.getProjectMemberDao(),
     ) }
     private val projectMemberSync: ProjectMemberSync by lazy { ProjectMemberSync(
         repository = projectMemberRepository,
         mapper = projectMemberMapper,
     ) }
     private val projectRepository: ProjectRepository by lazy { ProjectRepository(
-        projectDao = database.projectDao,
-        projectMemberDao = database.projectMemberDao,
-        teamMemberDao = database.teamMemberDao,
+        projectDao = database.getProjectDao(),
+        projectMemberDao = database.getProjectMemberDao(),
+        teamMemberDao = database.getTeamMemberDao(),
     ) }
     private val projectSync: ProjectSync by lazy { ProjectSync(repository = projectRepository, mapper = projectMapper) }
     private val rateRepository: RateRepository by lazy { RateRepository(
-        rateDao = database.rateDao,
-        teamMemberDao = database.teamMemberDao,
+        rateDao = database.getRateDao(),
+        teamMemberDao = database.getTeamMemberDao(),
     ) }
     private val rateSyncConverter: RateSyncConverter by lazy { RateSyncConverter() }
     private val rateSync: RateSync by lazy { RateSync(repository = rateRepository, mapper = rateSyncConverter) }
     private val tagRepository: TagRepository by lazy { TagRepository(
-        tagDao = database.tagDao,
-        teamMemberDao = database.teamMemberDao,
+        tagDao = database.getTagDao(),
+        teamMemberDao = database.getTeamMemberDao(),
     ) }
     private val tagSyncConverter: TagSyncConverter by lazy { TagSyncConverter() }
     private val tagSync: TagSync by lazy { TagSync(tagRepository = tagRepository, tagMapper = tagSyncConverter) }
     private val taskRepository: TaskRepository by lazy { TaskRepository(
-        taskDao = database.taskDao,
-        taskTagDao = database.taskTagDao,
-        pauseDao = database.pauseDao,
-        expenseDao = database.expenseDao,
-        noteDao = database.noteDao,
-        projectMemberDao = database.projectMemberDao,
+        taskDao = database.getTaskDao(),
+        taskTagDao = database.getTaskTagDao(),
+        pauseDao = database.getPauseDao(),
+        expenseDao = database.getExpenseDao(),
+        noteDao = database.getNoteDao(),
+        projectMemberDao = database.getProjectMemberDao(),
     ) }
     private val taskSyncConverter: TaskSyncConverter by lazy { TaskSyncConverter() }
     private val taskSync: TaskSync by lazy { TaskSync(taskRepository = taskRepository, taskMapper = taskSyncConverter) }
-    private val taskTagRepository: TaskTagRepository by lazy { TaskTagRepository(taskTagDao = database.taskTagDao) }
+    private val taskTagRepository: TaskTagRepository by lazy { TaskTagRepository(taskTagDao = database.getTaskTagDao()) }
     private val taskTagSyncConverter: TaskTagSyncConverter by lazy { TaskTagSyncConverter() }
     private val taskTagSync: TaskTagSync by lazy { TaskTagSync(
         taskTagRepository = taskTagRepository,
         taskTagMapper = taskTagSyncConverter,
     ) }
     private val teamMemberRepository: TeamMemberRepository by lazy { TeamMemberRepository(
-        teamMemberDao = database.teamMemberDao,
+        teamMemberDao = database.getTeamMemberDao(),
     ) }
     private val teamMemberSyncConverter: TeamMemberSyncConverter by lazy { TeamMemberSyncConverter() }
     private val teamMemberSync: TeamMemberSync by lazy { TeamMemberSync(
         repository = teamMemberRepository,
         mapper = teamMemberSyncConverter,
     ) }
-    private val teamRepository: TeamRepository by lazy { TeamRepository(teamDao = database.teamDao) }
+    private val teamRepository: TeamRepository by lazy { TeamRepository(teamDao = database.getTeamDao()) }
     private val teamSyncConverter: TeamSyncConverter by lazy { TeamSyncConverter() }
     private val teamSync: TeamSync by lazy { TeamSync(repository = teamRepository, mapper = teamSyncConverter) }
     private val filterPreferences: FilterPreferences by lazy { FilterPreferences(userPreferences = userPreferencesRepository) }
@@ -348,14 +339,14 @@ class AppGraph(val context: Context) {
     ) }
     val timerRepositoryImpl: TimerRepositoryImpl by lazy { TimerRepositoryImpl(
         userPreferences = userPreferencesRepository,
-        timerDao = database.timerDao,
-        taskDao = database.taskDao,
-        pauseDao = database.pauseDao,
+        timerDao = database.getTimerDao(),
+        taskDao = database.getTaskDao(),
+        pauseDao = database.getPauseDao(),
         getSelectedProject = selectedProjectUseCase,
     ) }
     private val timerSyncConverter: TimerSyncConverter by lazy { TimerSyncConverter() }
     private val timerSync: TimerSync by lazy { TimerSync(repository = timerRepositoryImpl, mapper = timerSyncConverter) }
-    private val todoRepository: TodoRepository by lazy { TodoRepository(todoDao = database.todoDao) }
+    private val todoRepository: TodoRepository by lazy { TodoRepository(todoDao = database.getTodoDao()) }
     private val toDoSyncConverter: ToDoSyncConverter by lazy { ToDoSyncConverter() }
     private val todoSyncer: TodoSyncer by lazy { TodoSyncer(repository = todoRepository, mapper = toDoSyncConverter) }
     private val saveTimerStateAction: SaveTimerStateAction by lazy { SaveTimerStateAction(
@@ -408,15 +399,16 @@ class AppGraph(val context: Context) {
         userPreferences = userPreferencesRepository,
     ) }
     val automationRepository: AutomationRepository by lazy { AutomationRepository(
-        automationDao = database.automationDao,
-        projectMemberDao = database.projectMemberDao,
-        teamMemberDao = database.teamMemberDao,
+        automationDao = database.getAutomationDao(),
+        projectMemberDao = database.getProjectMemberDao(),
+        teamMemberDao = database.getTeamMemberDao(),
     ) }
     private val automationGeofenceWorker: AutomationGeofenceWorker by lazy { AutomationGeofenceWorker(
         applicationContext = context,
         automationRepository = automationRepository,
         dispatchers = appCoroutineDispatchers,
     ) }
+    private val automationListItemMapper: AutomationListItemMapper by lazy { AutomationListItemMapper() }
     private val automationWrapperUseCase: AutomationWrapperUseCase by lazy { AutomationWrapperUseCase(
         automationRepository = automationRepository,
         automationWrapperMapper = automationListItemMapper,
@@ -732,10 +724,10 @@ class AppGraph(val context: Context) {
     private val exportFlows: ExportFlows by lazy { ExportFlows(preferences = userPreferencesRepository) }
     private val timesheetExporter2: TimesheetExporter2 by lazy { TimesheetExporter2(
         context = context,
-        taskDao = database.taskDao,
-        pauseDao = database.pauseDao,
-        expenseDao = database.expenseDao,
-        noteDao = database.noteDao,
+        taskDao = database.getTaskDao(),
+        pauseDao = database.getPauseDao(),
+        expenseDao = database.getExpenseDao(),
+        noteDao = database.getNoteDao(),
         exportRepository = exportFlows,
     ) }
     private val exportUseCase: ExportUseCase by lazy { ExportUseCase(
@@ -743,17 +735,17 @@ class AppGraph(val context: Context) {
         exportProvider = timesheetExporter2,
     ) }
     private val dataAssociator: DataAssociator by lazy { DataAssociator(
-        automationDao = database.automationDao,
-        expenseDao = database.expenseDao,
-        noteDao = database.noteDao,
-        pauseDao = database.pauseDao,
-        projectDao = database.projectDao,
-        rateDao = database.rateDao,
-        tagDao = database.tagDao,
-        taskDao = database.taskDao,
-        taskTagDao = database.taskTagDao,
-        teamDao = database.teamDao,
-        todoDao = database.todoDao,
+        automationDao = database.getAutomationDao(),
+        expenseDao = database.getExpenseDao(),
+        noteDao = database.getNoteDao(),
+        pauseDao = database.getPauseDao(),
+        projectDao = database.getProjectDao(),
+        rateDao = database.getRateDao(),
+        tagDao = database.getTagDao(),
+        taskDao = database.getTaskDao(),
+        taskTagDao = database.getTaskTagDao(),
+        teamDao = database.getTeamDao(),
+        todoDao = database.getTodoDao(),
     ) }
     private val associationCheckUseCase: AssociationCheckUseCase by lazy { AssociationCheckUseCase(
         applicationContext = context,
@@ -762,22 +754,23 @@ class AppGraph(val context: Context) {
     ) }
     private val taskUseCase: TaskUseCase by lazy { TaskUseCase(taskRepository = taskRepository) }
     private val backupProvider: BackupProvider by lazy { BackupProvider(
-        automationDao = database.automationDao,
-        expenseDao = database.expenseDao,
-        noteDao = database.noteDao,
-        pauseDao = database.pauseDao,
-        projectDao = database.projectDao,
-        rateDao = database.rateDao,
-        tagDao = database.tagDao,
-        taskDao = database.taskDao,
-        taskTagDao = database.taskTagDao,
-        teamDao = database.teamDao,
-        todoDao = database.todoDao,
+        automationDao = database.getAutomationDao(),
+        expenseDao = database.getExpenseDao(),
+        noteDao = database.getNoteDao(),
+        pauseDao = database.getPauseDao(),
+        projectDao = database.getProjectDao(),
+        rateDao = database.getRateDao(),
+        tagDao = database.getTagDao(),
+        taskDao = database.getTaskDao(),
+        taskTagDao = database.getTaskTagDao(),
+        teamDao = database.getTeamDao(),
+        todoDao = database.getTodoDao(),
     ) }
-    private val deviceRegistrar: DeviceRegistrar by lazy { DeviceRegistrar(preferences = userPreferencesRepository) }
 
     /** Every ViewModel the screens and activities ask for, built with the SavedStateHandle of its owner. */
-    private val viewModels: Map<Class<out ViewModel>, (SavedStateHandle) -> ViewModel> = mapOf<Class<out ViewModel>, (SavedStateHandle) -> ViewModel>(
+    val viewModels: Map<Class<out ViewModel>, (SavedStateHandle) -> ViewModel> = mapOf<Class<out ViewModel>, (
+        SavedStateHandle,
+    ) -> ViewModel>(
         AccountViewModel::class.java to { handle -> AccountViewModel(accountService = authRepository) },
         LoginViewModel::class.java to { handle -> LoginViewModel(
             applicationContext = context,
