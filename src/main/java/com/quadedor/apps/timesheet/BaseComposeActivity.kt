@@ -19,7 +19,7 @@ import app.di.component.AppEventHandler
 import app.di.component.AuthViewModel
 import app.di.component.rememberEventHandler
 import app.theme.SystemBarsTheme
-import app.ui.collectAsStateWithLifecycle
+import app.ui.collectAsLifecycleState
 import app.core.IntentHelper
 
 /**
@@ -38,7 +38,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
         super.onCreate(bundle)
         viewModel = ViewModelProvider(this)[AuthViewModel::class.java]
         setContent {
-            val settings: ApplicationSettings? by collectAsStateWithLifecycle(viewModel.settingsState)
+            val settings: ApplicationSettings? by viewModel.settingsState.collectAsLifecycleState()
             val systemDark = isSystemInDarkTheme()
             // Theme 0 forces light, 1 forces dark, anything else follows the system setting
             val darkTheme by remember {
