@@ -131,5 +131,7 @@ public object TasksCreateDestination : NavDestinationBase(),
 
   operator fun invoke(projectId: String? = null): NavDestination = createRoute(projectId)
 
+  operator fun invoke(type: Int): NavDestination = createRoute(type = type)
+
   public override fun toString(): String = "TasksCreateDestination"
 }
