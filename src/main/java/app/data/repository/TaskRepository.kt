@@ -248,7 +248,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeDailySummaries(selectedUserId, activatedOnly, projectId, taskFilter)
+        taskDao.observeDailySummaries(projectId, activatedOnly, selectedUserId, taskFilter)
 
     fun findTaskFlowByFilter(
         projectId: String?,
@@ -263,7 +263,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeTagSummaries(selectedUserId, activatedOnly, projectId, taskFilter)
+        taskDao.observeTagSummaries(projectId, activatedOnly, selectedUserId, taskFilter)
 
     fun findTaskFlowByTags(
         projectId: String?,
@@ -271,7 +271,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeTasksForTag(selectedUserId, activatedOnly, projectId, taskFilter)
+        taskDao.observeTasksForTag(projectId, activatedOnly, selectedUserId, taskFilter)
 
     fun findTaskFlowByStatusDate(
         projectId: String?,
@@ -279,7 +279,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeDailySummaries(selectedUserId, activatedOnly, projectId, taskFilter)
+        taskDao.observeDailySummaries(projectId, activatedOnly, selectedUserId, taskFilter)
 
     fun findTaskFlowByRange(
         projectId: String?,
@@ -287,7 +287,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeWeekdaySummaries(selectedUserId, activatedOnly, projectId, taskFilter)
+        taskDao.observeWeekdaySummaries(projectId, activatedOnly, selectedUserId, taskFilter)
 
     fun updateTasksInList(
         taskListParams: TaskListParams,
