@@ -11,17 +11,17 @@ class AutomationListItemMapper {
      */
     fun map(from: AutomationResult): AutomationListItemDto {
         return AutomationListItemDto(
-            id = from.automation().id,
-            targetTitle = from.target().title,
-            typeId = from.automation().typeId,
-            action = from.automation().action,
-            enabled = from.automation().enabled,
-            shared = from.automation().shared,
-            ssid = from.automation().ssid,
-            address = from.automation().address,
-            latitude = from.automation().latitude,
-            longitude = from.automation().longitude,
-            radius = from.automation().radius
+            id = from.automation.id,
+            projectTitle = from.target?.title ?: "",
+            typeId = from.automation.typeId,
+            action = from.automation.action,
+            enabled = from.automation.enabled,
+            shared = from.automation.shared,
+            ssid = from.automation.ssid,
+            address = from.automation.address,
+            latitude = from.automation.latitude,
+            longitude = from.automation.longitude,
+            radius = from.automation.radius
         )
     }
 }

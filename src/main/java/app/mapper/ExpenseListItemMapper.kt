@@ -11,13 +11,13 @@ class ExpenseListItemMapper {
      */
     public fun map(from: ExpenseDetails): ExpenseListItemDto {
         return ExpenseListItemDto(
-            id = from.expense().id,
-            dateTime = from.expense().dateTime,
-            description = from.expense().description,
-            amount = from.expense().amount,
-            refunded = from.expense().refunded,
-            fileName = from.expense().fileName,
-            fileUri = from.expense().fileUri
+            id = from.expense.id,
+            dateTime = from.expense.dateTime,
+            description = from.expense.description,
+            amount = from.expense.amount,
+            refunded = from.expense.refunded,
+            fileName = from.expense.fileName,
+            fileUri = from.expense.fileUri
         )
     }
 }

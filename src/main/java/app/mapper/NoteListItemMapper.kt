@@ -10,11 +10,11 @@ class NoteListItemMapper {
      */
     fun map(from: NoteDetailData): NoteListItemDto {
         return NoteListItemDto(
-            id = from.note().id,
-            dateTime = from.note().dateTime,
-            text = from.note().text,
-            fileName = from.note().fileName,
-            fileUri = from.note().fileUri
+            id = from.note.id,
+            dateTime = from.note.dateTime,
+            text = from.note.text,
+            fileName = from.note.fileName,
+            fileUri = from.note.fileUri
         )
     }
 }

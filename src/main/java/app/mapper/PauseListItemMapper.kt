@@ -11,10 +11,10 @@ class PauseListItemMapper {
      */
     public fun map(from: PauseWrapper): PauseListItemDto {
         return PauseListItemDto(
-            id = from.pause().id,
-            start = from.pause().startDateTime,
-            end = from.pause().endDateTime,
-            description = from.pause().description
+            id = from.pause.id,
+            startDateTime = from.pause.startDateTime,
+            endDateTime = from.pause.endDateTime,
+            description = from.pause.description
         )
     }
 }

@@ -7,18 +7,18 @@ class ProjectListItemMapper {
 
     fun map(from: ProjectDetails): ProjectListItemDto {
         return ProjectListItemDto(
-            id = from.project().id,
-            title = from.project().title,
-            employer = from.project().employer,
-            color = from.project().color,
-            active = from.project().status == 1,
-            taskCount = from.taskCount(),
-            memberCount = from.memberCount(),
-            durationTotal = from.durationTotal(),
-            salaryTotal = from.salaryTotal(),
-            expensesTotal = from.expensesTotal(),
-            hoursTotal = from.hoursTotal(),
-            mediaCount = from.noteCount()
+            id = from.project.id,
+            title = from.project.title,
+            client = from.project.employer,
+            color = from.project.color,
+            archived = from.project.status == 1,
+            durationTotal = from.durationTotal,
+            durationBreaks = from.durationBreaks,
+            salaryTotal = from.salaryTotal,
+            salaryBreaks = from.salaryBreaks,
+            expensesTotal = from.expensesTotal,
+            expensesPaid = from.expensesPaid,
+            mileage = from.mileage
         )
     }
 }

@@ -10,11 +10,11 @@ class RateListItemMapper {
      */
     fun map(from: RateWrapper): RateListItemDto {
         return RateListItemDto(
-            id = from.rate().id,
-            title = from.rate().title,
-            factor = from.rate().factor,
-            hourly = from.rate().extra,
-            active = from.rate().enabled
+            id = from.rate.id,
+            title = from.rate.title,
+            factor = from.rate.factor,
+            extra = from.rate.extra,
+            enabled = from.rate.enabled
         )
     }
 }

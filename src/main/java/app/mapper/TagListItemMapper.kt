@@ -10,11 +10,11 @@ class TagListItemMapper {
      */
     fun map(from: Tag2): TagListItemDto {
         return TagListItemDto(
-            id = from.tag().id,
-            name = from.tag().name,
-            color = from.tag().color,
-            taskCount = from.taskCount(),
-            checked = from.selected()
+            id = from.tag.id,
+            name = from.tag.name,
+            color = from.tag.color,
+            durationTotal = from.durationTotal,
+            durationBreaks = from.durationBreaks
         )
     }
 }

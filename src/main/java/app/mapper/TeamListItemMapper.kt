@@ -8,12 +8,11 @@ class TeamListItemMapper {
     fun map(from: TeamWrapper): TeamListItemDto {
         return TeamListItemDto(
             id = from.team.id,
-            title = from.team.name,
+            name = from.team.name,
             color = from.team.color,
-            status = from.team.description,
+            description = from.team.description,
             image = from.team.image,
-            isAdmin = from.hasManagerAccess(),
-            hasActions = from.hasManagerAccess()
+            editable = from.hasManagerAccess()
         )
     }
 }

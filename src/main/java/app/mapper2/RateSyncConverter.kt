@@ -45,7 +45,7 @@ class RateSyncConverter : app.mapper.Converter<RateSyncDto, Rate> {
                 user = snuggyJson.user,
                 deleted = snuggyJson.deleted!!,
                 created = snuggyJson.created!!,
-                modifiedLocally = false,
+                dirty = false,
                 lastUpdate = snuggyJson.lastUpdate!!
             )
         }

@@ -40,7 +40,7 @@ class TagSyncConverter : app.mapper.Converter<TagSyncDto, Tag> {
                 user = snuggyJson.user,
                 deleted = snuggyJson.deleted!!,
                 created = snuggyJson.created!!,
-                modifiedLocally = false,
+                dirty = false,
                 lastUpdate = snuggyJson.lastUpdate!!
             )
         }

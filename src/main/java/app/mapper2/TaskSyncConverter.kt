@@ -60,7 +60,7 @@ class TaskSyncConverter : app.mapper.Converter<TaskSyncDto, Task> {
                 user = snuggyJson.user,
                 deleted = snuggyJson.deleted!!,
                 created = snuggyJson.created!!,
-                modifiedLocally = false,
+                dirty = false,
                 lastUpdate = snuggyJson.lastUpdate!!
             )
         }

@@ -35,7 +35,7 @@ class TaskTagSyncConverter : app.mapper.Converter<TaskTagSyncDto, TaskTag> {
                 user = snuggyJson.user,
                 deleted = snuggyJson.deleted!!,
                 created = snuggyJson.created!!,
-                modifiedLocally = false,
+                dirty = false,
                 lastUpdate = snuggyJson.lastUpdate!!
             )
         }

@@ -35,7 +35,7 @@ class TeamMemberSyncConverter : app.mapper.Converter<TeamMemberSyncDto, TeamMemb
                 user = snuggyJson.user!!,
                 deleted = snuggyJson.deleted!!,
                 created = snuggyJson.created!!,
-                modifiedLocally = false,
+                dirty = false,
                 lastUpdate = snuggyJson.lastUpdate!!
             )
         }

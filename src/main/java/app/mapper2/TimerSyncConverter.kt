@@ -38,7 +38,7 @@ class TimerSyncConverter : app.mapper.Converter<TimerSyncDto, Timer> {
                 user = snuggyJson.user,
                 deleted = snuggyJson.deleted!!,
                 created = snuggyJson.created!!,
-                modifiedLocally = false,
+                dirty = false,
                 lastUpdate = snuggyJson.lastUpdate!!
             )
         }

@@ -48,7 +48,7 @@ class ToDoSyncConverter : app.mapper.Converter<ToDoSyncDto, Todo> {
                 user = snuggyJson.user,
                 deleted = snuggyJson.deleted!!,
                 created = snuggyJson.created!!,
-                modifiedLocally = false,
+                dirty = false,
                 lastUpdate = snuggyJson.lastUpdate!!
             )
         }

@@ -1,6 +1,7 @@
 package app.serialization
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.openapitools.client.infrastructure.BigDecimalAdapter
 import org.openapitools.client.infrastructure.BigIntegerAdapter
 import org.openapitools.client.infrastructure.ByteArrayAdapter
@@ -24,7 +25,7 @@ object MoshiProvider {
             .add(UUIDAdapter())
             .add(ByteArrayAdapter())
             .add(URIAdapter())
-            .add(h9.b_2())
+            .add(KotlinJsonAdapterFactory())
             .add(BigDecimalAdapter())
             .add(BigIntegerAdapter())
 

@@ -1,5 +1,6 @@
 package app.data.repository
 
+import app.model2.AutomationResult
 import androidx.paging.PagingSource
 import app.data.dao.AutomationQueries
 import app.data.dao.ProjectMemberDao
@@ -47,26 +48,26 @@ class AutomationRepository(
         automationDao.refreshAutomation(id)
     }
 
-    fun listAutomations(params: AutomationListParams) : List<Automation> {
+    fun listAutomations(params: AutomationListParams) : List<String> {
         return automationDao.fetchAutomationList(params)
     }
 
-    suspend fun fetchAutomation(params: AutomationParams):  Automation? {
+    suspend fun fetchAutomation(params: AutomationParams):  AutomationResult? {
         // A one-shot read that takes only the first emission of the observed query.
         return automationDao.observeAutomationById(params).first()
     }
 
     fun observeAutomation(params: AutomationParams) = automationDao.observeAutomationById(params)
 
-    fun pagingSource(params: AutomationListParams) : PagingSource<Int, Automation> {
+    fun pagingSource(params: AutomationListParams) : PagingSource<Int, AutomationResult> {
         return automationDao.automationPagingSource(params)
     }
 
-    fun observeAutomations(params: AutomationListParams): Flow<AutomationCount> {
+    fun observeAutomations(params: AutomationListParams): Flow<Int?> {
         return automationDao.observeAutomationCount(params)
     }
 
-    suspend fun fetchSummary(params: AutomationSearchParams): List<Automation> = automationDao.getAutomationListFiltered(params)
+    suspend fun fetchSummary(params: AutomationSearchParams): List<AutomationResult> = automationDao.getAutomationListFiltered(params)
 
     /**
      * The check runs only when checkPermission is true. It compares userId with the stored row's

@@ -1,5 +1,8 @@
 package app.data.repository
 
+import logging.Logger
+import com.quadedor.apps.timesheet.data.dtos.ExpenseCounterDto
+import app.model2.ExpenseDetails
 import androidx.paging.PagingSource
 import app.data.dao.ExpenseDao
 import app.filters.ExpenseListParams
@@ -25,14 +28,14 @@ class ExpenseRepository(private val expenseDao: ExpenseDao)
         expenseDao.updateExpenses(params)
     }
 
-    fun observeExpenses(params: ExpenseListParams): Flow<ExpenseTotal> {
+    fun observeExpenses(params: ExpenseListParams): Flow<ExpenseCounterDto> {
         return expenseDao.countExpenses(params)
     }
 
     /**
      * The element type is nullable, so collectors must handle a null value.
      */
-    fun queryExpenses(params: ExpenseParams): Flow<Expense?> {
+    fun queryExpenses(params: ExpenseParams): Flow<ExpenseDetails?> {
         return expenseDao.observeExpense(params)
     }
 
@@ -40,7 +43,7 @@ class ExpenseRepository(private val expenseDao: ExpenseDao)
      * Paging needs a fresh source after each invalidation, so call this again rather than reusing
      * one.
      */
-    fun pagingSource(params: ExpenseListParams): PagingSource<Int, Expense> {
+    fun pagingSource(params: ExpenseListParams): PagingSource<Int, ExpenseDetails> {
         return expenseDao.getExpenseList(params)
     }
 }

@@ -70,15 +70,15 @@ class FilterPreferences(private val userPreferences: UserPreferencesRepository) 
                     val filterProjects = it[stringSetPreferencesKey("pref_task_filter_project_ids")]
                     val filterTags = it[stringSetPreferencesKey("pref_task_filter_tag_ids")]
 
-                    TaskFilterDto(weekstart = weekstart,
-                        periodType = periodType,
-                        periodCustomStart = periodCStart ?: DateTimeHelper.todayString(),
-                        periodCustomEnd = periodCEnd ?: DateTimeHelper.startOfHourString(),
-                        periodCustomDate = periodCDate ?: DateTimeHelper.todayString(),
-                        filterStatus = filterStatus,
-                        filterType = filterType,
-                        filterProjects = filterProjects ?: emptySet(),
-                        filterTags = filterTags ?: emptySet())
+                    TaskFilterDto(weekStart = weekstart,
+                        period = periodType,
+                        customStartDate = periodCStart ?: DateTimeHelper.todayString(),
+                        customEndDate = periodCEnd ?: DateTimeHelper.startOfHourString(),
+                        customDate = periodCDate ?: DateTimeHelper.todayString(),
+                        status = filterStatus,
+                        type = filterType,
+                        projectIds = filterProjects ?: emptySet(),
+                        tagIds = filterTags ?: emptySet())
                 })
         }
     }

@@ -1,5 +1,6 @@
 package app.data.repository
 
+import app.model2.NoteDetailData
 import androidx.paging.PagingSource
 import app.data.dao.NoteDao
 import app.filters.NoteListParams
@@ -19,7 +20,7 @@ class NoteRepository(private val noteDao: NoteDao) : SyncRepository(noteDao) {
         noteDao.deleteNote(id)
     }
 
-    fun observeNotes(params: NoteParams): Flow<Note> {
+    fun observeNotes(params: NoteParams): Flow<NoteDetailData> {
         return noteDao.observeNote(params)
     }
 
@@ -31,7 +32,7 @@ class NoteRepository(private val noteDao: NoteDao) : SyncRepository(noteDao) {
      * Paging needs a new source after each invalidation, so call this from the pager's factory
      * instead of caching the result.
      */
-    fun pagedNotes(params: NoteListParams): PagingSource<Int, Note> {
+    fun pagedNotes(params: NoteListParams): PagingSource<Int, NoteDetailData> {
         return noteDao.getNoteList(params)
     }
 

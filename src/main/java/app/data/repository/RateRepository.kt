@@ -1,5 +1,6 @@
 package app.data.repository
 
+import app.model2.RateWrapper
 import app.data.dao.RateQueryBase
 import app.data.dao.TeamMemberDao
 import app.model.ListSelectionState
@@ -41,7 +42,7 @@ internal class RateRepository(
         teamId: String?,
         projectId: String?,
         orderByValue: String?,
-    ): Flow<Int> =
+    ): Flow<Int?> =
         rateDao.countRates(userId, showDisabled, teamId, projectId, orderByValue)
 
     fun observeRate(
@@ -49,8 +50,8 @@ internal class RateRepository(
         userId: String?,
         showDisabled: Boolean?,
         orderByValue: Boolean?,
-    ): Flow<Rate?> =
-        rateDao.observeRate(rateId, userId, showDisabled, orderByValue)
+    ): Flow<RateWrapper?> =
+        rateDao.queryRate(rateId, userId, showDisabled, orderByValue)
 
     fun getRateSummaries(
         userId: String?,
@@ -65,7 +66,7 @@ internal class RateRepository(
      * The user-scoped load is used only when a check is requested and a userId is given. Otherwise
      * the rate is loaded by id alone.
      */
-    suspend fun loadRates(userId: String?, rateId: String, checkPermission: Boolean?): Rate? =
+    suspend fun loadRates(userId: String?, rateId: String, checkPermission: Boolean?): RateWrapper? =
         if (checkPermission == true && userId != null) {
             rateDao.loadRateByUserSuspend(userId, rateId)
         } else {

@@ -21,7 +21,7 @@ class SettingsRepository(private val userPreferences: UserPreferencesRepository)
      */
     private fun Preferences?.toSettings() : ApplicationSettings {
         return ApplicationSettings(
-            versionDialog =  this?.get(intPreferencesKey("version_dialog")) ?: 0,
+            version =  this?.get(intPreferencesKey("version_dialog")) ?: 0,
             theme = this?.get(intPreferencesKey("pref_general_theme")) ?: 0,
             language = this?.get(stringPreferencesKey("pref_general_language")) ?: "default",
         )

@@ -19,8 +19,8 @@ class TeamRepository(private val teamDao: TeamDao) : SyncRepository(teamDao) {
         val id = UuidHelper.generate()
 
         // name!! throws when name is null, before anything is inserted.
-        val team = Team(id, ownerId, maxMembers, description, null, sortOrder, name!!, now, now)
-        return teamDao.insert(team)
+        val team = Team(id, name!!, maxMembers, description, null, sortOrder, ownerId, now, now)
+        teamDao.insert(team)
     }
 
     suspend fun countTeamMembers(teamId: String, userId: String, count: Int) =
