@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import app.buttons.textIconButton
+import app.buttons.TextIconButton as textIconButton
 import app.di.component.ResourceIds
 
 /**
