@@ -8,7 +8,7 @@ import app.auth2.AuthState
  * Defaults describe a logged-out screen with a drawer bar and no actions.
  */
 data class TeamCreateState(
-    val authState: AuthState = AuthState.LoggedOut,
+    val authState: AuthState<Nothing> = AuthState.LoggedOut,
     val appBarType: AppBarType = AppBarType.Drawer,
     val appBarItems: List<ActionItem> = emptyList(),
     val actionModeItems: List<ActionItem> = emptyList(),

@@ -7,7 +7,7 @@ import app.auth2.AuthState
  * Empty is logged out, with zero items and no search filter.
  */
 data class TeamListState(
-    val authState: AuthState = AuthState.LoggedOut,
+    val authState: AuthState<Nothing> = AuthState.LoggedOut,
     val itemCounter: Int = 0,
     val appBarType: AppBarType = AppBarType.Drawer,
     val search: String? = null,

@@ -7,7 +7,7 @@ import app.auth2.AuthState
  * Starts logged out, with an Up bar and without manager or admin rights.
  */
 data class TeamSelectionState(
-    val authState: AuthState = AuthState.LoggedOut,
+    val authState: AuthState<Nothing> = AuthState.LoggedOut,
     val appBarType: AppBarType = AppBarType.Up,
     val isManagerOrAdmin: Boolean? = false,
     val search: String? = null,
