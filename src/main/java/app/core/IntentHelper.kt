@@ -1,11 +1,14 @@
 package app.core
 
 import android.app.PendingIntent
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import android.speech.tts.TextToSpeech
 import androidx.core.content.ContextCompat
 import com.quadedor.apps.timesheet.R
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
@@ -23,6 +26,7 @@ object IntentHelper {
     private const val NFC_WRITER_ACTIVITY = "$APP.NfcWriterActivity"
     private const val TIMER_SERVICE = "$APP.service.timer.TimerService"
     private const val PAUSE_SERVICE = "$APP.service.timer.PauseService"
+    private const val SIGNATURE_ACTIVITY = "$APP.SignatureActivity"
 
     val launcher = Launcher
 
@@ -83,6 +87,32 @@ object IntentHelper {
             .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name)),
     )
 
+    /** The signature pad, which returns the drawn signature. */
+    fun signatureIntent(context: Context): Intent = Intent().setClassName(context, SIGNATURE_ACTIVITY)
+
+    /** Offers [uri] of [type] to the apps that share it, under [selectorTitle]. */
+    fun shareContent(context: Context, title: String, selectorTitle: String, type: String, uri: Uri) {
+        val send = Intent(Intent.ACTION_SEND)
+            .setType(type)
+            .putExtra(Intent.EXTRA_SUBJECT, title)
+            .putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        start(context, Intent.createChooser(send, selectorTitle))
+    }
+
+    fun copy(context: Context, text: String) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.app_name), text))
+    }
+
+    /** Speaks [text] (the timer's start and stop announcements) once the speech engine is ready. */
+    fun announce(context: Context, text: String) {
+        var speech: TextToSpeech? = null
+        speech = TextToSpeech(context.applicationContext) { status ->
+            if (status == TextToSpeech.SUCCESS) speech?.speak(text, TextToSpeech.QUEUE_ADD, null, "announce")
+        }
+    }
+
     private fun storeUrl(context: Context) = "https://play.google.com/store/apps/details?id=${context.packageName}"
 
     /** Starts [intent] as a new task; a device with no app for it only logs. */
@@ -111,6 +141,12 @@ object IntentHelper {
         }
 
         fun openUrl(context: Context, url: String) = start(context, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+        /** Opens [text] (a web or mail address, a phone number as a tel: link) in the app that handles it. */
+        operator fun invoke(context: Context, text: String) = openUrl(context, text)
+
+        fun shareFile(context: Context, title: String, mimeType: String, imageUri: Uri) =
+            shareContent(context, title, title, mimeType, imageUri)
 
         /** Shows a file or content [uri] in the app that views its type. */
         fun openUri(context: Context, uri: Uri?) {
