@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import app.data.repository.PauseRepository
 import app.data.repository.TimerRepositoryImpl
-import sql.IdGenerator
+import app.db.sql.IdGenerator
 import sync.WearSyncRunner
 import app.usecase.ResetTimer
 import app.usecase.SaveTimerState
