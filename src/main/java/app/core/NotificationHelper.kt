@@ -19,8 +19,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import app.core.DeviceUtils.getActivityOptions
 import app.core.DeviceUtils.isAtLeastO
-import com.quadedor.apps.timesheet.service.timer.PauseService
-import com.quadedor.apps.timesheet.service.timer.TimerService
 
 /**
  * Constructing an instance creates or updates the notification channels in init; the channel ids
@@ -38,15 +36,19 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
   }
 
   companion object FACTORY {
+    // Named by class name, as in IntentHelper: the services build their notifications here in turn.
+    private const val PAUSE_SERVICE = "com.quadedor.apps.timesheet.service.timer.PauseService"
+    private const val TIMER_SERVICE = "com.quadedor.apps.timesheet.service.timer.TimerService"
+
     @Suppress("DEPRECATION")
     fun buildPauseNotification(context: Context, duration: Long, title: String?, text: String?): Notification {
       Logger.instance.info("Build Pause Notification")
       
       // Both actions use request code 314 but stay separate PendingIntents because their target
       // services differ; FLAG_UPDATE_CURRENT replaces the extras on every build.
-      val stopIntent = PendingIntent.getService(context, 314, PauseService.createIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+      val stopIntent = PendingIntent.getService(context, 314, Intent().setClassName(context, PAUSE_SERVICE), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-      val restartIntent = PendingIntent.getService(context, 314, TimerService.createIntent(context, finish = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+      val restartIntent = PendingIntent.getService(context, 314, Intent().setClassName(context, TIMER_SERVICE).putExtra("extra_finish", true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
       // On O and later a notification posted to a channel id that was never created is not shown,
       // so this id must match one created in init.
@@ -72,9 +74,9 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     fun buildTimerNotification(context: Context, duration: Long, title: String?, text: String?, sound: Int, uri: String?, vibrate: Boolean): Notification {
       Logger.instance.info("Build Timer Notification")
       
-      val stopIntent = PendingIntent.getService(context, 314, PauseService.createIntent(context), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+      val stopIntent = PendingIntent.getService(context, 314, Intent().setClassName(context, PAUSE_SERVICE), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-      val restartIntent = PendingIntent.getService(context, 314, TimerService.createIntent(context, finish = true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+      val restartIntent = PendingIntent.getService(context, 314, Intent().setClassName(context, TIMER_SERVICE).putExtra("extra_finish", true), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
       val builder = NotificationCompat.Builder(context, "1_timer")
         .setOngoing(true)
