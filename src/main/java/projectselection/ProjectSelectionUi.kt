@@ -39,7 +39,8 @@ import com.quadedor.apps.timesheet.base.Resource
 import app.ui.text.ErrorText
 import form.FormField as FieldState
 import app.model2.ProjectDetails
-import projectpicker.ProjectPicker
+import com.quadedor.apps.timesheet.ProjectSelectionActivity
+import com.quadedor.apps.timesheet.ProjectSelectionActivity as ProjectPicker
 import com.quadedor.apps.timesheet.R
 import app.ui.text.SubtitleText
 import app.ui.text.TitleText
@@ -218,3 +219,8 @@ fun projectCard(
         )
     }
 }
+
+/** The project picker's intent: it preselects [selectedId] and returns `extra_project_id`. */
+fun ProjectSelectionActivity.Companion.createIntent(context: Context, selectedId: String?, title: String?, allowClear: Boolean): Intent =
+    Intent(context, ProjectSelectionActivity::class.java)
+        .putExtra("extra_project_id", selectedId).putExtra("extra_title", title).putExtra("extra_allow_clear", allowClear)

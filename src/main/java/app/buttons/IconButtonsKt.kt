@@ -144,7 +144,8 @@ fun OutlinedIconButton(
     textModifier: Modifier = Modifier,
     enabled: Boolean = true,
     icon: Int? = null,
-    text: String,
+    tooltipLabel: String = "",
+    text: String = tooltipLabel,
     onClick: () -> Unit
 ) {
     IconTextButton(

@@ -13,11 +13,12 @@ import androidx.compose.runtime.CompositionLocalProvider
 @Composable
 fun showContainer(
     emphasized: Boolean = true,
+    highlight: Boolean = emphasized,
     content: @Composable () -> Unit
 ) {
     // Provides one of two content alpha levels to the wrapped content
     CompositionLocalProvider(
-        LocalContentAlpha provides (if (emphasized) {
+        LocalContentAlpha provides (if (highlight) {
             ContentAlpha.high
         } else {
             ContentAlpha.disabled

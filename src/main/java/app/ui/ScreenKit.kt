@@ -74,3 +74,20 @@ fun SurfaceHolder(icon: @Composable () -> Unit, content: @Composable ColumnScope
         }
     }
 }
+
+/**
+ * A plain dialog: [title] above [content]; an outside tap or back calls [onDismiss].
+ */
+@Composable
+fun SimpleDialog(onDismiss: () -> Unit, title: @Composable () -> Unit, content: @Composable () -> Unit) {
+    androidx.compose.ui.window.Dialog(onDismissRequest = onDismiss) {
+        androidx.compose.material.Surface(shape = MaterialTheme.shapes.medium) {
+            Column {
+                Box(Modifier.padding(start = 24.dp, top = 24.dp, end = 24.dp)) {
+                    androidx.compose.material.ProvideTextStyle(MaterialTheme.typography.h6, title)
+                }
+                content()
+            }
+        }
+    }
+}

@@ -20,7 +20,7 @@ import app.preference.slots.TrailingSlot
  * Without trailing content there is no divider, and the clickable row takes the full width.
  */
 @Composable
-fun Content(modifier: Modifier = Modifier,icon: (@Composable () -> Unit)? = null,title:  (@Composable () -> Unit),subtitle: (@Composable () -> Unit)? = null,trailing: (@Composable () -> Unit)? = null,onClick: () -> Unit,) {
+fun ActionButton(modifier: Modifier = Modifier,icon: (@Composable () -> Unit)? = null,title:  (@Composable () -> Unit),subtitle: (@Composable () -> Unit)? = null,trailing: (@Composable () -> Unit)? = null,onClick: () -> Unit,) {
     Row(modifier.fillMaxWidth(),verticalAlignment=Alignment.CenterVertically)
     {
         // Only this inner row handles clicks. weight(1f) gives it the width left after the

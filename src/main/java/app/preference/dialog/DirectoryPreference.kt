@@ -16,10 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.prefs.PreferenceValue
-import app.ui.LocalPreferenceHighlighted
+import app.ui.LocalEnabled as LocalPreferenceHighlighted
 import app.ui.showContainer
-import widget.PreferenceIcon
-import widget.PreferenceTitleSummary
+import app.preference.slots.ContentSlot as PreferenceTitleSummary
+import app.preference.slots.IconSlot as PreferenceIcon
 
 @Composable
 fun FolderPreference(
@@ -37,7 +37,7 @@ fun FolderPreference(
     // preference is disabled is dropped.
     val onValueReallyChanged: (String) -> Unit = { new ->
         if (enabled) {
-            onValueChanged(preferenceValue.key, new)
+            onValueChanged(preferenceValue.key.name, new)
         }
     }
     // A null URI means the picker was cancelled, and the stored value stays unchanged. Taking

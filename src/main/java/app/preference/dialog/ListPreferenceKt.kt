@@ -21,9 +21,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.quadedor.apps.timesheet.R
-import app.buttons.DialogButton
-import app.preference.LocalPreferenceEnabled
-import app.preference.ProvidePreferenceEnabled
+import app.buttons.TextIconButton as DialogButton
+import app.ui.LocalEnabled as LocalPreferenceEnabled
+import app.ui.ProvideEnabled as ProvidePreferenceEnabled
 import app.prefs.PreferenceValue
 import app.resource.ResourceValueLabel
 import app.resource.ResourceValueSummary
@@ -38,7 +38,7 @@ fun ListPreference(
     value: Any?,
     preferenceValue: PreferenceValue,
     title: @Composable () -> Unit,
-    items: List<ResourceValue>,
+    items: List<ResourceValue<Any?, Any?>>,
     icon: (@Composable () -> Unit)? = null,
     showIcon: Boolean = true,
     customContent: (@Composable () -> Unit)? = null,
@@ -65,12 +65,12 @@ fun ListPreference(
             // Without the icon, the summary is only customContent and may be null.
             customContent
         }
-        BasePreference(
+        ActionButton(
             modifier = modifier,
             icon = icon,
             title = title,
-            summary = summary,
-            trailingContent = trailingContent,
+            subtitle = summary,
+            trailing = trailingContent,
             onClick = { if (enabled) showDialog = true }
         )
     }
@@ -84,7 +84,7 @@ fun ListPreference(
             coroutineScope.launch {
                 // Saving before the delay lets the radio buttons show the new choice while the
                 // dialog is still visible.
-                onValueChanged(preferenceValue.key, selectedKey)
+                onValueChanged(preferenceValue.key.name, selectedKey)
                 delay(dismissDelay)
                 showDialog = false
             }

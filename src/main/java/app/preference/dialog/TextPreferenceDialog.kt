@@ -1,9 +1,9 @@
 package app.preference.dialog
 
 import app.prefs.PreferenceValue
-import app.buttons.DialogTextButton
+import app.buttons.TextIconButton as DialogTextButton
 import app.theme.accentColor
-import app.ui.LocalPreferencesEnabled
+import app.ui.LocalEnabled as LocalPreferencesEnabled
 import app.ui.ProvideEnabled
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.text.KeyboardActions
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 fun TextPreferenceDialog(
   modifier: Modifier = Modifier,
   value: String,
-  preferenceValue: PreferenceValue<String>,
+  preferenceValue: PreferenceValue,
   title: @Composable () -> Unit,
   icon: (@Composable () -> Unit)? = null,
   singleLine: Boolean = false,
@@ -69,7 +69,7 @@ fun TextPreferenceDialog(
   // Reports the new text, then closes the dialog after dismissDelay milliseconds
   val onSave: (String) -> Unit = { text ->
     coroutineScope.launch {
-      onValueChanged(preferenceValue.key, text)
+      onValueChanged(preferenceValue.key.name, text)
       delay(dismissDelay)
       showDialog = false
     }

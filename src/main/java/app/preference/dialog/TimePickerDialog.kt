@@ -81,12 +81,12 @@ fun TimeField(
     // onClick checks forceShow again, so a false value never opens the dialog.
     val enabled = localEnabled && forceShow
     EnabledContainer(enabled) {
-        ActionButtonContent(
+        ActionButton(
             modifier = modifier,
             icon = icon,
             title = title,
-            label = if (showLabel) TimeLabelContent(initialOption, timeValue) else labelContent,
-            trailingContent = trailingContent,
+            subtitle = if (showLabel) TimeLabelContent(initialOption, timeValue) else labelContent,
+            trailing = trailingContent,
             onClick = {
                 if (forceShow) showCustomDialog.value = true
             },

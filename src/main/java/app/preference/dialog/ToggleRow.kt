@@ -12,11 +12,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.buttons.outlinedIconButton
+import app.buttons.OutlinedIconButton as outlinedIconButton
 import app.dialogs.MessageText
 import app.preference.slots.ContentSlot
 import app.preference.slots.IconSlot
-import app.ui.LocalFlags
+import app.ui.LocalEnabled as LocalFlags
 import app.ui.showContainer
 
 @Composable
