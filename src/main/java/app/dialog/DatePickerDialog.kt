@@ -31,15 +31,18 @@ import java.util.TimeZone
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DatePickerDialog(
-    initialDateTime: String,
+    initialDateTime: String = "",
     minDateTime: String?=null,
     maxDateTime: String?=null,
-    onDateSelected: (String) -> Unit,
-    onDismissRequest: () -> Unit
+    onDateSelected: (String) -> Unit = {},
+    onDismissRequest: () -> Unit = {},
+    // The names the form fields pass; the subtitle has no place in the picker.
+    initialDate: String = initialDateTime, date: String = initialDate, dialogSubtitle: String? = null,
+    onDateChange: (String) -> Unit = onDateSelected, onDismiss: () -> Unit = onDismissRequest,
 ) {
     SystemBarsPanel(!MaterialTheme.colors.isLight) {
         val datePickerState = rememberDatePickerState(
-            initialSelectedDateMillis = StringUtils.parseDecimalLong(initialDateTime),
+            initialSelectedDateMillis = StringUtils.parseDecimalLong(date),
             selectableDates = object : SelectableDates {
                 // Called for each day cell with that day's start at midnight UTC. A null bound
                 // leaves that side open. A min of 10:00 on a day excludes that day, since its
@@ -57,9 +60,9 @@ fun DatePickerDialog(
             derivedStateOf{datePickerState.selectedDateMillis!=null}
         }
         PickerDialog(
-            onDismissRequest = onDismissRequest,
+            onDismissRequest = onDismiss,
             buttons = {
-                TextButton(onDismissRequest) {
+                TextButton(onDismiss) {
                     Text(stringResource(android.R.string.cancel))
                 }
                 val onClickConfirm =
@@ -75,7 +78,7 @@ fun DatePickerDialog(
                         val selectedLocalMillis = GregorianCalendar().apply {
                             // Starting from the initial value carries its hour and minute over, in
                             // the device's default zone.
-                            timeInMillis = StringUtils.parseHexLong(initialDateTime)
+                            timeInMillis = StringUtils.parseHexLong(date)
                             set(Calendar.YEAR, selectedUtcMillis.get(Calendar.YEAR))
                             set(Calendar.MONTH, selectedUtcMillis.get(Calendar.MONTH))
                             set(Calendar.DAY_OF_MONTH, selectedUtcMillis.get(Calendar.DAY_OF_MONTH))
@@ -83,7 +86,7 @@ fun DatePickerDialog(
                             set(Calendar.MILLISECOND, 0)
                         }
                         val iso = DateTimeHelper.formatDateTime(selectedLocalMillis.timeInMillis)
-                        onDateSelected(iso)
+                        onDateChange(iso)
                     }
                 TextButton(onClickConfirm, enabled = canConfirm) {
                     Text(stringResource(android.R.string.ok))

@@ -160,7 +160,7 @@ fun PickerDialog(
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun DatePickerDialog(
+fun TimePickerDialogContent(
     selectedDateTime: String? = "",
     autoChecked: Boolean = false,
     onConfirm: (String) -> Unit,

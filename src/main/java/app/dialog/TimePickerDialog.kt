@@ -7,11 +7,13 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun TimePickerDialog(
-    initial: String,
+    initial: String? = null,
     is24Hour: Boolean=false,
     onTimeSelected: (String) -> Unit,
-    onDismissRequest: () -> Unit
+    onDismissRequest: () -> Unit = {},
+    initialTime: String? = initial,
+    onDismiss: () -> Unit = onDismissRequest,
 ) {
     // Arguments are passed through unchanged and in the same order.
-    TimePickerDialogContent(initial, is24Hour, onTimeSelected, onDismissRequest)
+    TimePickerDialogContent(initialTime, is24Hour, onTimeSelected, onDismiss)
 }
