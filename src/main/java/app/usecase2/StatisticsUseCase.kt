@@ -15,11 +15,11 @@ class StatisticsUseCase(
 ) : ParamChannelFlow<TaskListParams, Resource<StatisticTotals>>() {
 
   override fun transform(params: TaskListParams): Flow<Resource<StatisticTotals>> =
-    taskRepository.findTaskFlowByTags(
-      params.userId,
-      params.activatedTeams,
-      params.projectId,
-      params.filter,
+    taskRepository.findTaskFlowByStatusDate(
+      selectedUserId = params.userId,
+      activatedOnly = params.activatedTeams,
+      projectId = params.projectId,
+      taskFilter = params.filter,
     ).mapLatest<StatisticTotals, Resource<StatisticTotals>> {
       Resource.Success(it)
     }.flowOn(Dispatchers.IO)
