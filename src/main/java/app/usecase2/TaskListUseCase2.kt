@@ -58,13 +58,15 @@ class TaskListUseCase2(private val taskRepository: TaskRepository) :
                 }
 
                 Resource.Success(
+                    // isInMonthWindow spans the seven days from the first day of the week and
+                    // isInCurrentWeek the calendar month, so their sums are the week's and month's.
                     TimerStatistic(
                         day = summaryTotal,
-                        month = monthlyTotal,
-                        week = weeklyTotal,
+                        month = weeklyTotal,
+                        week = monthlyTotal,
                         dayRel = summaryRel,
-                        monthRel = monthlyRel,
-                        weekRel = weeklyRel,
+                        monthRel = weeklyRel,
+                        weekRel = monthlyRel,
                     ),
                 )
             }
