@@ -8,6 +8,8 @@ import app.core.AlarmScheduler
 import app.core.DateTimeHelper
 import app.core.DeviceUtils
 import app.core.IntentHelper
+import com.quadedor.apps.timesheet.service.announce
+import com.quadedor.apps.timesheet.service.createNavigationIntent
 import app.core.NotificationHelper
 import app.data.repository.PauseRepository
 import app.data.repository.ProjectRepository
@@ -73,8 +75,8 @@ class TimerController(
                 Logger.info("Loaded Profile: ${profile?.email}")
                 val timerDto = timerRepository.loadTimerDto(
                     TimerParams(
-                        identity = profile?.user,
-                        selectedTeamIdentifiers = profile?.activatedTeams,
+                        userId = profile?.user,
+                        activatedTeams = profile?.activatedTeams,
                     ),
                 )
                 val selectedProjectId = intent?.getStringExtra("extra_project_id")
@@ -143,7 +145,7 @@ class TimerController(
 
         saveStartLocation(context, timerDto, taskId)
 
-        NotificationWorker.showTimerNotification(context, startDateTime, projectDto.project.title, timerDto)
+        NotificationWorker.showRunningNotification(context, startDateTime, projectDto.project.title, timerDto)
 
         AlarmScheduler.schedulePauseAlarm(
             context,
@@ -191,7 +193,7 @@ class TimerController(
         saveEndLocation(context, timerDto, taskId)
         // The duration is in milliseconds from the rounded start to the rounded end.
         announceStop(context, timerDto.speech, timerDto.taskWrapper?.project?.title, endDateTime - startDateTime)
-        NotificationWorker.cancelTimerNotification(context)
+        NotificationWorker.cancelNotification(context)
         openEditTaskScreen(context, intent, timerDto.taskEdit, taskId, timerDto.taskWrapper?.project?.title, timerDto.taskWrapper?.durationTotal)
         return true
     }
@@ -230,9 +232,9 @@ class TimerController(
     private suspend fun loadProjects(profile: Profile?, projectId: String): ProjectDetails? =
         projectRepository.listProjects(
             ProjectParams(
-                id = projectId,
-                identity = profile?.user,
-                selectedTeamIdentifiers = profile?.activatedTeams,
+                projectId = projectId,
+                userId = profile?.user,
+                activatedTeams = profile?.activatedTeams,
             ),
         )
 
@@ -249,13 +251,13 @@ class TimerController(
      */
     private suspend fun resetTimerState(timestamp: Long, inSync: Boolean) {
         Logger.info("Reset Timer")
-        resetTimer.execute(ResetTimer.ResetParams(timestamp))
+        resetTimer.execute(ResetTimer.Params(timestamp))
         saveLocalTimerState.execute(
-            SaveTimerState.SaveStateParams(
+            SaveTimerState.Params(
                 status = TimerStatus.Stopped,
                 taskId = null,
                 pauseId = null,
-                timestamp = timestamp,
+                lastUpdate = timestamp,
                 inSync = inSync,
             ),
         )
@@ -305,20 +307,20 @@ class TimerController(
     ) {
         Logger.info("Save Timer State")
         saveTimer.execute(
-            SaveTimerStateAction.TimerStateParams(
+            SaveTimerStateAction.Params(
                 status = TimerStatus.Running,
                 projectId = projectId,
                 taskId = taskId,
                 pauseId = null,
-                timestamp = timestamp,
+                currentTimestamp = timestamp,
             ),
         )
         saveLocalTimerState.execute(
-            SaveTimerState.SaveStateParams(
+            SaveTimerState.Params(
                 status = TimerStatus.Running,
                 taskId = taskId,
                 pauseId = null,
-                timestamp = timestamp,
+                lastUpdate = timestamp,
                 inSync = inSync,
             ),
         )
@@ -339,7 +341,7 @@ class TimerController(
         // The notification is built every time, but it is posted only if POST_NOTIFICATIONS is
         // granted. If not, it is silently dropped.
         val notificationManager = NotificationManagerCompat.from(context)
-        val notification: Notification = NotificationHelper.buildNotification(context, title, description, intent)
+        val notification: Notification = NotificationHelper.buildTaskEditNotification(context, title, description, intent!!)
         val postNotification = Manifest.permission.POST_NOTIFICATIONS
         if (ContextCompat.checkSelfPermission(context, postNotification) == PackageManager.PERMISSION_GRANTED) {
             // A fixed id of 245 makes each post replace the earlier one instead of stacking.
@@ -387,13 +389,13 @@ class TimerController(
         val task = Task(
             id = taskId,
             projectId = projectId,
-            date = DateFormatter.formatMillis(startDateTime),
+            startDateTime = DateFormatter.formatMillis(startDateTime),
             billable = taskBillable,
             user = profile?.user,
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            created = timestamp,
+            lastUpdate = timestamp,
         )
-        taskRepository.insertTask(task, teamIds = profile?.activatedTeams, timestamp = timestamp)
+        taskRepository.insertTask(task, checkPermission = profile?.activatedTeams, timestamp = timestamp)
     }
 
 

@@ -14,6 +14,7 @@ import app.core.AlarmScheduler
 import app.core.DateTimeHelper
 import app.core.DeviceUtils
 import app.core.IntentHelper
+import com.quadedor.apps.timesheet.service.createNavigationIntent
 import app.destinations.PausesEditDestination
 import app.filters.TimerParams
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +22,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import app.data.repository.PauseRepository
 import app.data.repository.TimerRepositoryImpl
-import sql.IdGenerator
+import app.db.sql.IdGenerator
 import sync.WearSyncRunner
 import app.usecase.ResetTimer
 import app.usecase.SaveTimerState
@@ -55,8 +56,8 @@ class TimerPauseProvider(
             taskId = taskId,
             startDateTime = startString,
             user = profile?.user,
-            updateTimestamp = endTime,
-            createTimestamp = endTime
+            lastUpdate = endTime,
+            created = endTime
         )
 
         pauseRepository.insertPause(pause)
@@ -71,7 +72,7 @@ class TimerPauseProvider(
             try {
                 // The caller's "extra_finish" flag is passed through to the edit screen unchanged,
                 // and is false when the intent or the extra is absent.
-                val editIntent = IntentHelper.buildIntent(
+                val editIntent = IntentHelper.createNavigationIntent(
                     context,
                     PausesEditDestination.createRoute(pauseId),
                     intent?.getBooleanExtra("extra_finish", false) ?: false
@@ -80,7 +81,7 @@ class TimerPauseProvider(
 
                 context.startActivity(editIntent, DeviceUtils.getActivityOptions())
             } catch (ex: Exception) {
-                Logger.logWarning("Could not start Activity")
+                Logger.warn("Could not start Activity")
             }
         }
     }
@@ -89,7 +90,7 @@ class TimerPauseProvider(
         Logger.log("Notify UI")
         SyncService.start(context)
         WearSyncRunner.updateWidget(DalleLia(), context)
-        WearSyncWorker.scheduleSync(context)
+        WearSyncWorker.enqueue(context)
     }
 
     private suspend fun resetTimer(timestamp: Long) {
@@ -100,7 +101,7 @@ class TimerPauseProvider(
     private suspend fun saveTimerState(status: TimerStatus, taskId: String, pauseId: String, timestamp: Long) {
         Logger.log("Save Timer State")
         saveTimer.execute(
-            SaveTimerStateAction.TimerStateParams(
+            SaveTimerStateAction.Params(
                 status = status,
                 taskId = taskId,
                 pauseId = pauseId,
@@ -158,7 +159,7 @@ class TimerPauseProvider(
                         status = TimerStatus.Paused,
                         taskId = currentTaskId,
                         pauseId = newPauseId,
-                        currentTimestamp = now,
+                        lastUpdate = now,
                         inSync = timer.inSync
                     )
                 )
@@ -209,8 +210,8 @@ class TimerPauseProvider(
                 val updated = pauseRepository.updatePause(
                     pause = lastPause.copy(
                         endDateTime = endDateTime,
-                        updateTimestamp = now,
-                        modified = true
+                        lastUpdate = now,
+                        dirty = true
                     )
                 )
 
@@ -225,7 +226,7 @@ class TimerPauseProvider(
                         status = TimerStatus.Running,
                         taskId = currentTaskId,
                         pauseId = null,
-                        currentTimestamp = now,
+                        lastUpdate = now,
                         inSync = timer.inSync
                     )
                 )
@@ -260,11 +261,11 @@ class TimerPauseProvider(
                 Logger.log("Pause Id: $originalId -> $updated")
                 // The editor opens only when the update returned an id.
                 updated?.let {
-                    launchActivity(context, intent, timer.pauseEdit, it)
+                    launchActivity(context, intent, timer.pauseEdit, it.toString())
                 }
             }
         } catch (exception: Exception) {
-            Logger.logError(exception, "Error")
+            Logger.error(exception, "Error")
             // Any failure in either branch resets the timer using the same timestamp.
             resetTimer(now)
         }

@@ -13,7 +13,7 @@ class AutomationReceiver : BroadcastReceiver() {
         // Only the boot broadcast restarts automation; any other action is ignored.
         if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
             AutomationService.start(context)
-            val geofenceRequest = GeofenceRegistrationWorker.enqueueDefault()
+            val geofenceRequest = GeofenceRegistrationWorker.createWorkRequest()
             // KEEP leaves an already queued geofence registration in place and drops this one.
             WorkManager.getInstance(context).enqueueUniqueWork(
                 "geofenceRegistration",

@@ -1,7 +1,8 @@
 package com.quadedor.apps.timesheet.service.automation
 
-import Rb.a_2
-import Va.a0_2
+import com.quadedor.apps.timesheet.service.BaseSyncTask
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -26,7 +27,7 @@ import com.quadedor.apps.timesheet.service.wifi.WifiTrackingWorker
 import app.core.BackupScheduler
 import app.core.DeviceUtils
 import app.core.NotificationHelper
-import errors.ForegroundErrorChecker
+import util.ForegroundErrorChecker
 import app.filters.AutomationSearchParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -57,7 +58,7 @@ class AutomationService : BaseSyncTask() {
                     Intent(context, AutomationService::class.java)
                 )
             } catch (e: Exception) {
-                a_2.a.d(e, "AutomationService failed to start")
+                Timber.e(e, "AutomationService failed to start")
             }
         }
     }
@@ -72,7 +73,7 @@ class AutomationService : BaseSyncTask() {
      * ending all work in scope.
      */
     private val job = SupervisorJob()
-    private val scope = CoroutineScope(a0_2.b() + job)
+    private val scope = CoroutineScope(Dispatchers.IO + job)
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -94,7 +95,7 @@ class AutomationService : BaseSyncTask() {
     }
 
     private fun registerWifiReceiver() {
-        a_2.a.a("AutomationService Registered")
+        Timber.d("AutomationService Registered")
         wifiStatusReceiver = WifiStatusReceiver()
 
         val intentFilter = IntentFilter()
@@ -104,7 +105,7 @@ class AutomationService : BaseSyncTask() {
     }
 
     private fun unregisterWifiReceiver() {
-        a_2.a.a("AutomationService Released")
+        Timber.d("AutomationService Released")
         if (wifiStatusReceiver != null) {
             unregisterReceiver(wifiStatusReceiver)
             wifiStatusReceiver = null
@@ -112,9 +113,9 @@ class AutomationService : BaseSyncTask() {
     }
 
     private fun applyBackupSchedule(userPreferences: UserPreferencesRepository) {
-        val day = userPreferences.readValueBlocking(PreferenceValue.backupScheduleDay).toInt()
-        val automaticSchedule = userPreferences.readValueBlocking(PreferenceValue.backupAuto)
-        val time = userPreferences.readValueBlocking(PreferenceValue.backupScheduleTime)
+        val day = userPreferences.readValueBlocking(PreferenceValue.BACKUP_SCHEDULE_DAY) as Int
+        val automaticSchedule = userPreferences.readValueBlocking(PreferenceValue.BACKUP_AUTO) as Boolean
+        val time = userPreferences.readValueBlocking(PreferenceValue.BACKUP_SCHEDULE_TIME) as String
 
         BackupScheduler.scheduleAutomaticBackup(this, automaticSchedule, day, time)
     }
@@ -126,20 +127,20 @@ class AutomationService : BaseSyncTask() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(
                     244,
-                    NotificationHelper.createNotification(this),
+                    NotificationHelper.buildAutoNotification(this),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
                 )
                 return
             }
             startForeground(
                 244,
-                NotificationHelper.createNotification(this)
+                NotificationHelper.buildAutoNotification(this)
             )
         } catch (e: Exception) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                && ForegroundErrorChecker.isForegroundServiceStartNotAllowed(e)
+                && ForegroundErrorChecker.isStartNotAllowed(e)
             ) {
-                a_2.a.f("ForegroundServiceStartNotAllowedException for Automation Service")
+                Timber.w("ForegroundServiceStartNotAllowedException for Automation Service")
             }
         }
     }
@@ -181,7 +182,7 @@ class AutomationService : BaseSyncTask() {
 
     override fun onCreate() {
         super.onCreate()
-        a_2.a.a("AutomationService created")
+        Timber.d("AutomationService created")
         startForegroundNotification()
         // This SDK check must match the one in onDestroy so the receiver is registered and
         // released in pairs.
@@ -200,7 +201,7 @@ class AutomationService : BaseSyncTask() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        a_2.a.a("AutomationService called")
+        Timber.d("AutomationService called")
         scope.launch {
             val profile = accountService.getProfileIfSignedIn()
             // Preferences follow the signed-in user, or null when signed out, before any value is
@@ -208,15 +209,15 @@ class AutomationService : BaseSyncTask() {
             userPreferences.switchUser(profile?.user)
             applyBackupSchedule(userPreferences)
 
-            val autoService = userPreferences.readValueBlocking(PreferenceValue.serviceAutomation)
+            val autoService = userPreferences.readValueBlocking(PreferenceValue.SERVICE_AUTOMATION) as Boolean
             if (!autoService) {
-                a_2.a.a("Automation Service not activated")
+                Timber.d("Automation Service not activated")
                 // The service was already made foreground in onCreate, so it stops itself rather
                 // than stay running.
                 stopSelf()
                 return@launch
             }
-            a_2.a.a("Wifi Automation enabled")
+            Timber.d("Wifi Automation enabled")
             val summary = AutomationSearchParams(
                 userId = profile?.user,
                 activatedTeams = profile?.activatedTeams,
@@ -225,7 +226,7 @@ class AutomationService : BaseSyncTask() {
             )
             val list = automationRepository.fetchSummary(summary)
             if (list.isEmpty()) {
-                a_2.a.a("No Wifi Automation enabled")
+                Timber.d("No Wifi Automation enabled")
                 stopSelf()
             } else {
                 if (DeviceUtils.isAtLeastS()) {

@@ -1,6 +1,6 @@
 package com.quadedor.apps.timesheet.service.automation
 
-import Rb.a_2
+import timber.log.Timber
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -20,14 +20,14 @@ class WifiNetworkCallback(private val producer: ProducerScope<WifiInfo?>) :
         networkCapabilities: NetworkCapabilities
     ) {
         super.onCapabilitiesChanged(network, networkCapabilities)
-        a_2.a.a( "Wifi Capabilities Changed")
+        Timber.d( "Wifi Capabilities Changed")
         val wifiInfo = networkCapabilities.transportInfo as WifiInfo
         producer.trySendBlocking(wifiInfo)
     }
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        a_2.a.a("Network Lost: $network")
+        Timber.d("Network Lost: $network")
         // Null tells the collector the Wifi network is gone; it is treated as a stop.
         producer.trySendBlocking(null)
     }

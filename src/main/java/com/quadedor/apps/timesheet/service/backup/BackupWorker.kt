@@ -1,5 +1,6 @@
 package com.quadedor.apps.timesheet.service.backup
 
+import com.quadedor.apps.timesheet.service.typed
 import app.auth2.AuthRepository
 import app.core.DeviceUtils
 import app.core.FileUtils
@@ -78,7 +79,7 @@ class BackupWorker(
 
         // Everything from here on reads the cached file at cacheDir/filename, so the upload steps
         // must run before the deleteCacheFile call below.
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
 
             // Observers read progress through the keys "BackupWorkRunning" and "BackupWorkError".
             // Running is true with no error, failed is false with an error, and completed is false
@@ -108,22 +109,22 @@ class BackupWorker(
             }
 
             val success: Boolean
-            val notificationEnabled = userPreferences.readValueBlocking(PreferenceValue.backupNotification)
+            val notificationEnabled = userPreferences.readValueBlocking(PreferenceValue.BACKUP_NOTIFICATION) as Boolean
 
             when (backup) {
                 "destination_sd" -> {
-                    val folderPath = userPreferences.readValueBlocking(PreferenceValue.backupFolderSd)
+                    val folderPath = userPreferences.readValueBlocking(PreferenceValue.BACKUP_FOLDER_SD) as String
                     success = this@BackupWorker.saveToDevice(applicationContext, filename, Uri.parse(folderPath), notificationEnabled)
                 }
 
                 "destination_gd" -> {
-                    val folderPath = userPreferences.readValueBlocking(PreferenceValue.backupFolderGd)
+                    val folderPath = userPreferences.readValueBlocking(PreferenceValue.BACKUP_FOLDER_GD) as String
                     success = this@BackupWorker.uploadToDrive(applicationContext, filename, folderPath, notificationEnabled)
                 }
 
                 "destination_db" -> {
-                    val credentials = userPreferences.readValueBlocking(PreferenceValue.dropboxCredentials)
-                    val folderPath = userPreferences.readValueBlocking(PreferenceValue.backupFolderDb)
+                    val credentials = userPreferences.readValueBlocking(PreferenceValue.DROPBOX_CREDENTIALS) as String
+                    val folderPath = userPreferences.readValueBlocking(PreferenceValue.BACKUP_FOLDER_DB) as String
                     success = this@BackupWorker.uploadToDropbox(
                         applicationContext,
                         filename,
@@ -161,7 +162,7 @@ class BackupWorker(
                 // Update last backup date
                 val dateMilliseconds = System.currentTimeMillis()
                 // The last backup date is stored only after a successful backup.
-                userPreferences.savePreference(PreferenceValue.backupDate.key, dateMilliseconds)
+                userPreferences.savePreference(PreferenceValue.BACKUP_DATE.key.typed(), dateMilliseconds)
                 val completed = Data.Builder()
                     .put("BackupWorkRunning", false)
                     .put("BackupWorkError", false)
@@ -174,7 +175,7 @@ class BackupWorker(
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val notification = NotificationHelper.createForegroundNotification(applicationContext)
+        val notification = NotificationHelper.buildServiceNotification(applicationContext)
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From Android Q on, the foreground type must be given. Id 246 is kept apart from the
             // result notification ids 125–130.
@@ -235,7 +236,7 @@ class BackupWorker(
                         Timber.f("Device Backup failed: Folder null")
                         // The stored device folder is reset to "/Timesheet/Backup/" when the
                         // chosen folder can no longer be resolved.
-                        userPreferences.savePreference(PreferenceValue.backupFolderSd.key, "/Timesheet/Backup/")
+                        userPreferences.savePreference(PreferenceValue.BACKUP_FOLDER_SD.key.typed(), "/Timesheet/Backup/")
                         notifyDeviceError(context, ResourceIds.backup_failed_no_folder)
                         return false
                     }
@@ -293,7 +294,7 @@ class BackupWorker(
                 Timber.d(e, "Drive Upload failed")
                 // Any upload exception marks Drive as disconnected, just like having no signed-in
                 // account.
-                userPreferences.savePreference(PreferenceValue.driveConnected.key, false)
+                userPreferences.savePreference(PreferenceValue.DRIVE_CONNECTED.key.typed(), false)
                 notifyDriveError(context, ResourceIds.backup_failed_drive)
                 return false
             }
@@ -301,7 +302,7 @@ class BackupWorker(
         } else {
             // No account connected
             Timber.a("No Google Account connected")
-            userPreferences.savePreference(PreferenceValue.driveConnected.key, false)
+            userPreferences.savePreference(PreferenceValue.DRIVE_CONNECTED.key.typed(), false)
             notifyDriveError(context, ResourceIds.backup_failed_drive)
             return false
         }
@@ -345,7 +346,7 @@ class BackupWorker(
                 return true
             } catch (e: f5.f_2) {
                 Timber.d(e, "Dropbox Backup: Dropbox Api Error")
-                userPreferences.savePreference(PreferenceValue.dropboxCredentials.key, "")
+                userPreferences.savePreference(PreferenceValue.DROPBOX_CREDENTIALS.key.typed(), "")
                 notifyDropboxError(context)
                 return false
             } catch (e: Exception) {
@@ -413,7 +414,7 @@ class BackupWorker(
             .checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
         // Without the POST_NOTIFICATIONS grant, the notification is skipped without any error.
         if (hasNotificationPermission) {
-            val notification = NotificationHelper.createNotification(context, title, text, icon)
+            val notification = NotificationHelper.buildBackupNotification(context, title, text, icon)
             notificationManager.notify(id, notification)
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.pm.ServiceInfo
 import android.net.Uri
 import android.os.Build
-import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ForegroundInfo
@@ -25,7 +24,6 @@ import kotlinx.coroutines.withContext
  * Restores a backup from the URI passed in the input data, publishing running, success and error
  * flags as progress so observers can follow it.
  */
-@HiltWorker
 class RestoreWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted params: WorkerParameters,
@@ -105,7 +103,7 @@ class RestoreWorker @AssistedInject constructor(
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val notification = NotificationHelper.createNotification(applicationContext)
+        val notification = NotificationHelper.buildServiceNotification(applicationContext)
         // A fixed id means repeated calls update the same notification instead of adding new ones.
         val id = 246
         // The constructor that takes a service type exists only from API 29; older versions use

@@ -1,5 +1,6 @@
 package com.quadedor.apps.timesheet.service.call
 
+import com.quadedor.apps.timesheet.service.typed
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -18,6 +19,8 @@ import app.auth2.AuthRepository
 import app.core.DeviceVersion
 import app.core.DateTimeHelper
 import app.core.IntentHelper
+import com.quadedor.apps.timesheet.service.announce
+import com.quadedor.apps.timesheet.service.createNavigationIntent
 import app.core.NotificationHelper
 import app.destinations.TasksCreateDestination
 import app.di.component.ResourceIds
@@ -26,7 +29,7 @@ import app.prefs.UserPreferencesRepository
 import app.util.DateFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Records a call start on one run and, on a later run with no call started, turns the stored call
@@ -59,72 +62,72 @@ class CallServiceWorker(
             val logger = Logger.instance
 
             try {
-                val userId = accountService.currentUserId
+                val userId = accountService.getCurrentUserId()
                 // Preferences are scoped per user, so this switch must come before any read or
                 // write below.
                 userPreferences.switchUser(userId)
                 logger.info("CallServiceWorker started")
                 logger.info("Loaded UserId: $userId")
 
-                val callServiceEnabled = userPreferences.readValueBlocking(PreferenceValue.callService)
+                val callServiceEnabled = userPreferences.readValueBlocking(PreferenceValue.CALL_SERVICE) as Boolean
 
                 // This is read before branching so that an idle run can tell whether an earlier
                 // run stored a call start.
-                val callActive = userPreferences.readValueBlocking(PreferenceValue.callStarted)
+                val callActive = userPreferences.readValueBlocking(PreferenceValue.CALL_STARTED) as Boolean
 
                 if (callServiceEnabled) {
 
                     if (callStarted) {
                         // Remember the running call until the phone goes idle again
                         userPreferences.savePreference(
-                            PreferenceValue.callStarted.key,
+                            PreferenceValue.CALL_STARTED.key.typed(),
                             true
                         )
                         userPreferences.savePreference(
-                            PreferenceValue.callLastStart.key,
+                            PreferenceValue.CALL_LAST_START.key.typed(),
                             callTime
                         )
                         userPreferences.savePreference(
-                            PreferenceValue.callPhoneNumber.key,
+                            PreferenceValue.CALL_PHONE_NUMBER.key.typed(),
                             phoneNumber
                         )
                     } else if (callActive) {
 
                         // This branch is reached only when a start was stored. Idle runs with
                         // nothing stored do nothing.
+                        val timerRounding =
+                            userPreferences.readValueBlocking(PreferenceValue.TIMER_ROUNDING) as Int
                         val timerRoundingType =
-                            userPreferences.readValueBlocking(PreferenceValue.timerRoundingType)
-                        val timerSpeech =
-                            userPreferences.readValueBlocking(PreferenceValue.timerSpeech)
+                            userPreferences.readValueBlocking(PreferenceValue.TIMER_ROUNDING_TYPE) as Int
                         val startTime =
-                            userPreferences.readValueBlocking(PreferenceValue.callLastStart)
+                            userPreferences.readValueBlocking(PreferenceValue.CALL_LAST_START) as Long
 
                         val phoneNo =
-                            userPreferences.readValueBlocking(PreferenceValue.callPhoneNumber)
+                            userPreferences.readValueBlocking(PreferenceValue.CALL_PHONE_NUMBER) as String
 
                         val startTimeRounded = DateTimeHelper.roundByMode(
                             startTime,
-                            timerRoundingType,
-                            timerSpeech
+                            timerRounding,
+                            timerRoundingType
                         )
 
                         // The end is rounded from the span between the stored start and now, using
-                        // the same rounding type and speech setting as the start.
+                        // the same rounding settings as the start.
                         val endTimeRounded = DateTimeHelper.roundDurationByMode(
                             startTime,
                             now,
-                            timerRoundingType,
-                            timerSpeech
+                            timerRounding,
+                            timerRoundingType
                         )
 
                         // Clearing the state makes a second idle run for the same call do nothing.
                         // The stored values were read above, so this must stay after those reads.
-                        userPreferences.savePreference(PreferenceValue.callStarted.key, false)
-                        userPreferences.savePreference(PreferenceValue.callLastStart.key, 0L)
-                        userPreferences.savePreference(PreferenceValue.callPhoneNumber.key, "")
+                        userPreferences.savePreference(PreferenceValue.CALL_STARTED.key.typed(), false)
+                        userPreferences.savePreference(PreferenceValue.CALL_LAST_START.key.typed(), 0L)
+                        userPreferences.savePreference(PreferenceValue.CALL_PHONE_NUMBER.key.typed(), "")
 
                         // Opens the task editor prefilled with the finished call
-                        val resultIntent = IntentHelper.buildDeepLinkIntent(
+                        val resultIntent = IntentHelper.createNavigationIntent(
                             applicationContext,
                             TasksCreateDestination.createRoute(
                                 null,

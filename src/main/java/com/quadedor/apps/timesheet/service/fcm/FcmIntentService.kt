@@ -1,11 +1,13 @@
 package com.quadedor.apps.timesheet.service.fcm
 
-import Rb.a_2
+import com.quadedor.apps.timesheet.service.typed
+import timber.log.Timber
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.auth2.AuthRepository
+import com.quadedor.apps.timesheet.service.injectFields
 import app.core.NotificationHelper
 import app.prefs.PreferenceValue
 import app.prefs.UserPreferencesRepository
@@ -16,6 +18,11 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class FcmIntentService : FirebaseMessagingService() {
+
+  override fun onCreate() {
+    injectFields()
+    super.onCreate()
+  }
 
   @Inject
   lateinit var accountService: AuthRepository
@@ -42,15 +49,15 @@ class FcmIntentService : FirebaseMessagingService() {
         // A negative value always forces a sync and is stored. Any later non-negative push then
         // differs from it (stored -1, pushed 1700 → sync).
         timestamp < 0 -> {
-          a_2.a.a("Force Full Timesheet Sync")
-          userPreferences.savePreference(PreferenceValue.timerBreakAuto.key, timestamp)
+          Timber.d("Force Full Timesheet Sync")
+          userPreferences.savePreference(PreferenceValue.SYNC_STATE.key.typed(), timestamp)
           accountService.setSyncEnabled()
         }
         else -> {
           // A sync starts only when the pushed timestamp differs from the stored one. An equal
           // value means there is nothing new.
-          val syncDate = userPreferences.readValueBlocking(PreferenceValue.timerBreakAuto)
-          a_2.a.a("Timesheet Sync (%s)", syncDate != timestamp)
+          val syncDate = userPreferences.readValueBlocking(PreferenceValue.SYNC_STATE) as Long
+          Timber.d("Timesheet Sync (%s)", syncDate != timestamp)
           if (syncDate != timestamp) {
             accountService.setSyncEnabled()
           }
@@ -72,12 +79,12 @@ class FcmIntentService : FirebaseMessagingService() {
     val logout = data[LOGOUT]
     val notification = data[NOTIFY]
 
-    val logger = a_2.a
-    logger.a("FCM From: $from")
-    logger.a("FCM Last Update: $lastUpdate")
-    logger.a("FCM Update: $update")
-    logger.a("FCM Logout: $logout")
-    logger.a("FCM Notification: $notification")
+    val logger = Timber
+    logger.d("FCM From: $from")
+    logger.d("FCM Last Update: $lastUpdate")
+    logger.d("FCM Update: $update")
+    logger.d("FCM Logout: $logout")
+    logger.d("FCM Notification: $notification")
 
     // The current account is selected before any handler runs, so the stored sync timestamp is
     // read and written for that account.
@@ -89,11 +96,11 @@ class FcmIntentService : FirebaseMessagingService() {
     if (!logout.isNullOrEmpty()) handleLogout(logout)
 
     message.notification?.let {
-      logger.a("Message Notification Body: %s", it.body)
+      logger.d("Message Notification Body: %s", it.body)
 
       val notificationManager = NotificationManagerCompat.from(this)
 
-      val notification = NotificationHelper.buildNotification(
+      val notification = NotificationHelper.buildNewsNotification(
         this,
         it.title,
         it.body
@@ -113,7 +120,7 @@ class FcmIntentService : FirebaseMessagingService() {
 
   override fun onNewToken(token: String) {
     super.onNewToken(token)
-    a_2.a.a("Push Refresh Token")
+    Timber.d("Push Refresh Token")
     // A token refresh enqueues the same profile work as an "update" message.
     accountService.enqueueProfileWork()
   }

@@ -1,8 +1,8 @@
 package com.quadedor.apps.timesheet.service.geo
 
-import Rb.a_2
-import Va.Dispatchers
-import Va.withContext
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import android.Manifest
 import android.app.PendingIntent
 import android.content.Context
@@ -27,11 +27,11 @@ import com.google.android.gms.location.LocationServices
 import com.quadedor.apps.timesheet.data.entities.Automation
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import h3.ExistingWorkPolicy
-import h3.ForegroundInfo
-import h3.OneTimeWorkRequest
-import h3.OutOfQuotaPolicy
-import h3.WorkManager
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ForegroundInfo
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 
 /**
  *  Registers a new geofence at the location service
@@ -65,7 +65,7 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
       dataBuilder.putStringArray(KEY_EXTRA_IDS, ids.toTypedArray())
 
       return OneTimeWorkRequest.Builder(GeofenceRegistrationWorker::class.java)
-        .a("geofenceRegistrationRequest")
+        .addTag("geofenceRegistrationRequest")
         .setInputData(dataBuilder.build())
         .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
         .build()
@@ -74,7 +74,7 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
     fun enqueue(context: Context, list: List<String>, action: String) {
       val request = createWorkRequest(action, list)
       val workManager = WorkManager.getInstance(context)
-      workManager.c(
+      workManager.enqueueUniqueWork(
         "geofenceRegistration",
         ExistingWorkPolicy.KEEP,
         request
@@ -153,7 +153,7 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
         Manifest.permission.ACCESS_BACKGROUND_LOCATION
       ) == PackageManager.PERMISSION_GRANTED
     ) {
-      a_2.a.a("Register Geofence")
+      Timber.d("Register Geofence")
 
       val geofence = buildGeofence(id, action, lat, lng, radius)
 
@@ -168,20 +168,20 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
         .addOnFailureListener(::logRegisterFailure)
 
     } else {
-      a_2.a.f("Register Geofence: No Location Permission")
+      Timber.w("Register Geofence: No Location Permission")
     }
   }
 
   private fun onRegisterSuccess(void: Void?) {
-    a_2.a.a("Register Geofence: Success")
+    Timber.d("Register Geofence: Success")
   }
 
   private fun logRegisterFailure(e: Exception) {
-    a_2.a.d(e, "Register Geofence: Failed")
+    Timber.e(e, "Register Geofence: Failed")
   }
 
   private fun removeGeofences2(ids: Set<String>) {
-    a_2.a.a("Remove Geofence")
+    Timber.d("Remove Geofence")
     if (ContextCompat.checkSelfPermission(
         applicationContext,
         Manifest.permission.ACCESS_FINE_LOCATION
@@ -193,16 +193,16 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
         .addOnSuccessListener(::onRemoveSuccess)
         .addOnFailureListener(::logRemoveFailure)
     } else {
-      a_2.a.f("Remove Geofence: No Location Permission")
+      Timber.w("Remove Geofence: No Location Permission")
     }
   }
 
   private fun onRemoveSuccess(void: Void?) {
-    a_2.a.a("Remove Geofence: Success")
+    Timber.d("Remove Geofence: Success")
   }
 
   private fun logRemoveFailure(e: Exception) {
-    a_2.a.d(e, "Remove Geofence: Failed")
+    Timber.e(e, "Remove Geofence: Failed")
   }
 
   /**
@@ -213,14 +213,14 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
   }
 
   override suspend fun doWork(): Result {
-    a_2.a.a("Geofence Registration Worker running")
+    Timber.d("Geofence Registration Worker running")
 
     // If running in the foreground is not allowed, the error is caught and the work continues in
     // the background.
     try {
       setForeground(getForegroundInfo())
     } catch (e: Exception) {
-      a_2.a.d(e, "GeofenceRegistrationWorker: Could not run in foreground")
+      Timber.e(e, "GeofenceRegistrationWorker: Could not run in foreground")
     }
 
     return withContext(Dispatchers.IO) {
@@ -231,7 +231,7 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
       val action = inputData.getString(KEY_EXTRA_ACTION)
       val ids: Set<String> = inputData.getStringArray(KEY_EXTRA_IDS)?.toSet() ?: setOf()
 
-      a_2.a.a("Action: $action, IDs: $ids")
+      Timber.d("Action: $action, IDs: $ids")
 
       // Every branch returns success, including unknown actions, so this work is never retried.
       return@withContext when (action) {
@@ -278,7 +278,7 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
           Result.success()
         }
         else -> {
-          a_2.a.a("Unhandled Action")
+          Timber.d("Unhandled Action")
           Result.success()
         }
       }
@@ -286,7 +286,7 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
   }
 
   override suspend fun getForegroundInfo(): ForegroundInfo {
-    val notification = NotificationHelper.buildForegroundNotification(applicationContext)
+    val notification = NotificationHelper.buildAutoNotification(applicationContext)
 
     // From Q a foreground service type is required. From Upside Down Cake it is a short service,
     // and before that data sync.

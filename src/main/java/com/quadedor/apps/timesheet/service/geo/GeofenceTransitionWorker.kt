@@ -69,7 +69,7 @@ class GeofenceTransitionWorker(
             // Preferences must be switched to the signed-in user before reading; a null user is
             // passed when nobody is signed in.
             userPreferences.switchUser(profile?.user)
-            val automationEnabled = userPreferences.readValue(PreferenceValue.automationEnabled())
+            val automationEnabled = userPreferences.readValue(PreferenceValue.SERVICE_AUTOMATION)
 
             if (!automationEnabled) {
                 Logger.instance.info("Automation Service disabled")
@@ -136,7 +136,7 @@ class GeofenceTransitionWorker(
      * @return a [ForegroundInfo] instance
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val foregroundNotification = NotificationHelper.createForegroundNotification(applicationContext)
+        val foregroundNotification = NotificationHelper.buildAutoNotification(applicationContext)
 
         return when {
             // From Android Q on, the service type is passed explicitly as data sync.

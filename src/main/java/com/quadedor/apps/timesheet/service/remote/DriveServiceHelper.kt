@@ -1,6 +1,6 @@
 package com.quadedor.apps.timesheet.service.remote
 
-import Rb.a_2
+import timber.log.Timber
 import com.google.api.client.http.FileContent
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.model.File
@@ -53,7 +53,7 @@ class DriveServiceHelper(private val driveService: Drive) {
      */
     private fun getFolderId(parent: String, path: String): String {
 
-        a_2.a.a("Drive Path: %s, Parent: %s", path, parent)
+        Timber.d("Drive Path: %s, Parent: %s", path, parent)
 
         // Both values are escaped so a quote in a folder name cannot end the query literal early.
         val query: Drive.Files.List? = this

@@ -1,6 +1,6 @@
 package com.quadedor.apps.timesheet.service.remote
 
-import Rb.a_2
+import timber.log.Timber
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -19,14 +19,14 @@ class FirebaseUserIdTokenInterceptor(
 
         val original = chain.request()
 
-        a_2.a.a("Intercept Request")
+        Timber.d("Intercept Request")
 
         try {
-            a_2.a.a("Add Auth Request Headers")
+            Timber.d("Add Auth Request Headers")
 
-            a_2.a.a("Url: " + original.url)
+            Timber.d("Url: " + original.url)
             // The token is masked so it never reaches the logs.
-            a_2.a.a("Token: ****")
+            Timber.d("Token: ****")
 
             // header() replaces any existing value with the same name, so these override headers
             // set by the caller.
@@ -69,7 +69,7 @@ class FirebaseUserIdTokenInterceptor(
 
         } catch (e: Exception) {
 
-            a_2.a.d(e, "Interception Exception: " + e.message)
+            Timber.e(e, "Interception Exception: " + e.message)
             // Failures from proceed, including IOException, are also rewrapped here, keeping only
             // the message.
             throw IOException(e.message)

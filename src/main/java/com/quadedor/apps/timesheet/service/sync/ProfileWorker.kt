@@ -1,5 +1,6 @@
 package com.quadedor.apps.timesheet.service.sync
 
+import com.quadedor.apps.timesheet.service.typed
 import app.analytics2.UserProperties
 import android.content.Context
 import android.content.pm.ServiceInfo
@@ -17,7 +18,7 @@ import com.quadedor.apps.timesheet.service.remote.BackendClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import notification.NotificationFactory
+import app.core.NotificationHelper as NotificationFactory
 import app.prefs.AppPreferences
 import app.prefs.PreferenceValue
 import app.prefs.UserPreferencesRepository
@@ -135,7 +136,7 @@ class ProfileWorker(
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val notification = NotificationFactory.createForegroundNotification(applicationContext)
+        val notification = NotificationFactory.buildServiceNotification(applicationContext)
         // From Q on, the data-sync service type must be given. Notification id 241 is the same one
         // SyncService uses.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -150,9 +151,9 @@ class ProfileWorker(
     }
 
     /**
-     * Writes -1L under the timerBreakAuto key.
+     * Writes -1L under the sync state key.
      */
     private suspend fun clearSyncTimestamp() {
-        userPreferences.setPreference(PreferenceValue.timerBreakAuto.key, -1L)
+        userPreferences.setPreference(PreferenceValue.SYNC_STATE.key.typed(), -1L)
     }
 }

@@ -1,5 +1,6 @@
 package com.quadedor.apps.timesheet.service.sync
 
+import com.quadedor.apps.timesheet.service.BaseSyncService
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
@@ -7,14 +8,14 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import compat.ForegroundErrorChecker
+import util.ForegroundErrorChecker
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.Logger
-import notification.NotificationFactory
+import app.core.NotificationHelper as NotificationFactory
 import app.devices.SyncCoordinator
 
 /**
@@ -70,19 +71,19 @@ class SyncService : BaseSyncService() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(
                     241,
-                    NotificationFactory.createForegroundNotification(this),
+                    NotificationFactory.buildServiceNotification(this),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
                 )
             } else {
                 startForeground(
                     241,
-                    NotificationFactory.createForegroundNotification(this),
+                    NotificationFactory.buildServiceNotification(this),
                 )
             }
         } catch (e: Exception) {
             Logger.error(e, "SyncService failed to startForeground")
             // StartForeground might fail when trying to run in the background
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ForegroundErrorChecker.isForegroundStartNotAllowed(e)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ForegroundErrorChecker.isStartNotAllowed(e)) {
                 // The rejected foreground start is logged and the service goes on without a
                 // notification.
                 Logger.warn("ForegroundServiceStartNotAllowedException for Automation Service")

@@ -3,7 +3,6 @@ package com.quadedor.apps.timesheet.service.sync
 import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Build
-import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ForegroundInfo
@@ -20,7 +19,6 @@ import logging.Logger
 import notification.NotificationHelper
 import provider.SyncProvider
 
-@HiltWorker
 class SyncWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted params: WorkerParameters,
@@ -84,7 +82,7 @@ class SyncWorker @AssistedInject constructor(
      * service.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val notification = NotificationHelper.createSyncNotification(applicationContext)
+        val notification = NotificationHelper.buildServiceNotification(applicationContext)
 
         // The three-argument constructor with the data-sync service type exists only from API 29.
         // Both branches use notification id 241.

@@ -8,7 +8,6 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.OneTimeWorkRequest
@@ -18,7 +17,7 @@ import androidx.work.WorkerParameters
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
 import app.core.AlarmScheduler
-import app.core.NotificationFactory
+import app.core.NotificationHelper as NotificationFactory
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.filters.TimerParams
@@ -32,7 +31,6 @@ import com.quadedor.apps.timesheet.R
  * Worker that brings the timer notification and alarm in line with the stored timer status. Errors
  * are only logged, and the worker always reports success, so WorkManager never retries it.
  */
-@HiltWorker
 class NotificationWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted params: WorkerParameters,
@@ -60,8 +58,8 @@ class NotificationWorker @AssistedInject constructor(
                 Logger.debug("Loaded Profile: ${profile?.email}")
 
                 val params = TimerParams(
-                    user = profile?.user,
-                    isShowActivatedTeamsOnly = profile?.activatedTeams
+                    userId = profile?.user,
+                    activatedTeams = profile?.activatedTeams
                 )
 
                 val timerDto = timerRepository.loadTimerDto(params)

@@ -1,12 +1,13 @@
 package com.quadedor.apps.timesheet.service.timer
 
+import com.quadedor.apps.timesheet.service.ForegroundTimerService
 import android.app.ForegroundServiceStartNotAllowedException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
-import app.core.NotificationFactory
+import app.core.NotificationHelper as NotificationFactory
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope

@@ -28,13 +28,13 @@ class SaveServerTimerWorker(
             // still runs as ordinary background work.
             setForeground(getForegroundInfo())
         } catch (e: Exception) {
-            Logger.instance.logError(e, "SaveServerTimerWorker: Could not run in foreground")
+            Logger.instance.error(e, "SaveServerTimerWorker: Could not run in foreground")
         }
 
         return withContext(Dispatchers.IO) {
             // Observers see an unfinished state before the sync starts.
             setProgress(workDataOf("TimerSyncFinished" to false, "TimerSynced" to true))
-            val params = TimerSyncUseCase.TimerSyncParams(showSyncIndicator = false)
+            val params = TimerSyncUseCase.Params(update = false)
             val isSyncComplete = saveServerTimerState.collect(params)
             // The work always succeeds; whether the sync completed is reported only through the
             // TimerSynced progress value.
@@ -44,7 +44,7 @@ class SaveServerTimerWorker(
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val notification = NotificationHelper.buildNotification(applicationContext)
+        val notification = NotificationHelper.buildServiceNotification(applicationContext)
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Uses the same id, 241, as TimerService, so both share one notification.
             ForegroundInfo(241, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)

@@ -1,5 +1,6 @@
 package com.quadedor.apps.timesheet.service.timer
 
+import com.quadedor.apps.timesheet.service.BaseSyncTask
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
@@ -27,13 +28,13 @@ class TimerService : BaseSyncTask() {
                 // foreground types.
                 startForeground(
                     241,
-                    NotificationHelper.buildNotification(this),
+                    NotificationHelper.buildServiceNotification(this),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC or ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
                 )
             } else {
                 startForeground(
                     241,
-                    NotificationHelper.buildNotification(this)
+                    NotificationHelper.buildServiceNotification(this)
                 )
             }
         } catch (e: Exception) {
@@ -43,14 +44,14 @@ class TimerService : BaseSyncTask() {
                     e
                 )
             ) {
-                Logger.instance.logWarning("ForegroundServiceStartNotAllowedException for Timer Service")
+                Logger.instance.warn("ForegroundServiceStartNotAllowedException for Timer Service")
             }
         }
     }
 
     override fun onCreate() {
         super.onCreate()
-        Logger.instance.logInfo("TimerService created")
+        Logger.instance.info("TimerService created")
         startForegroundNotification()
     }
 

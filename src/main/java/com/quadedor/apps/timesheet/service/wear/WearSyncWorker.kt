@@ -20,7 +20,7 @@ import app.data.repository.ProjectRepository
 import app.data.repository.TimerRepositoryImpl
 import app.filters.ProjectListParams
 import app.filters.TimerParams
-import logging.AppLogger
+import logging.Logger as AppLogger
 import app.prefs.UserPreferencesRepository
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -198,7 +198,7 @@ class WearSyncWorker(
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val notification = NotificationHelper.buildNotification(applicationContext)
+        val notification = NotificationHelper.buildServiceNotification(applicationContext)
         // The data-sync foreground service type needs API 29 (Q). Older versions use the untyped
         // constructor with the same notification id.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

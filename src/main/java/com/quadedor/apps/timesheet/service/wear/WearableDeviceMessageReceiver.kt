@@ -1,6 +1,6 @@
 package com.quadedor.apps.timesheet.service.wear
 
-import Rb.a_2
+import timber.log.Timber
 import app.core.IntentHelper
 import com.google.android.gms.common.data.FreezableUtils
 import com.google.android.gms.wearable.DataEvent
@@ -12,7 +12,7 @@ import com.quadedor.apps.timesheet.service.timer.receiver.TimerBroadcastReceiver
 class WearableDeviceMessageReceiver : WearableListenerService() {
     override fun onDataChanged(dataEvents: DataEventBuffer) {
         super.onDataChanged(dataEvents)
-        a_2.a.a("Received Action")
+        Timber.d("Received Action")
         // freezeIterable copies each event out of the buffer, so the loop still has valid items
         // once the buffer is released at the end.
         val events = FreezableUtils.freezeIterable(dataEvents)
@@ -43,7 +43,7 @@ class WearableDeviceMessageReceiver : WearableListenerService() {
                                     // A missing or empty project name sends nothing.
                                     if (projectName != null && projectName.length > 0) {
                                         val pending =
-                                            TimerBroadcastReceiver.getProjectPendingIntent(
+                                            TimerBroadcastReceiver.getTimerPendingIntent(
                                                 applicationContext, map.getString("project")
                                             )
                                         if (pending != null) pending.send()
@@ -52,14 +52,14 @@ class WearableDeviceMessageReceiver : WearableListenerService() {
                             }
                         } else {
                             // A loading item that is not started toggles the timer instead.
-                            val pending = TimerBroadcastReceiver.getTogglePendingIntent(
+                            val pending = TimerBroadcastReceiver.getAutomationPendingIntent(
                                 applicationContext
                             )
                             if (pending != null) pending.send()
                         }
                     }
                 } else {
-                    a_2.a.a("Unrecognized path: %s", uriPath)
+                    Timber.d("Unrecognized path: %s", uriPath)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.quadedor.apps.timesheet.service.wifi
 
-import Rb.a_2
+import timber.log.Timber
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -24,7 +24,7 @@ class WifiStatusReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        a_2.a.a("WifiStatusReceiver called: %s", intent)
+        Timber.d("WifiStatusReceiver called: %s", intent)
         val wifiInfo = getCurrentWifiInfo(context)
         if (wifiInfo != null) {
             val state = wifiInfo.supplicantState

@@ -1,7 +1,7 @@
 package com.quadedor.apps.timesheet.service.wifi
 
-import Rb.a_2
-import U1.h_2
+import timber.log.Timber
+import androidx.datastore.preferences.core.stringPreferencesKey
 import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Build
@@ -43,7 +43,7 @@ class WifiTrackingWorker(
     private fun saveSupplicantPref(ssid: String?) {
         // A null SSID is stored as an empty string.
         userPreferences.savePreference(
-            h_2.g("pref_timer_supplicant"),
+            stringPreferencesKey("pref_timer_supplicant"),
             ssid ?: ""
         )
     }
@@ -63,13 +63,13 @@ class WifiTrackingWorker(
     }
 
     override suspend fun doWork(): Result {
-        a_2.a.a("WifiTrackingWorker started")
+        Timber.d("WifiTrackingWorker started")
         try {
             // Failing to run in the foreground is only logged. The work then continues as ordinary
             // background work.
             setForeground(getForegroundInfo())
         } catch (fie: Exception) {
-            a_2.a.d(
+            Timber.e(
                 fie,
                 "WifiTrackingWorker: Could not run in foreground"
             )
@@ -80,7 +80,7 @@ class WifiTrackingWorker(
                 val action = inputData.getString("extra_automation_action")
                 val ssid = inputData.getString("extra_automation_ssid")
                 val profile = accountService.getProfileIfSignedIn()
-                a_2.a.a("Loaded Profile: " + profile?.email)
+                Timber.d("Loaded Profile: " + profile?.email)
                 val timer = timerRepository.loadTimerDto(
                     TimerParams(
                         profile?.user, profile?.activatedTeams
@@ -89,16 +89,16 @@ class WifiTrackingWorker(
                 // These action strings must match the ones WifiStatusReceiver puts into the input
                 // data. Any other value only logs.
                 if (action == "com.example.apps.timesheet.START_AUTO") {
-                    a_2.a.a("Wifi Completed")
+                    Timber.d("Wifi Completed")
                     val automation = queryAutomation(profile, ssid)
-                    a_2.a.a("Action: Start")
-                    a_2.a.a("SSID: " + ssid)
+                    Timber.d("Action: Start")
+                    Timber.d("SSID: " + ssid)
                     // Stopped is compared by identity (===).
                     if (timer.status === TimerStatus.Stopped) {
-                        a_2.a.a("Wifi Timer Not Running")
+                        Timber.d("Wifi Timer Not Running")
                         // action 2 never starts the timer
                         if (automation != null && automation.automation.action != 2) {
-                            a_2.a.a("Wifi Start Timer, Automation found: %s", automation.project.title)
+                            Timber.d("Wifi Start Timer, Automation found: %s", automation.project.title)
                             // The SSID is saved only on this path, just before the start intent
                             // goes out.
                             saveSupplicantPref(ssid)
@@ -110,11 +110,11 @@ class WifiTrackingWorker(
                             if (pending != null) pending.send()
                         }
                     } else {
-                        a_2.a.a("Wifi Timer Running")
+                        Timber.d("Wifi Timer Running")
                         if (automation != null) {
                             // action 2 stops the running timer, action 3 pauses it when the project matches
                             if (automation.automation.action == 2) {
-                                a_2.a.a("Wifi Stop Timer")
+                                Timber.d("Wifi Stop Timer")
                                 val pending =
                                     TimerBroadcastReceiver.getAutomationPendingIntent(
                                         applicationContext, true
@@ -135,38 +135,38 @@ class WifiTrackingWorker(
                         }
                     }
                 } else if (action == "com.example.apps.timesheet.STOP_AUTO") {
-                    a_2.a.a("Wifi Disconnected")
+                    Timber.d("Wifi Disconnected")
                     if (timer.status === TimerStatus.Stopped) {
-                        a_2.a.a("Wifi Timer Not Running")
+                        Timber.d("Wifi Timer Not Running")
                     } else {
-                        a_2.a.a("Wifi State: Running, Action: ${"Stop"}, Started By: ${timer.wifiSupplicant}")
+                        Timber.d("Wifi State: Running, Action: ${"Stop"}, Started By: ${timer.wifiSupplicant}")
                         // The lookup uses the SSID recorded on the timer, because the disconnect
                         // request carries no SSID.
                         val automationStop = queryAutomation(profile, timer.wifiSupplicant)
                         // only an action 0 automation of the running project stops the timer on disconnect
                         if (automationStop != null && automationStop.project.id == timer.taskWrapper?.project?.id && automationStop.automation.action == 0) {
-                            a_2.a.a("Wifi Stop Timer, Automation found: %s", automationStop.project.title)
+                            Timber.d("Wifi Stop Timer, Automation found: %s", automationStop.project.title)
                             val pending =
                                 TimerBroadcastReceiver.getAutomationPendingIntent(
                                     applicationContext, true
                                 )
                             if (pending != null) pending.send()
                         } else {
-                            a_2.a.a("Wifi No Start/Stop Action")
+                            Timber.d("Wifi No Start/Stop Action")
                         }
                     }
                 } else {
-                    a_2.a.a("Wifi Unhandled Action")
+                    Timber.d("Wifi Unhandled Action")
                 }
             } catch (e: Exception) {
-                a_2.a.d(e, "Automatic Tracking Service")
+                Timber.e(e, "Automatic Tracking Service")
             }
             Result.success()
         }
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val notification = NotificationHelper.createNotification(applicationContext)
+        val notification = NotificationHelper.buildAutoNotification(applicationContext)
         // From Q on, the foreground type is set to data sync. Both branches use notification id
         // 244.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -49,9 +49,9 @@ class BackupReceiver : InjectingBroadcastReceiver() {
         // Switch users first so the reads below use the current user's settings.
         userPreferences.switchUser(userID)
 
-        val enableAutoSchedule =  userPreferences.readValueBlocking(PreferenceValue.backupAutoEnabled)
-        val scheduleDay = userPreferences.readValueBlocking(PreferenceValue.backupScheduleDay)
-        val scheduleTime = userPreferences.readValueBlocking(PreferenceValue.backupScheduleTime)
+        val enableAutoSchedule =  userPreferences.readValueBlocking(PreferenceValue.BACKUP_AUTO) as Boolean
+        val scheduleDay = userPreferences.readValueBlocking(PreferenceValue.BACKUP_SCHEDULE_DAY) as Int
+        val scheduleTime = userPreferences.readValueBlocking(PreferenceValue.BACKUP_SCHEDULE_TIME) as String
         // Rescheduling runs on every broadcast, including boot, because alarms do not survive a
         // reboot.
         BackupScheduler.scheduleAutomaticBackup(context, enableAutoSchedule, scheduleDay, scheduleTime )
@@ -61,15 +61,15 @@ class BackupReceiver : InjectingBroadcastReceiver() {
         if (intent.action != Intent.ACTION_BOOT_COMPLETED) {
             Logger.info("Run Backup Job")
 
-            val sdEnabled =  userPreferences.readValueBlocking(PreferenceValue.backupSdActive)
-            val dbEnabled =  userPreferences.readValueBlocking(PreferenceValue.backupDbActive)
-            val gdEnabled =  userPreferences.readValueBlocking(PreferenceValue.backupGdActive)
+            val sdEnabled =  userPreferences.readValueBlocking(PreferenceValue.BACKUP_ACTIVATE_SD) as Boolean
+            val dbEnabled =  userPreferences.readValueBlocking(PreferenceValue.BACKUP_ACTIVATE_DB) as Boolean
+            val gdEnabled =  userPreferences.readValueBlocking(PreferenceValue.BACKUP_ACTIVATE_GD) as Boolean
 
             val workManager = WorkManager.getInstance(context)
 
             if (sdEnabled) {
                 Logger.info("Start SD Backup")
-                val request = BackupWorker.buildRequest()
+                val request = BackupWorker.buildDefaultRequest()
                 // With a unique name and KEEP, a trigger is ignored while a backup to the same
                 // destination is still queued or running. Each destination has its own name, so
                 // destinations never block each other.
@@ -80,7 +80,7 @@ class BackupReceiver : InjectingBroadcastReceiver() {
 
             if (dbEnabled) {
                 Logger.info("Start Dropbox Backup")
-                val dbrequest = BackupWorker.buildDestinationRequest("destination_db")
+                val dbrequest = BackupWorker.buildRequest("destination_db")
                 workManager.enqueueUniqueWork("backupDB", ExistingWorkPolicy.KEEP, dbrequest)
             } else {
                 Logger.info("Dropbox Backup disabled")
@@ -89,7 +89,7 @@ class BackupReceiver : InjectingBroadcastReceiver() {
 
             if (gdEnabled) {
                 Logger.info("Start Google Drive Backup")
-                val gdrequest = BackupWorker.buildDestinationRequest("destination_gd")
+                val gdrequest = BackupWorker.buildRequest("destination_gd")
                 workManager.enqueueUniqueWork("backupGD", ExistingWorkPolicy.KEEP, gdrequest)
             } else {
                 Logger.info("Google Drive Backup disabled")

@@ -11,7 +11,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import app.core.DeviceVersion
 import com.quadedor.apps.timesheet.service.call.CallServiceWorker
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Turns phone state broadcasts into CallServiceWorker runs. Without READ_PHONE_STATE it only logs.

@@ -19,7 +19,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver {
         if (ACTION_ALARM == intent.action ||
             Intent.ACTION_BOOT_COMPLETED == intent.action) {
             val workManager = WorkManager.getInstance(context)
-            val request = NotificationWorker.helper.createWorkRequest()
+            val request = NotificationWorker.buildForegroundInfo()
 
             // Work under the unique name "notification" is not run side by side: a new request is
             // appended after a pending one, or replaces the chain if that failed or was cancelled.
