@@ -71,6 +71,8 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
         .build()
     }
 
+    fun sendAction(context: Context, list: List<String>, action: String) = enqueue(context, list, action)
+
     fun enqueue(context: Context, list: List<String>, action: String) {
       val request = createWorkRequest(action, list)
       val workManager = WorkManager.getInstance(context)

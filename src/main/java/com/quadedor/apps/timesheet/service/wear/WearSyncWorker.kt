@@ -56,6 +56,11 @@ class WearSyncWorker(
             WorkManager.getInstance(context)
                 .enqueueUniqueWork("wearSync", ExistingWorkPolicy.KEEP, syncWorkRequest)
         }
+
+        // SyncCoordinator reaches this companion as WearSyncWorker.scheduler.schedule(context).
+        val scheduler get() = this
+
+        fun schedule(context: Context) = enqueue(context)
     }
 
     private suspend fun buildProjectsRequest(

@@ -49,5 +49,14 @@ class NotificationBroadcastReceiver : BroadcastReceiver {
             // The intent names this class explicitly, so the broadcast reaches only this receiver.
             context.sendBroadcast(intent)
         }
+
+        // The names other parts call: the alarm intent, a refresh of the timer notification, and its removal.
+        fun createIntent(context: Context): Intent = createAlarmIntent(context)
+
+        fun updateNotification(context: Context) = sendAlarmBroadcast(context)
+
+        fun notifyUpdate(context: Context) = sendAlarmBroadcast(context)
+
+        fun cancelNotifications(context: Context) = NotificationWorker.cancelNotification(context)
     }
 }
