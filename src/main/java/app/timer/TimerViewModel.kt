@@ -1,11 +1,13 @@
 package app.timer
 
 import android.content.Context
+import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
 import app.core.AppCoroutineDispatchers
 import app.core.IntentHelper
+import app.destinations.AccountLoginDestination
 import app.destinations.AccountSignupDestination
 import app.destinations.TimerDestination
 import app.di.component.ResourceIds
@@ -13,13 +15,13 @@ import app.filters.ProjectListParams
 import app.filters.ProjectParams
 import app.filters.TimerParams
 import app.filters.TimerStatisticParams
-import app.log.Logger
+import logging.Logger
 import app.model2.ProjectDetails
 import app.navigation2.TimerNavArgs
 import app.prefs.PreferenceValue
 import app.prefs.UserPreferencesRepository
-import app.timerstate.ProjectSelection
-import app.timerstate.UserState
+import app.model.TimerFormState as ProjectSelection
+import app.model.UserState
 import app.ui.BaseViewModel
 import app.usecase.SelectedProjectUseCase
 import app.usecase.SetPreferenceAction
@@ -41,13 +43,14 @@ import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
 import com.quadedor.apps.timesheet.service.sync.ProfileWorker
 import com.quadedor.apps.timesheet.service.sync.SyncService
 import android.os.RemoteException
-import h3.L_2
-import h3.h_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -62,7 +65,7 @@ class TimerViewModel(
   private val observeTimerStatistics: TaskListUseCase2,
   private val observeProjectsCounter: ProjectListUseCase2,
   private val getSelectedProject: SelectedProjectUseCase,
-  private val workManager: L_2,
+  private val workManager: WorkManager,
   private val saveReferrer: SetPreferenceAction,
   private val dispatchers: AppCoroutineDispatchers,
   private val savedStateHandle: SavedStateHandle,
@@ -72,7 +75,7 @@ class TimerViewModel(
 
   val formState = MutableStateFlow<Resource<ProjectSelection>>(Resource.Loading)
 
-  val timerState: StateFlow<Resource<String>> =
+  val timerState: StateFlow<Resource<TimerDto>> =
     observeTimer
       .flow
       .updateState(projectIdFlow) { v1, v2 ->
@@ -89,12 +92,12 @@ class TimerViewModel(
       Resource.Success(UserState(auth.currentProfile(), settings))
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
-  val projectState: StateFlow<Resource<ProjectSelection>> =
+  val projectState: StateFlow<Resource<ProjectDetails>> =
     projectIdFlow
       .transformLatest { projectId ->
         val userState = userSettingsState.value.get()
-        val userDto = userState?.profile?.user
-        val teamDtos = userState?.profile?.activatedTeams
+        val userDto = userState?.account?.user
+        val teamDtos = userState?.account?.activatedTeams
 
         val projectParams = ProjectParams(
           projectId = projectId ?: "",
@@ -104,17 +107,17 @@ class TimerViewModel(
         )
 
         emitAll(
-          getSelectedProject(
+          getSelectedProject.toFlow(
             SelectedProjectUseCase.SelectedProjectParams(
-              param = projectParams,
+              projectParams = projectParams,
             )
           )
         )
       }
       .initForm(
-        source = formState,
-        transform = { it.toProjectSelection() },
-        default = { emptyProjectResource() }
+        formState,
+        { it.toProjectSelection() },
+        { emptyProjectResource() }
       )
       .initResource("project_not_found")
       .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
@@ -122,6 +125,7 @@ class TimerViewModel(
   val projectsCounterState =
     observeProjectsCounter
       .flow
+      .map { it.size }
       .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
   val statisticsState =
@@ -164,10 +168,10 @@ class TimerViewModel(
     when (resource) {
       is Resource.Success -> {
         val state = resource.get()
-        val userDto = state.profile?.user
-        val teamDtoList = state.profile?.activatedTeams
+        val userDto = state.account?.user
+        val teamDtoList = state.account?.activatedTeams
 
-        observeProjectsCounter.submit(
+        observeProjectsCounter(
           ProjectListParams(
             userId = userDto,
             filter = ProjectFilterDto("active"),
@@ -175,13 +179,13 @@ class TimerViewModel(
           )
         )
 
-        observeTimer.submit(TimerParams(userDto, teamDtoList))
+        observeTimer(TimerParams(userDto, teamDtoList))
 
         observeTimerStatistics.submit(
           TimerStatisticParams(
             userId = userDto,
             activatedTeams = teamDtoList,
-            weekStart = state.settings.generalWeekstart,
+            weekStart = state.userSettings.generalWeekstart,
           )
         )
       }
@@ -193,22 +197,22 @@ class TimerViewModel(
    * This is also true whenever get() yields null, not only when a loaded state has no profile.
    */
   fun isProfileMissing(): Boolean =
-    accountService.isSignedIn() && userSettingsState.value.get()?.profile == null
+    accountService.isSignedIn() && userSettingsState.value.get()?.account == null
 
   fun openSignIn(context: Context) {
-    IntentHelper.launcher.openSignIn(context)
+    sendEvent(UiEvent.Navigate(AccountLoginDestination))
   }
 
   fun openSettings(context: Context) {
-    IntentHelper.launcher.openSettings(context)
+    IntentHelper.launchSettings(context)
   }
 
   fun enqueueProfileWorker() {
     viewModelScope.launch {
       Logger.log("Call ProfileWorker")
-      workManager.c(
+      workManager.enqueueUniqueWork(
         "profileWorker",
-        h_2.KEEP,
+        ExistingWorkPolicy.KEEP,
         ProfileWorker.buildSyncRequest(),
       )
     }
@@ -241,8 +245,8 @@ class TimerViewModel(
               // first.
               viewModelScope.launch {
                 saveReferrer.invoke(
-                  SetPreferenceAction.SetPreferenceParams(
-                    PreferenceValue.teamDefault.key,
+                  SetPreferenceAction.Params(
+                    PreferenceValue.REFERRER.key,
                     url
                   )
                 )
@@ -273,7 +277,8 @@ class TimerViewModel(
     viewModelScope.launch {
       Logger.log("Save Version: $version")
 
-      userPreferences.savePreference(PreferenceValue.EXPORT_FIELD_EXPENSES.key, version)
+      @Suppress("UNCHECKED_CAST")
+      userPreferences.savePreference(PreferenceValue.VERSION_DIALOG.key as Preferences.Key<Int>, version)
     }
   }
 
@@ -295,14 +300,14 @@ class TimerViewModel(
   override fun onEvent(event: UiEvent) {}
 
   private fun ProjectDetails.toProjectSelection(): ProjectSelection =
-    ProjectSelection(selectId = this.project.id)
+    ProjectSelection(this.project.id)
 
   /**
    * The empty id stands for "no selection" and is still a Success, so the UI does not stay in
    * Loading.
    */
   private fun emptyProjectResource(): Resource<ProjectSelection> =
-    Resource.Success(data = ProjectSelection(selectId = ""))
+    Resource.Success(data = ProjectSelection(""))
 
   fun signIn() {
     viewModelScope.launch {
@@ -310,7 +315,7 @@ class TimerViewModel(
         val result = accountService.registerDevice()
         when (result) {
           is Resource.Failure, is Resource.Error -> {
-            sendEvent(UiEvent.ShowSnackbar(UiMessage(resId = ResourceIds.signInFailed)))
+            sendEvent(UiEvent.ShowSnackbar(UiMessage(messageId = ResourceIds.signInFailed)))
             // signOut launches its own coroutine, so the sign-out is not awaited here.
             signOut()
           }
@@ -318,10 +323,10 @@ class TimerViewModel(
           is Resource.Success -> {
             // A null result counts as failure, just like false.
             if (result.get() != true) {
-              sendEvent(UiEvent.ShowSnackbar(UiMessage(resId = ResourceIds.signInFailed)))
+              sendEvent(UiEvent.ShowSnackbar(UiMessage(messageId = ResourceIds.signInFailed)))
               signOut()
             } else {
-              sendEvent(UiEvent.ShowSnackbar(UiMessage(resId = ResourceIds.signInSucceeded)))
+              sendEvent(UiEvent.ShowSnackbar(UiMessage(messageId = ResourceIds.signInSucceeded)))
             }
           }
 
@@ -343,15 +348,22 @@ class TimerViewModel(
     // An empty id shows a snackbar instead of starting the timer. handleLaunchArgs never passes an
     // empty id.
     if (projectId != "") {
-      IntentHelper.launcher.startProjectTimer(context, projectId, state)
+      IntentHelper.launcher.startTimer(context, projectId, state)
     } else {
-      sendEvent(UiEvent.ShowSnackbar(UiMessage(resId = ResourceIds.noProjectSelected)))
+      sendEvent(UiEvent.ShowSnackbar(UiMessage(messageId = ResourceIds.noProjectSelected)))
     }
   }
 
   fun openUrl(context: Context, url: String?) {
-    IntentHelper.launcher.openUrl(context, url)
+    IntentHelper.launcher.openUrl(context, url ?: return)
   }
+
+  fun pauseTimer(context: Context) = IntentHelper.launcher.pauseTimer(context)
+
+  fun resumeTimer(context: Context) = IntentHelper.launcher.resumeTimer(context)
+
+  /** The timer service toggles: with the timer running, an end time stops it. */
+  fun stopTimer(context: Context, endDateTime: String) = IntentHelper.launcher.startTimer(context, null, null, endDateTime)
 
   /**
    * The settings argument is ignored. The result is the timer's defaultProject only when the timer

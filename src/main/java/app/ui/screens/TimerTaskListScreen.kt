@@ -27,7 +27,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.rememberScaffoldState
+import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -80,46 +80,48 @@ import app.destinations.TasksFilterDestination
 import app.destinations.TasksMoveDestination
 import app.destinations.TasksShowDestination
 import app.dialog.TimePickerDialog
-import app.dialogs.LoginExpiredDialog
+import app.dialogs.showLoginDialog
 import app.dialogs.UpdateDialog
-import app.dialogs.WelcomeDialog
-import app.dialogs.rememberLoginExpiredDialogState
+import app.dialogs.welcomeDialog
+import app.dialogs.rememberLoginDialogState
 import app.dialogs.rememberUpdateDialogState
-import app.dialogs.rememberWelcomeDialogState
+import app.dialogs.rememberWelcomeDialogVisible
 import app.filters.TaskListParams
 import app.model.TimerFormState
+import app.navigation2.NavArgs
+import app.navigation2.TasksCopyNavArgs
 import app.model.UserState
 import app.model2.ProjectDetails
-import app.projectform.TaskList
-import app.tags.TagSelectionScreen
+import app.projectform.TaskListScreen
+import app.profileform.TagSelectionScreen
 import app.account.AccountPromoButton
 import app.theme.iconTint
 import app.theme.pauseButtonColor
 import app.theme.startButtonColor
 import app.theme.stopButtonColor
 import app.timer.TimerViewModel
-import app.timer.tasklist.TimerTaskListViewModel
+import app.sellaren.ui.TaskListViewModel as TimerTaskListViewModel
 import app.ui.banner.InfoBanner
 import app.ui.button.TsButton
 import app.ui.card.StatsCard
 import app.ui.card.StatsItemData
 import app.ui.card.TitleCard
 import app.ui.common.BaseBottomSheetScreen
-import app.ui.common.LoadingIndicator
-import app.ui.common.rememberFlowWithLifecycle
-import app.ui.common.rememberStateWithLifecycle
-import app.ui.form.ProjectSelectField
+import app.ui.LoadingIndicator
+import app.ui.rememberFlowWithLifecycle
+import app.ui.rememberStateWithLifecycle
+import projectselection.projectSelector
 import app.ui.text.AutoResizeText
 import app.ui.text.SubtitleText
 import app.ui.text.TitleText
-import app.usecase.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.SelectionListEvent
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
-import com.quadedor.apps.timesheet.ui.common.form.state.ChoiceState
+import form.ChoiceState
 import kotlinx.coroutines.launch
 
 @Composable
@@ -145,13 +147,13 @@ fun showProjectHeader(
 fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent: (UiEvent) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val scaffoldState = rememberScaffoldState()
-    val timerStateResource by rememberStateWithLifecycle(viewModel.timerState)
+    val scaffoldState = rememberBottomSheetScaffoldState()
+    val timerStateResource by rememberStateWithLifecycle(viewModel.userSettingsState)
     val formStateResource by rememberStateWithLifecycle(viewModel.formState)
-    val selectedProjectResource by rememberStateWithLifecycle(viewModel.selectedProject)
-    val timerResource by rememberStateWithLifecycle(viewModel.timer)
-    val projectCount by rememberStateWithLifecycle(viewModel.projectCount)
-    val timerStatisticsResource by rememberStateWithLifecycle(viewModel.timerStatistics)
+    val selectedProjectResource by rememberStateWithLifecycle(viewModel.projectState)
+    val timerResource by rememberStateWithLifecycle(viewModel.timerState)
+    val projectCount by rememberStateWithLifecycle(viewModel.projectsCounterState)
+    val timerStatisticsResource by rememberStateWithLifecycle(viewModel.statisticsState)
     // Durations are in milliseconds and are shared with the statistics. They are written only by
     // updateDurations.
     val durationTotal = remember { mutableLongStateOf(0L) }
@@ -160,7 +162,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
 
     // The drawer closes in a coroutine because closing animates.
     fun closeDrawer() {
-        scope.launch { scaffoldState.drawerState.close() }
+        onEvent(UiEvent.CloseDrawer)
     }
 
     // Recomputes the running durations of the current timer from its start time and pauses
@@ -175,12 +177,12 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
             // removes pauses that have already ended. Example: started 10:00, now 10:30, 5 min of
             // closed pauses gives total 30 min and rel 25 min.
             val total = currentTimeMillis - taskWrapper.startTime
-            val rel = total - taskWrapper.pauseDuration
+            val rel = total - taskWrapper.durationBreaks
             when (timerDto.status) {
                 TimerStatus.Running -> {
                     durationTotal.longValue = total
                     durationRel.longValue = rel
-                    durationPause.longValue = taskWrapper.pauseDuration
+                    durationPause.longValue = taskWrapper.durationBreaks
                 }
                 // While paused, the open pause is measured from its own start and subtracted from
                 // the working time. Earlier pauses are already in pauseDuration. Example: started
@@ -188,7 +190,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                 // working time is 30 - 5 - 10 = 15 min, and the pause shown is 10 min, which
                 // covers only the open pause.
                 TimerStatus.Paused -> {
-                    val pause = currentTimeMillis - (timerDto.pauseWrapper?.startTime ?: 0L)
+                    val pause = currentTimeMillis - (timerDto.pauseWrapper?.pause?.start ?: 0L)
                     durationTotal.longValue = total
                     durationRel.longValue = rel - pause
                     durationPause.longValue = pause
@@ -209,7 +211,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
     // Forwards ViewModel UI events for as long as this screen is composed. The constant key means
     // the collector starts only once.
     LaunchedEffect(true) {
-        viewModel.uiEvent.collect { onEvent(it) }
+        viewModel.eventFlow.collect { onEvent(it) }
     }
 
     // Reruns whenever the timer or the statistics change, so the displayed durations follow a
@@ -218,7 +220,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
         updateDurations()
     }
 
-    val showWelcomeDialog = rememberWelcomeDialogState()
+    val showWelcomeDialog = rememberWelcomeDialogVisible()
     val showUpdateDialog = rememberUpdateDialogState()
 
     // Reruns every time the timer state changes. Nothing happens until user settings are present,
@@ -236,7 +238,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                 if (version == 0) {
                     Logger.d("First Install")
                     Analytics.logEvent("ts_updated_account_no")
-                    viewModel.onFirstInstall()
+                    viewModel.saveReferrer()
                     showWelcomeDialog.value = true
                 } else {
                     Logger.d("Updated App")
@@ -245,8 +247,8 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                     // run before the update dialog appears. Every other older version only gets
                     // the dialog.
                     if (version == 220901) {
-                        viewModel.migrateSettings()
-                        viewModel.migrateData()
+                        viewModel.enqueueProfileWorker()
+                        viewModel.triggerSync()
                     }
                     showUpdateDialog.value = true
                 }
@@ -260,17 +262,11 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
     }
 
     if (showWelcomeDialog.value) {
-        WelcomeDialog(
-            onConfirm = {
-                scope.launch {
-                    // Each close path persists the app version before hiding the dialog.
-                    viewModel.saveAppVersion()
-                    showUpdateDialog.value = false
-                }
-            },
+        // Each close path persists the app version before hiding the dialog.
+        welcomeDialog(
             onDismiss = {
                 scope.launch {
-                    viewModel.saveAppVersion()
+                    viewModel.saveVersion(250122)
                     showWelcomeDialog.value = false
                 }
             }
@@ -280,33 +276,33 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
     if (showUpdateDialog.value) {
         UpdateDialog(timerStateResource.get()?.account) {
             scope.launch {
-                viewModel.saveAppVersion()
+                viewModel.saveVersion(250122)
                 showUpdateDialog.value = false
             }
         }
     }
 
-    val showLoginExpiredDialog = rememberLoginExpiredDialogState()
+    val showLoginExpiredDialog = rememberLoginDialogState()
 
     // Only checked once user settings are available. The result sets the dialog flag directly, so
     // a later state change can also hide it.
     LaunchedEffect(true, timerStateResource) {
         if (timerStateResource.get()?.userSettings != null) {
-            showLoginExpiredDialog.value = viewModel.isLoginExpired()
+            showLoginExpiredDialog.value = viewModel.isProfileMissing()
         }
     }
 
     if (showLoginExpiredDialog.value) {
-        LoginExpiredDialog(
-            onConfirm = {
+        showLoginDialog(
+            onLogin = {
                 scope.launch {
-                    viewModel.signInAgain()
+                    viewModel.signIn()
                     showLoginExpiredDialog.value = false
                 }
             },
             onDismiss = {
                 scope.launch {
-                    viewModel.dismissLoginExpired()
+                    viewModel.signOut()
                     showLoginExpiredDialog.value = false
                 }
             }
@@ -332,16 +328,16 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
     }
 
     val timerTaskListViewModel: TimerTaskListViewModel = hiltViewModel()
-    val lazyListState by remember { derivedStateOf { timerTaskListViewModel.listState } }
-    val timerTaskListViewState by rememberStateWithLifecycle(timerTaskListViewModel.viewState)
-    val timerTaskListCounter by rememberStateWithLifecycle(timerTaskListViewModel.counter)
-    val timerTaskListTopBarState by rememberStateWithLifecycle(timerTaskListViewModel.topBarState)
+    val lazyListState by remember { derivedStateOf { timerTaskListViewModel.getTotals() } }
+    val timerTaskListViewState by rememberStateWithLifecycle(timerTaskListViewModel.taskListState)
+    val timerTaskListCounter by rememberStateWithLifecycle(timerTaskListViewModel.taskCounter)
+    val timerTaskListTopBarState by rememberStateWithLifecycle(timerTaskListViewModel.topBarType)
     val timerTaskListSelectionState by rememberStateWithLifecycle(timerTaskListViewModel.selectionState)
-    val timerTaskListItems = rememberFlowWithLifecycle(timerTaskListViewModel.tasks).collectAsLazyPagingItems()
+    val timerTaskListItems = rememberFlowWithLifecycle(timerTaskListViewModel.pagedTasks).collectAsLazyPagingItems()
 
     // Same forwarding for the task list ViewModel, collected for the lifetime of the composition.
     LaunchedEffect(true) {
-        timerTaskListViewModel.uiEvent.collect { onEvent(it) }
+        timerTaskListViewModel.eventFlow.collect { onEvent(it) }
     }
 
     // Saveable, so an open tag picker for the selection survives configuration changes.
@@ -353,7 +349,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
 
     // While selecting, the title shows the number of selected tasks instead of the list name.
     val title = if (selectionStateActivated) {
-        stringResource(R.string.selected_count, timerTaskListSelectionState.count)
+        stringResource(R.string.selected_count, timerTaskListSelectionState.itemsSelected)
     } else {
         stringResource(R.string.tasks)
     }
@@ -363,16 +359,16 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
     val subtitle by remember(timerTaskListSelectionState, timerTaskListViewState) {
         derivedStateOf<String?> {
             if (selectionStateActivated && timerTaskListViewState.get() != null) {
-                val formattedDuration = DateTimeHelper.formatDuration(
+                val formattedDuration = DateTimeHelper.formatDurationSelected(
                     timerTaskListViewState.get()!!.userSettings.appearanceDurationRel,
                     timerTaskListViewState.get()!!.userSettings.exportFormatDuration,
-                    timerTaskListSelectionState.duration,
-                    timerTaskListSelectionState.durationRel
+                    timerTaskListSelectionState.num1,
+                    timerTaskListSelectionState.num2
                 )
                 formattedDuration + " | " + ValueUtils.formatAmount(
                     timerTaskListViewState.get()!!.userSettings,
-                    timerTaskListSelectionState.amount,
-                    timerTaskListSelectionState.expenses
+                    timerTaskListSelectionState.data1,
+                    timerTaskListSelectionState.data2
                 )
             } else {
                 null
@@ -403,7 +399,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                         timerTaskListViewModel.onEvent(UiEvent.OpenSearch)
                     }),
                     ActionItem(R.string.new_task, R.drawable.ic_add, onClick = {
-                        onEvent(UiEvent.Navigate(TasksCreateDestination(1)))
+                        onEvent(UiEvent.Navigate(TasksCreateDestination.createRoute(type = 1)))
                     }),
                     ActionItem(R.string.filter, R.drawable.ic_filter, onClick = {
                         onEvent(UiEvent.Navigate(TasksFilterDestination()))
@@ -422,7 +418,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                 // Tags, move and copy are disabled only when teams are active and the selection
                 // holds tasks of more than one user. Without a loaded view state or profile they
                 // stay enabled.
-                if (profile != null && profile.activatedTeams && timerTaskListSelectionState.users.size > 1) {
+                if (profile != null && profile.activatedTeams && timerTaskListSelectionState.teamIds.size > 1) {
                     return@derivedStateOf false
                 }
             }
@@ -441,19 +437,19 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                         R.drawable.ic_status,
                         items = listOf(
                             FilterItem(R.string.status_unpaid, onClick = {
-                                timerTaskListViewModel.filterByStatus("status_unpaid")
+                                timerTaskListViewModel.updateStatus("status_unpaid")
                             }),
                             FilterItem(R.string.status_billed, onClick = {
-                                timerTaskListViewModel.filterByStatus("status_billed")
+                                timerTaskListViewModel.updateStatus("status_billed")
                             }),
                             FilterItem(R.string.status_paid, onClick = {
-                                timerTaskListViewModel.filterByStatus("status_paid")
+                                timerTaskListViewModel.updateStatus("status_paid")
                             }),
                             FilterItem(R.string.status_not_billed, onClick = {
-                                timerTaskListViewModel.filterByStatus("status_not_billed")
+                                timerTaskListViewModel.updateStatus("status_not_billed")
                             }),
                             FilterItem(R.string.status_not_billable, onClick = {
-                                timerTaskListViewModel.filterByStatus("status_not_billable")
+                                timerTaskListViewModel.updateStatus("status_not_billable")
                             })
                         )
                     ),
@@ -478,16 +474,16 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                         onClick = {
                             onEvent(
                                 UiEvent.Navigate(
-                                    TasksMoveDestination(
+                                    TasksMoveDestination(NavArgs(
                                         TaskListParams(
-                                            user = timerTaskListViewState.get()?.profile?.user,
+                                            userId = timerTaskListViewState.get()?.profile?.user,
                                             activatedTeams = timerTaskListViewState.get()?.profile?.activatedTeams,
-                                            profileId = timerTaskListViewState.get()?.profileId,
-                                            searchQuery = timerTaskListViewState.get()?.searchQuery,
-                                            filter = timerTaskListViewState.get()?.filter,
-                                            selectionState = timerTaskListSelectionState
+                                            projectId = timerTaskListViewState.get()?.projectId,
+                                            search = timerTaskListViewState.get()?.search,
+                                            filter = timerTaskListViewState.get()?.taskFilter,
+                                            selection = timerTaskListSelectionState
                                         )
-                                    )
+                                    ))
                                 )
                             )
                         }
@@ -500,16 +496,16 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                         onClick = {
                             onEvent(
                                 UiEvent.Navigate(
-                                    TasksCopyDestination(
+                                    TasksCopyDestination(TasksCopyNavArgs(
                                         TaskListParams(
-                                            user = timerTaskListViewState.get()?.profile?.user,
+                                            userId = timerTaskListViewState.get()?.profile?.user,
                                             activatedTeams = timerTaskListViewState.get()?.profile?.activatedTeams,
-                                            profileId = timerTaskListViewState.get()?.profileId,
-                                            searchQuery = timerTaskListViewState.get()?.searchQuery,
-                                            filter = timerTaskListViewState.get()?.filter,
-                                            selectionState = timerTaskListSelectionState
+                                            projectId = timerTaskListViewState.get()?.projectId,
+                                            search = timerTaskListViewState.get()?.search,
+                                            filter = timerTaskListViewState.get()?.taskFilter,
+                                            selection = timerTaskListSelectionState
                                         )
-                                    )
+                                    ))
                                 )
                             )
                         }
@@ -550,30 +546,30 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
         actions = actions,
         maxVisibleActions = 3,
         onEvent = onEvent,
-        onRefresh = { timerTaskListViewModel.refresh() },
-        searchQuery = timerTaskListViewState.get()?.searchQuery,
+        onRefresh = { timerTaskListItems.refresh() },
+        searchQuery = timerTaskListViewState.get()?.search,
         onSearchQueryChange = { timerTaskListViewModel.onEvent(UiEvent.SearchChanged(it)) },
         onSearchClose = { timerTaskListViewModel.onEvent(UiEvent.CloseSearch()) },
         onSearchOpen = {
             closeDrawer()
             timerTaskListViewModel.onEvent(UiEvent.OpenSearch)
         },
+        onActionModeClose = { timerTaskListViewModel.onBackPressed() },
         scaffoldState = scaffoldState,
         sheetPeekHeight = sheetPeekHeight,
         sheetContent = {
-            TaskList(
+            TaskListScreen(
                 listState = lazyListState,
-                viewState = timerTaskListViewState,
+                stateResource = timerTaskListViewState,
                 selectionState = timerTaskListSelectionState,
                 showTagSelection = timerTaskListShowTagSelection,
-                items = timerTaskListItems,
+                list = timerTaskListItems,
                 counter = timerTaskListCounter,
-                topBarState = timerTaskListTopBarState,
-                onItemClick = { timerTaskListViewModel.onTaskClick(it) },
-                onItemLongClick = { timerTaskListViewModel.onTaskLongClick(it) },
-                onRefresh = { timerTaskListViewModel.refresh() },
-                isTimerScreen = true,
-                scaffoldState = scaffoldState,
+                topBarType = timerTaskListTopBarState,
+                onItemClicked = { timerTaskListViewModel.onItemClick(it) },
+                onItemLongClicked = { timerTaskListViewModel.onItemLongClick(it) },
+                clearSelection = { timerTaskListViewModel.onBackPressed() },
+                bottomSheetScaffoldState = scaffoldState,
                 onEvent = onEvent
             )
         },
@@ -617,7 +613,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                             selectedProjectResource = selectedProjectResource,
                             itemCount = projectCount,
                             onStart = { projectId, startDateTime ->
-                                viewModel.startTimer(context, projectId, startDateTime)
+                                viewModel.openProject(context, projectId, startDateTime)
                             },
                             onPause = { viewModel.pauseTimer(context) },
                             onResume = { viewModel.resumeTimer(context) },
@@ -636,7 +632,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                                 // Missing statistics count as zero, so only the live timer is
                                 // shown while they load.
                                 val rel = (timerStatisticsResource.get()?.dayRel ?: 0L) + durationRel.longValue
-                                DateTimeHelper.formatDuration(
+                                DateTimeHelper.formatDurationSelected(
                                     timerStateResource.get()!!.userSettings.appearanceDurationRel,
                                     timerStateResource.get()!!.userSettings.exportFormatDuration,
                                     (timerStatisticsResource.get()?.day ?: 0L) + durationTotal.longValue,
@@ -647,7 +643,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                         val weekDuration by remember(timerStatisticsResource) {
                             derivedStateOf {
                                 val rel = (timerStatisticsResource.get()?.weekRel ?: 0L) + durationRel.longValue
-                                DateTimeHelper.formatDuration(
+                                DateTimeHelper.formatDurationSelected(
                                     timerStateResource.get()!!.userSettings.appearanceDurationRel,
                                     timerStateResource.get()!!.userSettings.exportFormatDuration,
                                     (timerStatisticsResource.get()?.week ?: 0L) + durationTotal.longValue,
@@ -658,7 +654,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                         val monthDuration by remember(timerStatisticsResource) {
                             derivedStateOf {
                                 val rel = (timerStatisticsResource.get()?.monthRel ?: 0L) + durationRel.longValue
-                                DateTimeHelper.formatDuration(
+                                DateTimeHelper.formatDurationSelected(
                                     timerStateResource.get()!!.userSettings.appearanceDurationRel,
                                     timerStateResource.get()!!.userSettings.exportFormatDuration,
                                     (timerStatisticsResource.get()?.month ?: 0L) + durationTotal.longValue,
@@ -678,7 +674,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                                     loading = timerStatisticsResource is Resource.Loading,
                                     clickable = true,
                                     onClick = {
-                                        timerTaskListViewModel.setDateFilter("1")
+                                        timerTaskListViewModel.applyFilter("1")
                                         closeDrawer()
                                     }
                                 ),
@@ -688,7 +684,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                                     loading = timerStatisticsResource is Resource.Loading,
                                     clickable = true,
                                     onClick = {
-                                        timerTaskListViewModel.setDateFilter("2")
+                                        timerTaskListViewModel.applyFilter("2")
                                         closeDrawer()
                                     }
                                 ),
@@ -698,7 +694,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                                     loading = timerStatisticsResource is Resource.Loading,
                                     clickable = true,
                                     onClick = {
-                                        timerTaskListViewModel.setDateFilter("4")
+                                        timerTaskListViewModel.applyFilter("4")
                                         closeDrawer()
                                     }
                                 )
@@ -819,7 +815,7 @@ fun showTimerItem(modifier: Modifier = Modifier, timer: TimerDto, onEvent: (UiEv
             TagSelectionScreen(
                 timer.taskWrapper.project?.teamId,
                 listOf(timer.taskWrapper.task.id),
-                onSuccess = {
+                onDismiss = {
                     Logger.d("On TagSelection Success: Set to false")
                     showTagSelection.value = false
                 },
@@ -998,12 +994,10 @@ fun showStartTimerCard(
                     // ChoiceState. first throws if the field is missing, and the cast throws if it
                     // has another type.
                     val choiceState = formStateResource.get().fields.first { it.key == "projectId" } as ChoiceState
-                    ProjectSelectField(
+                    projectSelector(
                         selectedProjectResource,
                         choiceState,
-                        dense = true,
-                        showDivider = false,
-                        onChange = onProjectChanged
+                        onProjectChanged = { onProjectChanged(it.orEmpty()) }
                     )
                 }
                 else -> {}
@@ -1084,7 +1078,7 @@ private fun showTimerContent(
 ) {
     // The values are read here, so this summary recomposes on every duration update.
     val rel = durationRel.longValue
-    val duration = DateTimeHelper.formatDuration(
+    val duration = DateTimeHelper.formatDurationSelected(
         timerState.userSettings.appearanceDurationRel,
         timerState.userSettings.exportFormatDuration,
         durationTotal.longValue,
