@@ -100,3 +100,7 @@ private fun spanStyleOf(span: StyleSpan) = when (span.style) {
 
     else -> null
 }
+
+/** [HtmlContent] under the name the welcome dialog calls. */
+@Composable
+fun HtmlText(text: String, modifier: Modifier = Modifier) = HtmlContent(text, modifier)
