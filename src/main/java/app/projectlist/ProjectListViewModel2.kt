@@ -8,7 +8,7 @@ import app.core.defaultPagingConfig
 import app.destinations.ProjectsShowDestination
 import app.filters.ProjectListPagingParams
 import app.filters.ProjectListParams
-import app.logging.Logger
+import logging.Logger
 import app.model.ListSelectionState
 import app.projects.state.ProjectListState
 import app.ui.SelectionViewModel
@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -58,7 +59,7 @@ class ProjectListViewModel2(
     /**
      * Starts at 0 until the counter flow emits, so SelectAll before then selects zero items.
      */
-    val selectionCount = observeProjectsManagerCounter.flow
+    val selectionCount = observeProjectsManagerCounter.flow.map { it.size }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     /**
@@ -66,7 +67,7 @@ class ProjectListViewModel2(
      * stays Resource.Loading.
      */
     val projectsState = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         observeProjectListFilter.flow,
         observeSelectedTeam.flow,
         observeUserSettings.flow,
@@ -81,9 +82,9 @@ class ProjectListViewModel2(
 
     init {
         // These calls start the team, filter and settings flows that projectsState combines.
-        observeProjectListFilter.load(Unit)
-        observeSelectedTeam.loadTeams(Unit)
-        observeUserSettings.buildFlow(Unit)
+        observeProjectListFilter(Unit)
+        observeSelectedTeam(Unit)
+        observeUserSettings(Unit)
 
         // This collector keeps projectsState subscribed for the whole ViewModel lifetime, so the
         // WhileSubscribed timeout never stops it while the ViewModel lives.
@@ -123,7 +124,7 @@ class ProjectListViewModel2(
                     activatedTeams = d.profile?.activatedTeams,
                     teamId = d.selectedTeam?.team?.id,
                     search = d.search,
-                    mode = 2,
+                    permission = 2,
                     filter = d.projectFilter,
                     selection = selectionState.value,
                 )
@@ -131,7 +132,7 @@ class ProjectListViewModel2(
                 updateProjectListStatus.load(
                     ProjectListUseCase.Params(active, params)
                 )
-                reloadAfterUpdate()
+                clearSelection()
             }
         }
     }
@@ -142,7 +143,7 @@ class ProjectListViewModel2(
             // Select
             is SelectionListEvent.SelectionChanged -> onSelectionChanged(event)
             is SelectionListEvent.SelectAll -> updateSelection(ListSelectionState.create(selectionCount.value))
-            is SelectionListEvent.ClearSelection -> updateSelection(ListSelectionState.empty)
+            is SelectionListEvent.ClearSelection -> updateSelection(ListSelectionState.empty())
 
             // Searchbar
             is UiEvent.SearchChanged -> updateSearchQuery(event.search)
@@ -154,17 +155,17 @@ class ProjectListViewModel2(
 
     fun onItemClick(item: ProjectListItemDto) =
         when {
-            // While isAllSelected() holds, a tap toggles selection instead of navigating.
-            isAllSelected() && item.isSelectable() ->
+            // While isSelectionActive holds, a tap toggles selection instead of navigating.
+            isSelectionActive && item.isSelectable() ->
                 onSelectionChanged(SelectionListEvent.SelectionChanged(item.id))
-            !isAllSelected() && item.isClickable() ->
+            !isSelectionActive && item.isClickable() ->
                 sendEvent(UiEvent.Navigate(ProjectsShowDestination.buildRoute(item.id)))
             else -> {}
         }
 
     fun onItemLongClick(item: ProjectListItemDto) {
-        // A long press changes selection only while isAllSelected() is false.
-        if (!isAllSelected() && item.isSelectable()) {
+        // A long press changes selection only while isSelectionActive is false.
+        if (!isSelectionActive && item.isSelectable()) {
             onSelectionChanged(SelectionListEvent.SelectionChanged(item.id))
         }
     }
@@ -181,12 +182,12 @@ class ProjectListViewModel2(
                     activatedTeams = d.profile?.activatedTeams,
                     teamId = d.selectedTeam?.team?.id,
                     search = d.search,
-                    mode = 2,
+                    permission = 2,
                     filter = d.projectFilter,
                     selection = selectionState.value
                 )
                 deleteSelectedProjects.load(params)
-                reloadAfterUpdate()
+                clearSelection()
             }
         }
     }
@@ -199,23 +200,23 @@ class ProjectListViewModel2(
         // archiveStatus to false, while the count uses the filter as is.
         if (resource is Resource.Success) {
             val h = resource.get()
-            reloadAfterUpdate()
+            clearSelection()
 
             Logger.log("Load Team Projects: ${h.selectedTeam?.team?.id}")
             // Update Projects Paging
-            observeProjectsPaged.execute(
+            observeProjectsPaged(
                 ProjectListPagingParams(
                     pagingConfig = defaultPagingConfig(),
                     teamId = h.selectedTeam?.team?.id,
                     userId = h.profile?.user,
                     activatedTeams = h.profile?.activatedTeams,
                     search = h.search,
-                    filter = h.projectFilter.copy(archiveStatus = false)
+                    filter = h.projectFilter.copy(activeFirst = false)
                 )
             )
 
             // Update Projects Count
-            observeProjectsManagerCounter.execute(
+            observeProjectsManagerCounter(
                 ProjectListParams(
                     userId = h.profile?.user,
                     activatedTeams = h.profile?.activatedTeams,

@@ -68,8 +68,8 @@ fun ProjectListScreen(
     val viewModel: ProjectListViewModel2 = hiltViewModel()
     val listState = rememberLazyListState()
     val stateResource = viewModel.projectsState.collectAsStateWithLifecycle()
-    val selection = viewModel.selectionCount.collectAsStateWithLifecycle()
-    viewModel.uiState.collectAsStateWithLifecycle()
+    val selection = viewModel.selectionState.collectAsStateWithLifecycle()
+    viewModel.selectionCount.collectAsStateWithLifecycle()
     val topBar = viewModel.topBarType.collectAsStateWithLifecycle()
     val items = rememberFlowWithLifecycle(viewModel.projectsFlow).collectAsLazyPagingItems()
 
@@ -91,7 +91,7 @@ fun ProjectListScreen(
         onItemClicked = { viewModel.onItemClick(it) },
         onItemLongClicked = { viewModel.onItemLongClick(it) },
         onSelectAll = { viewModel.onEvent(SelectionListEvent.SelectAll) },
-        onSelectionCanceled = { viewModel.dismissSelection() },
+        onSelectionCanceled = { viewModel.onBackPressed() },
         onSearchOpen = { viewModel.onEvent(UiEvent.OpenSearch) },
         onSearchClose = { viewModel.onEvent(UiEvent.CloseSearch()) },
         onSearchChange = { viewModel.onEvent(UiEvent.SearchChanged(it)) },

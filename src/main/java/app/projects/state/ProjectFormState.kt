@@ -38,9 +38,9 @@ data class ProjectFormState(
             color = parsedValue<Int>("color"),
             taskDefaultBillable = fieldValue<Boolean>("taskDefaultBillable"),
             salaryVisibility = parsedValue<Int>("salaryVisibility"),
-            code = code,
+            user = code,
             created = project?.created ?: now,
-            updated = now,
+            lastUpdate = now,
             dirty = true,
         )
     }
