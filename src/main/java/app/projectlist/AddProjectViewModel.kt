@@ -24,7 +24,7 @@ class AddProjectViewModel(
 	private val observeUserSettings: UserPreferencesUseCase2,
 	private val addProject: UpdateProjectUseCase,
 	private val savedStateHandle: SavedStateHandle,
-) : BaseScreenViewModel<ProjectFormState, ProjectCreateState>() {
+) : BaseScreenViewModel() {
 
 	val mutableState: MutableStateFlow<Resource<ProjectFormState>> =
 		MutableStateFlow(Resource.Success(ProjectFormState(null)))
@@ -36,12 +36,12 @@ class AddProjectViewModel(
 	 */
 	val state: StateFlow<Resource<ProjectCreateState>> =
 		combine(
-			accountService.authStateFlow,
-			observeUserSettings.userPreferences
+			accountService.getAuthStateFlow(),
+			observeUserSettings.flow
 		) { userData, userSettings ->
 			Resource.Success(
 				ProjectCreateState(
-					profile = userData.currentProfile,
+					profile = userData.currentProfile(),
 					userSettings = userSettings
 				)
 			)

@@ -1,6 +1,6 @@
 package app.projectlist
 
-import app.logging.Logger
+import logging.Logger
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
@@ -50,7 +50,7 @@ class EditProjectViewModel(
      * error keyed "project_not_found".
      */
     val projectResource: StateFlow<Resource<ProjectDetails>> =
-        observeProject.invoke().initForm(formState) { projectDetails ->
+        observeProject.flow.initForm(formState) { projectDetails ->
             ProjectFormState(projectDetails.project)
         }.initResource("project_not_found").stateIn(
             viewModelScope,
@@ -58,7 +58,7 @@ class EditProjectViewModel(
             initialValue = Resource.Loading
         )
 
-    val profileResource: StateFlow<Resource<ProjectEditState>> = combine(accountService.getAuthStateFlow(), observeUserSettings.invoke()) { authState, settings ->
+    val profileResource: StateFlow<Resource<ProjectEditState>> = combine(accountService.getAuthStateFlow(), observeUserSettings.flow) { authState, settings ->
         Resource.Success(ProjectEditState(authState.currentProfile(), settings))
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
@@ -123,10 +123,10 @@ class EditProjectViewModel(
                     if (timer.taskWrapper?.project?.id == project.project.id) {
                         resetTimer.execute(ResetTimer.Params(currentTime))
                         saveLocalTimerState.execute(SaveTimerState.Params(
-                            timerStatus = TimerStatus.Stopped,
+                            status = TimerStatus.Stopped,
                             taskId = null,
-                            projectId = null,
-                            updateTs = currentTime,
+                            pauseId = null,
+                            lastUpdate = currentTime,
                             inSync = timer.inSync
                         ))
                     }

@@ -19,7 +19,7 @@ class SaveProjectFilterViewModel(
     private val savedStateHandle: SavedStateHandle
 ) : BaseViewModel() {
 
-    val uiState = observeProjectListFilter.observe().mapLatest {
+    val uiState = observeProjectListFilter.flow.mapLatest {
         Resource.Success(ProjectListFilterFormState(it))
     }.stateIn(
         scope = viewModelScope,
@@ -29,7 +29,7 @@ class SaveProjectFilterViewModel(
 
     init {
         // Without this start the filter flow, and so uiState, would stay at Loading.
-        observeProjectListFilter.start(Unit)
+        observeProjectListFilter(Unit)
     }
 
     override fun onEvent(event: UiEvent) {
@@ -39,11 +39,11 @@ class SaveProjectFilterViewModel(
     fun saveAndClose() {
         // Nothing is saved, and the screen is not popped, while uiState is Loading or the form is
         // unchanged.
-        uiState.value.get()?.takeIf { it.isDirty() }?.let {
+        uiState.value.get()?.takeIf { it.isDirty }?.let {
             viewModelScope.launch {
-                saveProjectListFilter.saveProjectFilter(it.toFilter())
+                saveProjectListFilter(it.toFilter())
                 // Close the filter screen once the filter is stored
-                sendUiEvent(UiEvent.PopBackStack)
+                sendEvent(UiEvent.PopBackStack)
             }
         }
     }

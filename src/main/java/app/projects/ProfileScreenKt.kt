@@ -102,8 +102,8 @@ fun ProfileRoute(
         stateResource = profileState,
         formStateResource = formState,
         isSaving = isSaving,
-        onSave = viewModel::save,
-        onDelete = viewModel::delete,
+        onSave = viewModel::saveProject,
+        onDelete = viewModel::syncTimer,
         onEvent = onEvent
     )
 }

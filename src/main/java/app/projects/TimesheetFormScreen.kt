@@ -46,7 +46,7 @@ fun FormContent(
 ) {
   val stateResource by viewModel.state.collectStateFlowAsState()
   val formStateResource by viewModel.mutableState.collectStateFlowAsState()
-  val isSaving by viewModel.isSaving.collectStateFlowAsState()
+  val isSaving by viewModel.loadingState.collectStateFlowAsState()
 
   // Forward the view model's events to the caller
   LaunchedEffect(true) {
@@ -62,7 +62,7 @@ fun FormContent(
   LaunchedEffect(selectedTeam) {
     // Throws if no field has id "teamId" or if that field is not a ChoiceState. It runs again on
     // every change of the selected team and overwrites whatever the user picked.
-    formStateResource.get().fields.first { it.id == "teamId" }.let { field ->
+    formStateResource.get().fields.first { it.key == "teamId" }.let { field ->
       (field as ChoiceState).setValue(selectedTeam)
     }
   }
@@ -71,7 +71,7 @@ fun FormContent(
     stateResource = stateResource,
     formStateResource = formStateResource,
     isSaving = isSaving,
-    onSave = viewModel::save,
+    onSave = viewModel::submit,
     onEvent = onEvent,
   )
 }

@@ -22,7 +22,7 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.TaskCounterDto
 import com.quadedor.apps.timesheet.data.dtos.TaskListItemDto
 import tasks.TaskListState
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * Verwaltet außerdem Klicks, die Auswahl sowie das Ändern des Status, das Löschen der
  * ausgewählten Aufgaben und das Speichern des Filters.
  */
-class TaskListViewModel(
+class TaskListViewModel internal constructor(
 
     private val accountService: AuthRepository,
     private val observeTaskListFilter: FilterUseCase,
@@ -72,14 +72,14 @@ class TaskListViewModel(
      * sources have emitted once. The two inputs start at null, so they never hold it back.
      */
     val taskListState = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         observeTaskListFilter.flow,
         observeUserSettings.flow,
         periodInput,
         searchInput
         ) { authState, taskFilter, userSettings, projectId, search ->
 
-            val profile = authState.currentProfile
+            val profile = authState.currentProfile()
 
             Resource.Success(
                 TaskListState(
@@ -222,10 +222,10 @@ class TaskListViewModel(
     // Im Auswahlmodus wird die Auswahl umgeschaltet, sonst die Aufgabe geöffnet
     fun onItemClick(item: TaskListItemDto) {
 
-        // While isAllSelected() is true, a click only changes the selection and never navigates.
+        // While isSelectionActive is true, a click only changes the selection and never navigates.
         // Items that are not selectable are ignored.
-        if (isAllSelected()){
-            if (item.isSelectable) {
+        if (isSelectionActive){
+            if (item.isSelectable()) {
                 onSelectionChanged(
                     SelectionListEvent.SelectionChanged(
                         item.id,
@@ -239,15 +239,15 @@ class TaskListViewModel(
             }
         }
         else {
-            if (item.isClickable) {
+            if (item.isClickable()) {
                 sendEvent(UiEvent.Navigate(TasksShowDestination.createRoute(item.id)))
             }
         }
     }
 
     fun onItemLongClick(item: TaskListItemDto){
-        // A long click changes the selection only while isAllSelected() is false.
-        if (!isAllSelected() && item.isSelectable) {
+        // A long click changes the selection only while isSelectionActive is false.
+        if (!isSelectionActive && item.isSelectable()) {
             onSelectionChanged(
                 SelectionListEvent.SelectionChanged(
                     item.id,
@@ -271,7 +271,7 @@ class TaskListViewModel(
                 // All-selected totals come from the counter, not from the pages loaded so far.
                 // Before the counter first emits, they are the TaskCounterDto() defaults.
                 updateSelection(
-                    ListSelectionState.allSelected(
+                    ListSelectionState.create(
                         taskCounter.value.count,
                         taskCounter.value.durationTotal,
                         taskCounter.value.durationRel,

@@ -568,7 +568,7 @@ fun showTimerTaskListScreen(viewModel: TimerViewModel = hiltViewModel(), onEvent
                 topBarType = timerTaskListTopBarState,
                 onItemClicked = { timerTaskListViewModel.onItemClick(it) },
                 onItemLongClicked = { timerTaskListViewModel.onItemLongClick(it) },
-                clearSelection = { timerTaskListViewModel.onBackPressed() },
+                clearSelection = { if (timerTaskListSelectionState.activated) timerTaskListViewModel.onBackPressed() },
                 bottomSheetScaffoldState = scaffoldState,
                 onEvent = onEvent
             )
