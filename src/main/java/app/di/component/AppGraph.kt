@@ -1,5 +1,6 @@
 package app.di.component
 
+import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -9,11 +10,14 @@ import androidx.work.WorkerParameters
 import app.account.viewmodel.AccountViewModel
 import app.account.viewmodel.LoginViewModel
 import app.account.viewmodel.PasswordResetViewModel
+import app.account.viewmodel.SignUpViewModel
 import app.auth2.AuthRepository
 import app.auth2.DataAssociator
 import app.automation.list.AddAutomationViewModel
 import app.automation.list.AutomationListViewModel
 import app.automation.list.EditAutomationViewModel
+import app.contacts.ui.ContactsViewModel
+import app.core.ContactsPermissionChecker
 import app.dashboard.DashboardViewModel
 import app.data.repository.AutomationRepository
 import app.data.repository.ExpenseRepository
@@ -43,6 +47,7 @@ import app.di.component.PauseViewModel
 import app.di.component.TimerViewModel
 import app.expenses.ExpenseDetailViewModel
 import app.expenses.ExpenseListViewModel
+import app.expenses.TaskDetailViewModel
 import app.export3.TimesheetExporter2
 import app.mapper.AutomationListItemMapper
 import app.mapper.ExpenseListItemMapper
@@ -71,9 +76,10 @@ import app.mapper2.TimerSyncConverter
 import app.mapper2.ToDoSyncConverter
 import app.notedetail.NoteDetailViewModel
 import app.notedetail.NoteListViewModel
-import app.notedetail.TaskDetailViewModel
+import app.notedetail.TaskDetailViewModel as NotedetailTaskDetailViewModel
 import app.pause.PauseListViewModel
 import app.pause.PauseViewModel as PausePauseViewModel
+import app.pause.TaskPauseViewModel
 import app.prefs.AppPreferences
 import app.prefs.UserPreferencesRepository
 import app.projectlist.AddProjectViewModel
@@ -90,6 +96,7 @@ import app.sellaren.ui.TaskEditViewModel
 import app.sellaren.ui.TaskFilterViewModel
 import app.sellaren.ui.TaskListViewModel
 import app.sellaren.ui.TimerViewModel as UiTimerViewModel
+import app.settings.SettingsViewModel
 import app.sync.AutomationSyncer
 import app.sync.ExpenseFileUploader
 import app.sync.NoteSyncer
@@ -114,7 +121,7 @@ import app.teams.ui.TeamListViewModel
 import app.timer2.TimerController
 import app.timer2.TimerPauseProvider
 import app.timesheet.export.ExportViewModel
-import app.timesheet.export.SettingsViewModel
+import app.timesheet.export.SettingsViewModel as ExportSettingsViewModel
 import app.ui.associate.AssociateViewModel
 import app.ui.taskdescription.TeamCreateViewModel
 import app.usecase.ActivateTag
@@ -126,6 +133,7 @@ import app.usecase.CreateTeam
 import app.usecase.ExpenseCleanupUseCase
 import app.usecase.ExpenseSyncWork
 import app.usecase.ExpenseUserWorker
+import app.usecase.ExpenseWorker
 import app.usecase.ExportUseCase
 import app.usecase.FetchTagsUseCase
 import app.usecase.FetchTasksUseCase
@@ -157,6 +165,7 @@ import app.usecase.SaveTimerState
 import app.usecase.SaveTimerStateAction
 import app.usecase.SaveUserTask
 import app.usecase.SelectedProjectUseCase
+import app.usecase.SetPreferenceAction
 import app.usecase.SyncTaskTagsAction
 import app.usecase.TagLoadUseCase
 import app.usecase.TaskLoadUseCase
@@ -166,6 +175,7 @@ import app.usecase.TaskTagLoadUseCase
 import app.usecase.TimerSaveUseCase
 import app.usecase.TimerSyncUseCase
 import app.usecase.UnsyncedDataCheckUseCase
+import app.usecase.UpdatePauseUseCase
 import app.usecase.UpdateProjectForUserUseCase
 import app.usecase.UpdateProjectUseCase
 import app.usecase.UpdateRateForUserUseCase
@@ -175,6 +185,7 @@ import app.usecase2.ApplicationSettingsUseCase
 import app.usecase2.AutomationListUseCase
 import app.usecase2.AutomationUseCase
 import app.usecase2.AutomationWrapperUseCase
+import app.usecase2.ContactSearchUseCase
 import app.usecase2.ExpenseListUseCase
 import app.usecase2.ExpenseListUseCase2
 import app.usecase2.ExpenseSummaryUseCase
@@ -432,6 +443,11 @@ class AppGraph(val context: Context) {
         automationRepository = automationRepository,
         dispatchers = appCoroutineDispatchers,
     ) }
+    private val accountUseCase: AccountUseCase by lazy { AccountUseCase(accountService = authRepository) }
+    private val contactsPermissionChecker: ContactsPermissionChecker by lazy { ContactsPermissionChecker(
+        application = context as Application,
+    ) }
+    private val contactSearchUseCase: ContactSearchUseCase by lazy { ContactSearchUseCase(contactStore = contactStore) }
     private val filterUseCase: FilterUseCase by lazy { FilterUseCase(filterRepository = filterPreferences) }
     private val statisticsUseCase: StatisticsUseCase by lazy { StatisticsUseCase(taskRepository = taskRepository) }
     private val progressStatisticUseCase: ProgressStatisticUseCase by lazy { ProgressStatisticUseCase(
@@ -498,6 +514,12 @@ class AppGraph(val context: Context) {
         expenseRepository = expenseRepository,
         dispatchers = appCoroutineDispatchers,
     ) }
+    private val teamUseCase: TeamUseCase by lazy { TeamUseCase(taskRepository = taskRepository) }
+    private val expenseWorker: ExpenseWorker by lazy { ExpenseWorker(
+        applicationContext = context,
+        expenseRepository = expenseRepository,
+        dispatchers = appCoroutineDispatchers,
+    ) }
     private val noteFetchUseCase: NoteFetchUseCase by lazy { NoteFetchUseCase(noteRepository = noteRepository) }
     private val noteUserWorker: NoteUserWorker by lazy { NoteUserWorker(
         applicationContext = context,
@@ -520,7 +542,6 @@ class AppGraph(val context: Context) {
         noteRepository = noteRepository,
         dispatchers = appCoroutineDispatchers,
     ) }
-    private val teamUseCase: TeamUseCase by lazy { TeamUseCase(taskRepository = taskRepository) }
     private val noteWorker: NoteWorker by lazy { NoteWorker(
         applicationContext = context,
         noteRepository = noteRepository,
@@ -544,6 +565,11 @@ class AppGraph(val context: Context) {
         dispatchers = appCoroutineDispatchers,
     ) }
     private val pauseCleanupUseCase: PauseCleanupUseCase by lazy { PauseCleanupUseCase(
+        applicationContext = context,
+        pauseRepository = pauseRepository,
+        dispatchers = appCoroutineDispatchers,
+    ) }
+    private val updatePauseUseCase: UpdatePauseUseCase by lazy { UpdatePauseUseCase(
         applicationContext = context,
         pauseRepository = pauseRepository,
         dispatchers = appCoroutineDispatchers,
@@ -665,6 +691,10 @@ class AppGraph(val context: Context) {
         taskRepository = taskRepository,
         dispatchers = appCoroutineDispatchers,
     ) }
+    private val setPreferenceAction: SetPreferenceAction by lazy { SetPreferenceAction(
+        userPreferences = userPreferencesRepository,
+        dispatchers = appCoroutineDispatchers,
+    ) }
     private val activateTag: ActivateTag by lazy { ActivateTag(
         applicationContext = context,
         tagRepository = tagRepository,
@@ -710,7 +740,6 @@ class AppGraph(val context: Context) {
         teamRepository = teamRepository,
         dispatchers = appCoroutineDispatchers,
     ) }
-    private val accountUseCase: AccountUseCase by lazy { AccountUseCase(accountService = authRepository) }
     private val teamListItemMapper: TeamListItemMapper by lazy { TeamListItemMapper() }
     private val teamSummaryUseCase: TeamSummaryUseCase by lazy { TeamSummaryUseCase(
         teamRepository = teamRepository,
@@ -783,6 +812,12 @@ class AppGraph(val context: Context) {
             accountService = authRepository,
             savedStateHandle = handle,
         ) },
+        SignUpViewModel::class.java to { handle -> SignUpViewModel(
+            coroutineDispatchers = appCoroutineDispatchers,
+            accountService = authRepository,
+            getAssociationStatus = unsyncedDataCheckUseCase,
+            savedStateHandle = handle,
+        ) },
         AddAutomationViewModel::class.java to { handle -> AddAutomationViewModel(
             accountService = authRepository,
             observeUserSettings = userPreferencesUseCase2,
@@ -807,6 +842,12 @@ class AppGraph(val context: Context) {
             updateAutomation = automationGeofenceAction,
             deleteAutomation = geofenceCleanupUseCase,
             getSelectedProject = selectedProjectUseCase,
+            savedStateHandle = handle,
+        ) },
+        ContactsViewModel::class.java to { handle -> ContactsViewModel(
+            observeAuthState = accountUseCase,
+            permissions = contactsPermissionChecker,
+            observeContacts = contactSearchUseCase,
             savedStateHandle = handle,
         ) },
         DashboardViewModel::class.java to { handle -> DashboardViewModel(
@@ -853,6 +894,13 @@ class AppGraph(val context: Context) {
             deleteSelectedExpenses = expenseSyncWork,
             savedStateHandle = handle,
         ) },
+        TaskDetailViewModel::class.java to { handle -> TaskDetailViewModel(
+            accountService = authRepository,
+            observeUserSettings = userPreferencesUseCase2,
+            observeTask = teamUseCase,
+            addExpense = expenseWorker,
+            savedStateHandle = handle,
+        ) },
         NoteDetailViewModel::class.java to { handle -> NoteDetailViewModel(
             accountService = authRepository,
             observeUserSettings = userPreferencesUseCase2,
@@ -869,7 +917,7 @@ class AppGraph(val context: Context) {
             deleteSelectedNotes = noteSyncWork,
             savedStateHandle = handle,
         ) },
-        TaskDetailViewModel::class.java to { handle -> TaskDetailViewModel(
+        NotedetailTaskDetailViewModel::class.java to { handle -> NotedetailTaskDetailViewModel(
             accountService = authRepository,
             observeUserSettings = userPreferencesUseCase2,
             observeTask = teamUseCase,
@@ -889,6 +937,13 @@ class AppGraph(val context: Context) {
             observePause = pauseDeleteUseCase,
             updatePause = pauseUserWorker,
             deletePause = pauseCleanupUseCase,
+            savedStateHandle = handle,
+        ) },
+        TaskPauseViewModel::class.java to { handle -> TaskPauseViewModel(
+            accountService = authRepository,
+            observeUserSettings = userPreferencesUseCase2,
+            observeTask = teamUseCase,
+            addPause = updatePauseUseCase,
             savedStateHandle = handle,
         ) },
         AddProjectViewModel::class.java to { handle -> AddProjectViewModel(
@@ -1010,6 +1065,11 @@ class AppGraph(val context: Context) {
             saveLocalTimerState = saveTimerState,
             savedStateHandle = handle,
         ) },
+        SettingsViewModel::class.java to { handle -> SettingsViewModel(
+            observeUserSettings = userPreferencesUseCase2,
+            saveUserPreferences = setPreferenceAction,
+            savedStateHandle = handle,
+        ) },
         AddTagViewModel::class.java to { handle -> AddTagViewModel(
             accountService = authRepository,
             observeUserSettings = userPreferencesUseCase2,
@@ -1069,7 +1129,7 @@ class AppGraph(val context: Context) {
             exportInteractor = exportUseCase,
             savedStateHandle = handle,
         ) },
-        SettingsViewModel::class.java to { handle -> SettingsViewModel(
+        ExportSettingsViewModel::class.java to { handle -> ExportSettingsViewModel(
             observeUserSettings = userPreferencesUseCase2,
             userPreferences = userPreferencesRepository,
         ) },
