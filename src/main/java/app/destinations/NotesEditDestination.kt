@@ -71,5 +71,7 @@ object NotesEditDestination : NavDestinationBase(), ArgsDestination<NotesEditArg
   }
   override operator fun invoke(navArgs: NotesEditArgs): NavDestination = NotesEditDestination.invoke(
       noteId = navArgs.noteId)
+  fun createRoute(noteId: String): NavDestination = invoke(noteId)
+
   override fun toString(): String = "NotesEditDestination"
 }

@@ -79,5 +79,7 @@ public object TasksCopyDestination : NavDestinationBase(), ArgsDestination<Tasks
     route = "${baseRoute}/${TaskListParamsNavType.serializeValue(taskListParams)}",
   )
 
+  operator fun invoke(taskListParams: TaskListParams): NavDestination = createRoute(taskListParams)
+
   override fun toString(): String = "TasksCopyDestination"
 }
