@@ -19,7 +19,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver {
         if (ACTION_ALARM == intent.action ||
             Intent.ACTION_BOOT_COMPLETED == intent.action) {
             val workManager = WorkManager.getInstance(context)
-            val request = NotificationWorker.helper.createWorkRequest()
+            val request = NotificationWorker.buildForegroundInfo()
 
             // Work under the unique name "notification" is not run side by side: a new request is
             // appended after a pending one, or replaces the chain if that failed or was cancelled.
@@ -49,5 +49,14 @@ class NotificationBroadcastReceiver : BroadcastReceiver {
             // The intent names this class explicitly, so the broadcast reaches only this receiver.
             context.sendBroadcast(intent)
         }
+
+        // The names other parts call: the alarm intent, a refresh of the timer notification, and its removal.
+        fun createIntent(context: Context): Intent = createAlarmIntent(context)
+
+        fun updateNotification(context: Context) = sendAlarmBroadcast(context)
+
+        fun notifyUpdate(context: Context) = sendAlarmBroadcast(context)
+
+        fun cancelNotifications(context: Context) = NotificationWorker.cancelNotification(context)
     }
 }
