@@ -1,6 +1,6 @@
 package app.model
 
-import G.d_2
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.ui.showDivider
 import com.quadedor.apps.timesheet.data.dtos.ListItemDto
@@ -13,6 +13,6 @@ import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 object ListComposables {
     var itemSlotLambda: @Composable (ListItemDto, UserSettings) -> Unit = { _, _ -> }
     var selectionLambda: @Composable () -> Unit = {}
-    var itemContentLambda: @Composable d_2.() -> Unit = { showDivider() }
+    var itemContentLambda: @Composable LazyItemScope.() -> Unit = { showDivider() }
 
 }
