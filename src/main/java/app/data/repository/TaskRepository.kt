@@ -248,7 +248,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeDailySummaries(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeDailySummaries(userId = selectedUserId, activatedTeams = activatedOnly, projectId = projectId, filter = taskFilter)
 
     fun findTaskFlowByFilter(
         projectId: String?,
@@ -263,7 +263,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeTagSummaries(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeTagSummaries(userId = selectedUserId, activatedTeams = activatedOnly, projectId = projectId, filter = taskFilter)
 
     fun findTaskFlowByTags(
         projectId: String?,
@@ -271,7 +271,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeTasksForTag(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeTasksForTag(userId = selectedUserId, activatedTeams = activatedOnly, tagId = projectId, filter = taskFilter)
 
     fun findTaskFlowByStatusDate(
         projectId: String?,
@@ -279,7 +279,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeDailySummaries(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeDailySummaries(userId = selectedUserId, activatedTeams = activatedOnly, projectId = projectId, filter = taskFilter)
 
     fun findTaskFlowByRange(
         projectId: String?,
@@ -287,7 +287,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeWeekdaySummaries(projectId, activatedOnly, selectedUserId, taskFilter)
+        taskDao.observeWeekdaySummaries(userId = selectedUserId, activatedTeams = activatedOnly, projectId = projectId, filter = taskFilter)
 
     fun updateTasksInList(
         taskListParams: TaskListParams,
