@@ -146,6 +146,9 @@ class BooleanField(
     initialValue: Boolean? = null,
 ) : BaseField(key ?: name ?: "", emptyList()) {
     var value: Boolean by mutableStateOf(value ?: defaultValue ?: initialValue ?: false)
+    var selected: Boolean
+        get() = value
+        set(selected) { value = selected }
     override val current: Any? get() = value
     override fun updateValue(value: Any?) { this.value = value as Boolean }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.form.ChipState
+import form.BooleanField as ChipState
 import app.theme.dividerColor
 import app.ui.card.LabelText
 import app.ui.card.ValidationText
