@@ -149,3 +149,25 @@ object AppScreens {
         content: @Composable () -> Unit,
     ) = titledScreen(title, onEvent = onEvent, content = content)
 }
+
+/**
+ * [AppScaffold] under the names the list screens with a search field pass.
+ */
+@Composable
+fun SearchScaffold(
+    title: String? = null,
+    subtitle: String? = null,
+    topBarType: AppBarType = AppBarType.Drawer,
+    actions: ActionSet = ActionSet(),
+    navigateUp: () -> Unit = {},
+    onNavigationClick: () -> Unit = navigateUp,
+    value: String = "",
+    searchText: String = value,
+    onSearchValueChange: (String) -> Unit = {},
+    onSearchChange: (String) -> Unit = onSearchValueChange,
+    onSearchClose: () -> Unit = {},
+    content: @Composable (PaddingValues) -> Unit,
+) = AppScaffold(
+    title, subtitle, topBarType, actions = actions, onNavigationClick = onNavigationClick, searchText = searchText,
+    onSearchChange = onSearchChange, onSearchClose = onSearchClose, content = content,
+)

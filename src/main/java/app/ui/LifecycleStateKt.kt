@@ -65,3 +65,6 @@ fun <T> rememberFlowWithLifecycle(flow: Flow<T>): Flow<T> = collectFlowAsState(f
 @Composable
 @JvmName("rememberFlowWithLifecycleOf")
 fun <T> Flow<T>.rememberFlowWithLifecycle(): Flow<T> = collectFlowAsState(this)
+
+@Composable
+fun <T> collectAsResource(stateFlow: StateFlow<T>): State<T> = collectAsStateWithLifecycle(stateFlow)

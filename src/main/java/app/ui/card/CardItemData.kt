@@ -28,6 +28,10 @@ data class CardItemData(
     /** Invoked when the card is tapped. */
     val doAction: () -> Unit = { },
 ) {
+    /** The names the info and account screens build it with. */
+    constructor(title: String, icon: Int? = null, clickable: Boolean = false, onClick: () -> Unit = { }) :
+        this(text = title, icon = icon, clickable = clickable, doAction = onClick)
+
     // An empty companion lets extensions be declared on CardItemData.Companion; it holds no state
     // of its own.
     companion object

@@ -305,3 +305,7 @@ fun CardLink(
             .clickable(enabled = isLink) { onClick() },
     )
 }
+
+/** [StatsCard] titled by its caption. */
+@Composable
+fun statsCard(caption: String? = null, items: List<StatsItemData> = emptyList()) = StatsCard(title = caption, items = items)

@@ -15,6 +15,8 @@ import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -223,4 +225,31 @@ fun showCard(
         isClickable = isClickable,
         onClick = onClick,
     )
+}
+
+/**
+ * A card titled [title] (also passed as headerText or caption) that lists the visible [items],
+ * separated by dividers.
+ */
+@Composable
+fun itemList(
+    title: String? = null,
+    items: List<CardItemData> = emptyList(),
+    headerText: String? = title,
+    caption: String? = headerText,
+    header: @Composable ColumnScope.() -> Unit = {},
+    footer: @Composable ColumnScope.() -> Unit = {},
+) {
+    BaseCard(title = caption, header = header) {
+        val visible = items.filter { it.visible }
+        visible.forEachIndexed { index, item ->
+            showCard(
+                text = item.text, annotatedText = item.annotatedString, textIcon = item.icon,
+                isLoading = item.showLoadingIndicator, isPlaceholderVisible = item.placeholderVisible,
+                isClickable = item.clickable, onClick = item.doAction,
+            )
+            if (index < visible.lastIndex) Divider()
+        }
+        footer()
+    }
 }
