@@ -65,9 +65,10 @@ fun editModeScreen(
     title: String? = null,
     subtitle: String? = null,
     actionSet: ActionSet = ActionSet(),
-    label: String? = title, titleId: String? = label, entity: String? = titleId, subTitle: String? = subtitle,
-    action: ActionSet = actionSet, actions: ActionSet = action, elevation: Dp = AppBarDefaults.TopAppBarElevation,
-    onBack: () -> Unit = {}, onClose: () -> Unit = onBack, onNavigateCancel: () -> Unit = onClose,
+    label: String? = title, headerTitle: String? = label, titleId: String? = headerTitle, entity: String? = titleId,
+    subTitle: String? = subtitle, action: ActionSet = actionSet, mainActions: ActionSet = action, actions: ActionSet = mainActions,
+    elevation: Dp = AppBarDefaults.TopAppBarElevation,
+    onBack: () -> Unit = {}, onNavigateBack: () -> Unit = onBack, onClose: () -> Unit = onNavigateBack, onNavigateCancel: () -> Unit = onClose,
     onNavigationIconClick: () -> Unit = onNavigateCancel, onLeadingNavClick: () -> Unit = onNavigationIconClick,
     onBackButtonClick: () -> Unit = onLeadingNavClick, onBackAction: () -> Unit = onBackButtonClick,
     onBackClick: () -> Unit = onBackAction, navigationAction: () -> Unit = onBackClick,
@@ -170,4 +171,24 @@ fun SearchScaffold(
 ) = AppScaffold(
     title, subtitle, topBarType, actions = actions, onNavigationClick = onNavigationClick, searchText = searchText,
     onSearchChange = onSearchChange, onSearchClose = onSearchClose, content = content,
+)
+
+/**
+ * [AppScaffold] under the names the team list passes; the navigation icon of a non-drawer bar
+ * calls [onNavigationClicked].
+ */
+@Composable
+fun TitledScreen(
+    topAppBarTitle: String? = null,
+    appBarType: AppBarType = AppBarType.Drawer,
+    actions: ActionSet = ActionSet(),
+    onEvent: (UiEvent) -> Unit = {},
+    onNavigationClicked: () -> Unit = { onEvent(UiEvent.PopBackStack) },
+    searchText: String = "",
+    onSearchTextChange: (String) -> Unit = {},
+    onSearchClose: () -> Unit = {},
+    content: @Composable (PaddingValues) -> Unit,
+) = AppScaffold(
+    topAppBarTitle, topBarType = appBarType, actions = actions, onEvent = onEvent, onNavigationClick = onNavigationClicked,
+    searchText = searchText, onSearchChange = onSearchTextChange, onSearchClose = onSearchClose, content = content,
 )
