@@ -1,26 +1,29 @@
 package app.ui.common
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.AppBarDefaults
 import androidx.compose.material.BottomSheetScaffold
-import androidx.compose.material.BottomSheetScaffoldDefaults
-import androidx.compose.material.ScaffoldState
+import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material.rememberBottomSheetScaffoldState
-import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import app.actionbar.ActionSet
 import app.actionbar.ActionToolbar
 import app.actionbar.AppBarType
-import com.quadedor.apps.timesheet.base.SelectionListEvent
 import com.quadedor.apps.timesheet.base.UiEvent
 
 /**
- * A screen under the action bar with a bottom sheet ([sheetContent]) that peeks [sheetPeekHeight]
- * above the bottom edge. The drawer icon opens the drawer; in action mode the close icon clears
- * the selection; a null [searchQuery] means no search is open.
+ * The timer home's frame: the app's action bar over [content], with [sheetContent] in a bottom sheet that
+ * peeks [sheetPeekHeight] high. A Drawer bar opens the drawer through [onEvent], an ActionMode bar's close
+ * icon calls [onActionModeClose], Search swaps the title for the search field; pulling the content down
+ * calls [onRefresh].
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -31,20 +34,21 @@ fun BaseBottomSheetScreen(
     elevation: Dp = AppBarDefaults.TopAppBarElevation,
     actions: ActionSet = ActionSet(),
     maxVisibleActions: Int = 3,
-    onEvent: (UiEvent) -> Unit = {},
+    onEvent: (UiEvent) -> Unit,
     onRefresh: () -> Unit = {},
     searchQuery: String? = null,
     onSearchQueryChange: (String) -> Unit = {},
     onSearchClose: () -> Unit = {},
     onSearchOpen: () -> Unit = {},
-    scaffoldState: ScaffoldState = rememberScaffoldState(),
-    sheetPeekHeight: Dp = BottomSheetScaffoldDefaults.SheetPeekHeight,
+    onActionModeClose: () -> Unit = {},
+    scaffoldState: BottomSheetScaffoldState = rememberBottomSheetScaffoldState(),
+    sheetPeekHeight: Dp = 56.dp,
     sheetContent: @Composable ColumnScope.() -> Unit,
-    content: @Composable (PaddingValues) -> Unit,
+    content: @Composable () -> Unit,
 ) {
     BottomSheetScaffold(
         sheetContent = sheetContent,
-        scaffoldState = rememberBottomSheetScaffoldState(snackbarHostState = scaffoldState.snackbarHostState),
+        scaffoldState = scaffoldState,
         topBar = {
             ActionToolbar.ActionBar(
                 title = title,
@@ -52,11 +56,9 @@ fun BaseBottomSheetScreen(
                 appBarType = appBarType,
                 actions = actions,
                 maxItems = maxVisibleActions,
-                onAction = {
-                    onEvent(if (appBarType == AppBarType.ActionMode) SelectionListEvent.ClearSelection else UiEvent.PopBackStack)
-                },
+                onAction = { if (appBarType == AppBarType.Search) onSearchClose() else onActionModeClose() },
                 onNavigation = { onEvent(UiEvent.OpenDrawer) },
-                searchText = searchQuery ?: "",
+                searchText = searchQuery.orEmpty(),
                 onSearchTextChange = onSearchQueryChange,
                 onSearchAction = onSearchClose,
                 onSearchSubmit = onSearchQueryChange,
@@ -64,6 +66,8 @@ fun BaseBottomSheetScreen(
             )
         },
         sheetPeekHeight = sheetPeekHeight,
-        content = content,
-    )
+    ) { padding ->
+        val refreshState = rememberPullRefreshState(refreshing = false, onRefresh = onRefresh)
+        Box(Modifier.padding(padding).pullRefresh(refreshState)) { content() }
+    }
 }
