@@ -52,9 +52,9 @@ class SaveTimerState(
             val updatedTimer = timer.copy(
                 status = statusToString(params.status),
                 taskId = params.taskId,
-                breakTaskId = params.pauseId,
-                lastSynced = params.lastUpdate,
-                inSync = true
+                pauseId = params.pauseId,
+                lastUpdate = params.lastUpdate,
+                dirty = true
             )
             timerRepository.saveTimer(updatedTimer)
         } catch (e: Exception) {

@@ -30,13 +30,13 @@ class SelectedProjectUseCase(
 
         Logger.log("ProjectSelection: Load Selected Project Params: $projectId")
         when {
-            // Without an id, only the default-tab preference together with loadDefault allows a
+            // Without an id, only the autofill preference together with loadDefault allows a
             // fallback; otherwise there is no selection.
             projectId.isEmpty() -> {
                 // Blocking preference reads run on the calling coroutine's thread.
-                val showProjectTab = userPreferences.readValueBlocking(PreferenceValue.appearanceDefaultProjectTab)
+                val showProjectTab = userPreferences.readValueBlocking(PreferenceValue.APPEARANCE_AUTOFILL_PROJECT_SELECTION) as Boolean
                 if (showProjectTab && params.loadDefault) {
-                    projectId = userPreferences.readValueBlocking(PreferenceValue.teamDefault)
+                    projectId = userPreferences.readValueBlocking(PreferenceValue.PROJECT_DEFAULT) as String
                 } else {
                     return null
                 }
@@ -62,8 +62,8 @@ class SelectedProjectUseCase(
 
         // The saved filter is reused, with its activity forced to match onlyActiveProject:
         // "active" when true, "all" when false.
-        val projectFilter = filterRepository.projectFilters.first()
-            .copy(activity = if (params.projectParams.onlyActiveProject) "active" else "all")
+        val projectFilter = filterRepository.projectFilters().first()
+            .copy(status = if (params.projectParams.onlyActiveProject) "active" else "all")
         val projectParams = ProjectListParams(
             teamId = teamId,
             userId = userId,

@@ -4,7 +4,7 @@ import app.data.repository.TaskTagRepository
 import app.sync2.SuspendProducer
 
 class TaskTagLoadUseCase(private val taskTagRepository: TaskTagRepository) :
-    SuspendProducer<TaskTagLoadUseCase.TaskTagParams, List<TaskTagListItem>>() {
+    SuspendProducer<TaskTagLoadUseCase.TaskTagParams, List<String>>() {
     /**
      * Looks up tags for all given task ids in one repository call.
      */

@@ -2,16 +2,17 @@ package app.usecase
 
 import app.data.repository.TeamRepository
 import app.filters.TeamParams
+import app.model2.TeamWrapper
 import app.sync2.SuspendProducer
 
 class TeamLoadUseCase(private val teamRepository: TeamRepository) :
-    SuspendProducer<TeamParams, Int>() {
+    SuspendProducer<TeamParams, TeamWrapper?>() {
     override suspend fun produce(params: TeamParams) = loadTeams(params)
 
     /**
-     * Returns a member count for the team and permission, not a list of teams.
+     * The team, as the user with this permission sees it.
      */
-    private suspend fun loadTeams(teamParams: TeamParams): Int {
+    private suspend fun loadTeams(teamParams: TeamParams): TeamWrapper? {
         return teamRepository.countTeamMembers(
             teamParams.userId,
             teamParams.teamId,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 /** Observes the automations matching the given params on the IO dispatcher. */
 class AutomationListUseCase(
     private val automationRepository: AutomationRepository,
-) : ChannelFlow<AutomationListParams, List<AutomationWithAssets>>() {
+) : ChannelFlow<AutomationListParams, Int?>() {
 
     /**
      * flowOn(Dispatchers.IO) moves only the upstream repository work onto IO; collectors keep
@@ -18,6 +18,6 @@ class AutomationListUseCase(
      */
     override fun transform(
         params: AutomationListParams,
-    ): Flow<List<AutomationWithAssets>> =
+    ): Flow<Int?> =
         automationRepository.observeAutomations(params).flowOn(Dispatchers.IO)
 }

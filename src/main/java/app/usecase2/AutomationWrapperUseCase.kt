@@ -41,9 +41,9 @@ class AutomationWrapperUseCase(
                     val isPublicUser = item.automation.user == params.userId ||
                         item.automation.user.isNullOrEmpty()
                     wrapper.copy(
-                        isUser = isCurrentUser,
-                        isOther = isOtherUser,
-                        isPublic = isPublicUser,
+                        selectable = isCurrentUser,
+                        editable = isOtherUser,
+                        clickable = isPublicUser,
                     )
                 }
             }

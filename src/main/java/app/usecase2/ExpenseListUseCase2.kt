@@ -1,5 +1,6 @@
 package app.usecase2
 
+import app.model2.ExpenseDetails
 import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.map
@@ -24,7 +25,7 @@ class ExpenseListUseCase2(
             // an invalidated paging source cannot be reused.
             Pager(config = params.pagingConfig) {
                 expenseRepository.pagingSource(params)
-            }.flow.collect { pagingData: PagingData<ExpenseListItemWrapper> ->
+            }.flow.collect { pagingData: PagingData<ExpenseDetails> ->
                 val mappedData = pagingData.map { wrapper ->
                     val dto = expenseWrapperMapper.map(wrapper)
                     val ownerUserId = wrapper.expense.user
@@ -37,9 +38,9 @@ class ExpenseListUseCase2(
                     val hidden = ownerUserId == params.userId || ownerUserId.isNullOrEmpty()
 
                     dto.copy(
-                        readOnly = readOnly,
-                        locked = locked,
-                        hidden = hidden
+                        selectable = readOnly,
+                        editable = locked,
+                        clickable = hidden
                     )
                 }
                 // Each PagingData generation is forwarded; the item mapping runs lazily as pages

@@ -15,7 +15,7 @@ class FilterListUseCase(private val filterRepository: FilterPreferences) : Chann
     private fun buildFilterListFlow(params: Unit): Flow<Any> {
         // Params are unused, so every call observes the same tag filter preferences on
         // Dispatchers.Default.
-        return filterRepository.tagFilters.flowOn(Dispatchers.Default)
+        return filterRepository.tagFilters().flowOn(Dispatchers.Default)
     }
 
 }

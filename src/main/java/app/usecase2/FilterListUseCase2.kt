@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.flowOn
 
 class FilterListUseCase2(private val filterRepository: FilterPreferences) : FlowUseCase<Unit, ProjectFilterDto>() {
 
-    override fun buildFlow(params: Unit): Flow<ProjectFilterDto> = filterRepository.projectFilters
+    override fun buildFlow(params: Unit): Flow<ProjectFilterDto> = filterRepository.projectFilters()
         .flowOn(Dispatchers.IO)
 }

@@ -15,7 +15,7 @@ class FilterUseCase(private val filterRepository: FilterPreferences) : ChannelFl
     private fun buildFilterFlow(params: Unit): Flow<Any> {
         // Params are unused. This observes the task filters, whereas FilterListUseCase observes
         // the tag filters.
-        return filterRepository.taskFilters.flowOn(Dispatchers.Default)
+        return filterRepository.taskFilters().flowOn(Dispatchers.Default)
     }
 
 }

@@ -12,5 +12,5 @@ class GetFiltersUseCase(
 ) : ChannelFlow<Unit, RateFilterDto>() {
 
   override fun transform(params: Unit): Flow<RateFilterDto> =
-    filterRepository.rateFilters.flowOn(Dispatchers.IO)
+    filterRepository.rateFilters().flowOn(Dispatchers.IO)
 }

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.flowOn
  */
 class GetRateSearchUseCase(
   private val rateRepository: RateRepository,
-) : ChannelFlow<RateListParams, List<RateListItem>>() {
+) : ChannelFlow<RateListParams, Int?>() {
 
-  override fun transform(params: RateListParams): Flow<List<RateListItem>> =
+  override fun transform(params: RateListParams): Flow<Int?> =
     rateRepository.observeRates(
       params.userId,
       params.activatedTeams,

@@ -1,5 +1,6 @@
 package app.usecase2
 
+import app.model2.RateWrapper
 import com.quadedor.apps.timesheet.data.entities.Rate
 import app.data.repository.RateRepository
 import app.filters.RateParams
@@ -10,9 +11,9 @@ import kotlinx.coroutines.flow.flowOn
 
 class GetRatesUseCase(
   private val rateRepository: RateRepository,
-) : ChannelFlow<RateParams, Rate?>() {
+) : ChannelFlow<RateParams, RateWrapper?>() {
 
-  override fun transform(params: RateParams): Flow<Rate?> =
+  override fun transform(params: RateParams): Flow<RateWrapper?> =
     rateRepository.observeRate(
       params.rateId,
       params.userId,

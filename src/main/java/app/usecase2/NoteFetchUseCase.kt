@@ -1,5 +1,6 @@
 package app.usecase2
 
+import app.model2.NoteDetailData
 import app.data.repository.NoteRepository
 import app.filters.NoteParams
 import app.sync2.ChannelFlowUseCase
@@ -9,12 +10,12 @@ import kotlinx.coroutines.flow.flowOn
 
 class NoteFetchUseCase(
     private val noteRepository: NoteRepository
-) : ChannelFlowUseCase<NoteParams, NoteDetails>() {
+) : ChannelFlowUseCase<NoteParams, NoteDetailData>() {
 
     /**
      * Passes the repository flow through unchanged and moves its upstream work onto the IO
      * dispatcher.
      */
-    override fun execute(params: NoteParams): Flow<NoteDetails> =
-        noteRepository.observeNoteSummaries(params).flowOn(Dispatchers.IO)
+    override fun execute(params: NoteParams): Flow<NoteDetailData> =
+        noteRepository.observeNotes(params).flowOn(Dispatchers.IO)
 }

@@ -1,5 +1,6 @@
 package app.usecase2
 
+import app.model2.NoteDetailData
 import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.map
@@ -24,7 +25,7 @@ class NoteListUseCase(
             // source on every call.
             Pager(config = params.pagingConfig) {
                 noteRepository.pagedNotes(params)
-            }.flow.collect { pagingData: PagingData<NoteListItemWrapper> ->
+            }.flow.collect { pagingData: PagingData<NoteDetailData> ->
                 val mappedData = pagingData.map { wrapper ->
                     val dto = noteWrapperMapper.map(wrapper)
                     val ownerUserId = wrapper.note.user
@@ -37,9 +38,9 @@ class NoteListUseCase(
                     val hidden = ownerUserId == params.userId || ownerUserId.isNullOrEmpty()
 
                     dto.copy(
-                        readOnly = readOnly,
-                        locked = locked,
-                        hidden = hidden
+                        selectable = readOnly,
+                        editable = locked,
+                        clickable = hidden
                     )
                 }
                 // Each new PagingData is forwarded as it arrives; the mapping is applied per page

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.flowOn
 
 class NoteQueryUseCase(
     private val noteRepository: NoteRepository
-) : ChannelFlowUseCase<NoteListParams, List<NoteSummary>>() {
+) : ChannelFlowUseCase<NoteListParams, Int>() {
     /**
      * Lists come straight from the repository; flowOn changes only where the upstream work runs.
      */
-    override fun execute(params: NoteListParams): Flow<List<NoteSummary>> {
-        return noteRepository.observeNotes(params).flowOn(Dispatchers.IO)
+    override fun execute(params: NoteListParams): Flow<Int> {
+        return noteRepository.observeNoteCount(params).flowOn(Dispatchers.IO)
     }
 }

@@ -1,5 +1,6 @@
 package app.usecase2
 
+import app.model2.PauseWrapper
 import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.map
@@ -24,7 +25,7 @@ class PauseListUseCase(
             // again after every invalidation.
             Pager(config = params.pagingConfig) {
                 pauseRepository.pagedPauses(params)
-            }.flow.collect { pagingData: PagingData<PauseListItemWrapper> ->
+            }.flow.collect { pagingData: PagingData<PauseWrapper> ->
                 val mappedData = pagingData.map { wrapper ->
                     val dto = pauseWrapperMapper.map(wrapper)
                     val ownerUserId = wrapper.pause.user
@@ -37,9 +38,9 @@ class PauseListUseCase(
                     val hidden = ownerUserId == params.userId || ownerUserId.isNullOrEmpty()
 
                     dto.copy(
-                        readOnly = readOnly,
-                        locked = locked,
-                        hidden = hidden
+                        selectable = readOnly,
+                        editable = locked,
+                        clickable = hidden
                     )
                 }
                 // Each PagingData generation is emitted once; the item transform is applied as its

@@ -1,6 +1,5 @@
 package app.usecase2
 
-import app.data.PauseSummary
 import app.data.repository.PauseRepository
 import app.filters.PauseListParams
 import app.sync2.ChannelFlowUseCase
@@ -10,12 +9,12 @@ import kotlinx.coroutines.flow.flowOn
 
 class PauseQueryUseCase(
     private val pauseRepository: PauseRepository
-) : ChannelFlowUseCase<PauseListParams, List<app.data.PauseSummary>>() {
+) : ChannelFlowUseCase<PauseListParams, Int>() {
     /**
      * Emits each pause list from the repository unchanged, with the upstream flow collected on the
      * IO dispatcher.
      */
-    override fun execute(params: PauseListParams): Flow<List<PauseSummary>> {
+    override fun execute(params: PauseListParams): Flow<Int> {
         return pauseRepository.observePauses(params).flowOn(Dispatchers.IO)
     }
 }

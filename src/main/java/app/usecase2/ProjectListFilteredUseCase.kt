@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.flowOn
 
 class ProjectListFilteredUseCase(
     private val projectRepository: ProjectRepository
-) : FlowUseCase<ProjectListParams, List<ProjectListItemDto>>() {
+) : FlowUseCase<ProjectListParams, Int?>() {
 
-    override fun buildFlow(params: ProjectListParams): Flow<List<ProjectListItemDto>> =
-        projectRepository.observeProjects(params.copy(limitValue = 2))
+    override fun buildFlow(params: ProjectListParams): Flow<Int?> =
+        projectRepository.observeProjects(params.copy(limit = 2))
             .flowOn(Dispatchers.IO)
 }

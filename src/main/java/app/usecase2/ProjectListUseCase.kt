@@ -1,5 +1,6 @@
 package app.usecase2
 
+import app.model2.ProjectDetails
 import app.data.repository.ProjectRepository
 import app.filters.ProjectParams
 import app.sync2.ChannelFlowUseCase
@@ -9,11 +10,11 @@ import kotlinx.coroutines.flow.flowOn
 
 class ProjectListUseCase(
     private val projectRepository: ProjectRepository
-) : ChannelFlowUseCase<ProjectParams, List<ProjectSummary>>() {
+) : ChannelFlowUseCase<ProjectParams, ProjectDetails?>() {
     /**
      * Returns the repository flow unchanged; its upstream collection runs on the IO dispatcher.
      */
-    override fun execute(params: ProjectParams): Flow<List<ProjectSummary>> {
+    override fun execute(params: ProjectParams): Flow<ProjectDetails?> {
         return projectRepository.observeProjectsPaged(params).flowOn(Dispatchers.IO)
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.flowOn
 
 class ProjectListUseCase2(
     private val projectRepository: ProjectRepository
-) : FlowUseCase<ProjectListParams, List<ProjectListItemDto>>() {
+) : FlowUseCase<ProjectListParams, Int?>() {
 
-    override fun buildFlow(params: ProjectListParams): Flow<List<ProjectListItemDto>> =
+    override fun buildFlow(params: ProjectListParams): Flow<Int?> =
         projectRepository.observeProjects(params).flowOn(Dispatchers.IO)
 }

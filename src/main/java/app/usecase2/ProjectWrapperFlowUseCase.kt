@@ -29,8 +29,8 @@ class ProjectWrapperFlowUseCase(
                         ?: project.projectMember?.isManagerOrAdmin
                         ?: true
                     item.copy(
-                        managerOrAdmin = canEdit,
-                        maxBudget = canEdit
+                        editable = canEdit,
+                        selectable = canEdit
                     )
                 }
             }.flowOn(Dispatchers.IO)

@@ -62,8 +62,8 @@ class RateFlowUseCase(
             val current = wrapper
             val member = current.teamMember
             dto.copy(
-              canEdit = member?.isManagerOrAdmin ?: true,
-              canApprove = member?.isManagerOrAdmin ?: true,
+              editable = member?.isManagerOrAdmin ?: true,
+              selectable = member?.isManagerOrAdmin ?: true,
             )
           }
         )

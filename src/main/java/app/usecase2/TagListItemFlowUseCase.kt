@@ -48,8 +48,8 @@ class TagListItemFlowUseCase(private val tagRepository: TagRepository, private v
             return collector.emit(value.map {
                 // Both flags come from isManagerOrAdmin and replace whatever the mapper set for
                 // them.
-                mapper.map(it).copy(hasManagerPermission = it.member?.isManagerOrAdmin
-                        ?: true, isManagerOrAdmin = it.member?.isManagerOrAdmin ?: true)
+                mapper.map(it).copy(editable = it.teamMember?.isManagerOrAdmin
+                        ?: true, selectable = it.teamMember?.isManagerOrAdmin ?: true)
             })
         }
     }

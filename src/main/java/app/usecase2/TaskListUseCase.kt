@@ -2,7 +2,7 @@ package app.usecase2
 
 import app.data.repository.TaskRepository
 import app.filters.TaskListPagingParams
-import app.model2.TaskWrapper
+import com.quadedor.apps.timesheet.data.dtos.TaskCounterDto
 import app.sync2.FlowUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -10,17 +10,17 @@ import kotlinx.coroutines.flow.flowOn
 
 class TaskListUseCase(
     private val taskRepository: TaskRepository
-) : FlowUseCase<TaskListPagingParams, TaskWrapper>() {
+) : FlowUseCase<TaskListPagingParams, TaskCounterDto>() {
     /**
      * Repository work runs on the IO dispatcher. flowOn changes only upstream, so the collector
      * keeps its own context.
      */
-    override fun buildFlow(params: TaskListPagingParams): Flow<TaskWrapper> {
+    override fun buildFlow(params: TaskListPagingParams): Flow<TaskCounterDto> {
         return taskRepository.findTaskFlow(
             params.userId,
             params.activatedTeams,
             params.projectId,
-            params.search,
+            params.search.orEmpty(),
             params.filter,
         ).flowOn(Dispatchers.IO)
     }

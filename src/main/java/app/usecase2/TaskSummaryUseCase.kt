@@ -31,7 +31,7 @@ class TaskSummaryUseCase(
                     params.userId,
                     params.activatedTeams,
                     params.projectId,
-                    params.search,
+                    params.search.orEmpty(),
                     params.filter
                 )
             }
@@ -65,8 +65,8 @@ class TaskSummaryUseCase(
                         // start time.
                         tempSeparator = TaskListItemDto(
                             id = after.startDateTime ?: after.date,
-                            isSeparator = true,
-                            date = after.date,
+                            section = true,
+                            sectionTitle = after.date,
                             startDateTime = after.startDateTime,
                             endDateTime = after.endDateTime,
                             durationTotal = daySeconds,

@@ -16,7 +16,7 @@ class TaskUseCase(private val taskRepository: TaskRepository) : ChannelFlow<Task
     private fun buildTaskFlow(params: TaskDescriptionParams): Flow<Any> {
         // Narrows by search text rather than a task filter. Totals are emitted exactly as the
         // repository produces them.
-        return taskRepository.findTaskTotalsFlow(params.userId, params.activatedTeams, params.projectId, params.search)
+        return taskRepository.findTaskTotalsFlow(params.userId, params.activatedTeams, params.projectId, params.search.orEmpty())
                 .flowOn(Dispatchers.Default)
     }
 

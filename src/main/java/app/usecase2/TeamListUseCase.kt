@@ -10,14 +10,15 @@ import kotlinx.coroutines.flow.flowOn
 
 class TeamListUseCase(
     private val teamRepository: TeamRepository
-) : FlowUseCase<TeamListParams, TeamWrapper>() {
+) : FlowUseCase<TeamListParams, Int>() {
     /**
      * Teams for the user, filtered by search, are observed on IO. The collector's context is
      * unchanged.
      */
-    override fun buildFlow(params: TeamListParams): Flow<TeamWrapper> =
-        teamRepository.observeTeams(
+    override fun buildFlow(params: TeamListParams): Flow<Int> =
+        teamRepository.findTeams(
             params.userId,
-            params.search
+            params.search,
+            params.managerOrAdmin
         ).flowOn(Dispatchers.IO)
 }

@@ -51,7 +51,7 @@ class TeamSelectionUseCase(
     ) : FlowCollector<Preferences> {
 
       override suspend fun emit(value: Preferences) {
-        val userId = useCase.accountService.currentUserId?.takeIf { it.isNotEmpty() }
+        val userId = useCase.accountService.getCurrentUserId()?.takeIf { it.isNotEmpty() }
 
         val team = if (userId != null) {
           withContext(useCase.dispatchers.io) {
@@ -70,8 +70,9 @@ class TeamSelectionUseCase(
    * team preference and keep preferences in sync.
    */
   private suspend fun resolveTeam(preferences: Preferences, userId: String): TeamWrapper? {
-    val key = PreferenceValue.syncState.key
-    val teamName = preferences[key] ?: PreferenceValue.syncState.defaultValue
+    @Suppress("UNCHECKED_CAST")
+    val key = PreferenceValue.TEAM_DEFAULT.key as Preferences.Key<String>
+    val teamName = preferences[key] ?: PreferenceValue.TEAM_DEFAULT.defaultValue as String
     val teamWrapper = teamRepository.findTeamByName(userId, teamName, 1)
     val actualName = teamWrapper?.team?.id
     if (teamName != actualName) {

@@ -28,7 +28,7 @@ class TeamSummaryUseCase(
         return Pager(
             config = params.pagingConfig,
             pagingSourceFactory = {
-                teamRepository.findTeamPagingSource(
+                teamRepository.observeTeams(
                     params.userId,
                     params.search,
                     params.managerOrAdmin
