@@ -46,7 +46,7 @@ fun rateUsDialog(profile: Profile?, onDismiss: () -> Unit) {
                 Spacer(modifier = Modifier.weight(1f))
 
                 // Only active profiles are offered the rating button as well
-                if (profile != null && profile.isActive) {
+                if (profile != null && profile.isActive()) {
                     textIconButton(text = stringResource(Strings.likeUs), onClick = {
                         like(context, onDismiss)
                     })
