@@ -49,7 +49,7 @@ class CallServiceWorker(
             // below still runs.
             setForeground(getForegroundInfo())
         } catch (e: Exception) {
-            Logger.instance.debug(e, "CallServiceWorker: Could not run in foreground")
+            Logger.instance.d(e, "CallServiceWorker: Could not run in foreground")
         }
         return withContext(Dispatchers.IO) {
             val now = System.currentTimeMillis()
@@ -174,7 +174,7 @@ class CallServiceWorker(
             } catch (e: Exception) {
                 // Any error ends the run quietly. If it happens before the state is cleared, the
                 // stored call stays for the next idle run.
-                logger.debug(e, "Error")
+                logger.d(e, "Error")
             }
             Result.success()
         }

@@ -254,8 +254,8 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
 
           automations.forEach {
             registerGeofence(
-              it.geofence.id, it.geofence.action,
-              it.geofence.latitude, it.geofence.longitude, it.geofence.radius
+              it.automation.id, it.automation.action,
+              it.automation.latitude, it.automation.longitude, it.automation.radius
             )
           }
           Result.success()
@@ -273,8 +273,8 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
             )
           automations.forEach {
             registerGeofence(
-              it.geofence.id, it.geofence.action,
-              it.geofence.latitude, it.geofence.longitude, it.geofence.radius
+              it.automation.id, it.automation.action,
+              it.automation.latitude, it.automation.longitude, it.automation.radius
             )
           }
           Result.success()

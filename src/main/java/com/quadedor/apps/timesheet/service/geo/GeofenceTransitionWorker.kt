@@ -69,7 +69,7 @@ class GeofenceTransitionWorker(
             // Preferences must be switched to the signed-in user before reading; a null user is
             // passed when nobody is signed in.
             userPreferences.switchUser(profile?.user)
-            val automationEnabled = userPreferences.readValue(PreferenceValue.SERVICE_AUTOMATION)
+            val automationEnabled = userPreferences.readValue(PreferenceValue.SERVICE_AUTOMATION) as Boolean
 
             if (!automationEnabled) {
                 Logger.instance.info("Automation Service disabled")
@@ -96,8 +96,8 @@ class GeofenceTransitionWorker(
 
                     // Start timer on enter geofence area
                     if (automation.automation.action == 0 || automation.automation.action == 1) {
-                        val autoTimer = automation.task
-                        TimerBroadcastReceiver.getTimerPendingIntent(context, autoTimer.id, DateTimeHelper.now())?.send()
+                        val autoTimer = automation.target
+                        TimerBroadcastReceiver.getTimerPendingIntent(context, autoTimer?.id, DateTimeHelper.now())?.send()
                     } else if (automation.automation.action == 3) {
                         // Pause the timer if the automation project matches the running timer's project
                         if (automation.automation.projectId == activeTimer.taskWrapper?.project?.id) {

@@ -16,13 +16,13 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import notification.NotificationHelper
-import provider.SyncProvider
+import app.core.NotificationHelper
+import app.devices.SyncCoordinator
 
 class SyncWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted params: WorkerParameters,
-    private val syncProvider: SyncProvider
+    private val syncProvider: SyncCoordinator
 ) : CoroutineWorker(context, params) {
 
     init {
@@ -46,7 +46,7 @@ class SyncWorker @AssistedInject constructor(
         val forceSync = inputData.getBoolean("extra_force", false)
 
         // Sync content
-        val result = syncProvider.sync(applicationContext, forceSync)
+        val result = syncProvider.performSync(applicationContext, forceSync)
 
         if (result) {
             Logger.log("Synchronisation completed")

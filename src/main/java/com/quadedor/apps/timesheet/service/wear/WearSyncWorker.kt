@@ -85,8 +85,8 @@ class WearSyncWorker(
                 "duration", DateTimeHelper.formatDurationSelected(
                     userSettings.appearanceDurationRel,
                     userSettings.exportFormatDuration,
-                    wrapper.durationOverride ?: 0L,
-                    wrapper.duration
+                    wrapper.durationTotal ?: 0L,
+                    (wrapper.durationTotal ?: 0L) - (wrapper.durationBreaks ?: 0L)
                 )
             )
             // Projects without a color are shown in light gray.

@@ -98,13 +98,13 @@ class WifiTrackingWorker(
                         Timber.d("Wifi Timer Not Running")
                         // action 2 never starts the timer
                         if (automation != null && automation.automation.action != 2) {
-                            Timber.d("Wifi Start Timer, Automation found: %s", automation.project.title)
+                            Timber.d("Wifi Start Timer, Automation found: %s", automation.target?.title)
                             // The SSID is saved only on this path, just before the start intent
                             // goes out.
                             saveSupplicantPref(ssid)
                             val pending =
                                 TimerBroadcastReceiver.getTimerPendingIntent(
-                                    applicationContext, automation.project.id,
+                                    applicationContext, automation.target?.id,
                                     DateTimeHelper.getDateTime()
                                 )
                             if (pending != null) pending.send()
@@ -144,8 +144,8 @@ class WifiTrackingWorker(
                         // request carries no SSID.
                         val automationStop = queryAutomation(profile, timer.wifiSupplicant)
                         // only an action 0 automation of the running project stops the timer on disconnect
-                        if (automationStop != null && automationStop.project.id == timer.taskWrapper?.project?.id && automationStop.automation.action == 0) {
-                            Timber.d("Wifi Stop Timer, Automation found: %s", automationStop.project.title)
+                        if (automationStop != null && automationStop.target?.id == timer.taskWrapper?.project?.id && automationStop.automation.action == 0) {
+                            Timber.d("Wifi Stop Timer, Automation found: %s", automationStop.target?.title)
                             val pending =
                                 TimerBroadcastReceiver.getAutomationPendingIntent(
                                     applicationContext, true
