@@ -44,7 +44,7 @@ class WifiStatusReceiver : BroadcastReceiver() {
             // states such as SCANNING or ASSOCIATING enqueue nothing.
             if (SupplicantState.COMPLETED == state) {
                 val inputData: Data =
-                    Data.Builder().putString("extra_automation_action", "com.example.apps.timesheet.START_AUTO")
+                    Data.Builder().putString("extra_automation_action", "com.quadedor.apps.timesheet.START_AUTO")
                         .putString("extra_automation_ssid", ssid).build()
                 // Asks for expedited work. When quota runs out, it falls back to normal work
                 // instead of being dropped.
@@ -60,7 +60,7 @@ class WifiStatusReceiver : BroadcastReceiver() {
                     ExistingWorkPolicy.REPLACE, processRequest
                 )
             } else if (SupplicantState.DISCONNECTED == state || SupplicantState.INTERFACE_DISABLED == state || SupplicantState.INACTIVE == state || SupplicantState.DORMANT == state || SupplicantState.UNINITIALIZED == state || SupplicantState.INVALID == state) {
-                val inputData: Data = Data.Builder().putString("extra_automation_action", "com.example.apps.timesheet.STOP_AUTO").build()
+                val inputData: Data = Data.Builder().putString("extra_automation_action", "com.quadedor.apps.timesheet.STOP_AUTO").build()
                 val processRequest: OneTimeWorkRequest =
                     OneTimeWorkRequest.Builder(WifiTrackingWorker::class.java).setExpedited(
                         OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST

@@ -88,7 +88,7 @@ class WifiTrackingWorker(
                 )
                 // These action strings must match the ones WifiStatusReceiver puts into the input
                 // data. Any other value only logs.
-                if (action == "com.example.apps.timesheet.START_AUTO") {
+                if (action == "com.quadedor.apps.timesheet.START_AUTO") {
                     Timber.d("Wifi Completed")
                     val automation = queryAutomation(profile, ssid)
                     Timber.d("Action: Start")
@@ -134,7 +134,7 @@ class WifiTrackingWorker(
                             }
                         }
                     }
-                } else if (action == "com.example.apps.timesheet.STOP_AUTO") {
+                } else if (action == "com.quadedor.apps.timesheet.STOP_AUTO") {
                     Timber.d("Wifi Disconnected")
                     if (timer.status === TimerStatus.Stopped) {
                         Timber.d("Wifi Timer Not Running")
