@@ -72,7 +72,7 @@ class RestoreWorker @AssistedInject constructor(
             // null here.
             val uriPath = inputData.getString(KEY_URI)
             val fileUri = Uri.parse(uriPath)
-            val success = backupProvider.restoreFrom(applicationContext, fileUri)
+            val success = backupProvider.restore(applicationContext, fileUri)
             if (success.not()) {
                 Logger.info("Restore failed")
                 setProgress(

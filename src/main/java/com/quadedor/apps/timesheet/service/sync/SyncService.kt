@@ -49,6 +49,9 @@ class SyncService : BaseSyncService() {
                 Logger.error(e, "SyncService failed to start")
             }
         }
+
+        /** AuthRepository.setSyncEnabled: true after a sign-in asks for a full (forced) sync, false for an update. */
+        fun setEnabled(context: Context, force: Boolean) = start(context, force)
     }
 
     /**

@@ -88,7 +88,7 @@ class NotificationWorker @AssistedInject constructor(
                         AlarmScheduler.startTimerAlarm(applicationContext, timerDto)
                     }
                     TimerStatus.Paused -> {
-                        val time: Long = timerDto.pauseWrapper?.startTime ?: System.currentTimeMillis()
+                        val time: Long = timerDto.pauseWrapper?.pause?.start ?: System.currentTimeMillis()
                         NotificationHelper.showStartedNotification(applicationContext, time, timerDto.taskWrapper?.project?.title ?: "Unknown", timerDto)
                         AlarmScheduler.startTimerAlarm(applicationContext, timerDto)
                     }

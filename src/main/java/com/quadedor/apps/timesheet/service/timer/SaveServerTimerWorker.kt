@@ -20,7 +20,7 @@ class SaveServerTimerWorker(
     private val saveServerTimerState: TimerSyncUseCase
 ) : CoroutineWorker(context, params) {
 
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
         try {

@@ -118,7 +118,7 @@ class WearSyncWorker(
         configDataMap.putBoolean("running", loadedTimer.status != TimerStatus.Stopped)
         configDataMap.putLong(
             "start",
-            loadedTimer.taskWrapper?.task?.start ?: System.currentTimeMillis()
+            loadedTimer.taskWrapper?.startTime ?: System.currentTimeMillis()
         )
         configDataMap.putString("task", loadedTimer.taskWrapper?.task?.id ?: "")
 
