@@ -28,7 +28,9 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkerParameters
 
+import com.dropbox.core.DbxApiException
 import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.http.OkHttp3Requestor
 import com.dropbox.core.oauth.DbxCredential
 import com.dropbox.core.v2.DbxClientV2
 import com.dropbox.core.v2.files.WriteMode
@@ -64,7 +66,7 @@ class BackupWorker(
 ) : CoroutineWorker(context, params) {
 
     init {
-        Timber.a("Backup Worker created")
+        Timber.d("Backup Worker created")
     }
 
     override suspend fun doWork(): Result {
@@ -74,7 +76,7 @@ class BackupWorker(
             // background work.
             setForeground(getForegroundInfo())
         } catch (e: Exception) {
-            Timber.d(e, "BackupWorker: Could not run in foreground")
+            Timber.e(e, "BackupWorker: Could not run in foreground")
         }
 
         // Everything from here on reads the cached file at cacheDir/filename, so the upload steps
@@ -90,7 +92,7 @@ class BackupWorker(
                 .build()
             setProgress(running)
 
-            Timber.a("Create Backup for User: " + accountService.getCurrentUserId())
+            Timber.d("Create Backup for User: " + accountService.getCurrentUserId())
             // Switching to the current user comes before any preference read, so folders,
             // credentials and the notification flag all belong to that user.
             userPreferences.switchUser(accountService.getCurrentUserId())
@@ -145,7 +147,7 @@ class BackupWorker(
             this@BackupWorker.deleteCacheFile(applicationContext, filename)
 
             if (!success) {
-                Timber.a("Backup failed")
+                Timber.d("Backup failed")
 
                 val error = Data.Builder()
                     .put("BackupWorkRunning", false)
@@ -157,7 +159,7 @@ class BackupWorker(
                 delay(500L)
                 Result.failure()
             } else {
-                Timber.a("Backup completed")
+                Timber.d("Backup completed")
 
                 // Update last backup date
                 val dateMilliseconds = System.currentTimeMillis()
@@ -191,7 +193,7 @@ class BackupWorker(
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
             !DeviceUtils.isAtLeastQ() && !DeviceUtils.isInAndroidOToT() && !DeviceUtils.isBeforeQ()
         ) {
-            Timber.f("Device Backup failed: No Permission")
+            Timber.w("Device Backup failed: No Permission")
             notifyDeviceError(context, ResourceIds.backup_failed_no_permission)
             return false
         } else {
@@ -206,7 +208,7 @@ class BackupWorker(
                         val targetFile = targetFolder.createFile("text/xml", filename)
                         if (targetFile != null) {
 
-                            Timber.a("Save Excel File to: %s", targetFile.uri)
+                            Timber.d("Save Excel File to: %s", targetFile.uri)
                             val inStream = FileInputStream(sourceFile)
                             val ostream = context.contentResolver.openOutputStream(targetFile.uri)
 
@@ -219,7 +221,7 @@ class BackupWorker(
                                     while (inStream.read(buffer).also { length = it } > 0) {
                                         ostream.write(buffer, 0, length)
                                     }
-                                    Timber.a("Device Backup: Success")
+                                    Timber.d("Device Backup: Success")
                                     // Success notifications depend on the backupNotification
                                     // preference. Error notifications never check it.
                                     if (notificationEnabled) {
@@ -233,7 +235,7 @@ class BackupWorker(
                             }
                         }
                     } else {
-                        Timber.f("Device Backup failed: Folder null")
+                        Timber.w("Device Backup failed: Folder null")
                         // The stored device folder is reset to "/Timesheet/Backup/" when the
                         // chosen folder can no longer be resolved.
                         userPreferences.savePreference(PreferenceValue.BACKUP_FOLDER_SD.key.typed(), "/Timesheet/Backup/")
@@ -242,11 +244,11 @@ class BackupWorker(
                     }
 
                 } catch (e: Exception) {
-                    Timber.d(e, "Device Backup failed")
+                    Timber.e(e, "Device Backup failed")
                     return false
                 }
             } else {
-                Timber.f("Device Backup failed: Folder Uri null")
+                Timber.w("Device Backup failed: Folder Uri null")
                 notifyDeviceError(context, ResourceIds.backup_failed_no_folder)
             }
         }
@@ -255,14 +257,14 @@ class BackupWorker(
 
     private fun uploadToDrive(context: Context, filename: String, folderPath: String, notificationEnabled: Boolean): Boolean {
 
-        Timber.a("Drive Backup")
+        Timber.d("Drive Backup")
         var account: GoogleSignInAccount?
         val pathChars: List<CharSequence>
         var driveServiceHelper: DriveServiceHelper
         // Get credential for Google Drive connections
         account = GoogleSignIn.getLastSignedInAccount(context)
         if (account != null) {
-            Timber.a("Drive Connected")
+            Timber.d("Drive Connected")
             // Only the DRIVE_FILE scope is requested for the signed-in account.
             val scopes = listOf(DriveScopes.DRIVE_FILE)
             val credential = GoogleAccountCredential.usingOAuth2(context, scopes)
@@ -282,16 +284,16 @@ class BackupWorker(
                 driveServiceHelper.createFile(
                     filename,
                     "text/xml",
-                    pathChars,
+                    pathChars.map(CharSequence::toString),
                     File(context.cacheDir, filename)
                 )
-                Timber.a("Drive Backup: Success")
+                Timber.d("Drive Backup: Success")
                 if (notificationEnabled) {
                     notifyDriveSuccess(context)
                 }
                 return true
             } catch (e: Exception) {
-                Timber.d(e, "Drive Upload failed")
+                Timber.e(e, "Drive Upload failed")
                 // Any upload exception marks Drive as disconnected, just like having no signed-in
                 // account.
                 userPreferences.savePreference(PreferenceValue.DRIVE_CONNECTED.key.typed(), false)
@@ -301,7 +303,7 @@ class BackupWorker(
 
         } else {
             // No account connected
-            Timber.a("No Google Account connected")
+            Timber.d("No Google Account connected")
             userPreferences.savePreference(PreferenceValue.DRIVE_CONNECTED.key.typed(), false)
             notifyDriveError(context, ResourceIds.backup_failed_drive)
             return false
@@ -310,11 +312,11 @@ class BackupWorker(
 
     private fun uploadToDropbox(context: Context, filename: String, credentials: String?, folderPath: String, notificationEnabled: Boolean): Boolean {
 
-        Timber.a("Backup to Dropbox")
+        Timber.d("Backup to Dropbox")
 
         // Null or empty credentials count as not linked.
         if (credentials != null && credentials.isNotEmpty()) {
-            Timber.a("Dropbox is linked")
+            Timber.d("Dropbox is linked")
             try {
                 // The remote path joins the folder and the file name with "/", so "/Backups" gives
                 // "/Backups/<filename>".
@@ -324,38 +326,38 @@ class BackupWorker(
 
                 // Create a DbxClientV2, which is what you use to make API calls.
                 val requestConfig = DbxRequestConfig.newBuilder("worklog.example")
-                    .withHttpRequestor(i5.b_2(i5.b_2.f()))
+                    .withHttpRequestor(OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
                     .build()
                 val dropboxClient = DbxClientV2(
                     requestConfig,
-                    DbxCredential.Reader.i(credentials) as DbxCredential
+                    DbxCredential.Reader.readFully(credentials) as DbxCredential
                 ).files()
 
                 // Upload the file
                 dropboxClient.uploadBuilder(dropboxFile)
-                    .withMode(WriteMode.d)
+                    .withMode(WriteMode.OVERWRITE)
                     .uploadAndFinish(inputStream)
 
                 inputStream.close()
-                Timber.a("Dropbox Backup: Success")
+                Timber.d("Dropbox Backup: Success")
 
                 // notification for success
                 if (notificationEnabled) {
                     notifyDropboxSuccess(context)
                 }
                 return true
-            } catch (e: f5.f_2) {
-                Timber.d(e, "Dropbox Backup: Dropbox Api Error")
+            } catch (e: DbxApiException) {
+                Timber.e(e, "Dropbox Backup: Dropbox Api Error")
                 userPreferences.savePreference(PreferenceValue.DROPBOX_CREDENTIALS.key.typed(), "")
                 notifyDropboxError(context)
                 return false
             } catch (e: Exception) {
-                Timber.d(e, "Dropbox Backup: Error")
+                Timber.e(e, "Dropbox Backup: Error")
                 notifyDropboxError(context)
                 return false
             }
         } else {
-            Timber.f("Dropbox not Linked")
+            Timber.w("Dropbox not Linked")
             notifyDropboxError(context)
             return false
         }
@@ -369,7 +371,7 @@ class BackupWorker(
     }
 
     private fun notifyDropboxError(context: Context) {
-        Timber.f("Dropbox Backup failed")
+        Timber.w("Dropbox Backup failed")
         val title = context.getString(ResourceIds.backup_notification_title)
         val text = context.getString(ResourceIds.backup_failed_dropbox)
         // Each destination and outcome pair has its own id from 125 to 130. A newer result
@@ -378,7 +380,7 @@ class BackupWorker(
     }
 
     private fun notifyDriveError(context: Context, @StringRes errorMessage: Int) {
-        Timber.f("Drive Backup failed")
+        Timber.w("Drive Backup failed")
         val title = context.getString(ResourceIds.backup_notification_title)
         val text = context.getString(errorMessage)
         showNotification(context, title, text, android.R.drawable.stat_notify_error, 130)

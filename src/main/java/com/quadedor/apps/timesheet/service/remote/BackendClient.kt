@@ -49,7 +49,7 @@ class BackendClient(private val token: String) {
                         ActionItem(
                             endPoint = BackendClient.ENDPOINT,
                             client = builder,
-                            adapterBuilder = MoshiProvider.getAdapterBuilder(),
+                            adapterBuilder = MoshiProvider.adapterBuilder,
                         )
                     }
             }
