@@ -36,21 +36,21 @@ class ProjectListViewModel3(
      * A flow of paginated projects.
      */
     val pagedProjects = observeProjectsPaged
-        .pagingFlow()
+        .flow
         .cachedIn(viewModelScope)
 
     /**
      * Observable Resource used when initiating UI.
      */
     val uiState: StateFlow<Resource<ProjectSelectionState>> = combine(
-        accountService.authStateFlow,
-        observeProjectListFilter.filterFlow(),
+        accountService.getAuthStateFlow(),
+        observeProjectListFilter.flow,
         clientFilter,
         searchText,
         activeOnly,
         selectedTeams
     ) { profile, filter, client, search, activeOnly, teams ->
-        Resource.Success( ProjectSelectionState(profile.currentProfile, filter, client, search, activeOnly, teams)) }
+        Resource.Success( ProjectSelectionState(profile.currentProfile(), filter, client, search, activeOnly, teams)) }
         .stateIn( viewModelScope, SharingStarted.WhileSubscribed(), Resource.Loading )
 
     /**
@@ -59,7 +59,7 @@ class ProjectListViewModel3(
      * client, search, activeOnly or teams rebuilds the paging params.
      */
     init {
-        observeProjectListFilter.execute( Unit )
+        observeProjectListFilter( Unit )
         viewModelScope.launch {
             uiState.collect { resource ->
                 applyResource( resource )
@@ -72,6 +72,7 @@ class ProjectListViewModel3(
             is UiEvent.OpenSearch -> setTopBarType( AppBarType.Search)
             is UiEvent.CloseSearch -> setTopBarType(AppBarType.Up)
             is UiEvent.SearchChanged -> updateSearch(event.search)
+            else -> {}
         }
     }
 
@@ -88,7 +89,7 @@ class ProjectListViewModel3(
             // With no stored filter, f stays null and the active-only toggle is not passed on.
             // Otherwise true maps to "active" and false to "all".
             val f = filter?.copy(
-                barToggle = if(projects.get().isActiveOnly) "active" else "all"
+                status = if(projects.get().activeOnly) "active" else "all"
             )
 
             val params = ProjectListPagingParams(
@@ -102,7 +103,7 @@ class ProjectListViewModel3(
             )
 
             // Called again on every Success, so each input change issues a fresh paging request.
-            observeProjectsPaged.execute(params)
+            observeProjectsPaged(params)
         }
     }
 
@@ -117,7 +118,7 @@ class ProjectListViewModel3(
      */
     fun selectProject( projectId: String ) {
        viewModelScope.launch {
-           saveSelectedProject.saveProject( SaveDefaultProject.ProjectParams( projectId )  )
+           saveSelectedProject( SaveDefaultProject.ProjectParams( projectId )  )
        }
     }
 
@@ -136,7 +137,7 @@ class ProjectListViewModel3(
             selectedTeams.emit( teams )
         }
     }
-    fun setClientFilter( client : String ) {
+    fun setClientFilter( client : String? ) {
         viewModelScope.launch {
             clientFilter.emit( client )
         }

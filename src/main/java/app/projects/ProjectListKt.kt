@@ -366,7 +366,7 @@ private fun drawListContent(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-internal fun ProjectListItem(
+private fun ProjectListItem(
     item: ProjectListItemDto,
     selected: Boolean = false,
     modifier: MutableInteractionSource = remember { MutableInteractionSource() },

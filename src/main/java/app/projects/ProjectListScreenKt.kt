@@ -39,12 +39,12 @@ import app.destinations.ProjectsFilterDestination
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import app.model.ListSelectionState
-import app.placeholder.text.SubtitleText
-import app.placeholder.text.TitleText
+import app.ui.text.SubtitleText
+import app.ui.text.TitleText
 import app.projectlist.ProjectListViewModel2
 import app.projects.state.ProjectListState
 import app.ui.ProgressPlaceholder
-import app.ui.TitledScreenStub
+import app.ui.AppScaffold
 import app.ui.badge.ColorBadge
 import app.ui.collectAsStateWithLifecycle
 import app.ui.rememberFlowWithLifecycle
@@ -213,7 +213,7 @@ fun ProjectListContent(
     // new key.
     val actions by remember(selectionState) {
         derivedStateOf {
-            if (selectionState.isActivated) {
+            if (selectionState.activated) {
                 selectionActions
             } else {
                 searchActions
@@ -222,7 +222,7 @@ fun ProjectListContent(
     }
 
     // While selecting, the title carries the count of selected items instead of the screen name.
-    val title = if (selectionState.isActivated) {
+    val title = if (selectionState.activated) {
         stringResource(id = ResourceIds.selectedCount, selectionState.itemsSelected)
     } else {
         stringResource(id = ResourceIds.projects)
@@ -230,14 +230,14 @@ fun ProjectListContent(
 
     // An active selection forces the action-mode bar whatever topBarType says, and back then
     // cancels the selection.
-    TitledScreenStub(
+    AppScaffold(
         title = title,
         subtitle = subtitle,
-        topBarType = if (selectionState.isActivated) AppBarType.ActionMode else topBarType,
+        topBarType = if (selectionState.activated) AppBarType.ActionMode else topBarType,
         elevation = 0.dp,
         actions = actions,
         onEvent = onEvent,
-        onBack = { onSelectionCanceled() },
+        onBackClick = { onSelectionCanceled() },
         floatingActionButton = {
             if (showFloatingActionButton) {
                 FloatingActionButton(
@@ -263,11 +263,11 @@ fun ProjectListContent(
                 }
             }
         },
-        searchText = stateResource.get()?.search,
+        searchText = stateResource.get()?.search.orEmpty(),
         onSearchChange = onSearchChange,
         onSearchClose = onSearchClose
-    ) {
-        Column {
+    ) { padding ->
+        Column(Modifier.padding(padding)) {
             // Only Loading and Success draw a body. Any other state leaves the column empty under
             // the bar.
             when (stateResource) {
@@ -296,10 +296,10 @@ fun ProjectListContent(
                         topBarType == AppBarType.Search,
                         AppIcons.emptyProjects,
                         ResourceIds.noProjects,
-                        placeholder = { ProjectListPlaceholder() },
-                        itemContent = { item, settings -> ProjectListItem(item, settings) },
+                        placeholder = { ProjectListRowPlaceholder() },
+                        listItem = { item, settings -> ProjectListItem(item, settings) },
                         onItemClicked = onItemClicked,
-                        onLongClicked = onItemLongClicked
+                        onItemLongClicked = onItemLongClicked
                     )
                 }
                 else -> {
@@ -318,7 +318,7 @@ fun ProjectListItem(
     val icon = if (item.archived) AppIcons.archived else AppIcons.active
     // The user setting picks relative or total duration. A missing value is shown as 0.
     val duration = if (userSettings.appearanceDurationRel) {
-        item.durationRel ?: 0L
+        item.getDurationRel() ?: 0L
     } else {
         item.durationTotal ?: 0L
     }
@@ -360,7 +360,7 @@ fun ProjectListItem(
 }
 
 @Composable
-fun ProjectListPlaceholder() {
+private fun ProjectListRowPlaceholder() {
     Row(
         modifier = Modifier
             .fillMaxWidth()

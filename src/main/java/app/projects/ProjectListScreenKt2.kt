@@ -52,9 +52,9 @@ import app.core.IntentHelper
 import app.destinations.ProjectsCreateDestination
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.placeholder.text.SubtitleText
-import app.placeholder.text.TitleText
-import app.projectlist.ProjectListViewModel
+import app.ui.text.SubtitleText
+import app.ui.text.TitleText
+import app.projectlist.ProjectListViewModel3
 import app.projects.state.ProjectSelectionState
 import app.theme.selectionTint
 import app.ui.AppScaffold
@@ -223,26 +223,26 @@ fun ProjectListScreen(
     selectedProjectId: String? = null,
     filter: String? = null,
     enableSearch: Boolean = false,
-    viewModel: ProjectListViewModel = hiltViewModel(),
+    viewModel: ProjectListViewModel3 = hiltViewModel(),
     onEvent: (UiEvent) -> Unit,
 ) {
     val topBarType by viewModel.topBarType.collectAsLifecycleState()
     val uiState by viewModel.uiState.collectAsLifecycleState()
-    val items = viewModel.projects.rememberFlowWithLifecycle().collectAsLazyPagingItems()
+    val items = viewModel.pagedProjects.rememberFlowWithLifecycle().collectAsLazyPagingItems()
 
     // Each effect is keyed on its argument, so it reruns only when that argument changes. A null
     // filter is still passed on.
     LaunchedEffect(filter) {
-        viewModel.setFilter(filter)
+        viewModel.setClientFilter(filter)
     }
     LaunchedEffect(selectedProjectId) {
         // A null id leaves any earlier selection in the view model unchanged.
         if (selectedProjectId != null) {
-            viewModel.setSelectedIds(setOf(selectedProjectId))
+            viewModel.setSelectedTeams(setOf(selectedProjectId))
         }
     }
     LaunchedEffect(enableSearch) {
-        viewModel.setSearchEnabled(enableSearch)
+        viewModel.setActiveOnly(enableSearch)
     }
 
     // Only Success draws the list. Every other state except Loading renders nothing.
@@ -264,7 +264,7 @@ fun ProjectListScreen(
                 onSearchClose = { viewModel.onEvent(UiEvent.CloseSearch()) },
                 onSearchChange = { viewModel.onEvent(UiEvent.SearchChanged(it)) },
                 onValueChanged = {
-                    viewModel.onProjectSelected(it)
+                    viewModel.selectProject(it)
                     val intent = Intent()
                     intent.putExtra("extra_project_id", it)
                     onEvent(UiEvent.OnResult(-1, intent))
