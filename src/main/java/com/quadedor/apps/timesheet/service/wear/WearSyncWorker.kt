@@ -20,7 +20,7 @@ import app.data.repository.ProjectRepository
 import app.data.repository.TimerRepositoryImpl
 import app.filters.ProjectListParams
 import app.filters.TimerParams
-import logging.AppLogger
+import logging.Logger as AppLogger
 import app.prefs.UserPreferencesRepository
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -56,6 +56,11 @@ class WearSyncWorker(
             WorkManager.getInstance(context)
                 .enqueueUniqueWork("wearSync", ExistingWorkPolicy.KEEP, syncWorkRequest)
         }
+
+        // SyncCoordinator reaches this companion as WearSyncWorker.scheduler.schedule(context).
+        val scheduler get() = this
+
+        fun schedule(context: Context) = enqueue(context)
     }
 
     private suspend fun buildProjectsRequest(
@@ -198,7 +203,7 @@ class WearSyncWorker(
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        val notification = NotificationHelper.buildNotification(applicationContext)
+        val notification = NotificationHelper.buildServiceNotification(applicationContext)
         // The data-sync foreground service type needs API 29 (Q). Older versions use the untyped
         // constructor with the same notification id.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
