@@ -1,6 +1,7 @@
 package com.quadedor.apps.timesheet.service.timer.receiver
 
 import android.app.Application
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -9,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class TimerBroadcastReceiverTest {
+class TimerReceiversTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
@@ -27,5 +28,17 @@ class TimerBroadcastReceiverTest {
         TimerBroadcastReceiver().onReceive(app, TimerBroadcastReceiver.createPauseIntent(app))
 
         assertEquals("com.quadedor.apps.timesheet.service.timer.PauseService", shadowOf(app).nextStartedService.component?.className)
+    }
+
+    @Test
+    fun autoPauseAlarmStartsThePauseServiceAsAnAutomaticPause() {
+        PauseBroadcastReceiver().onReceive(
+            app,
+            Intent(app, PauseBroadcastReceiver::class.java).setAction("com.quadedor.apps.timesheet.PAUSE_AUTO"),
+        )
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals("com.quadedor.apps.timesheet.service.timer.PauseService", started.component?.className)
+        assertEquals(true, started.getBooleanExtra("extra_auto_pause", false))
     }
 }
