@@ -83,7 +83,7 @@ class EditProjectViewModel(
     private fun publishProjectState(profileRes: Resource<ProjectEditState>, projectId: String) {
         if (profileRes is Resource.Success) {
             val data = profileRes.get()
-            observeProject.submit(
+            observeProject(
                 ProjectParams(
                     projectId = projectId,
                     userId = data.profile?.user,

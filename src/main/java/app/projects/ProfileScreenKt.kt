@@ -4,12 +4,12 @@ import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import app.actionbar.OverflowMode
 import app.di.component.AppIcons
-import app.di.component.OmStrings
+import app.di.component.ResourceIds as OmStrings
 import app.projects.state.ProjectEditState
 import app.projects.state.ProjectFormState
 import app.ui.showHeader
 import app.ui.editModeScreen
-import app.ui.collectAsLazyState
+import app.ui.collectAsLifecycleState as collectAsLazyState
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -70,9 +70,9 @@ fun ProfileScreen(
                 val state = stateResource.get()!!
                 ProjectForm(
                     formStateResource = formStateResource,
-                    isEditable = state.profile?.activatedTeams == true,
+                    showTeam = state.profile?.activatedTeams == true,
                     userSettings = state.userSettings,
-                    true,
+                    readOnly = true,
                     onEvent = onEvent
                 )
             }

@@ -58,7 +58,7 @@ import app.projectlist.ProjectListViewModel3
 import app.projects.state.ProjectSelectionState
 import app.theme.selectionTint
 import app.ui.AppScaffold
-import app.ui.LoadingState
+import app.ui.LoadingIndicator as LoadingState
 import app.ui.collectAsLifecycleState
 import app.ui.rememberFlowWithLifecycle
 import app.util.ColorUtils.contrastColor
@@ -184,7 +184,7 @@ fun ProjectListContent(
         topBarType = topBarType,
         actions = actions,
         onDismissRequest = onDismissRequest,
-        searchQuery = state.searchQuery,
+        searchQuery = state.search.orEmpty(),
         onSearchChange = onSearchChange,
         onSearchClose = onSearchClose,
     ) {

@@ -20,8 +20,8 @@ import app.ui.showHeader
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import form.ChoiceState
-import form.FormState
-import resources.translate
+import app.projects.state.ProjectFormState
+import androidx.compose.ui.res.stringResource
 
 /**
  * Entry point of the form screen, obtaining its [AddProjectViewModel] from Hilt.
@@ -62,7 +62,7 @@ fun FormContent(
   LaunchedEffect(selectedTeam) {
     // Throws if no field has id "teamId" or if that field is not a ChoiceState. It runs again on
     // every change of the selected team and overwrites whatever the user picked.
-    formStateResource.get().fields.first { it.key == "teamId" }.let { field ->
+    formStateResource.get()?.fields?.first { it.key == "teamId" }?.let { field ->
       (field as ChoiceState).setValue(selectedTeam)
     }
   }
@@ -79,13 +79,13 @@ fun FormContent(
 @Composable
 fun FormScaffold(
   stateResource: Resource<ProjectCreateState>,
-  formStateResource: Resource<FormState>,
+  formStateResource: Resource<ProjectFormState>,
   isSaving: Boolean,
   onSave: () -> Unit,
   onEvent: (UiEvent) -> Unit,
 ) {
   AppScreens.editModeScreen(
-    title = Strings.formTitle.translate(),
+    title = stringResource(Strings.formTitle),
     actionset = ActionSet(
       listOf(
         ActionItem(nameRes = Strings.save, icon = AppIcons.save, alwaysShowText = true, enabled = !isSaving) {
@@ -102,8 +102,8 @@ fun FormScaffold(
         // Any state other than Loading must carry data, or `!!` throws.
         val state = stateResource.get()!!
         ProjectForm(
-          formState = formStateResource,
-          velvetActivated = state.profile?.activatedTeams == true,
+          formStateResource = formStateResource,
+          showTeam = state.profile?.activatedTeams == true,
           userSettings = state.userSettings,
           onEvent = onEvent,
         )

@@ -2,8 +2,7 @@ package app.ui.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import app.buttons.IconLabelButton
+import app.buttons.IconTextButton as IconLabelButton
 import app.core.DeviceUtils
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
@@ -29,7 +28,6 @@ fun NotificationPermission(onEvent: (UiEvent) -> Unit) {
             IconLabelButton(
                 icon = AppIcons.ic_notification_permission,
                 text = stringResource(ResourceIds.notification_permission_button),
-                iconPadding = 20.dp,
                 onClick = { handlePermissionClick(permissionState, onEvent) }
             )
         }
@@ -46,9 +44,9 @@ private fun handlePermissionClick(permissionState: PermissionState, onEvent: (Ui
             onEvent(
                 UiEvent.ShowSnackbar(
                     UiMessage(
-                        text = ResourceIds.everytimmer_permission_post_notification_rationale,
-                        action = ResourceIds.everytimmer_permission_allow,
-                        onActionClick = { permissionState.launchPermissionRequest() }
+                        messageId = ResourceIds.everytimmer_permission_post_notification_rationale,
+                        actionLabel = ResourceIds.everytimmer_permission_allow,
+                        action = { permissionState.launchPermissionRequest() }
                     )
                 )
             )

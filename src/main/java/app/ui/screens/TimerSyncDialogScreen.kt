@@ -4,9 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import app.actionbar.ConfirmDialog
-import app.buttons.IconLabelButton
+import app.buttons.IconTextButton as IconLabelButton
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
@@ -35,7 +34,6 @@ fun TimerSyncDialog(
         IconLabelButton(
             icon = AppIcons.ic_timer_sync,
             text = stringResource(ResourceIds.timer_sync_title),
-            iconPadding = 20.dp,
             onClick = { showSyncDialog.value = true }
         )
     }
