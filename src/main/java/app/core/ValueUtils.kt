@@ -52,7 +52,7 @@ object ValueUtils {
     return formatSuffix(userSettings.generalDistance, distance)
   }
 
-  fun formatMultiplier(value: Double): String {
+  fun formatFactor(value: Double): String {
     return formatPrefix("x", value)
   }
 
