@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.speech.tts.TextToSpeech
 import androidx.core.content.ContextCompat
 import com.quadedor.apps.timesheet.R
+import com.ramcosta.composedestinations.spec.Direction
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import logging.Logger
 
@@ -27,6 +28,8 @@ object IntentHelper {
     private const val TIMER_SERVICE = "$APP.service.timer.TimerService"
     private const val PAUSE_SERVICE = "$APP.service.timer.PauseService"
     private const val SIGNATURE_ACTIVITY = "$APP.SignatureActivity"
+    /** The host of the app's deep links, the one most destinations declare. */
+    private const val LINK_HOST = "https://app.worklog.example/"
 
     val launcher = Launcher
 
@@ -86,6 +89,16 @@ object IntentHelper {
         Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
             .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name)),
     )
+
+    /**
+     * Opens [direction] in MainActivity through its deep link ([LINK_HOST] + route); [finish] travels as
+     * "extra_finish", as in the timer's own intents.
+     */
+    fun createNavigationIntent(context: Context, direction: Direction, finish: Boolean): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse(LINK_HOST + direction.route))
+            .setClassName(context, MAIN_ACTIVITY)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra("extra_finish", finish)
 
     /** The signature pad, which returns the drawn signature. */
     fun signatureIntent(context: Context): Intent = Intent().setClassName(context, SIGNATURE_ACTIVITY)
