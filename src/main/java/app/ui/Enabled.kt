@@ -16,5 +16,5 @@ fun ProvideEnabled(enabled: Boolean, content: @Composable () -> Unit) =
 
 /** Provides [enabled] and draws the content at the matching content alpha. */
 @Composable
-fun EnabledContainer(enabled: Boolean, content: @Composable () -> Unit) =
+fun EnabledContent(enabled: Boolean, content: @Composable () -> Unit) =
     ProvideEnabled(enabled) { showContainer(enabled, content = content) }

@@ -139,3 +139,12 @@ fun rememberStatusBarPadding(
 
     return padding
 }
+
+/** A scrolling column's padding: the side insets plus [top] and [bottom]. */
+@Composable
+fun insetsPadding(top: Dp = 0.dp, bottom: Dp = 0.dp): PaddingValues =
+    rememberCutoutPadding(addTopPadding = top, addBottomPadding = bottom)
+
+/** A list's content padding, so that its last item clears the navigation bar. */
+@Composable
+fun listContentPadding(): PaddingValues = rememberNavigationBarPadding()

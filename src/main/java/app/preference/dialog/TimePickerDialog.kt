@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.buttons.TextIconButton as textIconButton
 import app.core.ValueUtils
 import app.di.component.ResourceIds
-import app.ui.EnabledContainer
+import app.ui.EnabledContent as EnabledContainer
 import app.ui.LocalEnabled
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
