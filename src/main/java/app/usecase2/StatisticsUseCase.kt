@@ -16,10 +16,10 @@ class StatisticsUseCase(
 
   override fun transform(params: TaskListParams): Flow<Resource<StatisticTotals>> =
     taskRepository.findTaskFlowByStatusDate(
-      selectedUserId = params.userId,
-      activatedOnly = params.activatedTeams,
-      projectId = params.projectId,
-      taskFilter = params.filter,
+      params.userId,
+      params.activatedTeams,
+      params.projectId,
+      params.filter,
     ).mapLatest<StatisticTotals, Resource<StatisticTotals>> {
       Resource.Success(it)
     }.flowOn(Dispatchers.IO)

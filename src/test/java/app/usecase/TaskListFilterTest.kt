@@ -44,10 +44,10 @@ class TaskListFilterTest {
     }
 
     private fun task(id: String, projectId: String, day: String, paid: Boolean = false) =
-        Task(id = id, projectId = projectId, startDateTime = "${day}T12:00:00Z", endDateTime = "${day}T14:00:00Z", paid = paid)
+        Task(id = id, projectId = projectId, startDateTime = "${day}T12:00:00Z", endDateTime = "${day}T14:00:00Z", paid = paid, user = "u1")
 
     private fun ids(filter: TaskFilterDto, projectId: String? = null) = runBlocking(Dispatchers.IO) {
-        loadTasks(TaskListParams(projectId = projectId, userId = null, activatedTeams = false, filter = filter)).toSet()
+        loadTasks(TaskListParams(projectId = projectId, userId = "u1", activatedTeams = false, filter = filter)).toSet()
     }
 
     @Test

@@ -42,14 +42,14 @@ class TimerStatisticsTest {
         val tasks = TaskRepository(db.getTaskDao(), db.getTaskTagDao(), db.getPauseDao(), db.getExpenseDao(), db.getNoteDao(), db.getProjectMemberDao())
         val today = DateTime().withTimeAtStartOfDay()
         // Two hours today with a half-hour pause; an hour more than a year ago counts nowhere.
-        tasks.insertTask(Task(id = "t1", projectId = "p1", startDateTime = at(today.plusHours(1)), endDateTime = at(today.plusHours(3))))
-        tasks.insertTask(Task(id = "t2", projectId = "p1", startDateTime = at(today.minusDays(400)), endDateTime = at(today.minusDays(400).plusHours(1))))
+        tasks.insertTask(Task(id = "t1", projectId = "p1", startDateTime = at(today.plusHours(1)), endDateTime = at(today.plusHours(3)), user = "u1"))
+        tasks.insertTask(Task(id = "t2", projectId = "p1", startDateTime = at(today.minusDays(400)), endDateTime = at(today.minusDays(400).plusHours(1)), user = "u1"))
         PauseRepository(db.getPauseDao()).insertPause(
             Pause(id = "b1", taskId = "t1", startDateTime = at(today.plusHours(2)), endDateTime = at(today.plusHours(2).plusMinutes(30)))
         )
 
         val statistics = TaskListUseCase2(tasks)
-        statistics(TimerStatisticParams(userId = null, activatedTeams = false, weekStart = 1))
+        statistics(TimerStatisticParams(userId = "u1", activatedTeams = false, weekStart = 1))
         val result = (statistics.flow.first() as Resource.Success<TimerStatistic>).data
 
         assertEquals(TimerStatistic(7_200_000, 7_200_000, 7_200_000, 5_400_000, 5_400_000, 5_400_000), result)
