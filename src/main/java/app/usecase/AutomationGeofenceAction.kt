@@ -51,7 +51,7 @@ class AutomationGeofenceAction(
         GeofenceRegistrationWorker.enqueue(
             applicationContext,
             listOf(id),
-            "com.example.apps.timesheet.ACTION_GEOFENCE_REGISTER",
+            "com.quadedor.apps.timesheet.ACTION_GEOFENCE_REGISTER",
         )
     }
 

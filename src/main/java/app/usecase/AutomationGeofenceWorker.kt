@@ -21,8 +21,8 @@ class AutomationGeofenceWorker(
     override suspend fun fetch(params: Params) {
         withContext(dispatchers.io) {
             automationRepository.insertAutomation(
-                automation = params.automation,
-                activatedTeams = params.activatedTeams
+                params.automation,
+                params.activatedTeams
             )
 
             // If this is a geofence automation, enqueue registration worker
@@ -38,7 +38,7 @@ class AutomationGeofenceWorker(
         // The list holds this single id, so only this automation's geofence is registered.
         GeofenceRegistrationWorker.enqueue(
             applicationContext,
-            automationIds = listOf(automationId),
+            list = listOf(automationId),
             action = "com.quadedor.apps.timesheet.ACTION_GEOFENCE_REGISTER"
         )
     }

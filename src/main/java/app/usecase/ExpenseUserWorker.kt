@@ -20,9 +20,9 @@ class ExpenseUserWorker(
     override suspend fun fetch(params: Params) {
         withContext(dispatchers.io) {
             expenseRepository.updateExpense(
-                expense = params.expense,
-                userId = params.userId,
-                activatedTeams = params.activatedTeams
+                params.expense,
+                params.userId,
+                params.activatedTeams
             )
         }
     }

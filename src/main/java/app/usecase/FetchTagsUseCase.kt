@@ -33,9 +33,9 @@ class FetchTagsUseCase(
         withContext(dispatchers.io) {
             tagRepository.setSelection(
                 userId = params.userId,
-                activatedTeams = params.activatedTeams,
-                teamId = params.teamId,
-                search = params.search,
+                tombstoned = params.activatedTeams,
+                datasetId = params.teamId,
+                term = params.search,
                 status = params.status,
                 selection = params.selection
             )

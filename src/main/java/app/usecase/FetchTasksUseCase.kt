@@ -33,12 +33,12 @@ class FetchTasksUseCase(
          */
         withContext(dispatchers.io) {
             taskRepository.updateTasksByFilter(
-                userId = params.userId,
-                activatedTeams = params.activatedTeams,
-                projectId = params.projectId,
-                search = params.search,
-                filter = params.filter,
-                selection = params.selection
+                params.userId,
+                params.activatedTeams,
+                params.projectId,
+                params.search.orEmpty(),
+                params.filter,
+                params.selection
             )
         }
     }

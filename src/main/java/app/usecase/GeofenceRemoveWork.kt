@@ -4,7 +4,6 @@ import android.content.Context
 import app.core.AppCoroutineDispatchers
 import app.data.repository.AutomationRepository
 import app.filters.AutomationListParams
-import app.model.ActionItem
 import app.sync2.SyncInvoker
 import com.quadedor.apps.timesheet.service.geo.GeofenceRegistrationWorker
 import kotlinx.coroutines.withContext
@@ -36,8 +35,8 @@ class GeofenceRemoveWork(
     // endregion
 
     // region[PrivateMethods]
-    private fun removeGeofences(list: List<ActionItem>) {
-        GeofenceRegistrationWorker.sendAction(applicationContext, list, "example.apps.timesheet.ACTION_GEOFENCE_REMOVE")
+    private fun removeGeofences(list: List<String>) {
+        GeofenceRegistrationWorker.sendAction(applicationContext, list, "com.quadedor.apps.timesheet.ACTION_GEOFENCE_REMOVE")
     }
     // endregion
 }

@@ -20,10 +20,10 @@ class LoadTagUseCase(
     override suspend fun fetch(params: TagParams) {
         withContext(dispatchers.io) {
             tagRepository.delete(
-                tagId = params.tagId,
-                teamId = params.teamId,
-                userId = params.userId,
-                activatedTeams = params.activatedTeams
+                params.tagId,
+                params.teamId,
+                params.userId,
+                params.activatedTeams
             )
         }
     }

@@ -14,15 +14,15 @@ class NoteUserWorker(
 ) : SyncInvoker<NoteUserWorker.Params, Unit>(applicationContext) {
 
     /**
-     * Deletes the note on the IO dispatcher; the nullable userId and activatedTeams are forwarded
+     * Updates the note on the IO dispatcher; the nullable userId and activatedTeams are forwarded
      * unchanged.
      */
     override suspend fun fetch(params: Params) {
         withContext(dispatchers.io) {
-            noteRepository.deleteNote(
-                note = params.note,
-                userId = params.userId,
-                activatedTeams = params.activatedTeams
+            noteRepository.updateNote(
+                params.note,
+                params.userId,
+                params.activatedTeams
             )
         }
     }

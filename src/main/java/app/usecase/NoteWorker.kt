@@ -19,8 +19,8 @@ class NoteWorker(
     override suspend fun fetch(params: Params) {
         withContext(dispatchers.io) {
             noteRepository.insertNote(
-                note = params.note,
-                activatedTeams = params.activatedTeams
+                params.note,
+                params.activatedTeams
             )
         }
     }

@@ -20,9 +20,9 @@ class PauseUserWorker(
     override suspend fun fetch(params: Params) {
         withContext(dispatchers.io) {
             pauseRepository.updatePause(
-                pause = params.pause,
-                userId = params.userId,
-                activatedTeams = params.activatedTeams
+                params.pause,
+                params.userId,
+                params.activatedTeams
             )
         }
     }

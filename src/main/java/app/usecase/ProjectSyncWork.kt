@@ -28,9 +28,9 @@ class ProjectSyncWork(
             // params.teamId is passed as firebaseTeamId. The other fields go through unchanged.
             projectRepository.deleteProject(
                 projectId = params.projectId,
-                forUser = params.userId,
-                forTeam = params.activatedTeams,
-                firebaseTeamId = params.teamId,
+                userId = params.userId,
+                checkPermission = params.activatedTeams,
+                teamId = params.teamId,
             )
         }
     }

@@ -28,9 +28,9 @@ class RateSyncWork(
             // params.teamId is passed as firebaseTeamId.
             rateRepository.deleteRate(
                 rateId = params.rateId,
-                forUser = params.userId,
-                forTeam = params.activatedTeams,
-                firebaseTeamId = params.teamId,
+                userId = params.userId,
+                checkPermission = params.activatedTeams,
+                teamId = params.teamId,
             )
         }
     }

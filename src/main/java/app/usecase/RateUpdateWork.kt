@@ -28,12 +28,12 @@ class RateUpdateWork(
             // Nullable fields are passed as they are, null included. teamId goes in as
             // firebaseTeamId and selection as selection1.
             rateRepository.queryRates(
-                userId = params.userId,
-                activatedTeams = params.activatedTeams,
-                firebaseTeamId = params.teamId,
-                search = params.search,
-                status = params.status,
-                selection1 = params.selection
+                params.userId,
+                params.activatedTeams,
+                params.teamId,
+                params.search,
+                params.status,
+                params.selection
             )
         }
     }

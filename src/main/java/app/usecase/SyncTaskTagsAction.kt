@@ -32,6 +32,6 @@ class SyncTaskTagsAction(
      * The repository write runs on the IO dispatcher, off the caller's thread.
      */
     private suspend fun syncTags(params: Params) = withContext(dispatchers.io) {
-        taskTagRepository.saveTaskTags(params.taskIds, params.tagIds, params.userId)
+        taskTagRepository.saveTaskTags(params.taskIds, params.tagIds, params.userId.orEmpty())
     }
 }

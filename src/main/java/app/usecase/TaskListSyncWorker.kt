@@ -22,11 +22,11 @@ class TaskListSyncWorker(
     private suspend fun updateTasks(tasksSyncParams: TaskListSyncParams) {
         withContext(dispatchers.io) {
             taskRepository.updateTasksInList(
-                taskListParams = tasksSyncParams.taskListParams,
-                projectId = tasksSyncParams.projectId,
-                userId = tasksSyncParams.userId,
-                activateTeams = tasksSyncParams.activatedTeams,
-                currentTimestamp = tasksSyncParams.currentTimestamp
+                tasksSyncParams.taskListParams,
+                tasksSyncParams.projectId,
+                tasksSyncParams.userId,
+                tasksSyncParams.activatedTeams,
+                tasksSyncParams.currentTimestamp
             )
         }
     }

@@ -27,7 +27,7 @@ internal class TaskRefreshUseCase(
             params.userId,
             params.activatedTeams,
             params.projectId,
-            params.search,
+            params.search.orEmpty(),
             params.filter,
             params.selection
         )

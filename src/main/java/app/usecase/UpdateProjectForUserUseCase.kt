@@ -23,6 +23,6 @@ class UpdateProjectForUserUseCase(private val applicationContext: Context, priva
             updateProjectForUser(parameters as Params)
 
     protected suspend fun updateProjectForUser(params: Params) = withContext(dispatchers.io) {
-        projectRepository.updateProjectForUser(params.project, params.userId, params.activatedTeams)
+        projectRepository.updateProject(params.project, params.userId, params.activatedTeams)
     }
 }
