@@ -24,11 +24,13 @@ class UserPreferencesRepositoryTest {
         context, FirebaseAuth.getInstance(), AppCoroutineDispatchers(Dispatchers.Default, Dispatchers.IO, Dispatchers.IO)
     )
 
-    // switchUser opens the other user's store in the background; waits until it is the current one.
+    // switchUser opens the other user's store in the background; waits until it is the current one and
+    // has recorded the login, so that the next switch does not cancel that write half-way.
     private suspend fun UserPreferencesRepository.switchTo(userId: String) {
         val old: DataStore<Preferences> = preferences
+        val before = System.currentTimeMillis()
         switchUser(userId)
-        asStateFlow().first { it !== old }
+        asStateFlow().first { it !== old }.data.first { (it[PreferenceValue.LAST_LOGIN.key] ?: 0L) >= before }
     }
 
     @Test
