@@ -30,7 +30,7 @@ class UserPreferencesRepositoryTest {
         val old: DataStore<Preferences> = preferences
         val before = System.currentTimeMillis()
         switchUser(userId)
-        asStateFlow().first { it !== old }.data.first { (it[PreferenceValue.LAST_LOGIN.key] ?: 0L) >= before }
+        asStateFlow().first { it !== old }.data.first { (it[PreferenceValue.LAST_LOGIN.key] as? Long ?: 0L) >= before }
     }
 
     @Test
