@@ -22,10 +22,10 @@ class FilteredProjectStatisticUseCase(private val taskRepository: TaskRepository
     }
 
     private fun buildFilteredProjectFlow(params: TaskListParams): Flow<Resource<ProjectStatistic>> {
-        return taskRepository.findTaskFlowByTags(params.userId,
-                params.activatedTeams,
-                params.tagId,
-                params.filter)
+        return taskRepository.findTaskFlowByTags(selectedUserId = params.userId,
+                activatedOnly = params.activatedTeams,
+                projectId = params.tagId,
+                taskFilter = params.filter)
                 .mapLatest { list -> Resource.Success(ProjectStatistic(list.sortedWith(FilteredProjectStatisticDurationComparator()))) }
                 .flowOn(Dispatchers.Default)
     }

@@ -26,7 +26,7 @@ class ProgressStatisticUseCase(private val applicationContext: Context, private 
     }
 
     private fun buildProgressFlow(params: TaskListParams): Flow<Resource<ProgressStatistic>> {
-        return taskRepository.findTaskFlowByUser(params.userId, params.activatedTeams, params.projectId, params.filter)
+        return taskRepository.findTaskFlowByUser(selectedUserId = params.userId, activatedOnly = params.activatedTeams, projectId = params.projectId, taskFilter = params.filter)
                 .mapLatest { list ->
                     val dateList: MutableList<String> = mutableListOf()
                     // Each bar is stacked from a two-value array, with relative hours first and

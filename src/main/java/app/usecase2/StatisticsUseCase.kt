@@ -16,10 +16,10 @@ class StatisticsUseCase(
 
   override fun transform(params: TaskListParams): Flow<Resource<StatisticTotals>> =
     taskRepository.findTaskFlowByStatusDate(
-      params.userId,
-      params.activatedTeams,
-      params.projectId,
-      params.filter,
+      selectedUserId = params.userId,
+      activatedOnly = params.activatedTeams,
+      projectId = params.projectId,
+      taskFilter = params.filter,
     ).mapLatest<StatisticTotals, Resource<StatisticTotals>> {
       Resource.Success(it)
     }.flowOn(Dispatchers.IO)

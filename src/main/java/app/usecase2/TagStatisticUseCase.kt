@@ -23,7 +23,7 @@ class TagStatisticUseCase(private val taskRepository: TaskRepository) : ParamCha
     private fun buildTagFlow(params: TaskListParams): Flow<Resource<TagStatistic>> {
         // mapLatest abandons a sort still running once a newer list arrives. flowOn runs the query
         // and the sort on Dispatchers.Default.
-        return taskRepository.findTaskFlowByDate(params.userId, params.activatedTeams, params.projectId, params.filter)
+        return taskRepository.findTaskFlowByDate(selectedUserId = params.userId, activatedOnly = params.activatedTeams, projectId = params.projectId, taskFilter = params.filter)
                 .mapLatest { list ->
                     Resource.Success(TagStatistic(list.sortedWith(TagStatisticDurationComparator())))
                 }

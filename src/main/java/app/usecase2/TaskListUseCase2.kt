@@ -22,10 +22,10 @@ class TaskListUseCase2(private val taskRepository: TaskRepository) :
     override fun transform(params: TimerStatisticParams): Flow<Resource<TimerStatistic>> =
         taskRepository
             .findTaskFlowByUser(
-                params.userId,
-                params.activatedTeams,
-                null,
-                TaskFilterDto(weekStart = params.weekStart),
+                selectedUserId = params.userId,
+                activatedOnly = params.activatedTeams,
+                projectId = null,
+                taskFilter = TaskFilterDto(weekStart = params.weekStart),
             )
             .map { list ->
                 var summaryTotal = 0L

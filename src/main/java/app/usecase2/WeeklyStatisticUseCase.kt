@@ -19,7 +19,7 @@ class WeeklyStatisticUseCase(private val taskRepository: TaskRepository) : Param
     private fun buildWeeklyFlow(params: TaskListParams): Flow<Resource<WeeklyStatistic>> {
         // The range query result is wrapped as Success without sorting or reshaping. Its order is
         // whatever the repository returns, and the query runs on Dispatchers.Default.
-        return taskRepository.findTaskFlowByRange(params.userId, params.activatedTeams, params.projectId, params.filter)
+        return taskRepository.findTaskFlowByRange(selectedUserId = params.userId, activatedOnly = params.activatedTeams, projectId = params.projectId, taskFilter = params.filter)
                 .mapLatest { list -> Resource.Success(WeeklyStatistic(list)) }
                 .flowOn(Dispatchers.Default)
     }
