@@ -42,7 +42,7 @@ import com.quadedor.apps.timesheet.data.entities.Todo
 import com.quadedor.apps.timesheet.service.sync.SyncService
 import com.quadedor.apps.timesheet.service.wear.WearSyncWorker
 
-import appwidget.runSync
+import sync.WearSyncRunner
 
 import java.io.BufferedOutputStream
 import java.io.File
@@ -100,43 +100,43 @@ class BackupProvider(
     private suspend fun syncAndNotify(context: Context) {
         Logger.AppLoggerInstance.info("Notify UI")
         SyncService.start(context)
-        DalleLia().runSync(context)
+        WearSyncRunner.updateWidget(DalleLia(), context)
         WearSyncWorker.enqueue(context)
     }
 
     /**
      * Each stamp helper copies the row, keeping all other fields and setting only dirty and
-     * updatedAt.
+     * lastUpdate.
      */
     private fun stampTasks(list: List<Task>, timestamp: Long): List<Task> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     private fun stampTodos(list: List<Todo>, timestamp: Long): List<Todo> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     private fun stampPauses(list: List<Pause>, timestamp: Long): List<Pause> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     private fun stampProjects(list: List<Project>, timestamp: Long): List<Project> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     private fun stampExpenses(list: List<Expense>, timestamp: Long): List<Expense> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     private fun stampNotes(list: List<Note>, timestamp: Long): List<Note> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     private fun stampTags(list: List<Tag>, timestamp: Long): List<Tag> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     private fun stampTaskTags(list: List<TaskTag>, timestamp: Long): List<TaskTag> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     private fun stampRates(list: List<Rate>, timestamp: Long): List<Rate> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     private fun stampAutomations(list: List<Automation>, timestamp: Long): List<Automation> =
-        list.map { it.copy(dirty = true, updatedAt = timestamp) }
+        list.map { it.copy(dirty = true, lastUpdate = timestamp) }
 
     suspend fun restore(context: Context, uri: Uri, progress: (Int) -> Unit = {}): Boolean {
         try {
@@ -147,7 +147,7 @@ class BackupProvider(
             context.contentResolver.openInputStream(uri)?.use { input ->
                 val backupFile = mapper.readValue<BackupFile>(input)
                 // One timestamp is taken per restore, so every restored row gets the same
-                // updatedAt and is marked dirty.
+                // lastUpdate and is marked dirty.
                 val readAt = System.currentTimeMillis()
 
                 // Replace all stored data with the backup contents
