@@ -33,7 +33,7 @@ import app.res.DrawableIds
 import app.theme.formFieldContainer
 import app.theme.formFieldIcon
 import app.ui.EnabledContent
-import app.utils.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import form.FormField2
 

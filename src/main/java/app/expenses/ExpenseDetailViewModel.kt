@@ -36,7 +36,7 @@ class ExpenseDetailViewModel(
     val formState = MutableStateFlow<Resource<ExpenseFormState>>(Resource.Loading)
 
     val expenseResource: StateFlow<Resource<ExpenseFormState>> =
-        observeExpense.output.initForm(formState) { it.toExpenseForm() }
+        observeExpense.flow.initForm(formState) { it.toExpenseForm() }
             .initResource("expense_not_found")
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), Resource.Loading)
 
@@ -45,7 +45,7 @@ class ExpenseDetailViewModel(
      */
     val profileResource: StateFlow<Resource<ExpenseEditState>> = combine(
         accountService.getAuthStateFlow(),
-        observeUserSettings.output
+        observeUserSettings.flow
     ) { authState, settings ->
         Resource.Success(ExpenseEditState(authState.currentProfile, settings))
     }

@@ -4,7 +4,7 @@ import app.actionbar.AppBarType
 import app.auth2.AuthRepository
 import app.destinations.ExpensesEditDestination
 import app.filters.ExpenseListParams
-import app.logging.Logger
+import logging.Logger
 import app.model.ListSelectionState
 import app.state.ExpenseListState
 import app.ui.SelectionViewModel
@@ -54,7 +54,7 @@ class ExpenseListViewModel(
      * the first Success carries no task id, and onExpensesLoaded ignores it.
      */
     val listState: StateFlow<Resource<ExpenseListState>> = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         userSettings(),
         taskIdFlow,
         searchFlow,

@@ -1,6 +1,6 @@
 package app.expenses
 
-import app.log.Logger
+import logging.Logger
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository

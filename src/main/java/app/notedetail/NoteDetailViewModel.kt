@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
 import app.destinations.NotesEditDestination
 import app.filters.NoteParams
-import app.logging.Logger
+import logging.Logger
 import app.model2.NoteDetailData
 import app.notes.state.NoteEditState
 import app.notes.state.NoteFormState

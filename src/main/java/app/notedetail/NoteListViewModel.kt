@@ -1,6 +1,6 @@
 package app.notedetail
 
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import androidx.lifecycle.SavedStateHandle
@@ -42,13 +42,13 @@ class NoteListViewModel (
      * cachedIn keeps loaded pages in viewModelScope, so a collector that comes back, for example
      * after a configuration change, gets the cached pages instead of reloading.
      */
-    val notesPaged = observeNotesPaged.output.cachedIn(viewModelScope)
+    val notesPaged = observeNotesPaged.flow.cachedIn(viewModelScope)
 
     /**
      * The init block collects this for the whole life of viewModelScope, so the 5000 ms
      * WhileSubscribed timeout never stops it. The value is 0 until the counter first emits.
      */
-    val selectedCount = observeNotesCounter.output.stateIn(
+    val selectedCount = observeNotesCounter.flow.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000L),
         0
@@ -60,8 +60,8 @@ class NoteListViewModel (
      * away.
      */
     val uiState = combine(
-        accountService.authStateFlow,
-        observeUserSettings.output,
+        accountService.getAuthStateFlow(),
+        observeUserSettings.flow,
         taskIdFlow,
         searchFlow
     ){ authState, userSettings, taskId, search ->
@@ -82,7 +82,7 @@ class NoteListViewModel (
     init {
         // Without this submit the settings output may never emit, and uiState would never leave
         // Loading.
-        observeUserSettings.submit(Unit)
+        observeUserSettings(Unit)
 
         viewModelScope.launch {
             selectedCount.collect { count ->
@@ -128,8 +128,8 @@ class NoteListViewModel (
                     search = state?.search,
                     teams = state?.profile?.activatedTeams,
                 )
-                observeNotesPaged.submit(params)
-                observeNotesCounter.submit(params)
+                observeNotesPaged(params)
+                observeNotesCounter(params)
             }
         }
 

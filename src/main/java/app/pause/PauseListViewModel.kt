@@ -7,7 +7,7 @@ import app.auth2.AuthRepository
 import app.core.appContext
 import app.destinations.PausesEditDestination
 import app.filters.PauseListParams
-import app.logging.Logger
+import logging.Logger
 import app.model.ListSelectionState
 import pause.state.PauseListState
 import app.ui.SelectionViewModel

@@ -1,6 +1,6 @@
 package app.pause
 
-import app.logging.Logger
+import logging.Logger
 import app.auth2.AuthRepository
 import app.destinations.PausesEditDestination
 import app.filters.PauseParams
@@ -37,7 +37,7 @@ class PauseViewModel(
     private val savedStateHandle: SavedStateHandle,
 ) : BaseScreenViewModel() {
     val formState = MutableStateFlow<Resource<PauseFormState>>(Resource.Loading)
-    val pauseState = observePause.output.initForm(formState, {
+    val pauseState = observePause.flow.initForm(formState, {
             Logger.log("Pause - Loaded Data State $it")
             PauseFormState(it.pause, it.task)
         })
@@ -47,7 +47,7 @@ class PauseViewModel(
             initialValue = Resource.Loading
         )
     val userData =
-        combine(accountService.authStateFlow, observeUserSettings.output) { profileState, settings ->  
+        combine(accountService.getAuthStateFlow(), observeUserSettings.flow) { profileState, settings ->  
             Logger.log("Pause - Loaded State Resource")
             // combine emits only after both the auth state and the settings flow have emitted at
             // least once, so userData stays Loading until then.
@@ -63,7 +63,7 @@ class PauseViewModel(
         val pauseId = args.pauseId
         Logger.log("Pause - Show $pauseId")
         // Starts the settings flow that userData combines with.
-        observeUserSettings.submit(Unit)
+        observeUserSettings(Unit)
         // Request the pause again for every loaded user state
         viewModelScope.launch {
             // This collector lives as long as the view model, so userData always has a subscriber
@@ -77,7 +77,7 @@ class PauseViewModel(
         if (this is Resource.Success) {
             val state = get()
             Logger.log("Pause - Observe $pauseId")
-            observePause.submit(PauseParams(pauseId, state.profile?.user, state.profile?.activatedTeams))
+            observePause(PauseParams(pauseId, state.profile?.user, state.profile?.activatedTeams))
         }
     }
 
@@ -90,7 +90,7 @@ class PauseViewModel(
             viewModelScope.launch {
                 // The pause is built from the form only to read its id.
                 val pause = pauseState.buildPause(pausePauseEditState.profile?.user)
-                deletePause(PauseParams(pause.id, pausePauseEditState.profile?.user, pausePauseEditState.profile?.activatedTeams)).collect{ it.handleInvokeStatus() }
+                deletePause(PauseParams(pause.id, pausePauseEditState.profile?.user, pausePauseEditState.profile?.activatedTeams)).collect{ handleInvokeStatus(it) }
             }
         }
     }
@@ -106,7 +106,7 @@ class PauseViewModel(
             val pausePauseEditState = userData.value.get()!!
             val pauseState = formState.value.get()!!
             viewModelScope.launch {
-                updatePause(PauseUserParams(pauseState.buildPause(pausePauseEditState.profile?.user), pausePauseEditState.profile?.user, pausePauseEditState.profile?.activatedTeams)).collect{ it.handleInvokeStatus() }
+                updatePause(PauseUserParams(pauseState.buildPause(pausePauseEditState.profile?.user), pausePauseEditState.profile?.user, pausePauseEditState.profile?.activatedTeams)).collect{ handleInvokeStatus(it) }
             }
     }
     }

@@ -44,7 +44,7 @@ class TaskPauseViewModel(
 
 
     val accountState: StateFlow<Resource<PauseCreateState>> =
-        combine(accountService.authStateFlow, observeUserSettings.b()) { a, u ->
+        combine(accountService.getAuthStateFlow(), observeUserSettings.b()) { a, u ->
             return@combine Resource.Success(
                 PauseCreateState(
                     a.currentProfile(), u

@@ -10,7 +10,7 @@ import app.usecase.SelectedProjectUseCase
 import app.usecase.SelectedProjectUseCase.SelectedProjectParams
 import app.usecase.TaskListSyncWorker
 import app.usecase2.UserPreferencesUseCase2
-import app.util.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.initResource
@@ -52,7 +52,7 @@ class MoveTasksViewModel(
      * collector leaves. Until both sources emit, the value is Loading.
      */
     val dataState: StateFlow<Resource<TaskMoveState>> = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         observeUserSettings.getUserPreferences()
     ) { authState, userSettings ->
         Resource.Success(TaskMoveState(profile = authState.currentProfile, selectedProjectId = readProjectIdArg(), preferences = userSettings))

@@ -12,7 +12,7 @@ import app.usecase.SaveTask
 import app.usecase.SelectedProjectUseCase
 import app.usecase2.UserPreferencesUseCase
 import app.usecase2.UserPreferencesUseCase2
-import app.util.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.initForm
@@ -48,7 +48,7 @@ class TaskCreateViewModel(
 		MutableStateFlow(Resource.Loading)
 
 	val settingsState: StateFlow<Resource<TaskCreateState>> = combine(
-		accountService.authStateFlow,
+		accountService.getAuthStateFlow(),
 		observeUserSettings(),
 		observeTimerSettings()
 	) { accountData, userSettings, timerSettings ->

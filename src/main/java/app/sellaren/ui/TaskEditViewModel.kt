@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
 import tasks.TaskEditState
 import tasks.TaskFormState
-import app.core.scheduleAutoPause
+import app.core.schedulePauseAlarm
 import app.destinations.TasksEditDestination
 import app.filters.ProjectParams
 import app.filters.TaskParams
@@ -19,7 +19,7 @@ import app.usecase.TaskSaveWorker
 import app.usecase2.TeamUseCase
 import app.usecase2.UserPreferencesUseCase
 import app.usecase2.UserPreferencesUseCase2
-import app.util.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.initForm
@@ -61,16 +61,16 @@ class TaskEditViewModel @Inject constructor(
      * selectedProjectId, so projectState follows the task's project. WhileSubscribed(5_000) keeps
      * the upstream alive for 5 s after the last collector leaves.
      */
-    val taskState = observeTask.observe()
+    val taskState = observeTask.flow
         .initForm(formState, { TaskFormState(it) })
         .updateState(selectedProjectId) { task, _ -> task?.project?.id }
         .initResource("task_not_found")
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), Resource.Loading)
 
     val settingsState = combine(
-        accountService.authStateFlow,
-        observeUserSettings.observe(),
-        observeTimerSettings.observe()
+        accountService.getAuthStateFlow(),
+        observeUserSettings.flow,
+        observeTimerSettings.flow
     ) { profileState, settings, timerSettings ->
         Resource.Success(
             TaskEditState(profileState.currentProfile(), settings, timerSettings)
@@ -90,12 +90,10 @@ class TaskEditViewModel @Inject constructor(
                     userId = settingsState.value.get()?.profile?.user,
                     activatedTeams = settingsState.value.get()?.profile?.activatedTeams
                 )
-            // The lookup always bypasses the cache.
             emitAll(
-                getSelectedProject(
+                getSelectedProject.toFlow(
                     SelectedProjectUseCase.SelectedProjectParams(
-                        projectParams,
-                        useCache = false
+                        projectParams
                     )
                 )
             )
@@ -150,11 +148,11 @@ class TaskEditViewModel @Inject constructor(
                 // Auto-pause and the notification are refreshed only when the edited task is the
                 // running one. This happens before the save below completes.
                 if (runningTaskId == task.id) {
-                    scheduleAutoPause(
+                    schedulePauseAlarm(
                         context = applicationContext,
-                        autoPause = settings.userSettings.timerPauseAuto,
-                        autoPauseTime = settings.userSettings.timerPauseAutoTime,
-                        startTime = task.start
+                        settingActive = settings.userSettings.timerPauseAuto,
+                        delay = settings.userSettings.timerPauseAutoTime,
+                        startTime = task.getStart()
                     )
                     NotificationBroadcastReceiver.updateNotification(applicationContext)
                 }
@@ -209,10 +207,10 @@ class TaskEditViewModel @Inject constructor(
                     resetTimer(ResetTimer.Params(now))
                     saveLocalTimerState(
                         SaveTimerState.Params(
-                            timerStatus = TimerStatus.Stopped,
-                            projectId = null,
+                            status = TimerStatus.Stopped,
+                            pauseId = null,
                             taskId = null,
-                            restTimer = now,
+                            lastUpdate = now,
                             inSync = inSync
                         )
                     )

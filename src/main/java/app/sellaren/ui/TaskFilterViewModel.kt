@@ -2,7 +2,8 @@ package app.sellaren.ui
 
 import androidx.lifecycle.viewModelScope
 import tasks.TaskFilterFormState
-import app.logging.Logger
+import com.quadedor.apps.timesheet.data.dtos.filters.TaskFilterDto
+import logging.Logger
 import app.ui.BaseViewModel
 import app.usecase.SaveTaskFilterAction
 import app.usecase2.FilterUseCase
@@ -24,16 +25,16 @@ class TaskFilterViewModel(
      * leaves.
      */
     val uiState: StateFlow<Resource<TaskFilterFormState>> =
-        observeTaskListFilter.filterFlow
+        observeTaskListFilter.flow
             .mapLatest { dto ->
                 Resource.Success(
-                        TaskFilterFormState(dto)
+                        TaskFilterFormState(dto as TaskFilterDto)
                 )
             }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
     init {
-        observeTaskListFilter.buildFilterFlow(Unit)
+        observeTaskListFilter(Unit)
     }
 
     fun applyFilter() {

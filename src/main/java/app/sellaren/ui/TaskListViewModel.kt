@@ -7,6 +7,7 @@ import app.auth2.AuthRepository
 import app.core.defaultPagingConfig
 import app.destinations.TasksShowDestination
 import app.filters.TaskListPagingParams
+import com.quadedor.apps.timesheet.data.dtos.filters.TaskFilterDto
 import app.model.ListSelectionState
 import app.ui.SelectionViewModel
 import app.usecase.FetchTasksUseCase
@@ -86,7 +87,7 @@ class TaskListViewModel internal constructor(
                     profile,
                     userSettings,
                     projectId,
-                    taskFilter,
+                    taskFilter as TaskFilterDto,
                     search
                 )
             )
@@ -277,7 +278,7 @@ class TaskListViewModel internal constructor(
                         taskCounter.value.durationRel,
                         taskCounter.value.salaryTotal,
                         taskCounter.value.salaryRel,
-                        taskCounter.value.teamIds
+                        taskCounter.value.teamIds as Map<Any, Any>
                     )
                 )
             }

@@ -40,14 +40,14 @@ class TimerViewModel(
      */
     val screenState: StateFlow<Resource<ScreenData>> =
         combine(
-            accountService.authStateFlow, // Flow of current User
-            observeUserSettings.output,
-            observeTimerSettings.output
+            accountService.getAuthStateFlow(), // Flow of current User
+            observeUserSettings.flow,
+            observeTimerSettings.flow
         ) { account, user, timer ->
 
             Resource.Success(
                 ScreenData(
-                    account.currentProfile,
+                    account.currentProfile(),
                     user,
                     timer
                 )
@@ -60,7 +60,7 @@ class TimerViewModel(
             Resource.Loading
         )
 
-    val taskState: StateFlow<Resource<TaskWrapper>> = initResource(observeTask.output, "task_not_found").stateIn(
+    val taskState: StateFlow<Resource<TaskWrapper>> = observeTask.flow.initResource("task_not_found").stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         Resource.Loading
@@ -70,8 +70,8 @@ class TimerViewModel(
         // taskId may be null and is passed on unchanged.
         val taskId: String? = TasksShowDestination.argsFrom(savedStateHandle).taskId
 
-        observeUserSettings.submit(Unit)
-        observeTimerSettings.submit(Unit)
+        observeUserSettings(Unit)
+        observeTimerSettings(Unit)
 
         viewModelScope.launch {
             // This collector lives as long as viewModelScope, so screenState stays subscribed and
@@ -89,8 +89,8 @@ class TimerViewModel(
         when (it) {
             is Resource.Success<ScreenData> -> with(it.get() as ScreenData) {
                 // A null profile sends null userId and activatedTeams.
-                val params = TaskParams(taskId = taskId, userId = profile?.user, activatedTeams = profile?.activatedTeams)
-                observeTask.submit(params)
+                val params = TaskParams(taskId = taskId.orEmpty(), userId = profile?.user, activatedTeams = profile?.activatedTeams)
+                observeTask(params)
             }
             else -> {}
         }
@@ -113,8 +113,8 @@ class TimerViewModel(
                 // One timestamp is shared by the timer reset and the saved stop state so both
                 // record the same stop time.
                 val timestamp = System.currentTimeMillis()
-                val taskId = userSettings.runningTaskId
-                val timerInSync = userSettings.inSync
+                val taskId = timerSettings.runningTaskId
+                val timerInSync = timerSettings.inSync
 
                 // Disconnect Task with Timer!
                 if (loadedTask.task.id == taskId) {
