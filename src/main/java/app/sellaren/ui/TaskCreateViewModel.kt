@@ -49,12 +49,12 @@ class TaskCreateViewModel(
 
 	val settingsState: StateFlow<Resource<TaskCreateState>> = combine(
 		accountService.getAuthStateFlow(),
-		observeUserSettings(),
-		observeTimerSettings()
+		observeTimerSettings.flow,
+		observeUserSettings.flow
 	) { accountData, userSettings, timerSettings ->
 			Resource.Success(
 				TaskCreateState(
-					profile = accountData.currentProfile,
+					profile = accountData.currentProfile(),
 					userSettings = userSettings,
 					timerSettings = timerSettings
 				)
@@ -63,10 +63,10 @@ class TaskCreateViewModel(
 		this.viewModelScope, SharingStarted.WhileSubscribed(stopTimeoutMillis = 5000), Resource.Loading
 	)
 
-	val formResource: StateFlow<Resource<TaskFormState>> = projectRequests.flatMapLatest { id ->
+	val formResource: StateFlow<Resource<app.model2.ProjectDetails>> = projectRequests.flatMapLatest { id ->
 		val projectId = id ?: ""
 
-		getSelectedProject(
+		getSelectedProject.toFlow(
 			SelectedProjectUseCase.SelectedProjectParams(
 				ProjectParams(
 					projectId = projectId,
@@ -85,10 +85,10 @@ class TaskCreateViewModel(
 
 			TaskFormState(
 				projectId = it.project.id,
-				startDate = navArgs.startDateTime,
-				endDate = navArgs.endDateTime,
+				startDateTime = navArgs.startDateTime,
+				endDateTime = navArgs.endDateTime,
 				type = navArgs.type,
-				mobile = navArgs.phoneNumber,
+				phoneNumber = navArgs.phoneNumber,
 			)
 		},
 		{
@@ -101,10 +101,10 @@ class TaskCreateViewModel(
 			Resource.Success(
 				TaskFormState(
 					projectId = "",
-					startDate = navArgs.startDateTime,
-					endDate = navArgs.endDateTime,
+					startDateTime = navArgs.startDateTime,
+					endDateTime = navArgs.endDateTime,
 					type = navArgs.type,
-					mobile = navArgs.phoneNumber,
+					phoneNumber = navArgs.phoneNumber,
 				)
 			)
 		}
@@ -169,22 +169,22 @@ class TaskCreateViewModel(
 				val userId = data.profile?.user
 				val activatedTeams = data.profile?.activatedTeams
 				val task = form.toTask(
-					userId = userId,
-					timeZoneId = null,
-					now = now
+					targetUserId = userId,
+					continuedId = null,
+					timestamp = now
 				)
 				// Tags take the new task's id so they stay linked to it.
 				val tags = form.toTaskTags(
 					taskId = task.id,
-					userId = userId,
-					now = now
+					targetUserId = userId,
+					timestamp = now
 				)
 
 				val params = SaveTask.Params(
 					task = task,
-					tags = tags,
+					taskTags = tags,
 					activatedTeams = activatedTeams,
-					now = now
+					currentTimestamp = now
 				)
 
 				viewModelScope.launch {
