@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class ExpenseDetailViewModel(
+class ExpenseDetailViewModel internal constructor(
     private val accountService: AuthRepository,
     private val observeUserSettings: UserPreferencesUseCase2,
     private val observeExpense: ExpenseListUseCase,
@@ -35,8 +35,8 @@ class ExpenseDetailViewModel(
 
     val formState = MutableStateFlow<Resource<ExpenseFormState>>(Resource.Loading)
 
-    val expenseResource: StateFlow<Resource<ExpenseFormState>> =
-        observeExpense.flow.initForm(formState) { it.toExpenseForm() }
+    val expenseResource: StateFlow<Resource<ExpenseDetails>> =
+        observeExpense.flow.initForm(formState, { it.toExpenseForm() })
             .initResource("expense_not_found")
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), Resource.Loading)
 
@@ -47,7 +47,7 @@ class ExpenseDetailViewModel(
         accountService.getAuthStateFlow(),
         observeUserSettings.flow
     ) { authState, settings ->
-        Resource.Success(ExpenseEditState(authState.currentProfile, settings))
+        Resource.Success(ExpenseEditState(authState.currentProfile(), settings))
     }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
@@ -66,7 +66,7 @@ class ExpenseDetailViewModel(
         }
     }
 
-    private fun ExpenseDetails.toExpenseForm(): ExpenseFormState = ExpenseFormState(task, expense)
+    private fun ExpenseDetails.toExpenseForm(): ExpenseFormState = ExpenseFormState(task!!, expense)
 
     override fun onEvent(event: UiEvent) = TODO("Not yet implemented")
 
@@ -74,7 +74,7 @@ class ExpenseDetailViewModel(
         when (this) {
             // Nothing is queried until a profile context exists.
             Resource.Loading -> Unit
-            is Resource.Error -> Unit
+            is Resource.Error, is Resource.Failure, Resource.None -> Unit
             is Resource.Success -> {
                 val profile = data.profile
                 // With no profile, userId and teams are passed as null.
@@ -82,7 +82,7 @@ class ExpenseDetailViewModel(
                     ExpenseParams(
                         expenseId = expenseId,
                         userId = profile?.user,
-                        teams = profile?.activatedTeams
+                        activatedTeams = profile?.activatedTeams
                     )
                 )
             }
@@ -102,10 +102,10 @@ class ExpenseDetailViewModel(
                 viewModelScope.launch {
                     val profile = state.profile
                     updateExpense(
-                        ExpenseUserWorker.ExpenseUserParams(
+                        ExpenseUserWorker.Params(
                             expense = form.buildExpense(profile?.user),
                             userId = profile?.user,
-                            teams = profile?.activatedTeams
+                            activatedTeams = profile?.activatedTeams
                         )
                     ).collect { handleInvokeStatus(it) }
                 }
@@ -128,7 +128,7 @@ class ExpenseDetailViewModel(
                     ExpenseParams(
                         expenseId = expense.id,
                         userId = profile?.user,
-                        teams = profile?.activatedTeams
+                        activatedTeams = profile?.activatedTeams
                     )
                 ).collect { handleInvokeStatus(it) }
             }

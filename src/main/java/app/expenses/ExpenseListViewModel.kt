@@ -12,7 +12,7 @@ import app.usecase.ExpenseSyncWork
 import app.usecase2.ExpenseListUseCase2
 import app.usecase2.ExpenseSummaryUseCase
 import app.usecase2.UserPreferencesUseCase2
-import app.util.pagingConfig
+import app.core.defaultPagingConfig
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
@@ -41,9 +41,9 @@ class ExpenseListViewModel(
     private val taskIdFlow = MutableStateFlow<String?>(null)
     private val searchFlow = MutableStateFlow<String?>(null)
 
-    val pagedExpenses = expensesPaged().cachedIn(viewModelScope)
+    val pagedExpenses = expensesPaged.flow.cachedIn(viewModelScope)
 
-    val expenseCounter = expensesCounter().stateIn(
+    val expenseCounter = expensesCounter.flow.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         ExpenseCounterDto()
@@ -55,14 +55,14 @@ class ExpenseListViewModel(
      */
     val listState: StateFlow<Resource<ExpenseListState>> = combine(
         accountService.getAuthStateFlow(),
-        userSettings(),
+        userSettings.flow,
         taskIdFlow,
         searchFlow,
     ) { profile, settings, taskId, search ->
         Resource.Success(
             data = ExpenseListState(
-                profile = profile.currentProfile,
-                settings = settings,
+                profile = profile.currentProfile(),
+                userSettings = settings,
                 taskId = taskId,
                 search = search
             )
@@ -101,11 +101,11 @@ class ExpenseListViewModel(
                 // built from different parameters.
                 clearSelection()
                 val params = ExpenseListParams(
-                    pagingConfig =  pagingConfig(),
+                    pagingConfig =  defaultPagingConfig(),
                     taskId = taskState?.taskId!!,
-                    user = taskState?.profile?.user,
-                    team = taskState?.profile?.activatedTeams,
-                    searchText = taskState?.search
+                    userId = taskState?.profile?.user,
+                    activatedTeams = taskState?.profile?.activatedTeams,
+                    search = taskState?.search
                 )
                 // The list and the counter get the same params, so the counter's count and total
                 // describe the rows the list shows.
@@ -130,8 +130,8 @@ class ExpenseListViewModel(
                 // ExpenseCounterDto().
                 updateSelection(
                     ListSelectionState.create(
-                        count = expenseCounter.value.count,
-                        amount = expenseCounter.value.total
+                        itemsSelected = expenseCounter.value.count,
+                        data1 = expenseCounter.value.total
                     )
                 )
             }
@@ -165,12 +165,12 @@ class ExpenseListViewModel(
                  if (resource.get()?.taskId?.isNotEmpty() == true) {
                      val taskState = resource.get()
                      val params = ExpenseListParams(
-                         pagingConfig =  pagingConfig(),
+                         pagingConfig =  defaultPagingConfig(),
                          taskId = taskState?.taskId!!,
-                         user = taskState?.profile?.user,
-                         team = taskState?.profile?.activatedTeams,
-                         searchText = taskState?.search,
-                         selected =
+                         userId = taskState?.profile?.user,
+                         activatedTeams = taskState?.profile?.activatedTeams,
+                         search = taskState?.search,
+                         selection =
                              selectionState.value
                      )
                      deleteSelectedExpenses.load(params)
@@ -187,19 +187,19 @@ class ExpenseListViewModel(
         }
     }
 
-    override fun onItemClick(item: ExpenseListItemDto) {
-        // While isAllSelected() is true, a tap toggles the item's selection instead of navigating.
-        if (isAllSelected()) {
-            if (item.isSelectable) {
+    fun onItemClick(item: ExpenseListItemDto) {
+        // While isSelectionActive is true, a tap toggles the item's selection instead of navigating.
+        if (isSelectionActive) {
+            if (item.isSelectable()) {
                 onSelectionChanged(
                     SelectionListEvent.SelectionChanged(
                         id = item.id,
-                        amount = item.amount
+                        data1 = item.amount
                     )
                 )
             }
         } else {
-            if (item.isClickable) {
+            if (item.isClickable()) {
                 sendEvent(
                     UiEvent.Navigate(
                         route = ExpensesEditDestination.createRoute(item.id)
@@ -210,14 +210,14 @@ class ExpenseListViewModel(
 
     }
 
-    override fun onItemLongClick(item: ExpenseListItemDto) {
-        // A long press selects only outside the isAllSelected() state, where a tap would navigate
+    fun onItemLongClick(item: ExpenseListItemDto) {
+        // A long press selects only outside the isSelectionActive state, where a tap would navigate
         // instead.
-        if(isAllSelected().not() && item.isSelectable){
+        if(isSelectionActive.not() && item.isSelectable()){
             onSelectionChanged(
                 SelectionListEvent.SelectionChanged(
                     id = item.id,
-                    amount = item.amount
+                    data1 = item.amount
                 )
             )
         }

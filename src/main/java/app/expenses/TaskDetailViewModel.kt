@@ -11,7 +11,7 @@ import app.state.ExpenseCreateState
 import app.state.ExpenseFormState
 import app.ui.BaseScreenViewModel
 import app.usecase.ExpenseWorker
-import app.usecase.ExpenseWorker.ExpenseParams
+import app.usecase.ExpenseWorker.Params as ExpenseParams
 import app.usecase2.TeamUseCase
 import app.usecase2.UserPreferencesUseCase2
 import com.quadedor.apps.timesheet.base.Resource
@@ -58,7 +58,7 @@ class TaskDetailViewModel(
     private val profileState: StateFlow<Resource<ExpenseCreateState>> = combine(
             accountService.getAuthStateFlow(),
             observeUserSettings.flow,
-        ) { profile: AuthState, userSettings: UserSettings ->
+        ) { profile: AuthState<Nothing>, userSettings: UserSettings ->
             Resource.Success(
                 ExpenseCreateState(
                     userSettings = userSettings,
@@ -108,7 +108,7 @@ class TaskDetailViewModel(
             val profile: ExpenseCreateState = profileResource.get()!!
             val formResource = formState.value
             val form: ExpenseFormState = formResource.get()!!
-            if (form.fields) {
+            if (form.isValid()) {
                 // A missing current profile passes null user and teams on as they are.
                 val user = profile.profile?.user
                 val teams = profile.profile?.activatedTeams

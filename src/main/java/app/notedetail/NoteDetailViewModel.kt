@@ -11,7 +11,7 @@ import app.notes.state.NoteEditState
 import app.notes.state.NoteFormState
 import app.ui.BaseScreenViewModel
 import app.usecase.NoteCleanupUseCase
-import app.usecase.NoteUserParams
+import app.usecase.NoteUserWorker.Params as NoteUserParams
 import app.usecase.NoteUserWorker
 import app.usecase2.NoteFetchUseCase
 import app.usecase2.UserPreferencesUseCase2
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class NoteDetailViewModel(
+class NoteDetailViewModel internal constructor(
     private val accountService: AuthRepository,
     private val observeUserSettings: UserPreferencesUseCase2,
     private val observeNote: NoteFetchUseCase,
@@ -50,11 +50,11 @@ class NoteDetailViewModel(
         accountService.getAuthStateFlow(),
         observeUserSettings.flow
     ) { account, userSettings ->
-        Resource.Success(NoteEditState(account.currentProfile, userSettings))
+        Resource.Success(NoteEditState(account.currentProfile(), userSettings))
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
     private fun toFormState(it: NoteDetailData) = NoteFormState(
-        task = it.task,
+        task = it.task!!,
         note = it.note
     )
 
@@ -87,7 +87,7 @@ class NoteDetailViewModel(
                 // the query.
                 val user = profile?.user
                 val activatedTeams = profile?.activatedTeams
-                observeNote(NoteParams(id = noteId, user = user, activatedTeams = activatedTeams))
+                observeNote(NoteParams(noteId = noteId, userId = user, activatedTeams = activatedTeams))
             }
         }
     }
@@ -101,7 +101,7 @@ class NoteDetailViewModel(
             viewModelScope.launch {
                 val user = userWithSettings.profile?.user
                 val localNote = formState.toNote(user)
-                deleteNote(NoteParams(id = localNote.id, user = user, activatedTeams = userWithSettings.profile?.activatedTeams))
+                deleteNote(NoteParams(noteId = localNote.id, userId = user, activatedTeams = userWithSettings.profile?.activatedTeams))
                     .collect { handleInvokeStatus(it) }
             }
         }
@@ -123,7 +123,7 @@ class NoteDetailViewModel(
             if (formState.isDirty) {
                 viewModelScope.launch {
                     val user = profileWithSettings.profile?.user
-                    updateNote(NoteUserParams(note = formState.toNote(user), user = user, activatedTeams = profileWithSettings.profile?.activatedTeams))
+                    updateNote(NoteUserParams(note = formState.toNote(user), userId = user, activatedTeams = profileWithSettings.profile?.activatedTeams))
                         .collect { handleInvokeStatus(it) }
                 }
             }

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.actionbar.AppBarType
 import app.auth2.AuthRepository
-import app.core.appContext
+import app.core.defaultPagingConfig
 import app.destinations.NotesEditDestination
 import app.filters.NoteListParams
 import app.model.ListSelectionState
@@ -120,13 +120,13 @@ class NoteListViewModel (
             val state = resource.get()
             // No query is made until a non-empty task id has been set.
             if (!state?.taskId.isNullOrEmpty()) {
-                onDeleteFinished()
+                clearSelection()
                 val params = NoteListParams(
-                    appContext = appContext(),
+                    pagingConfig = defaultPagingConfig(),
                     taskId = state?.taskId!!,
-                    currentUser = state?.profile?.user,
+                    userId = state?.profile?.user,
                     search = state?.search,
-                    teams = state?.profile?.activatedTeams,
+                    activatedTeams = state?.profile?.activatedTeams,
                 )
                 observeNotesPaged(params)
                 observeNotesCounter(params)
@@ -143,15 +143,15 @@ class NoteListViewModel (
                 if (!state?.taskId.isNullOrEmpty()) {
                     deleteSelectedNotes.load(
                         NoteListParams(
-                            appContext = appContext(),
+                            pagingConfig = defaultPagingConfig(),
                             taskId = state?.taskId!!,
-                            currentUser = state?.profile?.user,
+                            userId = state?.profile?.user,
                             search = state?.search,
                             selection = selectionState.value,
-                            teams = state?.profile?.activatedTeams,
+                            activatedTeams = state?.profile?.activatedTeams,
                         )
                     )
-                    onDeleteFinished()
+                    clearSelection()
                 }
             }
         }
@@ -165,13 +165,13 @@ class NoteListViewModel (
         } else if ( event is SelectionListEvent.SelectAll){
             // If the counter has not emitted yet, totalCount here is 0.
             updateSelection(
-                ListSelectionState.Factory.create(
-                    totalCount = selectedCount.value
+                ListSelectionState.create(
+                    itemsSelected = selectedCount.value
                 )
             )
         } else if ( event is SelectionListEvent.ClearSelection){
             updateSelection(
-                ListSelectionState.empty
+                ListSelectionState.empty()
             )
         } else if( event is UiEvent.OpenSearch ){
             setTopBarType(AppBarType.Search)
@@ -186,8 +186,8 @@ class NoteListViewModel (
         when {
             // While everything is selected, a tap toggles that item's selection instead of
             // navigating. Items that are not selectable ignore the tap.
-            isAllSelected() -> when {
-                item.isSelectable -> {
+            isSelectionActive -> when {
+                item.isSelectable() -> {
                     onSelectionChanged(
                         SelectionListEvent.SelectionChanged(
                             id = item.id
@@ -197,7 +197,7 @@ class NoteListViewModel (
                 else -> {}
             }
             else -> when {
-                item.isClickable -> {
+                item.isClickable() -> {
                     sendEvent(
                         UiEvent.Navigate(
                             route = NotesEditDestination.createRoute(item.id)
@@ -212,9 +212,9 @@ class NoteListViewModel (
     fun onItemLongClicked(item: NoteListItemDto){
         when {
             // Long clicks do nothing while everything is selected.
-            isAllSelected() -> {}
+            isSelectionActive -> {}
             else -> when {
-                item.isSelectable -> {
+                item.isSelectable() -> {
                     onSelectionChanged(
                         SelectionListEvent.SelectionChanged(
                             id = item.id

@@ -8,7 +8,7 @@ import app.notes.state.NoteCreateState
 import app.notes.state.NoteFormState
 import app.ui.BaseScreenViewModel
 import app.usecase.NoteWorker
-import app.usecase.NoteWorker.NoteParams
+import app.usecase.NoteWorker.Params as NoteParams
 import app.usecase2.TeamUseCase
 import app.usecase2.UserPreferencesUseCase2
 import androidx.lifecycle.SavedStateHandle
@@ -45,8 +45,8 @@ class TaskDetailViewModel(
      * WhileSubscribed(5_000) keeps the upstream alive for five seconds after the last subscriber
      * leaves, so a quick resubscribe such as a rotation does not restart it.
      */
-    val taskState: StateFlow<Resource<NoteFormState>> = observeTask.flow
-        .initForm(formFlow = uiState, newData = ::toTaskState)
+    val taskState: StateFlow<Resource<TaskWrapper>> = observeTask.flow
+        .initForm(holder = uiState, initializer = ::toTaskState)
         .initResource("task_not_found")
         .stateIn(
             scope = viewModelScope,
@@ -102,8 +102,8 @@ class TaskDetailViewModel(
             observeTask(
                 TaskParams(
                     taskId = taskId,
-                    user = profile?.user,
-                    teamIds = profile?.activatedTeams
+                    userId = profile?.user,
+                    activatedTeams = profile?.activatedTeams
                 )
             )
         }
@@ -122,13 +122,13 @@ class TaskDetailViewModel(
             val settingsData = settings.get()
             val uiData = uiState.get()
 
-            if (uiData.isReady()) {
+            if (uiData.isValid()) {
                 viewModelScope.launch {
                     addNote
-                        .execute(
+                        .invoke(
                             NoteParams(
                                 note = uiData.toNote(settingsData.profile?.user),
-                                teamIds = settingsData.profile?.activatedTeams
+                                activatedTeams = settingsData.profile?.activatedTeams
                             )
                         )
                         .collect(InvokeStatusCollector())
@@ -154,6 +154,6 @@ class TaskDetailViewModel(
      * Only the inner task is kept in the form state.
      */
     private fun toTaskState(task: TaskWrapper): NoteFormState {
-        return NoteFormState(task.task)
+        return NoteFormState(task.task, null)
     }
 }

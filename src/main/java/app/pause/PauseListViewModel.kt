@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import app.actionbar.AppBarType
 import app.auth2.AuthRepository
-import app.core.appContext
+import app.core.defaultPagingConfig
 import app.destinations.PausesEditDestination
 import app.filters.PauseListParams
 import logging.Logger
@@ -108,9 +108,9 @@ class PauseListViewModel (
                     return
                 }
 
-                reloadSummary()
+                clearSelection()
                 val params = PauseListParams(
-                    context = appContext(),
+                    pagingConfig = defaultPagingConfig(),
                     taskId = data.taskId!!,
                     userId = data.profile?.user,
                     search = data.search,
@@ -122,18 +122,18 @@ class PauseListViewModel (
                 observePausesCounter(params)
             }
 
-            Resource.Failure -> {}
+            is Resource.Failure, is Resource.Error, Resource.None -> {}
             Resource.Loading -> {
 
             }
         }
     }
 
-    override fun onItemSelected(item: PauseListItemDto) {
+    fun onItemSelected(item: PauseListItemDto) {
         // While everything is selected, or when the item is not selectable, a single item is not
         // toggled.
-        if (isAllSelected() || !item.isSelectable()) return
-        val event = SelectionListEvent.SelectionChanged(item.id, duration = item.duration)
+        if (isSelectionActive || !item.isSelectable()) return
+        val event = SelectionListEvent.SelectionChanged(item.id, num1 = item.duration)
         onSelectionChanged(event)
     }
 
@@ -158,7 +158,7 @@ class PauseListViewModel (
             }
 
             is SelectionListEvent.ClearSelection -> {
-                updateSelection(ListSelectionState.empty)
+                updateSelection(ListSelectionState.empty())
             }
 
             is UiEvent.OpenSearch -> {
@@ -182,28 +182,28 @@ class PauseListViewModel (
                     // Without a task there is no scope to delete from, so nothing happens.
                     if (data.get().taskId.isNullOrEmpty()) return@launch
                     val params = PauseListParams(
-                        context = appContext(),
+                        pagingConfig = defaultPagingConfig(),
                         taskId = data.get().taskId!!,
                         userId = data.get().profile?.user,
                         search = data.get().search,
-                        filter = selectionState.value,
+                        selection = selectionState.value,
                         activatedTeams = data.get().profile?.activatedTeams
                     )
                     deleteSelectedPauses.load(params)
-                    reloadSummary()
+                    clearSelection()
                 }
-                Resource.Failure -> { }
+                is Resource.Failure, is Resource.Error, Resource.None -> {}
                 Resource.Loading -> { }
             }
         }
     }
 
-    override fun onItemClicked(item: PauseListItemDto) {
+    fun onItemClicked(item: PauseListItemDto) {
         when {
             // In select-all mode a click toggles the item instead of opening the editor.
-            isAllSelected() -> {
+            isSelectionActive -> {
                 if (item.isSelectable()) {
-                    onSelectionChanged(SelectionListEvent.SelectionChanged(item.id, duration = item.duration))
+                    onSelectionChanged(SelectionListEvent.SelectionChanged(item.id, num1 = item.duration))
                 }
             }
             item.isClickable() -> {

@@ -7,7 +7,7 @@ import app.filters.PauseParams
 import app.ui.BaseScreenViewModel
 import app.usecase.PauseCleanupUseCase
 import app.usecase.PauseUserWorker
-import app.usecase.PauseUserWorker.PauseUserParams
+import app.usecase.PauseUserWorker.Params as PauseUserParams
 import app.usecase2.PauseDeleteUseCase
 import app.usecase2.UserPreferencesUseCase2
 import androidx.lifecycle.SavedStateHandle
@@ -28,7 +28,7 @@ import pause.state.PauseFormState
  * Edit screen for one pause. The pause id comes from the navigation arguments, and every load,
  * delete and update is scoped to the current profile's user and activated teams.
  */
-class PauseViewModel(
+class PauseViewModel internal constructor(
     private val accountService: AuthRepository,
     private val observeUserSettings: UserPreferencesUseCase2,
     private val observePause: PauseDeleteUseCase,

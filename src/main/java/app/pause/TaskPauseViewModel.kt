@@ -37,14 +37,14 @@ class TaskPauseViewModel(
      * On success this fills formState from the loaded task, with null as the second field.
      * WhileSubscribed(5000) keeps the upstream alive five seconds after the last collector leaves.
      */
-    val taskState = observeTask.b().initForm(formState = formState, onSuccess = {
+    val taskState = observeTask.flow.initForm(holder = formState, initializer = {
         PauseFormState(it.task, null)
     }).initResource("task_not_found")
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
 
     val accountState: StateFlow<Resource<PauseCreateState>> =
-        combine(accountService.getAuthStateFlow(), observeUserSettings.b()) { a, u ->
+        combine(accountService.getAuthStateFlow(), observeUserSettings.flow) { a, u ->
             return@combine Resource.Success(
                 PauseCreateState(
                     a.currentProfile(), u
@@ -53,7 +53,7 @@ class TaskPauseViewModel(
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
     init {
-        val taskId = PausesCreateDestination.argsFrom(savedStateHandle).a()
+        val taskId = PausesCreateDestination.argsFrom(savedStateHandle).taskId
 
         // combine waits for both sources, so accountState stays Loading until
         // observeUserSettings.b() emits.

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
 import app.destinations.TasksMoveDestination
 import app.filters.ProjectParams
+import tasks.TaskMoveFormState
+import tasks.TaskMoveState
 import app.ui.BaseScreenViewModel
 import app.usecase.SelectedProjectUseCase
 import app.usecase.SelectedProjectUseCase.SelectedProjectParams
@@ -53,14 +55,13 @@ class MoveTasksViewModel(
      */
     val dataState: StateFlow<Resource<TaskMoveState>> = combine(
         accountService.getAuthStateFlow(),
-        observeUserSettings.getUserPreferences()
+        observeUserSettings.flow
     ) { authState, userSettings ->
-        Resource.Success(TaskMoveState(profile = authState.currentProfile, selectedProjectId = readProjectIdArg(), preferences = userSettings))
+        Resource.Success(TaskMoveState(profile = authState.currentProfile(), userSettings = userSettings, teamId = readProjectIdArg()))
             as Resource<TaskMoveState>
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
-    val projectState: StateFlow<Resource<String>> = initResource(
-        upstream = projectSelections.transformLatest { projectId ->
+    val projectState: StateFlow<Resource<app.model2.ProjectDetails>> = projectSelections.transformLatest { projectId ->
             Logger.instance.log("Project Selection changed: $projectId")
             // User and teams are read from dataState at selection time. While it is still Loading
             // they are null, and a null project id becomes "".
@@ -68,8 +69,7 @@ class MoveTasksViewModel(
                 projectId = projectId ?: "",
                 teamId = readProjectIdArg(),
                 userId = dataState.value.get()?.profile?.user,
-                activatedTeams = dataState.value.get()?.profile?.activatedTeams,
-                forceRefresh = false
+                activatedTeams = dataState.value.get()?.profile?.activatedTeams
             )
 
             emitAll(
@@ -77,12 +77,10 @@ class MoveTasksViewModel(
                     params = SelectedProjectParams(params, false)
                 )
             )
-        },
-        resourceErrorMessage = "project_not_found"
-    ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
+        }.initResource("project_not_found").stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
     init {
-        observeUserSettings.buildFlow(Unit)
+        observeUserSettings(Unit)
 
         viewModelScope.launch {
             // This collection lives as long as viewModelScope, so dataState keeps a subscriber and
@@ -96,8 +94,8 @@ class MoveTasksViewModel(
 
     // First non-null team id key of the navigation selection, if any.
     private fun readProjectIdArg(): String? {
-        val argument = TasksMoveDestination.argsFrom(savedStateHandle).data()
-        return argument.selection()?.teamIds?.entries?.mapNotNull { (key, _) -> key }?.firstOrNull()
+        val argument = TasksMoveDestination.argsFrom(savedStateHandle).taskListParams
+        return argument.selection?.teamIds?.entries?.mapNotNull { (key, _) -> key as String? }?.firstOrNull()
     }
 
     private fun handleResource(resource: Resource<TaskMoveState>) {
@@ -117,16 +115,16 @@ class MoveTasksViewModel(
             if (form.isValid()) {
                 val worker = moveTasks
                 val args = TasksMoveDestination.argsFrom(savedStateHandle)
-                val projectId = form["projectId"] as String?
+                val projectId = form["projectId"] as String
                 val userId = state.profile?.user
                 val enabledTeams = state.profile?.activatedTeams
                 // The timestamp is taken at tap time, before the worker coroutine starts.
                 val timestamp = System.currentTimeMillis()
 
                 viewModelScope.launch {
-                    worker.toFlow(
+                    worker(
                         params = TaskListSyncWorker.TaskListSyncParams(
-                            args.data(),
+                            args.taskListParams,
                             projectId,
                             userId,
                             enabledTeams,

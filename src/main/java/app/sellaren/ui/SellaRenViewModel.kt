@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
-class SellaRenViewModel(
+class SellaRenViewModel internal constructor(
     private val accountService: AuthRepository, private val observeUserSettings: UserPreferencesUseCase2,
     private val getSelectedProject: SelectedProjectUseCase, private val sellaRen: TaskListSyncUseCase,
     private val savedStateHandle: SavedStateHandle
@@ -51,7 +51,7 @@ class SellaRenViewModel(
      * value stays Loading.
      */
     val profileState: StateFlow<Resource<TaskCopyState>> = accountService.getAuthStateFlow()
-        .combine(observeUserSettings.flow()) { authState: AuthState, userSettings: UserSettings ->
+        .combine(observeUserSettings.flow) { authState: AuthState<Nothing>, userSettings: UserSettings ->
             Resource.Success(
                 TaskCopyState(
                     authState.currentProfile(),
@@ -64,8 +64,7 @@ class SellaRenViewModel(
             SharingStarted.WhileSubscribed(5000L),
             Resource.Loading
         )
-    val projectState: StateFlow<*> = initResource(
-        this.refreshEvents
+    val projectState: StateFlow<*> = this.refreshEvents
             .transformLatest { projectId: String? ->
                 val user = profileState.value.get()?.profile?.user
                 val activatedTeams = profileState.value.get()?.profile?.activatedTeams
@@ -73,22 +72,19 @@ class SellaRenViewModel(
                     projectId ?: "",
                     firstMapKey(),
                     user,
-                    activatedTeams,
-                    refresh = false
+                    activatedTeams
                 )
                 // transformLatest cancels this collection as soon as a newer project id is
                 // emitted.
                 emitAll(
                     getSelectedProject.toFlow(
-                        SelectedProjectUseCase.Params(
+                        SelectedProjectUseCase.SelectedProjectParams(
                             projectParams,
                             false
                         )
                     )
                 )
-            },
-        "project_not_found"
-    ).stateIn(
+            }.initResource("project_not_found").stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000L),
         Resource.Loading
@@ -103,12 +99,12 @@ class SellaRenViewModel(
 
     // First non-null team id of the current selection, if any
     private fun firstMapKey(): String? {
-        val selection = TasksCopyDestination.Companion.argsFrom(savedStateHandle).args.selection
+        val selection = TasksCopyDestination.argsFrom(savedStateHandle).taskListParams.selection
         val teamIds = selection?.teamIds
         if (teamIds != null) {
             for ((key, _) in teamIds) {
                 if (key != null) {
-                    return key
+                    return key as String
                 }
             }
         }
@@ -139,18 +135,18 @@ class SellaRenViewModel(
                 val now = System.currentTimeMillis()
                 val user = state.profile?.user
                 val activatedTeams = state.profile?.activatedTeams
-                val args = TasksMoveDestination.Companion.argsFrom(savedStateHandle)
+                val args = TasksCopyDestination.argsFrom(savedStateHandle)
                 // These casts throw ClassCastException if a field holds a value of another type.
-                val projectId = form.getField("projectId") as String?
+                val projectId = form.fieldValue<String>("projectId")
                 viewModelScope.launch {
                     sellaRen.invoke(
                         TaskListSyncUseCase.Params(
                             args.taskListParams,
                             projectId,
-                            form.getField("pauses") as Boolean?,
-                            form.getField("expenses") as Boolean?,
-                            form.getField("notes") as Boolean?,
-                            form.getField("tags") as Boolean?,
+                            form.fieldValue<Boolean>("pauses"),
+                            form.fieldValue<Boolean>("expenses"),
+                            form.fieldValue<Boolean>("notes"),
+                            form.fieldValue<Boolean>("tags"),
                             user,
                             activatedTeams, now
                         )
