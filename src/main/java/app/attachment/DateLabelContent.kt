@@ -24,11 +24,11 @@ internal class DateLabelContent(
     @Composable
     fun renderDateText() {
         val modifier = Modifier.fillMaxWidth()
-        // The value goes through startOfDayString, which yields the millis that DateUtils needs.
+        // The value goes through parseNoMillis, which yields the millis that DateUtils needs.
         // The text is kept to one line to fit the fixed 56dp row.
         val formattedDate: String = DateUtils.formatDateTime(
             context,
-            DateTimeHelper.startOfDayString(state.value),
+            DateTimeHelper.parseNoMillis(state.value),
             dateFormatFlags
         )
         placeholderText(formattedDate, modifier, textAlign = TextAlign.Start, maxLines = 1)

@@ -26,7 +26,7 @@ internal class TimeLabelContent(
         // The text is limited to one line so it fits the narrower time column.
         val formattedDate: String = DateUtils.formatDateTime(
             context,
-            DateTimeHelper.startOfDayString(state.value),
+            DateTimeHelper.parseNoMillis(state.value),
             timeFormatFlags
         )
         placeholderText(formattedDate, modifier, textAlign = TextAlign.Start, maxLines = 1)

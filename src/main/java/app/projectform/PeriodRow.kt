@@ -1,6 +1,6 @@
 package app.projectform
 
-import G.D_2
+import androidx.compose.foundation.lazy.LazyListState as D_2
 
 import androidx.compose.material.FloatingActionButton
 import androidx.compose.runtime.Composable

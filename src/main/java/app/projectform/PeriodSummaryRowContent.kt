@@ -1,6 +1,6 @@
 package app.projectform
 
-import G.D_2
+import androidx.compose.foundation.lazy.LazyListState as D_2
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding

@@ -1,6 +1,6 @@
 package app.projectform
 
-import Ya.g_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 
 import com.quadedor.apps.timesheet.base.UiEvent
 

@@ -23,10 +23,10 @@ data class NoteFormState(
 ) : FormState(fields) {
 
     /**
-     * Editing keeps the note's id and created time; a new note gets a generated id. fileType comes
+     * Editing keeps the note's id and created time; a new note gets a generated id. The user comes
      * from the caller because no form field holds it.
      */
-    fun toNote(fileType: String?) : Note {
+    fun toNote(user: String?) : Note {
 
         // One timestamp, so a new note gets identical created and updated values.
         val now: Long = System.currentTimeMillis()
@@ -45,10 +45,10 @@ data class NoteFormState(
             text = text,
             fileName = fileName,
             fileUri = fileUri,
-            fileType = fileType,
+            user = user,
             created = created,
-            updated = now,
-            synced = true
+            lastUpdate = now,
+            dirty = true
         )
 
     }
