@@ -20,12 +20,13 @@ import app.util.StringResolver
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import pause.state.PauseCreateState
+import pause.state.PauseFormState
 
 @Composable
 fun PauseFormContent(
     stateResource: Resource<PauseCreateState>,
     dataStateResource: Resource<TaskWrapper>,
-    formStateResource: Resource<UserSettings>,
+    formStateResource: Resource<PauseFormState>,
     isLoading: Boolean,
     onSave: () -> Unit,
     onEvent: (UiEvent) -> Unit,
@@ -94,7 +95,7 @@ fun BindPauseForm(
         dataStateResource.value,
         formStateResource.value,
         isLoading.value,
-        onSave = viewModel::save,
+        onSave = viewModel::submitPause,
         onEvent,
     )
 }

@@ -15,6 +15,7 @@ import app.model2.TaskWrapper
 import app.projectform.taskTitle
 import app.util.StringResolver
 import app.state.ExpenseCreateState
+import app.state.ExpenseFormState
 import app.ui.AppScreens
 import app.ui.collectStateFlowAsState
 import app.ui.showHeader
@@ -30,9 +31,9 @@ fun ProfileRoute(onEvent: (UiEvent) -> Unit) {
 
 @Composable
 fun ProfileScreen(viewModel: TaskDetailViewModel, onEvent: (UiEvent) -> Unit) {
-  val profileState by viewModel.profileState.collectStateFlowAsState()
-  val taskDataState by viewModel.taskState.collectStateFlowAsState()
-  val formState by viewModel.formState.collectStateFlowAsState()
+  val profileState by viewModel.getProfileState().collectStateFlowAsState()
+  val taskDataState by viewModel.getTaskState().collectStateFlowAsState()
+  val formState by viewModel.getFormState().collectStateFlowAsState()
 
   val isLoading by viewModel.loadingState.collectStateFlowAsState()
 
@@ -47,7 +48,7 @@ fun ProfileScreen(viewModel: TaskDetailViewModel, onEvent: (UiEvent) -> Unit) {
     dataStateResource = taskDataState,
     formStateResource = formState,
     isLoading = isLoading,
-    onSave = viewModel::save,
+    onSave = viewModel::submitExpense,
     onEvent = onEvent,
   )
 }
@@ -56,7 +57,7 @@ fun ProfileScreen(viewModel: TaskDetailViewModel, onEvent: (UiEvent) -> Unit) {
 fun ProfileForm(
   stateResource: Resource<ExpenseCreateState>,
   dataStateResource: Resource<TaskWrapper>,
-  formStateResource: Resource<Any?>,
+  formStateResource: Resource<ExpenseFormState>,
   isLoading: Boolean,
   onSave: () -> Unit,
   onEvent: (UiEvent) -> Unit,
@@ -88,14 +89,14 @@ fun ProfileForm(
     // Either flag hides the form, so it stays replaced while state first loads and while a save is
     // in progress.
     if (stateResource is Resource.Loading || isLoading) {
-      showHeader(modifier = Modifier.fillMaxSize(), watcher = null)
+      showHeader(modifier = Modifier.fillMaxSize())
       return@editModeScreen
     }
 
     // Reached only when stateResource is not Loading and isLoading is false.
     ExpenseForm(
-      userId = stateResource.get()?.profile?.user,
-      settings = stateResource.get()!!.userSettings,
+      userId = stateResource.get()?.profile?.user ?: "",
+      userSettings = stateResource.get()!!.userSettings,
       formStateResource = formStateResource,
       onEvent = onEvent
     )
