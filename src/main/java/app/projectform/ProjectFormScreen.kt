@@ -51,7 +51,7 @@ fun ProjectFormScreen(
         (toUpdateFormState.value.get()?.fields?.first { it.name == "rateId" } as ChoiceState)
             .select("")
         (toUpdateFormState.value.get()?.fields?.first { it.name == "tagIds" } as SelectState)
-            .setValue(mutableStateListOf())
+            .updateValue(mutableStateListOf<String>())
     }
 
     // The constant key starts this collector once per entry into composition and keeps it running
@@ -67,9 +67,9 @@ fun ProjectFormScreen(
         toUpdateFormState.value,
         workspaceResource.value,
         activated.value,
-        viewModel::save,
-        viewModel::delete,
-        viewModel::setSelectedProject,
+        viewModel::stopRunningTimer,
+        viewModel::finishEditing,
+        viewModel::selectProject,
         onEvent,
     )
 }
@@ -118,11 +118,11 @@ fun ProjectFormContent(
                 val s = stateResource.get()!!
                 TimeEntryForm(
                     formStateResource = formStateResource,
-                    selectedProject = selectedProjectResource,
-                    activatedTeams = s.profile?.activatedTeams == true,
+                    selectedProjectResource = selectedProjectResource,
+                    canEdit = s.profile?.activatedTeams == true,
                     userSettings = s.userSettings,
                     timerSettings = s.timerSettings,
-                    projectsEnabled = true,
+                    readOnly = false,
                     onProjectChanged = onProjectChanged,
                     onEvent = onEvent,
                 )

@@ -1,5 +1,7 @@
 package app.projectform
 
+import com.quadedor.apps.timesheet.base.UiEvent
+
 import android.Manifest
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -55,8 +57,8 @@ fun TimeEntryForm(
     userSettings: UserSettings,
     timerSettings: TimerSettings,
     readOnly: Boolean = false,
-    onProjectChanged: (Any?) -> Unit,
-    onEvent: (Any?) -> Unit
+    onProjectChanged: (String) -> Unit,
+    onEvent: (UiEvent) -> Unit
 ) {
     // Loading shows only the header and Error only a message. Any other state renders nothing.
     when (formStateResource) {
