@@ -14,7 +14,7 @@ import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import tasks.TaskMoveState
 import app.ui.collectStateFlowAsState
-import app.ui.showEditModeScreen
+import app.ui.editModeScreen
 import app.ui.showHeader
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
@@ -27,7 +27,7 @@ fun TaskFormScreen(
   val dataState = viewModel.dataState.collectStateFlowAsState()
   val formState = viewModel.formState.collectStateFlowAsState()
   val projectState = viewModel.projectState.collectStateFlowAsState()
-  val isMoving = viewModel.isMoving.collectStateFlowAsState()
+  val isMoving = viewModel.loadingState.collectStateFlowAsState()
 
   // A constant key starts collection once, on first composition. Recomposition does not restart
   // it, and it is cancelled when the screen leaves composition.
@@ -40,8 +40,8 @@ fun TaskFormScreen(
     formStateResource = resolveFormStateResource(formState),
     selectedProjectResource = resolveSelectedProjectResource(projectState),
     isMoving = resolveBoolean(isMoving),
-    onSave = viewModel::save,
-    onProjectChanged = viewModel::setSelectedProject,
+    onSave = viewModel::submitMove,
+    onProjectChanged = viewModel::selectProject,
     onEvent = onEvent
   )
 }
@@ -55,17 +55,17 @@ fun TaskFormHost(
 
 @Composable
 fun TaskFormContent(
-  stateResource: Resource,
-  formStateResource: Resource,
-  selectedProjectResource: Resource,
+  stateResource: Resource<*>,
+  formStateResource: Resource<*>,
+  selectedProjectResource: Resource<*>,
   isMoving: Boolean,
   onSave: () -> Unit,
   onProjectChanged: (String) -> Unit,
   onEvent: (UiEvent) -> Unit
 ) {
   // Save is disabled while a move runs, so it cannot be triggered twice.
-  showEditModeScreen(
-    titleRes = stringResource(ResourceIds.taskFormTitle),
+  editModeScreen(
+    title = stringResource(ResourceIds.taskFormTitle),
     actions = ActionSet(
       listOf(
         ActionItem(
@@ -77,7 +77,7 @@ fun TaskFormContent(
         )
       )
     ),
-    onCancelled = { popBackStack(onEvent) }
+    onClose = { popBackStack(onEvent) }
   ) {
     // The form appears only after loading ends and while no move runs. Otherwise the header fills
     // the screen.
@@ -110,16 +110,16 @@ private fun popBackStack(onEvent: (UiEvent) -> Unit) {
  * These unchecked casts rely on the flows emitting Resource and Boolean. Any other type fails with
  * ClassCastException during composition.
  */
-private fun resolveStateResource(state: State<*>): Resource {
-  return state.value as Resource
+private fun resolveStateResource(state: State<*>): Resource<*> {
+  return state.value as Resource<*>
 }
 
-private fun resolveFormStateResource(state: State<*>): Resource {
-  return state.value as Resource
+private fun resolveFormStateResource(state: State<*>): Resource<*> {
+  return state.value as Resource<*>
 }
 
-private fun resolveSelectedProjectResource(state: State<*>): Resource {
-  return state.value as Resource
+private fun resolveSelectedProjectResource(state: State<*>): Resource<*> {
+  return state.value as Resource<*>
 }
 
 private fun resolveBoolean(state: State<*>): Boolean {

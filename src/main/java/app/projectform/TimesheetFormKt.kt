@@ -13,7 +13,7 @@ import tasks.TaskCopyState
 import app.sellaren.ui.SellaRenViewModel
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.ui.EditModeScreen
+import app.ui.editModeScreen
 import app.ui.collectStateFlowAsState
 import app.ui.showHeader
 import com.quadedor.apps.timesheet.base.Resource
@@ -27,7 +27,7 @@ fun TimesheetFormScreen(
     val profileState by collectStateFlowAsState(viewModel.profileState)
     val formState by collectStateFlowAsState(viewModel.formState)
     val selectedProject by collectStateFlowAsState(viewModel.projectState)
-    val canSave by collectStateFlowAsState(viewModel.canSave())
+    val canSave by collectStateFlowAsState(viewModel.loadingState)
 
     // The constant key starts this collector once, when the screen enters composition, and keeps
     // it running across recompositions until the screen leaves. The onEvent captured at that first
@@ -41,8 +41,8 @@ fun TimesheetFormScreen(
         formStateResource = formState,
         selectedProjectResource = selectedProject,
         canSave = canSave,
-        onSave = viewModel::save,
-        onProjectChanged = viewModel::setSelectedProject,
+        onSave = viewModel::submitCopy,
+        onProjectChanged = viewModel::postMessage,
         onEvent = onEvent,
     )
 }
@@ -60,7 +60,7 @@ fun TimesheetFormContent(
     val headerText = stringResource(ResourceIds.formTitle)
 
     // While canSave is set, the save action is disabled and the form is replaced by the loading view.
-    EditModeScreen(
+    editModeScreen(
         title = headerText,
         actions = ActionSet(
             listOf(

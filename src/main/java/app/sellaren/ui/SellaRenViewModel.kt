@@ -64,7 +64,7 @@ class SellaRenViewModel internal constructor(
             SharingStarted.WhileSubscribed(5000L),
             Resource.Loading
         )
-    val projectState: StateFlow<*> = this.refreshEvents
+    val projectState: StateFlow<Resource<*>> = this.refreshEvents
             .transformLatest { projectId: String? ->
                 val user = profileState.value.get()?.profile?.user
                 val activatedTeams = profileState.value.get()?.profile?.activatedTeams
