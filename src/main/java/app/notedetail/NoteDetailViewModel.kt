@@ -35,7 +35,7 @@ class NoteDetailViewModel internal constructor(
     private val savedStateHandle: SavedStateHandle
 ): BaseScreenViewModel() {
 
-    private val formState = MutableStateFlow<Resource<NoteFormState>>(Resource.Loading)
+    val formState = MutableStateFlow<Resource<NoteFormState>>(Resource.Loading)
 
     /**
      * formState is handed to initForm, so saveNote and updateProfile read their form data from

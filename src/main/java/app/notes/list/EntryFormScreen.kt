@@ -1,6 +1,6 @@
 package app.notes.list
 
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -12,7 +12,7 @@ import app.actionbar.ActionSet
 import app.actionbar.OverflowPolicy
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.format.formatSubtitle
+import app.projectform.taskTitle
 import app.model2.NoteDetailData
 import app.notedetail.NoteDetailViewModel
 import app.notes.state.NoteEditState
@@ -40,12 +40,12 @@ fun EntryScaffold(
 ) {
     val title = stringResource(ResourceIds.noteTitle)
     val dataModel: NoteDetailData? = dataStateResource.get()
-    // The subtitle comes from the loaded note's title and stays null-safe when no note data is
+    // The subtitle names the loaded note's task and stays null-safe when no note data is
     // present yet.
-    val subTitle: String? = formatSubtitle(dataModel?.title)
+    val subTitle: String? = taskTitle(dataModel?.task)
     // Save sits at the end of the bar, while delete always goes to the overflow menu and is styled
     // as destructive.
-    val actionSet: ActionSet? = ActionSet(
+    val actionSet: ActionSet = ActionSet(
         listOf(
             ActionItem(
                 id = ResourceIds.save,
@@ -81,7 +81,7 @@ fun EntryScaffold(
                 stateResource is Resource.Loading || isLoading -> {
                     // Either loading signal hides the form, so fields are never shown while a save
                     // or delete is pending.
-                    showHeader(Modifier.f())
+                    showHeader(Modifier.fillMaxSize())
                 }
                 // default
                 else -> {
@@ -130,10 +130,10 @@ fun EntryContent(viewModel: NoteDetailViewModel, onEvent: (UiEvent) -> Unit) {
         formStateResource = formState.value,
         isLoading = actionBarDeletable.value,
         onSave = {
-            viewModel.save()
+            viewModel.updateProfile()
         },
         onDelete = {
-            viewModel.delete()
+            viewModel.saveNote()
         },
         onEvent = onEvent,
     )

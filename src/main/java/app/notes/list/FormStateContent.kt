@@ -3,7 +3,7 @@ package app.notes.list
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.attachment.AttachmentField
 import app.attachment.DatePickerField
-import app.attachment.TextFieldComposables
+import app.attachment.formTextField
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import app.notes.state.NoteFormState
@@ -39,17 +39,18 @@ fun FormStateContent(
     onEvent: (UiEvent) -> Unit
 ) {
     when (val state = formStateResource) {
-        is Resource.Loading -> showHeader(Modifier.f())
+        is Resource.Loading -> showHeader(Modifier.fillMaxSize())
         // error handling
         is Resource.Error -> showError(
-            modifier = Modifier.f(), message = stringResource(ResourceIds.loadError)
+            modifier = Modifier.fillMaxSize(), message = stringResource(ResourceIds.loadError)
         )
         // default
+        is Resource.Failure, Resource.None -> {}
         is Resource.Success -> {
             val form: NoteFormState? = state.get()
             // The remembered scroll position persists across recompositions.
             val scrollState: ScrollState = rememberScrollState()
-            val modifier = Modifier.verticalScroll(scrollState).f()
+            val modifier = Modifier.verticalScroll(scrollState).fillMaxSize()
             // The form content
             Column(
                 modifier = modifier,
@@ -60,32 +61,32 @@ fun FormStateContent(
                 // fileName. first throws if a name is absent, and the cast fails for another field
                 // type.
                 DatePickerField(
-                    field = form!!.fields.first { it.name == "dateTime" } as TextFieldState,
+                    state = form!!.fields.first { it.name == "dateTime" } as TextFieldState,
                     userSettings = userSettings,
                 )
                 // This is multi-line input showing at most 25 lines.
-                TextFieldComposables.FormTextField(
-                    field = form.fields.first { it.name == "text" } as TextFieldState,
+                formTextField(
+                    state = form.fields.first { it.name == "text" } as TextFieldState,
                     label = stringResource(ResourceIds.noteText),
                     singleLine = false,
                     maxLines = 25,
-                    leadingIconResId = AppIcons.text
+                    iconRes = AppIcons.text
                 )
                 // The URI and file name fields are passed together so the attachment and its name
                 // stay paired.
                 AttachmentField(
-                    field = form.fields.first { it.name == "fileUri" } as TextFieldState,
-                    field_name = form.fields.first { it.name == "fileName" } as TextFieldState,
+                    stateUri = form.fields.first { it.name == "fileUri" } as TextFieldState,
+                    stateFile = form.fields.first { it.name == "fileName" } as TextFieldState,
                     onEvent = onEvent
                 )
                 // shows a photo stored in the storage
                 StorageImage(
-                    isAdmin = userSettings.permissionFiles,
-                    userName = userName,
-                    collectionId = "notes",
-                    imageUri = form.value("fileUri"),
-                    imageName = form.value("fileName"),
-                    imageHeight = 250
+                    useUrl = userSettings.permissionFiles,
+                    userId = userName,
+                    folder = "notes",
+                    url = form.value<String?>("fileUri"),
+                    fileName = form.value<String?>("fileName"),
+                    size = 250
                 )
                 NavigationBarSpacer()
             }

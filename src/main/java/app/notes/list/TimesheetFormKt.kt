@@ -12,7 +12,8 @@ import app.di.component.ResourceIds
 import app.model2.TaskWrapper
 import app.notedetail.TaskDetailViewModel
 import app.notes.state.NoteCreateState
-import app.projectform.taskSubtitle
+import app.projectform.taskTitle
+import app.notes.state.NoteFormState
 import app.util.StringResolver
 import app.ui.collectStateFlowAsState
 import app.ui.editModeScreen
@@ -24,13 +25,13 @@ import com.quadedor.apps.timesheet.base.UiEvent
 fun ProfileForm(
     stateResource: Resource<NoteCreateState>,
     dataStateResource: Resource<TaskWrapper>,
-    formStateResource: Resource<*>,
+    formStateResource: Resource<NoteFormState>,
     isSaving: Boolean,
     onSave: () -> Unit,
     onEvent: (UiEvent) -> Unit,
 ) {
     val title = StringResolver.resolve(ResourceIds.titleRes)
-    val subtitle = dataStateResource.get()?.task.taskSubtitle()
+    val subtitle = taskTitle(dataStateResource.get()?.task)
     // Save is disabled during a save so a second tap cannot start another.
     val actionsItems = listOf(
         ActionItem(
@@ -49,7 +50,7 @@ fun ProfileForm(
         subTitle = subtitle,
         actions = ActionSet(actionsItems),
         onNavigationIconClick = { onEvent(UiEvent.PopBackStack) },
-    ) { innerPadding ->
+    ) {
 
         if (stateResource is Resource.Loading || isSaving) {
             // While loading or saving only the header shows, so the form is never drawn from
@@ -57,8 +58,8 @@ fun ProfileForm(
             showHeader(Modifier.fillMaxWidth())
         } else {
             FormStateContent(
-                state = stateResource.get()?.profile?.user,
-                settings = stateResource.get()!!.userSettings,
+                userName = stateResource.get()?.profile?.user,
+                userSettings = stateResource.get()!!.userSettings,
                 formStateResource = formStateResource,
                 onEvent = onEvent,
             )
@@ -87,7 +88,7 @@ fun ProfileContent(viewModel: TaskDetailViewModel, onEvent: (UiEvent) -> Unit) {
         dataStateResource = dataState.value,
         formStateResource = formState.value,
         isSaving = isSaving.value,
-        onSave = viewModel::save,
+        onSave = viewModel::saveIfReady,
         onEvent = onEvent,
     )
 }
