@@ -19,7 +19,7 @@ import app.attachment.formTextField
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import app.state.ExpenseFormState
-import app.state.UIEvent
+import com.quadedor.apps.timesheet.base.UiEvent
 import image.StorageImage
 import app.ui.NavigationBarSpacer
 import app.ui.showError
@@ -36,13 +36,13 @@ fun ExpenseForm(
     userSettings: UserSettings,
     formStateResource: Resource<ExpenseFormState>,
     readOnly: Boolean = false,
-    onEvent: (UIEvent) -> Unit
+    onEvent: (UiEvent) -> Unit
 ) {
 
 
     // Any other Resource subtype renders nothing.
     when (formStateResource) {
-        is Resource.Error -> showError(modifier = Modifier.fillMaxWidth(), errorMessage = stringResource(ResourceIds.error_list_preview_error_something_went_wrong))
+        is Resource.Error -> showError(modifier = Modifier.fillMaxWidth(), message = stringResource(ResourceIds.error_list_preview_error_something_went_wrong))
         is Resource.Loading -> showHeader(
             modifier = Modifier
                 .fillMaxWidth()
@@ -68,7 +68,7 @@ fun ExpenseForm(
             ) {
                 // each field is looked up by its key
                 val dateField = formState.fields.first { field -> field.key == "dateTime" } as TextFieldState
-                DatePickerField(field = dateField, userSettings = userSettings)
+                DatePickerField(state = dateField, userSettings = userSettings)
 
                 val money = formState.fields.first { field -> field.key == "amount" } as NumberField
                 drawFormField(
@@ -83,11 +83,11 @@ fun ExpenseForm(
 
                 val description = formState.fields.first { field -> field.key == "description" } as TextFieldState
                 formTextField(
-                    field = description,
+                    state = description,
                     label = stringResource(ResourceIds.field_description),
                     singleLine = false,
                     maxLines = 25,
-                    icon = AppIcons.description,
+                    iconRes = AppIcons.description,
                 )
 
                 // Refund
@@ -105,19 +105,19 @@ fun ExpenseForm(
 
                 // The URI and name fields are passed as a pair.
                 AttachmentField(
-                    uriField = uri,
-                    nameField = name,
+                    stateUri = uri,
+                    stateFile = name,
                     onEvent = onEvent
                 )
 
                 // The attachment values are read as nullable, so an expense without a file passes
                 // null path and name. A non-String value would throw.
                 StorageImage(
-                    permissionFiles = userSettings.permissionFiles,
-                    ownerId = userId,
-                    collection = "expenses",
-                    storagePath = formState.getValue("fileUri") as String?,
-                    storageName = formState.getValue("fileName") as String?,
+                    useUrl = userSettings.permissionFiles,
+                    userId = userId,
+                    folder = "expenses",
+                    url = formState.getValue<String?>("fileUri"),
+                    fileName = formState.getValue<String?>("fileName"),
                     size = 250,
                 )
 

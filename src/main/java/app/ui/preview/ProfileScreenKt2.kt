@@ -19,12 +19,13 @@ import app.expenses.ExpenseDetailViewModel
 
 import app.model2.ExpenseDetails
 
-import app.projectform.labelText
+import app.projectform.taskTitle
+import app.state.ExpenseFormState
 
 import app.state.ExpenseEditState
 
 import app.ui.AppScreens
-import app.ui.LoadingIndicator
+import app.ui.showHeader
 import app.ui.collectStateFlowAsState
 
 import com.quadedor.apps.timesheet.base.Resource
@@ -34,7 +35,7 @@ import com.quadedor.apps.timesheet.base.UiEvent
 internal fun ProfileContent(
     stateResource: Resource<ExpenseEditState>,
     dataStateResource: Resource<ExpenseDetails>,
-    formStateResource: Resource<*>,
+    formStateResource: Resource<ExpenseFormState>,
     readOnly: Boolean,
     onSave: () -> Unit,
     onDelete: () -> Unit,
@@ -44,7 +45,7 @@ internal fun ProfileContent(
     // for confirmation before onDelete runs.
     AppScreens.editModeScreen(
         title = stringResource(ResourceIds.screenTitle),
-        subtitle = labelText(dataStateResource.get()?.label),
+        subtitle = taskTitle(dataStateResource.get()?.task),
         actionSet = ActionSet(
             items = listOf(
                 ActionItem(
@@ -73,9 +74,9 @@ internal fun ProfileContent(
             // The user may be null when the state or its profile has no value; ProfileForm
             // receives it as is.
             val user = stateResource.get()?.profile?.user
-            ProfileForm(user, stateResource.get()!!.details, formStateResource, true, onEvent)
+            ExpenseForm(user ?: "", stateResource.get()!!.userSettings, formStateResource, true, onEvent)
         } else {
-            LoadingIndicator(Modifier.fillMaxSize())
+            showHeader(Modifier.fillMaxSize())
         }
     }
 }
@@ -85,25 +86,25 @@ internal fun ProfileRoute(
     viewModel: ExpenseDetailViewModel,
     onEvent: (UiEvent) -> Unit,
 ) {
-    val stateResource by collectStateFlowAsState(viewModel.state)
-    val dataStateResource by collectStateFlowAsState(viewModel.dataState)
+    val stateResource by collectStateFlowAsState(viewModel.profileResource)
+    val dataStateResource by collectStateFlowAsState(viewModel.expenseResource)
     val formStateResource by collectStateFlowAsState(viewModel.formState)
     // This flag both disables the save and delete actions and replaces the form with the loading
     // indicator.
-    val readOnly by collectStateFlowAsState(viewModel.readOnly)
+    val readOnly by collectStateFlowAsState(viewModel.loadingState)
     // Forward one-off UI events of the view model to the caller.
     LaunchedEffect(true) {
         // With a constant key, the collection starts once when the route enters composition;
         // recomposition does not restart it, and leaving composition cancels it.
-        viewModel.events.collect(EventCollector(onEvent))
+        viewModel.eventFlow.collect(EventCollector(onEvent))
     }
     ProfileContent(
         stateResource,
         dataStateResource,
         formStateResource,
         readOnly,
-        viewModel::save,
-        viewModel::delete,
+        viewModel::saveExpense,
+        viewModel::deleteCurrentExpense,
         onEvent,
     )
 }
