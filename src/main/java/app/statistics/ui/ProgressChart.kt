@@ -8,13 +8,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import com.github.mikephil.charting.charts.CombinedChart
 import com.quadedor.apps.timesheet.data.dtos.statistics.ProgressStatistic
-import m6.e_2
-import m6.f_2
-import m6.h_2
-import m6.i_2
-import n6.k_2
-import n6.n_2
-import n6.o_2
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.LegendEntry
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import app.di.component.ResourceIds
 import app.theme.selectAccentTint
 import app.theme.selectIconTint
@@ -33,9 +36,9 @@ fun ProgressStatisticChart(
     // Theme colors can only be read during composition, so they are captured here for the factory
     // and update lambdas.
     val gray = MaterialTheme.colorScheme.onSurface
-    val blue = selectAccentTint(MaterialTheme.colorScheme)
-    val green = selectSurfaceTint(MaterialTheme.colorScheme)
-    val red = selectIconTint(MaterialTheme.colorScheme)
+    val blue = androidx.compose.material.MaterialTheme.colors.selectAccentTint()
+    val green = androidx.compose.material.MaterialTheme.colors.selectSurfaceTint()
+    val red = androidx.compose.material.MaterialTheme.colors.selectIconTint()
 
     // Resolved here for the same reason; the legend reuses these labels so they match the data set
     // names.
@@ -61,7 +64,7 @@ fun ProgressStatisticChart(
                 setHighlightPerDragEnabled(false)
                 setHighlightPerTapEnabled(false)
 
-                this.description.g(false)
+                this.description.isEnabled = false
                 // Bars first, so the line stays visible on top of them.
                 this.setDrawOrder(arrayOf(
                     CombinedChart.DrawOrder.BAR,
@@ -71,98 +74,98 @@ fun ProgressStatisticChart(
                 this.legend.apply {
                     // The legend is built by hand: one entry per duration series in that series'
                     // color, and none for the line.
-                    val legendEntries = ArrayList<f_2>()
-                    legendEntries.add(f_2(textDurationTotal,
-                        e_2.c_2.SQUARE, Float.NaN, Float.NaN, null,
+                    val legendEntries = ArrayList<LegendEntry>()
+                    legendEntries.add(LegendEntry(textDurationTotal,
+                        Legend.LegendForm.SQUARE, Float.NaN, Float.NaN, null,
                         gray.toArgb()))
-                    legendEntries.add(f_2(textDurationRel,
-                        e_2.c_2.SQUARE, Float.NaN, Float.NaN, null,
+                    legendEntries.add(LegendEntry(textDurationRel,
+                        Legend.LegendForm.SQUARE, Float.NaN, Float.NaN, null,
                         blue.toArgb()))
-                    legendEntries.add(f_2(textDurationBreak,
-                        e_2.c_2.SQUARE, Float.NaN, Float.NaN, null,
+                    legendEntries.add(LegendEntry(textDurationBreak,
+                        Legend.LegendForm.SQUARE, Float.NaN, Float.NaN, null,
                         green.toArgb()))
 
-                    G(legendEntries)
-                    M(true)
-                    L(e_2.f_2.BOTTOM)
-                    J(e_2.d_2.LEFT)
-                    K(e_2.e_3.HORIZONTAL)
-                    H(false)
+                    setCustom(legendEntries)
+                    setWordWrapEnabled(true)
+                    verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
+                    horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
+                    orientation = Legend.LegendOrientation.HORIZONTAL
+                    setDrawInside(false)
 
-                    h(gray.toArgb())
+                    textColor = gray.toArgb()
                 }
 
                 this.xAxis.apply {
-                    i(7f)
-                    H(false)
-                    P(h_2.a_2.BOTTOM)
-                    I(1f)
-                    h(gray.toArgb())
+                    textSize = 7f
+                    setDrawGridLines(false)
+                    position = XAxis.XAxisPosition.BOTTOM
+                    granularity = 1f
+                    textColor = gray.toArgb()
                 }
 
                 this.axisLeft.apply {
-                    H(true)
-                    G(0f)
-                    h(gray.toArgb())
-                    L(LeftAxisHourFormatter())
+                    setDrawGridLines(true)
+                    axisMinimum = 0f
+                    textColor = gray.toArgb()
+                    valueFormatter = LeftAxisHourFormatter()
                 }
 
                 this.axisRight.apply {
-                    g(true)
-                    H(false)
-                    G(0f)
-                    h(gray.toArgb())
-                    L(RightAxisHourFormatter())
+                    isEnabled = true
+                    setDrawGridLines(false)
+                    axisMinimum = 0f
+                    textColor = gray.toArgb()
+                    valueFormatter = RightAxisHourFormatter()
                 }
             }
         },
         update = { chart: CombinedChart ->
-            chart.xAxis.L(o6.e_2(stats.dates))
+            chart.xAxis.valueFormatter = IndexAxisValueFormatter(stats.dates)
 
-            val totalDataSet = o_2(stats.durations, textDurationTotal).apply {
-                J0(1f)
-                K0(false)
-                D(false)
-                z0(gray.toArgb())
-                y0(i_2.a_2.RIGHT)
+            val totalDataSet = LineDataSet(stats.durations, textDurationTotal).apply {
+                lineWidth = 1f
+                setDrawCircles(false)
+                setDrawIcons(false)
+                setColor(gray.toArgb())
+                setAxisDependency(YAxis.AxisDependency.RIGHT)
             }
-            val durationDataSet = o_2(stats.relDurations, textDurationRel).apply {
-                J0(1f)
-                K0(false)
-                D(false)
-                z0(blue.toArgb())
-                y0(i_2.a_2.RIGHT)
+            val durationDataSet = LineDataSet(stats.relDurations, textDurationRel).apply {
+                lineWidth = 1f
+                setDrawCircles(false)
+                setDrawIcons(false)
+                setColor(blue.toArgb())
+                setAxisDependency(YAxis.AxisDependency.RIGHT)
             }
-            val breakDataSet = o_2(stats.breakDurations, textDurationBreak).apply {
-                J0(1f)
-                K0(false)
-                D(false)
-                z0(green.toArgb())
-                y0(i_2.a_2.RIGHT)
+            val breakDataSet = LineDataSet(stats.breakDurations, textDurationBreak).apply {
+                lineWidth = 1f
+                setDrawCircles(false)
+                setDrawIcons(false)
+                setColor(green.toArgb())
+                setAxisDependency(YAxis.AxisDependency.RIGHT)
             }
-            val barData = n_2(totalDataSet, durationDataSet, breakDataSet)
+            val barData = LineData(totalDataSet, durationDataSet, breakDataSet)
 
-            val lineDataSet = n6.b_2(stats.progressValues, "").apply {
+            val lineDataSet = BarDataSet(stats.progressValues, "").apply {
                  // Two colors for the two labels passed to M0; keep both lists in the same order.
-                 A0(
+                 setColors(
                      listOf(
                          blue.toArgb(),
                          green.toArgb()
                      )
                  )
-                M0(arrayOf(textDurationRel, textDurationBreak))
-                y0(i_2.a_2.LEFT)
-                D(false)
-                C0(false)
+                setStackLabels(arrayOf(textDurationRel, textDurationBreak))
+                setAxisDependency(YAxis.AxisDependency.LEFT)
+                setDrawIcons(false)
+                setDrawValues(false)
             }
-            val lineData = n6.a_2(arrayListOf(lineDataSet)).apply {
-                v(red.toArgb())
-                t(false)
+            val lineData = BarData(arrayListOf(lineDataSet)).apply {
+                setValueTextColor(red.toArgb())
+                setDrawValues(false)
             }
 
-            chart.data = k_2().apply {
-                F(barData)
-                E(lineData)
+            chart.data = CombinedData().apply {
+                setData(barData)
+                setData(lineData)
             }.let{
                 // With no dates there is nothing to plot, so null makes the chart show noDataText
                 // instead of empty axes.

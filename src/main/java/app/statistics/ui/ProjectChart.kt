@@ -9,8 +9,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.github.mikephil.charting.charts.PieChart
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import com.quadedor.apps.timesheet.data.dtos.statistics.ProjectStatistic
-import n6.r_2
-import n6.s_2
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.formatter.PercentFormatter
 import app.di.component.ResourceIds
 
 /**
@@ -34,11 +35,11 @@ fun ProjectStatisticChart(
                 setNoDataTextColor(gray.toArgb())
                 // Slices show their percentage of the total instead of raw values.
                 setUsePercentValues(true)
-                description.g(false)
+                description.isEnabled = false
 
                 setDrawEntryLabels(false)
 
-                s(5f,
+                setExtraOffsets(5f,
                     10f, 5f, 5f);
 
                 // Hole and ring share the surface color; radii are percent of the pie, so the
@@ -58,29 +59,29 @@ fun ProjectStatisticChart(
                 isHighlightPerTapEnabled = true
 
                 // With entry labels and legend both off, slices are told apart only by color.
-                legend.g(false)
+                legend.isEnabled = false
             }
         },
         update = { chart: PieChart ->
             // update data in case of data change
-            val dataSet = s_2(
+            val dataSet = PieDataSet(
                 stats.getEntries(userSettings),
             "").apply {
-                C0(false)
-                L0(3f)
-                K0(5f)
-                A0(stats.colors)
-                N0(s_2.a_2.OUTSIDE_SLICE)
-                O0(s_2.a_2.OUTSIDE_SLICE)
-                M0(0.5f)
+                setDrawValues(false)
+                sliceSpace = 3f
+                selectionShift = 5f
+                setColors(stats.colors)
+                yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
+                xValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
+                valueLinePart1OffsetPercentage = 0.5f
             }
-            val chartData = r_2(dataSet).apply {
-                u(o6.f_2())
-                w(10f)
-                v(gray.toArgb())
+            val chartData = PieData(dataSet).apply {
+                setValueFormatter(PercentFormatter())
+                setValueTextSize(10f)
+                setValueTextColor(gray.toArgb())
             }
             chart.data = chartData.let{ if(stats.items.isEmpty()) null else it }
-            chart.m(null)
+            chart.highlightValues(null)
             chart.invalidate()
         },
         modifier = modifier

@@ -1,15 +1,15 @@
 package app.statistics.ui
 
 import app.core.ValueUtils
-import o6.g_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class RightAxisHourFormatter : g_2() {
+class RightAxisHourFormatter : ValueFormatter() {
     /**
-     * Axis values are hours, printed as ValueUtils.round2(value) plus "h".
+     * Axis values are hours, printed as ValueUtils.round2(value.toDouble()) plus "h".
      */
-    override fun d(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         return "${
-            ValueUtils.round2(value)
+            ValueUtils.round2(value.toDouble())
         }h"
     }
 }

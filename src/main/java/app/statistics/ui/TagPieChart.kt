@@ -50,7 +50,7 @@ private fun PieChart.configurePieData(data: TagStatistic, settings: UserSettings
     dataSet.setDrawValues(false)
     dataSet.sliceSpace = 3f
     dataSet.selectionShift = 5f
-    dataSet.setColors(data.colors)
+    dataSet.setColors(data.getColors())
     dataSet.yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
     dataSet.xValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
     dataSet.valueLinePart1OffsetPercentage = 0.5f;
@@ -78,8 +78,8 @@ fun render(
     userSettings: UserSettings,
     noDataText: String = stringResource(ResourceIds.noData),
 ) {
-    val holeColor = MaterialTheme.colorScheme.n()
-    val textBarColor = MaterialTheme.colorScheme.i()
+    val holeColor = MaterialTheme.colorScheme.surface
+    val textBarColor = MaterialTheme.colorScheme.onSurface
 
     // The factory runs once per view, so noDataText and the colors passed to it are not applied
     // again. The update block applies the data again on each recomposition.

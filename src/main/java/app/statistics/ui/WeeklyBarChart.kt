@@ -139,7 +139,7 @@ fun render(
     val stackLabels = arrayOf(stringResource(ResourceIds.stackedInLabel), stringResource(ResourceIds.stackedOutLabel))
     // Built during composition, so the label follows stats.weekAvg.
     val averageLabel = "${stringResource(ResourceIds.weekAverage)} (${FormatUtils.formatDuration(stats.weekAvg, 2)})"
-    val textColor = MaterialTheme.colorScheme.i()
+    val textColor = MaterialTheme.colorScheme.onSurface
     val textBarColor = MaterialTheme.colorScheme.averageLineColor()
     val lineLabelColor = MaterialTheme.colorScheme.barValueTextColor()
     val stackedInBarColor = MaterialTheme.colorScheme.stackedInColor()

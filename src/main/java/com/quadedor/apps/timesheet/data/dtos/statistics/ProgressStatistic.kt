@@ -1,7 +1,7 @@
 package com.quadedor.apps.timesheet.data.dtos.statistics
 
-import chart.DurationValue
-import chart.ProgressValue
+import com.github.mikephil.charting.data.Entry as DurationValue
+import com.github.mikephil.charting.data.BarEntry as ProgressValue
 
 /**
  * Each instance gets fresh empty lists, but copy() shares them with the original.

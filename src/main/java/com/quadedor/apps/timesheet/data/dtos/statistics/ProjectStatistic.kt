@@ -1,6 +1,6 @@
 package com.quadedor.apps.timesheet.data.dtos.statistics
 
-import chart.ExpenseListScreens
+import com.github.mikephil.charting.data.PieEntry as ExpenseListScreens
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import app.core.DateTimeHelper
 

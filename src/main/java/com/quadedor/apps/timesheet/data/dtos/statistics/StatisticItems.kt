@@ -1,9 +1,9 @@
 package com.quadedor.apps.timesheet.data.dtos.statistics
 
 import app.core.DateTimeHelper
-import charts.DurationValue
-import charts.LabeledEntry
-import charts.ProgressValue
+import com.github.mikephil.charting.data.Entry as DurationValue
+import com.github.mikephil.charting.data.PieEntry as LabeledEntry
+import com.github.mikephil.charting.data.BarEntry as ProgressValue
 
 data class StatisticItems(
     val progressValues: List<ProgressValue> = listOf(),

@@ -2,7 +2,7 @@ package com.quadedor.apps.timesheet.data.dtos.statistics
 
 import app.core.DateTimeHelper
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
-import n6.ExpenseListScreens
+import com.github.mikephil.charting.data.PieEntry as ExpenseListScreens
 
 /**
  * One item per tag; the list order sets the order of both the colors and the entries.

@@ -1,7 +1,7 @@
 package com.quadedor.apps.timesheet.data.dtos.statistics
 
 import app.core.DateTimeHelper
-import n6.BarEntry
+import com.github.mikephil.charting.data.BarEntry
 
 data class WeeklyStatistic(
     val dayItems: List<DayStatisticItem> = emptyList()

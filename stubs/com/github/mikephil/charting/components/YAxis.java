@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (not served): a plain renderer stand-in with only the members the app calls.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+}

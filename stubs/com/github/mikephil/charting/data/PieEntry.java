@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart (not served): a plain renderer stand-in with only the members the app calls.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() { return getY(); }
+    public String getLabel() { return label; }
+}

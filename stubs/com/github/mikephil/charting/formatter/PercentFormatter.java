@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart (not served): a plain renderer stand-in with only the members the app calls.
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter extends ValueFormatter {
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    @Override
+    public String getFormattedValue(float value) { return format.format(value) + " %"; }
+}
