@@ -33,6 +33,9 @@ class DashboardViewModel(
 
     private val query = MutableStateFlow<String?>(null)
 
+    // The project whose statistics are shown; null shows all projects.
+    private val projectId = MutableStateFlow<String?>(null)
+
     private val isRefreshing = MutableStateFlow(false)
 
     /**
@@ -41,12 +44,13 @@ class DashboardViewModel(
      * Success.
      */
     private val combined = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         observeUserSettings.output,
         query,
         observeTaskListFilter.output,
-    ){ accountState, userSettings, filterQuery, taskFilter ->
-        Resource.Success(SettingsFilter(accountState.currentProfile, userSettings, filterQuery, taskFilter))
+        projectId,
+    ){ accountState, userSettings, filterQuery, taskFilter, _ ->
+        Resource.Success(SettingsFilter(accountState.currentProfile(), userSettings, filterQuery, taskFilter))
     }
 
     val summaryState = combined
@@ -94,6 +98,10 @@ class DashboardViewModel(
 
     }
 
+    fun setProjectId(id: String?) {
+        projectId.value = id
+    }
+
     // Emits a new search query; the summary and statistics are recomputed from it.
 
     fun search(search: String?) {
@@ -110,7 +118,7 @@ class DashboardViewModel(
             is Resource.Success -> {
                 val userId = resource.get().profile?.user
                 val activatedTeams = resource.get().profile?.activatedTeams
-                val params = TaskListParams(resource.get().query, userId, activatedTeams, taskFilter = resource.get().taskFilter)
+                val params = TaskListParams(projectId.value, userId, activatedTeams, resource.get().query, filter = resource.get().taskFilter)
 
                 observeStatistics.submit(params)
                 observeStatisticsProgress.submit(params)
