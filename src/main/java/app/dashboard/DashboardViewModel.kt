@@ -14,6 +14,7 @@ import app.usecase2.UserPreferencesUseCase2
 import app.usecase2.WeeklyStatisticUseCase
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
+import com.quadedor.apps.timesheet.data.dtos.filters.TaskFilterDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -50,7 +51,7 @@ class DashboardViewModel(
         observeTaskListFilter.output,
         projectId,
     ){ accountState, userSettings, filterQuery, taskFilter, _ ->
-        Resource.Success(SettingsFilter(accountState.currentProfile(), userSettings, filterQuery, taskFilter))
+        Resource.Success(SettingsFilter(accountState.currentProfile(), userSettings, filterQuery, taskFilter as? TaskFilterDto))
     }
 
     val summaryState = combined

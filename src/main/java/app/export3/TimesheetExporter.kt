@@ -1,15 +1,17 @@
 package app.export3
 
-import Da.k_2
-import Da.l_2
-import La.c_2
-import La.d_2
-import La.e_2
-import La.f_2
-import La.i_2
-import La.j_2
-import La.m_2
-import Ma.Q_2
+import jxl.Workbook
+import jxl.WorkbookSettings
+import jxl.write.DateFormat
+import jxl.write.DateTime
+import jxl.write.Label
+import jxl.write.Number
+import jxl.write.NumberFormats
+import jxl.write.WritableCellFormat
+import jxl.write.WritableFont
+import jxl.write.WritableImage
+import jxl.write.WritableWorkbook
+import jxl.write.WriteException
 import android.content.Context
 import app.core.BitmapConverter
 import app.core.DateTimeHelper
@@ -34,15 +36,15 @@ class TimesheetExporter {
      * ClassCastException. With an empty list only the header row is written and no totals appear,
      * because totals are written inside the loop.
      */
-    @Throws(Q_2::class, IOException::class, ParseException::class)
+    @Throws(WriteException::class, IOException::class, ParseException::class)
     fun writeWorkbook(context: Context, filter: ExportFilterDto, options: ExportOptions, items: List<*>,
-                      os: OutputStream, flatten: Boolean) : m_2 {
-        Rb.a_2.a.a("Create Workbook")
-        val wkb = k_2.a(os, l_2())
+                      os: OutputStream, flatten: Boolean) : WritableWorkbook {
+        timber.log.Timber.d("Create Workbook")
+        val wkb = Workbook.createWorkbook(os, WorkbookSettings())
 
         var c: Int
 
-        val sh = wkb.f("Timesheet", 0)
+        val sh = wkb.createSheet("Timesheet", 0)
 
         val dateFormat = options.dateFormat
         // With showDateAndTime the time columns carry the date as well, so one cell holds the full
@@ -50,77 +52,77 @@ class TimesheetExporter {
         val timeFormat = if (filter.showDateAndTime) "$dateFormat ${options.timeFormat}" else options.timeFormat
         val durationFormat = options.durationFormat
 
-        val normalFont = j_2(j_2.q, 10, j_2.v)
+        val normalFont = WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD)
 
-        val wkbFormatText = i_2(normalFont)
-        val wkbFormatNumber = i_2(f_2.c)
-        val wkbFormatDate = i_2(La.a_2(dateFormat))
-        val wkbFormatTime = i_2(La.a_2(timeFormat))
+        val wkbFormatText = WritableCellFormat(normalFont)
+        val wkbFormatNumber = WritableCellFormat(NumberFormats.FLOAT)
+        val wkbFormatDate = WritableCellFormat(DateFormat(dateFormat))
+        val wkbFormatTime = WritableCellFormat(DateFormat(timeFormat))
         // The brackets let the hour count run past 24. For example, 30 hours is stored as 1.25
         // days and shown as 30:00:00, not 06:00:00.
-        val wkbFormatDuration = i_2(La.a_2("[h]:mm:ss"))
+        val wkbFormatDuration = WritableCellFormat(DateFormat("[h]:mm:ss"))
 
         c = 0
 
         // Header columns must be added in exactly the same order and under the same conditions as
         // the data cells in the loop, or values land under the wrong headers.
-        if (options.showTaskId) sh.c(d_2(c++, 0, "ID", wkbFormatText))
-        if (options.showNumber) sh.c(d_2(c++, 0, context.getString(ResourceIds.number), wkbFormatText))
+        if (options.showTaskId) sh.addCell(Label(c++, 0, "ID", wkbFormatText))
+        if (options.showNumber) sh.addCell(Label(c++, 0, context.getString(ResourceIds.number), wkbFormatText))
         var colDate = -1
         // The date column index is remembered so its column settings can be changed after all rows
         // are written.
-        if (options.showDate) { sh.c(d_2(c, 0, context.getString(ResourceIds.date), wkbFormatText)); colDate = c++ }
-        if (options.showStartTime) sh.c(d_2(c++, 0, context.getString(ResourceIds.startTime), wkbFormatText))
-        if (options.showEndTime) sh.c(d_2(c++, 0, context.getString(ResourceIds.endTime), wkbFormatText))
-        if (options.showDuration) sh.c(d_2(c++, 0, context.getString(ResourceIds.duration), wkbFormatText))
-        if (options.showDurationRel) sh.c(d_2(c++, 0, context.getString(ResourceIds.durationRel), wkbFormatText))
-        if (options.showSalary) sh.c(d_2(c++, 0, context.getString(ResourceIds.salary), wkbFormatText))
-        if (options.showSalaryRel) sh.c(d_2(c++, 0, context.getString(ResourceIds.salaryRel), wkbFormatText))
-        if (options.showProjectId) sh.c(d_2(c++, 0, context.getString(ResourceIds.project) + " ID", wkbFormatText))
-        if (options.showProjectName) sh.c(d_2(c++, 0, context.getString(ResourceIds.project), wkbFormatText))
-        if (options.showProjectEmployer) sh.c(d_2(c++, 0, context.getString(ResourceIds.employer), wkbFormatText))
-        if (options.showProjectDescription) sh.c(d_2(c++, 0, context.getString(ResourceIds.projectDescription), wkbFormatText))
-        if (options.showProjectSalary) sh.c(d_2(c++, 0, context.getString(ResourceIds.projectSalary), wkbFormatText))
-        if (options.showTaskDescription) sh.c(d_2(c++, 0, context.getString(ResourceIds.description), wkbFormatText))
+        if (options.showDate) { sh.addCell(Label(c, 0, context.getString(ResourceIds.date), wkbFormatText)); colDate = c++ }
+        if (options.showStartTime) sh.addCell(Label(c++, 0, context.getString(ResourceIds.startTime), wkbFormatText))
+        if (options.showEndTime) sh.addCell(Label(c++, 0, context.getString(ResourceIds.endTime), wkbFormatText))
+        if (options.showDuration) sh.addCell(Label(c++, 0, context.getString(ResourceIds.duration), wkbFormatText))
+        if (options.showDurationRel) sh.addCell(Label(c++, 0, context.getString(ResourceIds.durationRel), wkbFormatText))
+        if (options.showSalary) sh.addCell(Label(c++, 0, context.getString(ResourceIds.salary), wkbFormatText))
+        if (options.showSalaryRel) sh.addCell(Label(c++, 0, context.getString(ResourceIds.salaryRel), wkbFormatText))
+        if (options.showProjectId) sh.addCell(Label(c++, 0, context.getString(ResourceIds.project) + " ID", wkbFormatText))
+        if (options.showProjectName) sh.addCell(Label(c++, 0, context.getString(ResourceIds.project), wkbFormatText))
+        if (options.showProjectEmployer) sh.addCell(Label(c++, 0, context.getString(ResourceIds.employer), wkbFormatText))
+        if (options.showProjectDescription) sh.addCell(Label(c++, 0, context.getString(ResourceIds.projectDescription), wkbFormatText))
+        if (options.showProjectSalary) sh.addCell(Label(c++, 0, context.getString(ResourceIds.projectSalary), wkbFormatText))
+        if (options.showTaskDescription) sh.addCell(Label(c++, 0, context.getString(ResourceIds.description), wkbFormatText))
         // Location and origin share a single column. The data row uses the same combined
         // condition.
-        if (options.showLocation || options.showOrigin) sh.c(d_2(c++, 0, context.getString(ResourceIds.location), wkbFormatText))
-        if (options.showDestination) sh.c(d_2(c++, 0, context.getString(ResourceIds.destination), wkbFormatText))
-        if (options.showDistance) sh.c(d_2(c++, 0, context.getString(ResourceIds.distance), wkbFormatText))
-        if (options.showPhone) sh.c(d_2(c++, 0, context.getString(ResourceIds.phone), wkbFormatText))
-        if (options.showFeeling) sh.c(d_2(c++, 0, context.getString(ResourceIds.feeling), wkbFormatText))
+        if (options.showLocation || options.showOrigin) sh.addCell(Label(c++, 0, context.getString(ResourceIds.location), wkbFormatText))
+        if (options.showDestination) sh.addCell(Label(c++, 0, context.getString(ResourceIds.destination), wkbFormatText))
+        if (options.showDistance) sh.addCell(Label(c++, 0, context.getString(ResourceIds.distance), wkbFormatText))
+        if (options.showPhone) sh.addCell(Label(c++, 0, context.getString(ResourceIds.phone), wkbFormatText))
+        if (options.showFeeling) sh.addCell(Label(c++, 0, context.getString(ResourceIds.feeling), wkbFormatText))
 
-        if (options.showBillable) sh.c(d_2(c++, 0, context.getString(ResourceIds.billable), wkbFormatText))
-        if (options.showBilled) sh.c(d_2(c++, 0, context.getString(ResourceIds.billed), wkbFormatText))
-        if (options.showPaid) sh.c(d_2(c++, 0, context.getString(ResourceIds.paid), wkbFormatText))
+        if (options.showBillable) sh.addCell(Label(c++, 0, context.getString(ResourceIds.billable), wkbFormatText))
+        if (options.showBilled) sh.addCell(Label(c++, 0, context.getString(ResourceIds.billed), wkbFormatText))
+        if (options.showPaid) sh.addCell(Label(c++, 0, context.getString(ResourceIds.paid), wkbFormatText))
 
-        if (options.showType) sh.c(d_2(c++, 0, context.getString(ResourceIds.type), wkbFormatText))
-        if (options.showTags) sh.c(d_2(c++, 0, context.getString(ResourceIds.tags), wkbFormatText))
+        if (options.showType) sh.addCell(Label(c++, 0, context.getString(ResourceIds.type), wkbFormatText))
+        if (options.showTags) sh.addCell(Label(c++, 0, context.getString(ResourceIds.tags), wkbFormatText))
 
-        if (options.showRateTitle) sh.c(d_2(c++, 0, context.getString(ResourceIds.rateTitle), wkbFormatText))
-        if (options.showRateFactor) sh.c(d_2(c++, 0, context.getString(ResourceIds.rateFactor), wkbFormatText))
-        if (options.showRateExtra) sh.c(d_2(c++, 0, context.getString(ResourceIds.rateExtra), wkbFormatText))
-        if (options.showRateEnabled) sh.c(d_2(c++, 0, context.getString(ResourceIds.rateEnabled), wkbFormatText))
+        if (options.showRateTitle) sh.addCell(Label(c++, 0, context.getString(ResourceIds.rateTitle), wkbFormatText))
+        if (options.showRateFactor) sh.addCell(Label(c++, 0, context.getString(ResourceIds.rateFactor), wkbFormatText))
+        if (options.showRateExtra) sh.addCell(Label(c++, 0, context.getString(ResourceIds.rateExtra), wkbFormatText))
+        if (options.showRateEnabled) sh.addCell(Label(c++, 0, context.getString(ResourceIds.rateEnabled), wkbFormatText))
 
         // Breaks take two columns, duration and description, and only when tasks are not split.
         // Line 245 must keep the same condition.
         if (options.showBreaks && !options.splitTasks) {
-            sh.c(d_2(c++, 0, context.getString(ResourceIds.breaks), wkbFormatText))
-            sh.c(d_2(c++, 0, context.getString(ResourceIds.breaks) + " " + context.getString(ResourceIds.description), wkbFormatText))
+            sh.addCell(Label(c++, 0, context.getString(ResourceIds.breaks), wkbFormatText))
+            sh.addCell(Label(c++, 0, context.getString(ResourceIds.breaks) + " " + context.getString(ResourceIds.description), wkbFormatText))
         }
 
         if (options.showExpenses) {
-            sh.c(d_2(c++, 0, context.getString(ResourceIds.expenses), wkbFormatText))
-            sh.c(d_2(c++, 0, context.getString(ResourceIds.expenses) + " " + context.getString(ResourceIds.paid), wkbFormatText))
-            sh.c(d_2(c++, 0, context.getString(ResourceIds.expenses) + " " + context.getString(ResourceIds.unpaid), wkbFormatText))
+            sh.addCell(Label(c++, 0, context.getString(ResourceIds.expenses), wkbFormatText))
+            sh.addCell(Label(c++, 0, context.getString(ResourceIds.expenses) + " " + context.getString(ResourceIds.paid), wkbFormatText))
+            sh.addCell(Label(c++, 0, context.getString(ResourceIds.expenses) + " " + context.getString(ResourceIds.unpaid), wkbFormatText))
         }
 
-        if (options.showExpensesDesc) sh.c(d_2(c++, 0, context.getString(ResourceIds.expensesDescription), wkbFormatText))
+        if (options.showExpensesDesc) sh.addCell(Label(c++, 0, context.getString(ResourceIds.expensesDescription), wkbFormatText))
 
-        if (options.showNotes) sh.c(d_2(c++, 0, context.getString(ResourceIds.notes), wkbFormatText))
+        if (options.showNotes) sh.addCell(Label(c++, 0, context.getString(ResourceIds.notes), wkbFormatText))
         // The images header does not advance c because it is the last column. Extra images spill
         // into the columns to its right.
-        if (options.showImages && !flatten) sh.c(d_2(c, 0, context.getString(ResourceIds.images), wkbFormatText))
+        if (options.showImages && !flatten) sh.addCell(Label(c, 0, context.getString(ResourceIds.images), wkbFormatText))
 
         var r = 1
         // sums go into the row below the last item
@@ -152,39 +154,39 @@ class TimesheetExporter {
 
             c = 0
 
-            if (options.showTaskId) sh.c(d_2(c++, r, item.taskId))
-            if (options.showNumber) sh.c(e_2(c++, r, item.number))
+            if (options.showTaskId) sh.addCell(Label(c++, r, item.taskId))
+            if (options.showNumber) sh.addCell(Number(c++, r, item.number.toDouble()))
             if (options.showDate) {
                 if (flatten) {
-                    sh.c(d_2(c++, r, DateTimeHelper.formatStartOfDay(item.start, dateFormat)))
+                    sh.addCell(Label(c++, r, DateTimeHelper.formatStartOfDay(item.start, dateFormat)))
                 }
                 else {
                     // The day is formatted and parsed back, so the cell holds only what dateFormat
                     // shows, parsed in the default time zone.
                     val ts = SimpleDateFormat(dateFormat).parse(DateTimeHelper.formatStartOfDay(item.start, dateFormat))
-                    sh.c(c_2(c++, r, ts, wkbFormatDate))
+                    sh.addCell(DateTime(c++, r, ts, wkbFormatDate))
                 }
             }
 
             if (options.showStartTime) {
-                if (flatten) sh.c(d_2(c++, r, DateTimeHelper.formatStartOfDay(item.start, timeFormat)))
+                if (flatten) sh.addCell(Label(c++, r, DateTimeHelper.formatStartOfDay(item.start, timeFormat)))
                 else {
                     // The time text is parsed as UTC, unlike the date column above, which uses the
                     // default zone.
                     val sdf = SimpleDateFormat(timeFormat)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
                     val ts = sdf.parse(DateTimeHelper.formatStartOfDay(item.start, timeFormat))
-                    sh.c(c_2(c++, r, ts, wkbFormatTime, !filter.showDateAndTime))
+                    sh.addCell(DateTime(c++, r, ts, wkbFormatTime, !filter.showDateAndTime))
                 }
             }
 
             if (options.showEndTime) {
-                if (flatten) sh.c(d_2(c++, r, DateTimeHelper.formatStartOfDay(item.end, timeFormat)))
+                if (flatten) sh.addCell(Label(c++, r, DateTimeHelper.formatStartOfDay(item.end, timeFormat)))
                 else {
                     val sdf = SimpleDateFormat(timeFormat)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
                     val te = sdf.parse(DateTimeHelper.formatStartOfDay(item.end, timeFormat))
-                    sh.c(c_2(c++, r, te, wkbFormatTime, !filter.showDateAndTime))
+                    sh.addCell(DateTime(c++, r, te, wkbFormatTime, !filter.showDateAndTime))
                 }
             }
 
@@ -195,22 +197,22 @@ class TimesheetExporter {
                     if (flatten) {
                         // Flattened output is plain text, and the seconds are always the literal
                         // 00.
-                        sh.c(d_2(c, r, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", item.duration)))
-                        if (options.showSum) sh.c(d_2(c, rs, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", dur)))
+                        sh.addCell(Label(c, r, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", item.duration)))
+                        if (options.showSum) sh.addCell(Label(c, rs, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", dur)))
                     }
                     else {
                         // Milliseconds become a fraction of a day. For example, 5,400,000 ms /
                         // 86,400,000 = 0.0625, which shows as 1:30:00.
-                        sh.c(e_2(c, r, item.duration / (86400.0 * 1000.0), wkbFormatDuration))
+                        sh.addCell(Number(c, r, item.duration / (86400.0 * 1000.0), wkbFormatDuration))
                         // The sum cell is rewritten on every item with the running total, so the
                         // last item leaves the full total.
-                        if (options.showSum) sh.c(e_2(c, rs, dur / (86400.0 * 1000.0), wkbFormatDuration))
+                        if (options.showSum) sh.addCell(Number(c, rs, dur / (86400.0 * 1000.0), wkbFormatDuration))
                     }
                 }
                 else {
-                    sh.c(e_2(c, r, hours, wkbFormatNumber))
+                    sh.addCell(Number(c, r, hours, wkbFormatNumber))
                     if (options.showSum)
-                        sh.c(e_2(c, rs, DateTimeHelper.millisToHours(dur), wkbFormatNumber))
+                        sh.addCell(Number(c, rs, DateTimeHelper.millisToHours(dur), wkbFormatNumber))
                 }
                 // The item cell and the sum cell share column c, so c advances only once, after
                 // both are written.
@@ -220,102 +222,102 @@ class TimesheetExporter {
             if (options.showDurationRel) {
                 if (durationFormat == "hh:mm:ss") {
                     if (flatten) {
-                        sh.c(d_2(c, r, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", item.durationRel)))
-                        if (options.showSum) sh.c(d_2(c, rs, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", durRel)))
+                        sh.addCell(Label(c, r, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", item.durationRel)))
+                        if (options.showSum) sh.addCell(Label(c, rs, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", durRel)))
                     }
                     else {
-                        sh.c(e_2(c, r, item.durationRel / (86400.0 * 1000.0), wkbFormatDuration))
-                        if (options.showSum) sh.c(e_2(c, rs, durRel / (86400.0 * 1000.0), wkbFormatDuration))
+                        sh.addCell(Number(c, r, item.durationRel / (86400.0 * 1000.0), wkbFormatDuration))
+                        if (options.showSum) sh.addCell(Number(c, rs, durRel / (86400.0 * 1000.0), wkbFormatDuration))
                     }
                 }
                 else {
-                    sh.c(e_2(c, r, hoursRel, wkbFormatNumber))
+                    sh.addCell(Number(c, r, hoursRel, wkbFormatNumber))
                     if (options.showSum)
-                        sh.c(e_2(c, rs, DateTimeHelper.millisToHours(durRel), wkbFormatNumber))
+                        sh.addCell(Number(c, rs, DateTimeHelper.millisToHours(durRel), wkbFormatNumber))
                 }
                 c++
             }
 
             if (options.showSalary) {
-                sh.c(e_2(c, r, item.salary, wkbFormatNumber))
-                if (options.showSum) sh.c(e_2(c, rs, salary, wkbFormatNumber))
+                sh.addCell(Number(c, r, item.salary, wkbFormatNumber))
+                if (options.showSum) sh.addCell(Number(c, rs, salary, wkbFormatNumber))
                 c++
             }
 
             if (options.showSalaryRel) {
-                sh.c(e_2(c, r, item.salaryRel, wkbFormatNumber))
-                if (options.showSum) sh.c(e_2(c, rs, salaryRel, wkbFormatNumber))
+                sh.addCell(Number(c, r, item.salaryRel, wkbFormatNumber))
+                if (options.showSum) sh.addCell(Number(c, rs, salaryRel, wkbFormatNumber))
                 c++
             }
 
-            if (options.showProjectId) sh.c(d_2(c++, r, item.projectId))
-            if (options.showProjectName) sh.c(d_2(c++, r, item.project))
-            if (options.showProjectEmployer) sh.c(d_2(c++, r, item.employer))
-            if (options.showProjectDescription) sh.c(d_2(c++, r, item.projectDescription))
-            if (options.showProjectSalary) sh.c(e_2(c++, r, item.projectSalary, wkbFormatNumber))
-            if (options.showTaskDescription) sh.c(d_2(c++, r, item.description))
-            if (options.showLocation || options.showOrigin) sh.c(d_2(c++, r, item.location))
-            if (options.showDestination) sh.c(d_2(c++, r, item.destination))
+            if (options.showProjectId) sh.addCell(Label(c++, r, item.projectId))
+            if (options.showProjectName) sh.addCell(Label(c++, r, item.project))
+            if (options.showProjectEmployer) sh.addCell(Label(c++, r, item.employer))
+            if (options.showProjectDescription) sh.addCell(Label(c++, r, item.projectDescription))
+            if (options.showProjectSalary) sh.addCell(Number(c++, r, item.projectSalary, wkbFormatNumber))
+            if (options.showTaskDescription) sh.addCell(Label(c++, r, item.description))
+            if (options.showLocation || options.showOrigin) sh.addCell(Label(c++, r, item.location))
+            if (options.showDestination) sh.addCell(Label(c++, r, item.destination))
 
             if (options.showDistance) {
-                sh.c(e_2(c, r, item.distance, wkbFormatNumber))
-                if (options.showSum) sh.c(e_2(c, rs, distance, wkbFormatNumber))
+                sh.addCell(Number(c, r, item.distance, wkbFormatNumber))
+                if (options.showSum) sh.addCell(Number(c, rs, distance, wkbFormatNumber))
                 c++
             }
 
-            if (options.showPhone) sh.c(d_2(c++, r, item.phone))
-            if (options.showFeeling) sh.c(d_2(c++, r, item.feeling))
+            if (options.showPhone) sh.addCell(Label(c++, r, item.phone))
+            if (options.showFeeling) sh.addCell(Label(c++, r, item.feeling))
 
-            if (options.showBillable) sh.c(d_2(c++, r, item.billable))
-            if (options.showBilled) sh.c(d_2(c++, r, item.billed))
-            if (options.showPaid) sh.c(d_2(c++, r, item.paid))
+            if (options.showBillable) sh.addCell(Label(c++, r, item.billable))
+            if (options.showBilled) sh.addCell(Label(c++, r, item.billed))
+            if (options.showPaid) sh.addCell(Label(c++, r, item.paid))
 
-            if (options.showType) sh.c(d_2(c++, r, item.typeName))
-            if (options.showTags) sh.c(d_2(c++, r, item.tags))
+            if (options.showType) sh.addCell(Label(c++, r, item.typeName))
+            if (options.showTags) sh.addCell(Label(c++, r, item.tags))
 
-            if (options.showRateTitle) sh.c(d_2(c++, r, item.rateTitle))
-            if (options.showRateFactor) sh.c(e_2(c++, r, item.rateFactor, wkbFormatNumber))
-            if (options.showRateExtra) sh.c(e_2(c++, r, item.rateExtra, wkbFormatNumber))
-            if (options.showRateEnabled) sh.c(d_2(c++, r, item.rateEnabled))
+            if (options.showRateTitle) sh.addCell(Label(c++, r, item.rateTitle))
+            if (options.showRateFactor) sh.addCell(Number(c++, r, item.rateFactor, wkbFormatNumber))
+            if (options.showRateExtra) sh.addCell(Number(c++, r, item.rateExtra, wkbFormatNumber))
+            if (options.showRateEnabled) sh.addCell(Label(c++, r, item.rateEnabled))
 
             if (options.showBreaks && !options.splitTasks) {
                 if (durationFormat == "hh:mm:ss") {
                     if (flatten) {
-                        sh.c(d_2(c, r, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", item.durationBreaks)))
-                        if (options.showSum) sh.c(d_2(c, rs, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", durBr)))
+                        sh.addCell(Label(c, r, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", item.durationBreaks)))
+                        if (options.showSum) sh.addCell(Label(c, rs, DateTimeHelper.formatDuration("%1\$02d:%2\$02d:00", durBr)))
                     }
                     else {
-                        sh.c(e_2(c, r, item.durationBreaks / (86400.0 * 1000.0), wkbFormatDuration))
-                        if (options.showSum) sh.c(e_2(c, rs, durBr / (86400.0 * 1000.0), wkbFormatDuration))
+                        sh.addCell(Number(c, r, item.durationBreaks / (86400.0 * 1000.0), wkbFormatDuration))
+                        if (options.showSum) sh.addCell(Number(c, rs, durBr / (86400.0 * 1000.0), wkbFormatDuration))
                     }
                 }
                 else {
-                    sh.c(e_2(c, r, hoursBreaks, wkbFormatNumber))
+                    sh.addCell(Number(c, r, hoursBreaks, wkbFormatNumber))
                     if (options.showSum)
-                        sh.c(e_2(c, rs, DateTimeHelper.millisToHours(durBr), wkbFormatNumber))
+                        sh.addCell(Number(c, rs, DateTimeHelper.millisToHours(durBr), wkbFormatNumber))
                 }
                 // Advances past the break duration column. The description then takes the next
                 // column.
                 c++
-                sh.c(d_2(c++, r, item.breakDescription))
+                sh.addCell(Label(c++, r, item.breakDescription))
             }
 
             if (options.showExpenses) {
-                sh.c(e_2(c++, r, item.expense, wkbFormatNumber))
+                sh.addCell(Number(c++, r, item.expense, wkbFormatNumber))
                 // c was already advanced, so c - 1 is the column just written.
-                if (options.showSum) sh.c(e_2(c - 1, rs, expense, wkbFormatNumber))
-                sh.c(e_2(c++, r, item.expensePaid, wkbFormatNumber))
-                if (options.showSum) sh.c(e_2(c - 1, rs, expensePaid, wkbFormatNumber))
-                sh.c(e_2(c++, r, item.expenseUnpaid, wkbFormatNumber))
+                if (options.showSum) sh.addCell(Number(c - 1, rs, expense, wkbFormatNumber))
+                sh.addCell(Number(c++, r, item.expensePaid, wkbFormatNumber))
+                if (options.showSum) sh.addCell(Number(c - 1, rs, expensePaid, wkbFormatNumber))
+                sh.addCell(Number(c++, r, item.expenseUnpaid, wkbFormatNumber))
                 // The unpaid total comes from the running totals, expense minus paid, not from
                 // adding each item's expenseUnpaid.
-                if (options.showSum) sh.c(e_2(c - 1, rs, expense - expensePaid, wkbFormatNumber))
+                if (options.showSum) sh.addCell(Number(c - 1, rs, expense - expensePaid, wkbFormatNumber))
             }
 
-            if (options.showExpensesDesc) sh.c(d_2(c++, r, item.expenseDescription))
+            if (options.showExpensesDesc) sh.addCell(Label(c++, r, item.expenseDescription))
 
             if (options.showNotes)
-                sh.c(d_2(c++, r, item.notes))
+                sh.addCell(Label(c++, r, item.notes))
 
             // Images are only embedded when not flattening and when the item has an image list.
             if (options.showImages && !flatten && item.images != null) {
@@ -327,7 +329,7 @@ class TimesheetExporter {
                     if (imageFileName.isNotEmpty()) {
                         val file = BitmapConverter.convertToPng(context, imageFileName)
                         if (file != null) {
-                            sh.f(La.k_2(c + img, r, 1.0, 1.0, file))
+                            sh.addImage(WritableImage((c + img).toDouble(), r.toDouble(), 1.0, 1.0, file))
                             img++
                         }
                     }
@@ -340,9 +342,9 @@ class TimesheetExporter {
 
         // Column settings are changed only when the date column exists.
         if (colDate > -1) {
-            val settings = sh.h(colDate)
-            settings.g(true)
-            sh.e(colDate, settings)
+            val settings = sh.getColumnView(colDate)
+            settings.setAutosize(true)
+            sh.setColumnView(colDate, settings)
         }
 
         return wkb

@@ -16,8 +16,8 @@ import app.util.orIfEmpty
 import app.util.parseHexLong
 import app.util.sanitizeFileName
 import logging.Logger
-import flow.awaitFirst
-import spreadsheet.Workbook
+import jxl.write.WritableWorkbook as Workbook
+import kotlinx.coroutines.flow.first
 import com.quadedor.apps.timesheet.data.dtos.ExportFilterDto
 import com.quadedor.apps.timesheet.data.dtos.ExportItem
 import com.quadedor.apps.timesheet.data.dtos.ExportOptions
@@ -45,7 +45,7 @@ class TimesheetExporter2(
     private val exportRepository: ExportFlows,
 ) {
 
-    companion object
+    companion object {}
 
     suspend fun export(
         profile: Profile?,
@@ -55,30 +55,30 @@ class TimesheetExporter2(
         Logger.i("Loaded Filter: $filter")
 
         // Load Options
-        val options = exportRepository.getExportOptions().awaitFirst()
+        val options = exportRepository.getExportOptions().first()
         Logger.i("Loaded Options: $options")
 
         // Load data
         val tasks = taskDao.observeTaskList(
-            activeUser = profile?.user,
+            userId = profile?.user,
             activatedTeams = profile?.activatedTeams,
-            activeProjectId = null,
-            activeTaskId = null,
+            projectId = null,
+            search = null,
             filter = TaskFilterDto(
-                weekstart = filter.weekStart,
+                weekStart = filter.weekStart,
                 period = filter.period,
                 customStartDate = filter.customStartDate,
                 customEndDate = filter.customEndDate,
-                date = filter.customDate,
+                customDate = filter.customDate,
                 status = filter.status,
                 type = filter.type,
                 projectIds = filter.projectIds,
             )
-        ).awaitFirst()
+        ).first()
 
         // If no data do nothing
         if (tasks.isEmpty()) {
-            return ExportResult(code = 0)
+            return ExportResult(status = 0)
         }
 
         val (exportItems, filenameLines) = buildExportItems(tasks, options)
@@ -96,8 +96,8 @@ class TimesheetExporter2(
         }
 
         return ExportResult(
-            code = res.first,
-            fileUri = res.second,
+            status = res.first,
+            uri = res.second,
             mimeType = getMimeType(filter.format),
         )
     }
@@ -140,7 +140,7 @@ class TimesheetExporter2(
                             id = pause.id,
                             startDateTime = pause.startDateTime,
                             endDateTime = pause.endDateTime ?: "",
-                            isSplit = false,
+                            deleted = false,
                         )
                     )
 
@@ -418,45 +418,45 @@ class TimesheetExporter2(
         pauses: String
     ) : ExportItem {
         return ExportItem(
-            id = task.task.id,
+            taskId = task.task.id,
             projectId = task.task.projectId,
             number = task.number,
             type = task.task.type,
-            typeText = getTypeText(context, task.task),
-            time = time,
-            startDate = startTime,
-            endDate = endTime,
+            typeName = getTypeText(context, task.task),
+            date = time,
+            start = startTime,
+            end = endTime,
 
-            durationMillis = durationTotal,
-            durationMillisWork = durationWork,
-            durationMillisBreaks = durationPause,
-            salaryTotal = salaryTotal,
-            salaryWork = salaryWork,
+            duration = durationTotal,
+            durationRel = durationWork,
+            durationBreaks = durationPause,
+            salary = salaryTotal,
+            salaryRel = salaryWork,
             salaryBreaks = salaryPause,
 
-            title = task.task.description,
+            description = task.task.description,
             location = task.task.location,
             feeling = getFeelingText(context, task.task),
             billable = getYesNoText(context, task.task.billable),
             billed = getYesNoText(context, task.task.billable && task.task.billed),
             paid = getYesNoText(context, task.task.billable && task.task.paid),
 
-            startLocation = task.task.location,
-            endLocation = task.task.locationEnd,
+            origin = task.task.location,
+            destination = task.task.locationEnd,
             distance = distance,
-            phoneNumber = task.task.phoneNumber,
-            projectTitle = task.project?.title,
-            projectAddress = task.project?.employer,
+            phone = task.task.phoneNumber,
+            project = task.project?.title,
+            employer = task.project?.employer,
             projectDescription = task.project?.description,
             projectSalary = task.project?.salary ?: 0.0,
 
-            pauses = pauses,
-            expensesTotal = expensesTotal,
-            expensesPaid = expensesPaid,
-            expensesUnpaid = expensesUnpaid,
-            expenses = expenses,
+            breakDescription = pauses,
+            expense = expensesTotal,
+            expensePaid = expensesPaid,
+            expenseUnpaid = expensesUnpaid,
+            expenseDescription = expenses,
             notes = notes,
-            notesImages = notesImages,
+            images = notesImages,
             tags = formatTags(task.tags),
 
             rateTitle = task.rate?.title,
@@ -479,13 +479,13 @@ class TimesheetExporter2(
      */
     private fun writeSheetAsCsv(book: Workbook, os: OutputStream, separator: String) {
         val writer = BufferedWriter(OutputStreamWriter(os, StandardCharsets.UTF_8))
-        for (sheetIndex in 0 until book.numberOfSheets()) {
+        for (sheetIndex in 0 until book.numberOfSheets) {
             val sheet = book.getSheet(sheetIndex)
 
-            for (rowIndex in 0 until sheet.rowCount()) {
+            for (rowIndex in 0 until sheet.rows) {
                 val row = sheet.getRow(rowIndex)
 
-                for (colIndex in 0 until sheet.columnCount()) {
+                for (colIndex in 0 until sheet.columns) {
                     // A row shorter than the sheet still gets its separators, so every line has
                     // the same field count.
                     if (row.size > colIndex) {
@@ -494,7 +494,7 @@ class TimesheetExporter2(
                     }
 
                     // No trailing separator
-                    if (colIndex < sheet.columnCount() - 1) {
+                    if (colIndex < sheet.columns - 1) {
                         writer.append(separator)
                     }
                 }
@@ -563,11 +563,11 @@ class TimesheetExporter2(
     }
 
     private fun getFeelingText(ctx: Context, task: Task): String {
-        return ctx.getString(task.feelingStringRes)
+        return ctx.getString(task.getFeelingStringRes())
     }
 
     private fun getTypeText(ctx: Context, task: Task): String {
-        return ctx.getString(task.typeRes)
+        return ctx.getString(task.getTypeRes())
     }
 
     private fun getYesNoText(ctx: Context, status: Boolean?): String {

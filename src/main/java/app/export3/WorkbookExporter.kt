@@ -1,7 +1,6 @@
 package app.export3
 
-import Cb.D0_2
-import app.format.DateTimeParsers
+import org.dhatim.fastexcel.Workbook
 import logging.Logger
 import app.core.DateTimeHelper
 import android.content.Context
@@ -20,7 +19,7 @@ class WorkbookExporter {
 
     /**
      * Returns only true. An IOException thrown while writing reaches the caller and skips the
-     * finalizing writer.L() call.
+     * finalizing writer.finish() call.
      */
     @Throws(IOException::class)
     fun writeWorkbook(
@@ -33,10 +32,10 @@ class WorkbookExporter {
         Logger.instance.log("Create Workbook")
 
         // Create the workbook
-        val writer = D0_2(out, "Timesheet", "1.0")
+        val writer = Workbook(out, "Timesheet", "1.0")
 
         // Create new sheet in the workbook
-        val sheet = writer.S("Timesheet")
+        val sheet = writer.newWorksheet("Timesheet")
 
         // Set formats
         val dateFormat = options.dateFormat
@@ -53,193 +52,193 @@ class WorkbookExporter {
         // Adding, moving or removing a column means changing both places, or values end up under
         // the wrong header.
         if (options.showTaskId) {
-            sheet.e0(0, col, "ID")
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, "ID")
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showNumber) {
-            sheet.e0(0, col, context.getString(R.string.hash_nr))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.hash_nr))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showDate) {
-            sheet.e0(0, col, context.getString(R.string.date))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.date))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showStartTime) {
-            sheet.e0(0, col, context.getString(R.string.start_time))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.start_time))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showEndTime) {
-            sheet.e0(0, col, context.getString(R.string.end_time))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.end_time))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showDuration) {
-            sheet.e0(0, col, context.getString(R.string.duration_h))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.duration_h))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showDurationRel) {
-            sheet.e0(0, col, context.getString(R.string.duration_hbi))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.duration_hbi))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showSalary) {
-            sheet.e0(0, col, context.getString(R.string.salary))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.salary))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showSalaryRel) {
-            sheet.e0(0, col, context.getString(R.string.salarybi))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.salarybi))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showProjectId) {
-            sheet.e0(0, col, context.getString(R.string.project) + " ID")
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.project) + " ID")
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showProjectName) {
-            sheet.e0(0, col, context.getString(R.string.project))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.project))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showProjectEmployer) {
-            sheet.e0(0, col, context.getString(R.string.employer))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.employer))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showProjectDescription) {
-            sheet.e0(0, col, context.getString(R.string.project_description))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.project_description))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showProjectSalary) {
-            sheet.e0(0, col, context.getString(R.string.salary_project))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.salary_project))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showTaskDescription) {
-            sheet.e0(0, col, context.getString(R.string.description))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.description))
+            sheet.style(0, col).bold().set()
             col++
         }
         // Either flag produces this single column, which holds task.location. The row loop tests
         // the same pair of flags.
         if (options.showLocation || options.showOrigin) {
-            sheet.e0(0, col, context.getString(R.string.location))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.location))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showDestination) {
-            sheet.e0(0, col, context.getString(R.string.destination))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.destination))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showDistance) {
-            sheet.e0(0, col, context.getString(R.string.distance))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.distance))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showPhone) {
-            sheet.e0(0, col, context.getString(R.string.phone))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.phone))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showFeeling) {
-            sheet.e0(0, col, context.getString(R.string.feeling))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.feeling))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showBillable) {
-            sheet.e0(0, col, context.getString(R.string.billable))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.billable))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showBilled) {
-            sheet.e0(0, col, context.getString(R.string.billed))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.billed))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showPaid) {
-            sheet.e0(0, col, context.getString(R.string.paid))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.paid))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showType) {
-            sheet.e0(0, col, context.getString(R.string.type))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.type))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showTags) {
-            sheet.e0(0, col, context.getString(R.string.tags))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.tags))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showRateTitle) {
-            sheet.e0(0, col, context.getString(R.string.rate_title))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.rate_title))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showRateFactor) {
-            sheet.e0(0, col, context.getString(R.string.factor_title))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.factor_title))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showRateExtra) {
-            sheet.e0(0, col, context.getString(R.string.extra_title))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.extra_title))
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showRateEnabled) {
-            sheet.e0(0, col, context.getString(R.string.rate_enabled))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.rate_enabled))
+            sheet.style(0, col).bold().set()
             col++
         }
         // Breaks take two columns, duration then description. They are left out when splitTasks is
         // set, and the row loop checks the same condition.
         if (options.showBreaks && !options.splitTasks) {
-            sheet.e0(0, col, context.getString(R.string.breaks))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.breaks))
+            sheet.style(0, col).bold().set()
             col++
-            sheet.e0(0, col, context.getString(R.string.breaks) + " " + context.getString(R.string.description))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.breaks) + " " + context.getString(R.string.description))
+            sheet.style(0, col).bold().set()
             col++
         }
         // Expenses take three columns in this order: total, paid, unpaid.
         if (options.showExpenses) {
-            sheet.e0(0, col, context.getString(R.string.expense_h))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.expense_h))
+            sheet.style(0, col).bold().set()
             col++
-            sheet.e0(
+            sheet.value(
                 0,
                 col,
                 context.getString(R.string.expense_h) + " " + context.getString(R.string.paid)
             )
-            sheet.U(0, col).b().h()
+            sheet.style(0, col).bold().set()
             col++
-            sheet.e0(
+            sheet.value(
                 0,
                 col,
                 context.getString(R.string.expense_h) + " " + context.getString(
                     R.string.unpaid
                 )
             )
-            sheet.U(0, col).b().h()
+            sheet.style(0, col).bold().set()
             col++
         }
         if (options.showExpensesDesc) {
-            sheet.e0(0, col, context.getString(R.string.expense_description))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.expense_description))
+            sheet.style(0, col).bold().set()
             col++
         }
         // This is the last column, so col is not advanced.
         if (options.showNotes) {
-            sheet.e0(0, col, context.getString(R.string.notes))
-            sheet.U(0, col).b().h()
+            sheet.value(0, col, context.getString(R.string.notes))
+            sheet.style(0, col).bold().set()
         }
 
         // Write the rows of the spreadsheet
@@ -278,42 +277,39 @@ class WorkbookExporter {
             // Each row restarts at column 0 and must advance exactly as the header did.
             col = 0
             if (options.showTaskId) {
-                sheet.e0(row, col, task.taskId)
+                sheet.value(row, col, task.taskId)
                 col++
             }
             if (options.showNumber) {
-                sheet.a0(row, col, task.number.toDouble())
+                sheet.value(row, col, task.number.toDouble())
                 col++
             }
             // The date is taken from task.start only.
             if (options.showDate) {
-                sheet.e0(
+                sheet.value(
                     row,
                     col,
-                    DateTimeParsers.dateTimeParser()
-                        .f(DateTimeHelper.toDateTime(task.start)).y(dateFormat)
+                    DateTimeHelper.toDateTime(task.start).toString(dateFormat)
                 )
-                sheet.U(row, col).c(dateFormat).h()
+                sheet.style(row, col).format(dateFormat).set()
                 col++
             }
             if (options.showStartTime) {
-                sheet.e0(
+                sheet.value(
                     row,
                     col,
-                    DateTimeParsers.dateTimeParser()
-                        .f(DateTimeHelper.toDateTime(task.start)).y(dateTimeFormat)
+                    DateTimeHelper.toDateTime(task.start).toString(dateTimeFormat)
                 )
-                sheet.U(row, col).c(dateTimeFormat)
+                sheet.style(row, col).format(dateTimeFormat).set()
                 col++
             }
             if (options.showEndTime) {
-                sheet.e0(
+                sheet.value(
                     row,
                     col,
-                    DateTimeParsers.dateTimeParser()
-                        .f(DateTimeHelper.toDateTime(task.end)).y(dateTimeFormat)
+                    DateTimeHelper.toDateTime(task.end).toString(dateTimeFormat)
                 )
-                sheet.U(row, col).c(dateTimeFormat)
+                sheet.style(row, col).format(dateTimeFormat).set()
                 col++
             }
             if (options.showDuration) {
@@ -321,19 +317,19 @@ class WorkbookExporter {
                 // (1.5 h) becomes 0.0625, and "[h]:mm:ss" shows it as 1:30:00 with hours allowed
                 // past 24. Any other durationFormat writes decimal hours with two places.
                 if (durationFormat == "hh:mm:ss") {
-                    sheet.a0(row, col, task.duration / (24 * 60 * 60 * 1000.0))
-                    sheet.U(row, col).c("[h]:mm:ss").h()
+                    sheet.value(row, col, task.duration / (24 * 60 * 60 * 1000.0))
+                    sheet.style(row, col).format("[h]:mm:ss").set()
                     if (options.showSum) {
-                        sheet.a0(rowLast, col, durationSum / (24 * 60 * 60 * 1000.0))
-                        sheet.U(rowLast, col).c("[h]:mm:ss")
-                            .h()
+                        sheet.value(rowLast, col, durationSum / (24 * 60 * 60 * 1000.0))
+                        sheet.style(rowLast, col).format("[h]:mm:ss")
+                            .set()
                     }
                 } else {
-                    sheet.a0(row, col, durationH)
-                    sheet.U(row, col).c("0.00").h()
+                    sheet.value(row, col, durationH)
+                    sheet.style(row, col).format("0.00").set()
                     if (options.showSum) {
-                        sheet.a0(rowLast, col, DateTimeHelper.millisToHours(durationSum))
-                        sheet.U(rowLast, col).c("0.00").h()
+                        sheet.value(rowLast, col, DateTimeHelper.millisToHours(durationSum))
+                        sheet.style(rowLast, col).format("0.00").set()
                     }
                 }
                 col++
@@ -341,191 +337,191 @@ class WorkbookExporter {
             if (options.showDurationRel) {
                 // Same handling as the duration column, applied to durationRel and its total.
                 if (durationFormat == "hh:mm:ss") {
-                    sheet.a0(row, col, task.durationRel / (24 * 60 * 60 * 1000.0))
-                    sheet.U(row, col).c("[h]:mm:ss").h()
+                    sheet.value(row, col, task.durationRel / (24 * 60 * 60 * 1000.0))
+                    sheet.style(row, col).format("[h]:mm:ss").set()
                     if (options.showSum) {
-                        sheet.a0(rowLast, col, durationRelSum / (24 * 60 * 60 * 1000.0))
-                        sheet.U(rowLast, col).c("[h]:mm:ss")
-                            .h()
+                        sheet.value(rowLast, col, durationRelSum / (24 * 60 * 60 * 1000.0))
+                        sheet.style(rowLast, col).format("[h]:mm:ss")
+                            .set()
                     }
                 } else {
-                    sheet.a0(row, col, durationBiH)
-                    sheet.U(row, col).c("0.00").h()
+                    sheet.value(row, col, durationBiH)
+                    sheet.style(row, col).format("0.00").set()
                     if (options.showSum) {
-                        sheet.a0(rowLast, col, DateTimeHelper.millisToHours(durationRelSum))
-                        sheet.U(rowLast, col).c("0.00").h()
+                        sheet.value(rowLast, col, DateTimeHelper.millisToHours(durationRelSum))
+                        sheet.style(rowLast, col).format("0.00").set()
                     }
                 }
                 col++
             }
             // Salary values are summed as written, with no conversion.
             if (options.showSalary) {
-                sheet.a0(row, col, task.salary)
-                sheet.U(row, col).c("0.00").h()
+                sheet.value(row, col, task.salary)
+                sheet.style(row, col).format("0.00").set()
                 if (options.showSum) {
-                    sheet.a0(rowLast, col, salarySum)
-                    sheet.U(rowLast, col).c("0.00").h()
+                    sheet.value(rowLast, col, salarySum)
+                    sheet.style(rowLast, col).format("0.00").set()
                 }
                 col++
             }
             if (options.showSalaryRel) {
-                sheet.a0(row, col, task.salaryRel)
-                sheet.U(row, col).c("0.00").h()
+                sheet.value(row, col, task.salaryRel)
+                sheet.style(row, col).format("0.00").set()
                 if (options.showSum) {
-                    sheet.a0(rowLast, col, salaryRelSum)
-                    sheet.U(rowLast, col).c("0.00").h()
+                    sheet.value(rowLast, col, salaryRelSum)
+                    sheet.style(rowLast, col).format("0.00").set()
                 }
                 col++
             }
             if (options.showProjectId) {
-                sheet.e0(row, col, task.projectId)
+                sheet.value(row, col, task.projectId)
                 col++
             }
             if (options.showProjectName) {
-                sheet.e0(row, col, task.project)
+                sheet.value(row, col, task.project)
                 col++
             }
             if (options.showProjectEmployer) {
-                sheet.e0(row, col, task.employer)
+                sheet.value(row, col, task.employer)
                 col++
             }
             if (options.showProjectDescription) {
-                sheet.e0(row, col, task.projectDescription)
+                sheet.value(row, col, task.projectDescription)
                 col++
             }
             if (options.showProjectSalary) {
-                sheet.a0(row, col, task.projectSalary)
-                sheet.U(row, col).c("0.00").h()
+                sheet.value(row, col, task.projectSalary)
+                sheet.style(row, col).format("0.00").set()
                 col++
             }
             if (options.showTaskDescription) {
-                sheet.e0(row, col, task.description)
+                sheet.value(row, col, task.description)
                 col++
             }
             if (options.showLocation || options.showOrigin) {
-                sheet.e0(row, col, task.location)
+                sheet.value(row, col, task.location)
                 col++
             }
             if (options.showDestination) {
-                sheet.e0(row, col, task.destination)
+                sheet.value(row, col, task.destination)
                 col++
             }
             // Neither the distance nor its total gets a number format.
             if (options.showDistance) {
-                sheet.a0(row, col, task.distance)
+                sheet.value(row, col, task.distance)
                 if (options.showSum) {
-                    sheet.a0(rowLast, col, distanceSum)
+                    sheet.value(rowLast, col, distanceSum)
                 }
                 col++
             }
             if (options.showPhone) {
-                sheet.e0(row, col, task.phone)
+                sheet.value(row, col, task.phone)
                 col++
             }
             if (options.showFeeling) {
-                sheet.e0(row, col, task.feeling)
+                sheet.value(row, col, task.feeling)
                 col++
             }
             if (options.showBillable) {
-                sheet.e0(row, col, task.billable)
+                sheet.value(row, col, task.billable)
                 col++
             }
             if (options.showBilled) {
-                sheet.e0(row, col, task.billed)
+                sheet.value(row, col, task.billed)
                 col++
             }
             if (options.showPaid) {
-                sheet.e0(row, col, task.paid)
+                sheet.value(row, col, task.paid)
                 col++
             }
             if (options.showType) {
-                sheet.e0(row, col, task.typeName)
+                sheet.value(row, col, task.typeName)
                 col++
             }
             if (options.showTags) {
-                sheet.e0(row, col, task.tags)
+                sheet.value(row, col, task.tags)
                 col++
             }
             if (options.showRateTitle) {
-                sheet.e0(row, col, task.rateTitle)
+                sheet.value(row, col, task.rateTitle)
                 col++
             }
             if (options.showRateFactor) {
-                sheet.a0(row, col, task.rateFactor)
-                sheet.U(row, col).c("0.00").h()
+                sheet.value(row, col, task.rateFactor)
+                sheet.style(row, col).format("0.00").set()
                 col++
             }
             if (options.showRateExtra) {
-                sheet.a0(row, col, task.rateExtra)
-                sheet.U(row, col).c("0.00").h()
+                sheet.value(row, col, task.rateExtra)
+                sheet.style(row, col).format("0.00").set()
                 col++
             }
             if (options.showRateEnabled) {
-                sheet.e0(row, col, task.rateEnabled)
+                sheet.value(row, col, task.rateEnabled)
                 col++
             }
             // Break time uses the same handling as duration. The break description goes in the
             // next column.
             if (options.showBreaks && !options.splitTasks) {
                 if (durationFormat == "hh:mm:ss") {
-                    sheet.a0(row, col, task.durationBreaks / (24 * 60 * 60 * 1000.0))
-                    sheet.U(row, col).c("[h]:mm:ss").h()
+                    sheet.value(row, col, task.durationBreaks / (24 * 60 * 60 * 1000.0))
+                    sheet.style(row, col).format("[h]:mm:ss").set()
                     if (options.showSum) {
-                        sheet.a0(rowLast, col, breaksSum / (24 * 60 * 60 * 1000.0))
-                        sheet.U(rowLast, col).c("[h]:mm:ss")
-                            .h()
+                        sheet.value(rowLast, col, breaksSum / (24 * 60 * 60 * 1000.0))
+                        sheet.style(rowLast, col).format("[h]:mm:ss")
+                            .set()
                     }
                 } else {
-                    sheet.a0(row, col, breakH)
-                    sheet.U(row, col).c("0.00").h()
+                    sheet.value(row, col, breakH)
+                    sheet.style(row, col).format("0.00").set()
                     if (options.showSum) {
-                        sheet.a0(rowLast, col, DateTimeHelper.millisToHours(breaksSum))
-                        sheet.U(rowLast, col).c("0.00").h()
+                        sheet.value(rowLast, col, DateTimeHelper.millisToHours(breaksSum))
+                        sheet.style(rowLast, col).format("0.00").set()
                     }
                 }
                 col++
-                sheet.e0(row, col, task.breakDescription)
+                sheet.value(row, col, task.breakDescription)
                 col++
             }
             // Per row, the unpaid cell is task.expenseUnpaid, but its total is expenseSum -
             // expensePaidSum rather than a sum of expenseUnpaid. For example, expenses of 10 and 4
             // with 3 paid give an unpaid total of 11.
             if (options.showExpenses) {
-                sheet.a0(row, col, task.expense)
-                sheet.U(row, col).c("0.00").h()
+                sheet.value(row, col, task.expense)
+                sheet.style(row, col).format("0.00").set()
                 if (options.showSum) {
-                    sheet.a0(rowLast, col, expenseSum)
-                    sheet.U(rowLast, col).c("0.00").h()
+                    sheet.value(rowLast, col, expenseSum)
+                    sheet.style(rowLast, col).format("0.00").set()
                 }
                 col++
-                sheet.a0(row, col, task.expensePaid)
-                sheet.U(row, col).c("0.00").h()
+                sheet.value(row, col, task.expensePaid)
+                sheet.style(row, col).format("0.00").set()
                 if (options.showSum) {
-                    sheet.a0(rowLast, col, expensePaidSum)
-                    sheet.U(rowLast, col).c("0.00").h()
+                    sheet.value(rowLast, col, expensePaidSum)
+                    sheet.style(rowLast, col).format("0.00").set()
                 }
                 col++
-                sheet.a0(row, col, task.expenseUnpaid)
-                sheet.U(row, col).c("0.00").h()
+                sheet.value(row, col, task.expenseUnpaid)
+                sheet.style(row, col).format("0.00").set()
                 if (options.showSum) {
-                    sheet.a0(rowLast, col, expenseSum - expensePaidSum)
-                    sheet.U(rowLast, col).c("0.00").h()
+                    sheet.value(rowLast, col, expenseSum - expensePaidSum)
+                    sheet.style(rowLast, col).format("0.00").set()
                 }
                 col++
             }
             if (options.showExpensesDesc) {
-                sheet.e0(row, col, task.expenseDescription)
+                sheet.value(row, col, task.expenseDescription)
                 col++
             }
             // No col++ follows, matching the header's final column.
             if (options.showNotes) {
-                sheet.e0(row, col, task.notes)
+                sheet.value(row, col, task.notes)
             }
             row++
         }
 
         // Finalize the workbook
-        writer.L()
+        writer.finish()
 
         // Reached only when every row was written. Failures show up as exceptions, never as false.
         return true
