@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import U1.f_2
+import androidx.datastore.preferences.core.Preferences
 
 class SettingsViewModel(
     private val observeUserSettings: UserPreferencesUseCase2,
@@ -30,7 +30,7 @@ class SettingsViewModel(
         .map { Resource.Success(SettingsState(it)) as Resource<SettingsState> }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
-    fun savePreference(key: f_2.a_2<Any>, value: Any?) {
+    fun savePreference(key: Preferences.Key<Any>, value: Any?) {
         viewModelScope.launch {
             // The write is asynchronous and is cancelled if viewModelScope is cleared first.
             userPreferences.setPreference(key, value)
