@@ -5,7 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.prefs.PreferenceValue
 import app.prefs.UserPreferencesRepository
 import app.ui.BaseViewModel
-import usecase.ObserveUserSettingsUseCase
+import app.usecase2.UserPreferencesUseCase2 as ObserveUserSettingsUseCase
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
@@ -15,7 +17,7 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import settings.SettingsUiModel
 import logging.Logger
-import dropbox.DropboxCredentials
+import com.dropbox.core.oauth.DbxCredential as DropboxCredentials
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -23,7 +25,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class BackupViewModel(
+class BackupSettingsViewModel(
     private val observeUserSettings: ObserveUserSettingsUseCase,
     private val preferences: UserPreferencesRepository,
 ) : BaseViewModel() {
@@ -34,7 +36,7 @@ class BackupViewModel(
      * quick resubscribe does not restart it; Loading shows until the first settings arrive.
      */
     val settingsState: StateFlow<Resource<SettingsUiModel>> =
-        observeUserSettings.observe()
+        observeUserSettings.flow
             .map { it: UserSettings -> Resource.Success(SettingsUiModel(it)) }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
@@ -57,7 +59,7 @@ class BackupViewModel(
     fun connectDrive() {
         viewModelScope.launch {
             // The preference is saved before the UI is told Drive is connected.
-            preferences.savePreference(PreferenceValue.googleDriveEnabled.key, true)
+            preferences.savePreference(booleanPreferencesKey(PreferenceValue.DRIVE_CONNECTED.key.name), true)
             driveConnected.emit(true)
         }
     }
@@ -70,8 +72,8 @@ class BackupViewModel(
                 "Dropbox Credentials received",
             )
             preferences.savePreference(
-                PreferenceValue.dropboxCredentials.key,
-                DropboxCredentials.codec.encode(credentials),
+                stringPreferencesKey(PreferenceValue.DROPBOX_CREDENTIALS.key.name),
+                DropboxCredentials.Writer.writeToString(credentials),
             )
         }
         dropboxLoading.value = false
@@ -101,7 +103,7 @@ class BackupViewModel(
     fun clearDropboxCredentials() {
         // Clearing the pending flag makes any late credentials callback be ignored.
         dropboxLoading.value = false
-        preferences.savePreference(PreferenceValue.dropboxCredentials.key, "")
+        preferences.savePreference(stringPreferencesKey(PreferenceValue.DROPBOX_CREDENTIALS.key.name), "")
     }
 
     override fun onEvent(event: UiEvent) {

@@ -28,9 +28,9 @@ import app.core.IntentHelper
 import app.preference.dialog.ToggleRow
 import app.theme.connectedColor
 import app.theme.disconnectedColor
-import app.ui.LoadingScreen
+import app.ui.LoadingIndicator
 import app.ui.NavigationBarSpacer
-import app.ui.UpScreen
+import app.ui.upScreen
 import app.ui.collectAsStateWithLifecycle
 import backup.BackupSettingsViewModel
 import com.dropbox.core.DbxRequestConfig
@@ -104,14 +104,14 @@ fun BackupSettingsContent(
         onPauseOrDispose { }
     }
 
-    UpScreen(
+    upScreen(
         title = stringResource(R.string.backup_settings_title),
-        onPopBackStack = { onEvent(UiEvent.PopBackStack) }
+        onBack = { onEvent(UiEvent.PopBackStack) }
     ) {
         // States other than Loading and Success render an empty body.
         when (backupResource) {
             is Resource.Loading -> {
-                LoadingScreen(Modifier.fillMaxSize())
+                LoadingIndicator(Modifier.fillMaxSize())
             }
 
             is Resource.Success -> {
@@ -138,8 +138,8 @@ fun BackupSettingsContent(
                             DropboxLabelContent(dropboxConnected)
                         },
                         title = { Text(stringResource(R.string.dropbox_title)) },
-                        summary = { Text(stringResource(R.string.dropbox_summary)) },
-                        buttonText = if (dropboxConnected) R.string.dropbox_disconnect else R.string.dropbox_connect,
+                        subtitle = { Text(stringResource(R.string.dropbox_summary)) },
+                        label = if (dropboxConnected) R.string.dropbox_disconnect else R.string.dropbox_connect,
                         onClick = {
                             if (dropboxConnected) viewModel.clearDropboxCredentials()
                             else viewModel.connectDropbox()
@@ -150,8 +150,8 @@ fun BackupSettingsContent(
                             GoogleDriveLabelContent(driveSignedIn)
                         },
                         title = { Text(stringResource(R.string.drive_title)) },
-                        summary = { Text(stringResource(R.string.drive_summary)) },
-                        buttonText = if (driveSignedIn) R.string.drive_disconnect else R.string.drive_connect,
+                        subtitle = { Text(stringResource(R.string.drive_summary)) },
+                        label = if (driveSignedIn) R.string.drive_disconnect else R.string.drive_connect,
                         onClick = {
                             if (driveSignedIn) {
                                 viewModel.revokeDriveAccess(context)
