@@ -1,5 +1,6 @@
 package app.share
 
+import app.share.ClickCallbackHolder as ActionItem
 import androidx.compose.runtime.DisposableEffectResult
 
 /**
@@ -7,11 +8,11 @@ import androidx.compose.runtime.DisposableEffectResult
  */
 class CaptureDisposable(private val captureState: ActionItem) : DisposableEffectResult {
     override fun dispose() {
-        val bitmap = captureState.bitmapState().value
+        val bitmap = captureState.state.value
         if (bitmap != null && !bitmap.isRecycled) {
             bitmap.recycle()
         }
-        captureState.bitmapState().value = null
-        captureState.setOnCapture(null)
+        captureState.state.value = null
+        captureState.setCallback(null)
     }
 }

@@ -1,21 +1,22 @@
 package app.share;
 
 import androidx.compose.runtime.MutableState;
+import android.graphics.Bitmap;
 import androidx.compose.runtime.SnapshotStateKt;
 
 import kotlin.jvm.functions.Function0;
 
 public final class ClickCallbackHolder {
     private Function0 callback;
-    private final MutableState state;
+    private final MutableState<Bitmap> state;
 
     public static final int STABLE = 8;
 
     public ClickCallbackHolder() {
-        state = SnapshotStateKt.i(null, null, 2, null);
+        state = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 
-    public final MutableState getState() {
+    public final MutableState<Bitmap> getState() {
         return state;
     }
 

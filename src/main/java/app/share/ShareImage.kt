@@ -1,5 +1,6 @@
 package app.share
 
+import app.share.ClickCallbackHolder as ActionItem
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -19,7 +20,6 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.core.view.isLaidOut
 import app.core.DateTimeHelper
 import app.core.FileUtils
 import app.core.IntentHelper
@@ -41,10 +41,10 @@ fun CaptureComposable(captureState: ActionItem, content: @Composable () -> Unit)
     val view = ComposeView(context)
     val backgroundColor = MaterialTheme.colorScheme.surface.toArgb()
     DisposableEffect(Unit) {
-        captureState.setOnCapture {
+        captureState.setCallback {
             // The surface color is painted behind the view so transparent areas take the theme
             // background.
-            captureState.bitmapState().value = view.drawToBitmap(color = backgroundColor)
+            captureState.state.value = view.drawToBitmap(color = backgroundColor)
         }
         // When this leaves composition, the last bitmap is recycled and the capture hook is
         // cleared.
@@ -83,8 +83,8 @@ fun requestStoragePermission(name: String, state: ActionItem, onEvent: (UiEvent)
 
     // Keyed on the bitmap, so each new capture runs save-and-share once; a reset to null re-runs
     // it with no effect.
-    LaunchedEffect(state.bitmapState().value) {
-        if (state.bitmapState().value != null) {
+    LaunchedEffect(state.state.value) {
+        if (state.state.value != null) {
             if (permissionsState.allPermissionsGranted) {
                 coroutineScope.launch {
                     // The timestamp suffix keeps later captures from overwriting earlier ones.
@@ -92,7 +92,7 @@ fun requestStoragePermission(name: String, state: ActionItem, onEvent: (UiEvent)
                     val uri = saveBitmapToPictures(
                         context = context,
                         name = imageName,
-                        bitmap = state.bitmapState().value,
+                        bitmap = state.state.value,
                     )
                     if (uri != null) {
                         IntentHelper.launcher.shareFile(
@@ -104,7 +104,7 @@ fun requestStoragePermission(name: String, state: ActionItem, onEvent: (UiEvent)
                     } else {
                         onEvent(
                             UiEvent.ShowSnackbar(
-                                message = UiMessage(message = ResourceIds.shareImageFailed)
+                                message = UiMessage(messageId = ResourceIds.shareImageFailed)
                             )
                         )
                     }
@@ -113,7 +113,7 @@ fun requestStoragePermission(name: String, state: ActionItem, onEvent: (UiEvent)
                 onEvent(
                     UiEvent.ShowSnackbar(
                         message = UiMessage(
-                            message = ResourceIds.storagePermissionRationale,
+                            messageId = ResourceIds.storagePermissionRationale,
                             actionLabel = ResourceIds.grantPermissionAction,
                             action = { permissionsState.launchMultiplePermissionRequest() }
                         )
