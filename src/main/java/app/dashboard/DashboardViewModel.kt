@@ -14,6 +14,7 @@ import app.usecase2.UserPreferencesUseCase2
 import app.usecase2.WeeklyStatisticUseCase
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
+import com.quadedor.apps.timesheet.data.dtos.filters.TaskFilterDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -33,6 +34,9 @@ class DashboardViewModel(
 
     private val query = MutableStateFlow<String?>(null)
 
+    // The project whose statistics are shown; null shows all projects.
+    private val projectId = MutableStateFlow<String?>(null)
+
     private val isRefreshing = MutableStateFlow(false)
 
     /**
@@ -41,12 +45,13 @@ class DashboardViewModel(
      * Success.
      */
     private val combined = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         observeUserSettings.output,
         query,
         observeTaskListFilter.output,
-    ){ accountState, userSettings, filterQuery, taskFilter ->
-        Resource.Success(SettingsFilter(accountState.currentProfile, userSettings, filterQuery, taskFilter))
+        projectId,
+    ){ accountState, userSettings, filterQuery, taskFilter, _ ->
+        Resource.Success(SettingsFilter(accountState.currentProfile(), userSettings, filterQuery, taskFilter as? TaskFilterDto))
     }
 
     val summaryState = combined
@@ -94,6 +99,10 @@ class DashboardViewModel(
 
     }
 
+    fun setProjectId(id: String?) {
+        projectId.value = id
+    }
+
     // Emits a new search query; the summary and statistics are recomputed from it.
 
     fun search(search: String?) {
@@ -110,7 +119,7 @@ class DashboardViewModel(
             is Resource.Success -> {
                 val userId = resource.get().profile?.user
                 val activatedTeams = resource.get().profile?.activatedTeams
-                val params = TaskListParams(resource.get().query, userId, activatedTeams, taskFilter = resource.get().taskFilter)
+                val params = TaskListParams(projectId.value, userId, activatedTeams, resource.get().query, filter = resource.get().taskFilter)
 
                 observeStatistics.submit(params)
                 observeStatisticsProgress.submit(params)
