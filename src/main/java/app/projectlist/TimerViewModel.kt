@@ -52,7 +52,7 @@ class TimerViewModel(
      * so short gaps do not restart the query.
      */
     val projectResource: StateFlow<Resource<ProjectDetails>> =
-        observeProject.output.initResource("project_not_found")
+        observeProject.flow.initResource("project_not_found")
             .stateIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(5000),
@@ -60,7 +60,7 @@ class TimerViewModel(
             )
 
     val userSettingsResource: StateFlow<Resource<ProjectTabsState>> =
-        accountService.authStateFlow.combine(observeUserSettings.output) { authState, userSettings ->
+        accountService.getAuthStateFlow().combine(observeUserSettings.output) { authState, userSettings ->
             Resource.Success(ProjectTabsState(authState.currentProfile(), userSettings))
         }.stateIn(
             viewModelScope,
@@ -70,7 +70,7 @@ class TimerViewModel(
 
     init {
         val projectArgs = ProjectsShowDestination.argsFrom(savedStateHandle)
-        val projectId = projectArgs.destination
+        val projectId = projectArgs.projectId
         // Starts the settings use case so that its output emits into userSettingsResource.
         observeUserSettings(Unit)
         viewModelScope.launch {
@@ -142,9 +142,9 @@ class TimerViewModel(
                 saveLocalTimerState(
                     SaveTimerState.Params(
                         status = TimerStatus.Stopped,
-                        timer = null,
-                        taskBlueprintId = null,
-                        timestamp = timestamp,
+                        taskId = null,
+                        pauseId = null,
+                        lastUpdate = timestamp,
                         inSync = currentTimer.inSync,
                     )
                 )

@@ -35,7 +35,7 @@ import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import app.filters.TaskListParams
 import app.model2.ProjectDetails
-import app.projectform.TaskList
+import app.projectform.TaskListScreen
 import app.projectlist.TimerViewModel
 import app.projects.state.ProjectTabsState
 import app.statistics.ui.ProjectStatistics
@@ -71,8 +71,8 @@ fun ProjectTabsEntry(
     projectTabsViewModel: TimerViewModel,
     onEvent: (UiEvent) -> Unit
 ) {
-    val projectTabsViewState by projectTabsViewModel.viewState.collectAsLifecycleState()
-    val projectTabsDataState by projectTabsViewModel.dataState.collectAsLifecycleState()
+    val projectTabsViewState by projectTabsViewModel.userSettingsResource.collectAsLifecycleState()
+    val projectTabsDataState by projectTabsViewModel.projectResource.collectAsLifecycleState()
 
     // First gate, on the view state. Success assumes a non-null value, because get()!! throws
     // otherwise. Error and any other state leave the screen by popping the back stack.
@@ -89,7 +89,7 @@ fun ProjectTabsEntry(
             ProjectTabsScreen(
                 projectTabsViewState = projectTabsViewState.get()!!,
                 projectTabsDataState = projectTabsDataState,
-                onDelete = projectTabsViewModel::delete,
+                onDelete = projectTabsViewModel::stopTimer,
                 onEvent = onEvent
             )
         }
@@ -203,21 +203,21 @@ fun ProjectTaskTabs(
     // Keyed on the project id, so the list is re-pointed only when the project changes and not on
     // every recomposition.
     LaunchedEffect(wrapper.project.id) {
-        projectTaskListViewModel.setProjectId(wrapper.project.id)
+        projectTaskListViewModel.setPeriod(wrapper.project.id)
     }
 
-    val projectTaskListState = projectTaskListViewModel.listState
-    val projectTaskListViewState by projectTaskListViewModel.viewState.collectAsLifecycleState()
-    val projectTaskListCounterState by projectTaskListViewModel.counter.collectAsLifecycleState()
+    val projectTaskListState = projectTaskListViewModel.getTotals()
+    val projectTaskListViewState by projectTaskListViewModel.taskListState.collectAsLifecycleState()
+    val projectTaskListCounterState by projectTaskListViewModel.taskCounter.collectAsLifecycleState()
     val projectTaskListTopBarType by projectTaskListViewModel.topBarType.collectAsLifecycleState()
     val projectTaskListSelectionState by projectTaskListViewModel.selectionState.collectAsLifecycleState()
     val projectTaskListItems =
-        projectTaskListViewModel.tasks.rememberFlowWithLifecycle().collectAsLazyPagingItems()
+        projectTaskListViewModel.pagedTasks.rememberFlowWithLifecycle().collectAsLazyPagingItems()
 
     // A constant key starts the collection once for as long as this composable is in composition.
     // The onEvent passed to the collector is the one from that first launch.
     LaunchedEffect(true) {
-        projectTaskListViewModel.events.collect(UiEventCollector(onEvent))
+        projectTaskListViewModel.eventFlow.collect(UiEventCollector(onEvent))
     }
 
     // Saveable, so an open tag selection survives configuration changes. The tags action sets it
@@ -302,23 +302,23 @@ fun ProjectTaskTabs(
                     items = listOf(
                         FilterItem(
                             labelId = ResourceIds.status_unpaid,
-                            onClick = { projectTaskListViewModel.setStatusFilter("status_unpaid") }
+                            onClick = { projectTaskListViewModel.updateStatus("status_unpaid") }
                         ),
                         FilterItem(
                             labelId = ResourceIds.status_billed,
-                            onClick = { projectTaskListViewModel.setStatusFilter("status_billed") }
+                            onClick = { projectTaskListViewModel.updateStatus("status_billed") }
                         ),
                         FilterItem(
                             labelId = ResourceIds.status_paid,
-                            onClick = { projectTaskListViewModel.setStatusFilter("status_paid") }
+                            onClick = { projectTaskListViewModel.updateStatus("status_paid") }
                         ),
                         FilterItem(
                             labelId = ResourceIds.status_not_billed,
-                            onClick = { projectTaskListViewModel.setStatusFilter("status_not_billed") }
+                            onClick = { projectTaskListViewModel.updateStatus("status_not_billed") }
                         ),
                         FilterItem(
                             labelId = ResourceIds.status_not_billable,
-                            onClick = { projectTaskListViewModel.setStatusFilter("status_not_billable") }
+                            onClick = { projectTaskListViewModel.updateStatus("status_not_billable") }
                         )
                     )
                 ),
@@ -401,7 +401,7 @@ fun ProjectTaskTabs(
     // In the tasks tab, navigate-up clears the selection instead of popping the back stack.
     val projectTaskListNavigateUp by remember(projectTaskListSelectionState) {
         derivedStateOf {
-            { projectTaskListViewModel.clearSelection() }
+            { projectTaskListViewModel.onBackPressed() }
         }
     }
 
@@ -486,9 +486,9 @@ fun ProjectTaskTabs(
                 )
             },
             content = {
-                TaskList(
+                TaskListScreen(
                     wrapper.project.id,
-                    wrapper.team?.id,
+                    null,
                     projectTaskListState,
                     projectTaskListViewState,
                     projectTaskListSelectionState,
@@ -496,9 +496,9 @@ fun ProjectTaskTabs(
                     projectTaskListItems,
                     projectTaskListCounterState,
                     projectTaskListTopBarType,
-                    { projectTaskListViewModel.onTaskClick(it) },
-                    { projectTaskListViewModel.onTaskLongClick(it) },
-                    { projectTaskListViewModel.clearSelection() },
+                    { projectTaskListViewModel.onItemClick(it) },
+                    { projectTaskListViewModel.onItemLongClick(it) },
+                    { if (projectTaskListSelectionState.activated) projectTaskListViewModel.onBackPressed() },
                     onEvent = onEvent
                 )
             }
