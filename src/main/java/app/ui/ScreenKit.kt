@@ -6,6 +6,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import com.google.accompanist.placeholder.PlaceholderHighlight
+import com.google.accompanist.placeholder.material.fade
+import com.google.accompanist.placeholder.material.placeholder
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Card
 import androidx.compose.material.CircularProgressIndicator
@@ -91,3 +95,16 @@ fun SimpleDialog(onDismiss: () -> Unit, title: @Composable () -> Unit, content: 
         }
     }
 }
+
+/** A list row of fading placeholder lines, shown while its item loads. */
+@Composable
+fun ItemPlaceholder(modifier: Modifier = Modifier) {
+    Column(modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Box(Modifier.fillMaxWidth(0.6f).height(16.dp).placeholder(true, highlight = PlaceholderHighlight.fade()))
+        Box(Modifier.fillMaxWidth(0.4f).height(12.dp).placeholder(true, highlight = PlaceholderHighlight.fade()))
+    }
+}
+
+/** What a list shows in place of its items when it has none. */
+@Composable
+fun EmptyItemPlaceholder(modifier: Modifier = Modifier) = EmptyState(modifier.fillMaxWidth())
