@@ -253,3 +253,18 @@ fun itemList(
         footer()
     }
 }
+
+/** A tappable card line: [title] with an optional [icon]. */
+@Composable
+fun CardListItem(
+    title: String,
+    icon: Int? = null,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+    enabled: Boolean = false,
+    onClick: () -> Unit = {},
+) = CardItem(text = title, textIcon = icon, horizontalAlignmentAction = horizontalArrangement, isClickable = enabled, onClick = onClick)
+
+/** A small text button in a card's header. */
+@Composable
+fun namedButton(text: String, enabled: Boolean = true, onClick: () -> Unit) =
+    androidx.compose.material.TextButton(onClick, enabled = enabled) { Text(text) }

@@ -43,3 +43,7 @@ fun BodyText(text: String, fontWeight: FontWeight? = null, color: Color = Color.
 @Composable
 fun ErrorText(modifier: Modifier = Modifier, message: String?) =
     Text(message.orEmpty(), modifier, MaterialTheme.colors.error, 12.sp)
+
+/** A list item's title. */
+@Composable
+fun ItemTitle(text: String, modifier: Modifier = Modifier) = TitleText(text, modifier)
