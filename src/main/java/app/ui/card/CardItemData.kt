@@ -32,6 +32,10 @@ data class CardItemData(
     constructor(title: String, icon: Int? = null, clickable: Boolean = false, onClick: () -> Unit = { }) :
         this(text = title, icon = icon, clickable = clickable, doAction = onClick)
 
+    /** The summary card's form: [enabled] makes the line tappable. */
+    constructor(type: String = "text", text: String, icon: Int? = null, enabled: Boolean) :
+        this(type = type, text = text, icon = icon, clickable = enabled)
+
     // An empty companion lets extensions be declared on CardItemData.Companion; it holds no state
     // of its own.
     companion object

@@ -309,3 +309,16 @@ fun CardLink(
 /** [StatsCard] titled by its caption. */
 @Composable
 fun statsCard(caption: String? = null, items: List<StatsItemData> = emptyList()) = StatsCard(title = caption, items = items)
+
+/** [StatsCard] under the summary card's name. */
+@Composable
+fun rowList(title: String? = null, items: List<StatsItemData> = emptyList()) = StatsCard(title = title, items = items)
+
+/** One stat cell: [value] over its [label]. */
+@Composable
+fun LabeledValue(
+    modifier: Modifier = Modifier,
+    value: String?,
+    label: String,
+    horizontalAlignment: Alignment.Horizontal = Alignment.CenterHorizontally,
+) = StatsCard(modifier, value = value, caption = label, horizontalAlignment = horizontalAlignment)

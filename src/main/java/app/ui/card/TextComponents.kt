@@ -268,3 +268,12 @@ fun CardListItem(
 @Composable
 fun namedButton(text: String, enabled: Boolean = true, onClick: () -> Unit) =
     androidx.compose.material.TextButton(onClick, enabled = enabled) { Text(text) }
+
+/** [itemList] followed by [content]. */
+@Composable
+fun ItemCard(
+    title: String? = null,
+    items: List<CardItemData> = emptyList(),
+    header: @Composable ColumnScope.() -> Unit = {},
+    content: @Composable ColumnScope.() -> Unit = {},
+) = itemList(title, items, header = header, footer = content)
