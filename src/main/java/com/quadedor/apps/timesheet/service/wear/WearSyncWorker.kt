@@ -85,8 +85,8 @@ class WearSyncWorker(
                 "duration", DateTimeHelper.formatDurationSelected(
                     userSettings.appearanceDurationRel,
                     userSettings.exportFormatDuration,
-                    wrapper.durationOverride ?: 0L,
-                    wrapper.duration
+                    wrapper.durationTotal ?: 0L,
+                    (wrapper.durationTotal ?: 0L) - (wrapper.durationBreaks ?: 0L)
                 )
             )
             // Projects without a color are shown in light gray.
@@ -118,7 +118,7 @@ class WearSyncWorker(
         configDataMap.putBoolean("running", loadedTimer.status != TimerStatus.Stopped)
         configDataMap.putLong(
             "start",
-            loadedTimer.taskWrapper?.task?.start ?: System.currentTimeMillis()
+            loadedTimer.taskWrapper?.startTime ?: System.currentTimeMillis()
         )
         configDataMap.putString("task", loadedTimer.taskWrapper?.task?.id ?: "")
 

@@ -88,7 +88,7 @@ class WifiTrackingWorker(
                 )
                 // These action strings must match the ones WifiStatusReceiver puts into the input
                 // data. Any other value only logs.
-                if (action == "com.example.apps.timesheet.START_AUTO") {
+                if (action == "com.quadedor.apps.timesheet.START_AUTO") {
                     Timber.d("Wifi Completed")
                     val automation = queryAutomation(profile, ssid)
                     Timber.d("Action: Start")
@@ -98,13 +98,13 @@ class WifiTrackingWorker(
                         Timber.d("Wifi Timer Not Running")
                         // action 2 never starts the timer
                         if (automation != null && automation.automation.action != 2) {
-                            Timber.d("Wifi Start Timer, Automation found: %s", automation.project.title)
+                            Timber.d("Wifi Start Timer, Automation found: %s", automation.target?.title)
                             // The SSID is saved only on this path, just before the start intent
                             // goes out.
                             saveSupplicantPref(ssid)
                             val pending =
                                 TimerBroadcastReceiver.getTimerPendingIntent(
-                                    applicationContext, automation.project.id,
+                                    applicationContext, automation.target?.id,
                                     DateTimeHelper.getDateTime()
                                 )
                             if (pending != null) pending.send()
@@ -134,7 +134,7 @@ class WifiTrackingWorker(
                             }
                         }
                     }
-                } else if (action == "com.example.apps.timesheet.STOP_AUTO") {
+                } else if (action == "com.quadedor.apps.timesheet.STOP_AUTO") {
                     Timber.d("Wifi Disconnected")
                     if (timer.status === TimerStatus.Stopped) {
                         Timber.d("Wifi Timer Not Running")
@@ -144,8 +144,8 @@ class WifiTrackingWorker(
                         // request carries no SSID.
                         val automationStop = queryAutomation(profile, timer.wifiSupplicant)
                         // only an action 0 automation of the running project stops the timer on disconnect
-                        if (automationStop != null && automationStop.project.id == timer.taskWrapper?.project?.id && automationStop.automation.action == 0) {
-                            Timber.d("Wifi Stop Timer, Automation found: %s", automationStop.project.title)
+                        if (automationStop != null && automationStop.target?.id == timer.taskWrapper?.project?.id && automationStop.automation.action == 0) {
+                            Timber.d("Wifi Stop Timer, Automation found: %s", automationStop.target?.title)
                             val pending =
                                 TimerBroadcastReceiver.getAutomationPendingIntent(
                                     applicationContext, true
