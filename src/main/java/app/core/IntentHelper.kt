@@ -9,6 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
 import androidx.core.content.ContextCompat
 import com.quadedor.apps.timesheet.R
 import com.ramcosta.composedestinations.spec.Direction
@@ -118,11 +119,19 @@ object IntentHelper {
         clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.app_name), text))
     }
 
-    /** Speaks [text] (the timer's start and stop announcements) once the speech engine is ready. */
+    /** Speaks [text] (the timer's start and stop announcements) once the speech engine is ready, then frees it. */
     fun announce(context: Context, text: String) {
         var speech: TextToSpeech? = null
         speech = TextToSpeech(context.applicationContext) { status ->
-            if (status == TextToSpeech.SUCCESS) speech?.speak(text, TextToSpeech.QUEUE_ADD, null, "announce")
+            val engine = speech ?: return@TextToSpeech
+            if (status != TextToSpeech.SUCCESS) return@TextToSpeech engine.shutdown()
+            engine.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+                override fun onStart(utteranceId: String?) = Unit
+                override fun onDone(utteranceId: String?) = engine.shutdown()
+                @Deprecated("Deprecated in Java")
+                override fun onError(utteranceId: String?) = engine.shutdown()
+            })
+            engine.speak(text, TextToSpeech.QUEUE_ADD, null, "announce")
         }
     }
 
