@@ -1,6 +1,6 @@
 package app.usecase2
 
-import com.quadedor.apps.timesheet.data.dtos.PauseItem
+import app.model2.PauseWrapper
 import app.data.repository.PauseRepository
 import app.filters.PauseParams
 import app.sync2.ChannelFlowUseCase
@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.flowOn
 
 class PauseDeleteUseCase(
     private val pauseRepository: PauseRepository
-) : ChannelFlowUseCase<PauseParams, PauseItem?>() {
+) : ChannelFlowUseCase<PauseParams, PauseWrapper?>() {
 
     /**
      * Only observes the summary for these params. Upstream repository work runs on the IO
      * dispatcher.
      */
-    override fun execute(params: PauseParams): Flow<PauseItem?> =
+    override fun execute(params: PauseParams): Flow<PauseWrapper?> =
         pauseRepository.observePauseSummary(params).flowOn(Dispatchers.IO)
 }

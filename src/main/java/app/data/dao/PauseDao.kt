@@ -18,6 +18,7 @@ import app.filters.PauseParams
 import app.model.ListSelectionState
 import com.quadedor.apps.timesheet.data.dtos.DateRange
 import com.quadedor.apps.timesheet.data.dtos.PauseItem
+import app.model2.PauseWrapper
 
 @Dao
 abstract class PauseDao : ProjectMemberDaoBase<Pause>() {
@@ -185,7 +186,7 @@ abstract class PauseDao : ProjectMemberDaoBase<Pause>() {
     // Pause Flow
 
     @RawQuery
-    abstract fun getPauseRowsFlow(query: SupportSQLiteQuery): Flow<PauseItem>
+    abstract fun getPauseRowsFlow(query: SupportSQLiteQuery): Flow<PauseWrapper>
     ///////////////////////////////////////////////////////////////////////////
     // Delete
 
@@ -293,9 +294,9 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
     }
 
     @RawQuery
-    abstract fun queryPauseLive(query: SupportSQLiteQuery): PagingSource<Int, PauseItem>
+    abstract fun queryPauseLive(query: SupportSQLiteQuery): PagingSource<Int, PauseWrapper>
 
-    fun loadPauseList(params: PauseListParams): PagingSource<Int, PauseItem> {
+    fun loadPauseList(params: PauseListParams): PagingSource<Int, PauseWrapper> {
         val select = pauseTaskColumns(params.activatedTeams, params.userId)
         val sqlQuery = getPauseListQuery(
             select,
@@ -316,7 +317,7 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
         return countPausesFlow(SimpleSQLiteQuery(sqlQuery))
     }
 
-    fun getPauseFlow(params: PauseParams): Flow<PauseItem> {
+    fun getPauseFlow(params: PauseParams): Flow<PauseWrapper> {
         val query = getPauseByIdQuery(params.pauseId, params.userId, params.activatedTeams).toString()
         return getPauseRowsFlow(SimpleSQLiteQuery(query))
     }

@@ -1,6 +1,7 @@
 package app.data.repository
 
 import com.quadedor.apps.timesheet.data.dtos.PauseItem
+import app.model2.PauseWrapper
 import androidx.paging.PagingSource
 import app.data.dao.PauseDao
 import app.filters.PauseListParams
@@ -47,7 +48,7 @@ class PauseRepository(private val pauseDao: PauseDao) :
         pauseDao.deletePausesByParams(params)
     }
 
-    suspend fun findPause(params: PauseParams): PauseItem? {
+    suspend fun findPause(params: PauseParams): PauseWrapper? {
         // Suspends until the flow first emits and takes that single value, which is null when no
         // pause matches.
         return pauseDao.getPauseFlow(params).first()
@@ -60,11 +61,11 @@ class PauseRepository(private val pauseDao: PauseDao) :
         return pauseDao.getPauseCount(params)
     }
 
-    fun observePauseSummary(params: PauseParams): Flow<PauseItem?> {
+    fun observePauseSummary(params: PauseParams): Flow<PauseWrapper?> {
         return pauseDao.getPauseFlow(params)
     }
 
-    fun pagedPauses(params: PauseListParams): PagingSource<Int, PauseItem> {
+    fun pagedPauses(params: PauseListParams): PagingSource<Int, PauseWrapper> {
         return pauseDao.loadPauseList(params)
     }
 }

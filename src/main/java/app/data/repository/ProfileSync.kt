@@ -8,7 +8,7 @@ import com.quadedor.apps.timesheet.data.entities.Profile
 import io.timesheet.sync.model.PublicProfileDto
 import kotlinx.coroutines.withContext
 
-internal class ProfileSync(
+class ProfileSync(
     private val profileDao: ProfileDao,
     private val publicProfileToProfileMapper: PublicProfileMapper,
     private val publicProfileToProfileCopy: ProfileUpdater,

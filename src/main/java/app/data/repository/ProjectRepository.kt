@@ -11,9 +11,8 @@ import com.quadedor.apps.timesheet.base.DataPermissionException
 import com.quadedor.apps.timesheet.data.entities.Project
 import com.quadedor.apps.timesheet.data.entities.ProjectMember
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.toList
 
-internal class ProjectRepository(
+class ProjectRepository(
     private val projectDao: ProjectQueryBase,
     private val projectMemberDao: ProjectMemberDao,
     private val teamMemberDao: TeamMemberDao,
@@ -41,7 +40,7 @@ internal class ProjectRepository(
         projectDao.queryProjectsRaw(params)
 
     suspend fun listProjects(params: ProjectParams) =
-        projectDao.queryProjectSummaries(params).toList()
+        projectDao.queryProjectSummaries(params).first()
 
     suspend fun loadProjects(params: ProjectListParams) =
         projectDao.queryProjectList(params).first()

@@ -8,7 +8,7 @@ import com.quadedor.apps.timesheet.base.DataPermissionException
 import com.quadedor.apps.timesheet.data.entities.Rate
 import kotlinx.coroutines.flow.Flow
 
-internal class RateRepository(
+class RateRepository(
     private val rateDao: RateQueryBase,
     private val teamMemberDao: TeamMemberDao,
 ) : SyncRepository(rateDao) {

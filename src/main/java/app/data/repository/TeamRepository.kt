@@ -19,7 +19,7 @@ class TeamRepository(private val teamDao: TeamDao) : SyncRepository(teamDao) {
         val id = UuidHelper.generate()
 
         // name!! throws when name is null, before anything is inserted.
-        val team = Team(id, name!!, maxMembers, description, null, sortOrder, ownerId, now, now)
+        val team = Team(id, ownerId, maxMembers, description, null, sortOrder, name!!, now, now)
         teamDao.insert(team)
     }
 

@@ -3,7 +3,7 @@ package app.data.repository
 import app.data.dao.PauseDao
 import app.data.dao.TaskQueryDao
 import app.data.dao.TimerDao
-import app.core.HoursFormatter
+import app.core.ValueUtils
 import app.filters.PauseParams
 import app.filters.ProjectParams
 import app.filters.TaskParams
@@ -59,36 +59,36 @@ class TimerRepositoryImpl(
         // stopped timer with these defaults.
         return TimerDto(
             status = status,
-            project = project,
-            task = task,
-            pause = pause,
-            autofillProjectSelection = preferences[booleanPreferencesKey("pref_appearance_autofill_project_selection")] ?: true,
+            projectWrapper = project,
+            taskWrapper = task,
+            pauseWrapper = pause,
+            autoFillDefaultProject = preferences[booleanPreferencesKey("pref_appearance_autofill_project_selection")] ?: true,
             defaultProject = preferences[stringPreferencesKey("pref_project_default")],
-            editRecordTimer = preferences[booleanPreferencesKey("pref_timer_edit")] ?: true,
-            editRecordBreak = preferences[booleanPreferencesKey("pref_timer_break_edit")] ?: true,
-            durationRelative = preferences[booleanPreferencesKey("pref_appearance_duration_rel")] ?: false,
-            speechInput = preferences[booleanPreferencesKey("pref_timer_speech")] ?: false,
-            locationTracking = preferences[booleanPreferencesKey("pref_general_location")] ?: true,
-            supplicant = preferences[stringPreferencesKey("pref_timer_supplicant")] ?: "",
-            rounding = preferences[intPreferencesKey("pref_timer_rounding")] ?: 1,
-            roundingType = preferences[intPreferencesKey("pref_timer_rounding_type")] ?: 0,
-            breakRounding = preferences[intPreferencesKey("pref_timer_break_rounding")] ?: 1,
-            breakRoundingType = preferences[intPreferencesKey("pref_timer_break_rounding_type")] ?: 0,
-            breakAuto = preferences[booleanPreferencesKey("pref_timer_break_auto")] ?: false,
-            breakAutoTime = preferences[intPreferencesKey("pref_timer_break_auto_time")] ?: 30,
-            breakAutoDuration = HoursFormatter.toIntOrZero(preferences[stringPreferencesKey("pref_timer_break_auto_duration")] ?: "5"),
-            alarm = HoursFormatter.toIntOrZero(preferences[stringPreferencesKey("pref_notification_alarm")] ?: "60"),
+            taskEdit = preferences[booleanPreferencesKey("pref_timer_edit")] ?: true,
+            pauseEdit = preferences[booleanPreferencesKey("pref_timer_break_edit")] ?: true,
+            showRelative = preferences[booleanPreferencesKey("pref_appearance_duration_rel")] ?: false,
+            speech = preferences[booleanPreferencesKey("pref_timer_speech")] ?: false,
+            location = preferences[booleanPreferencesKey("pref_general_location")] ?: true,
+            wifiSupplicant = preferences[stringPreferencesKey("pref_timer_supplicant")] ?: "",
+            taskRounding = preferences[intPreferencesKey("pref_timer_rounding")] ?: 1,
+            taskRoundingType = preferences[intPreferencesKey("pref_timer_rounding_type")] ?: 0,
+            pauseRounding = preferences[intPreferencesKey("pref_timer_break_rounding")] ?: 1,
+            pauseRoundingType = preferences[intPreferencesKey("pref_timer_break_rounding_type")] ?: 0,
+            pauseAutoActivated = preferences[booleanPreferencesKey("pref_timer_break_auto")] ?: false,
+            pauseAutoTime = preferences[intPreferencesKey("pref_timer_break_auto_time")] ?: 30,
+            pauseAutoDuration = ValueUtils.parseIntOrZero(preferences[stringPreferencesKey("pref_timer_break_auto_duration")] ?: "5"),
+            alarmMinutes = ValueUtils.parseIntOrZero(preferences[stringPreferencesKey("pref_notification_alarm")] ?: "60"),
             sound = preferences[stringPreferencesKey("pref_notification_sound")] ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString(),
-            vibration = preferences[booleanPreferencesKey("pref_notification_vibrate")] ?: true,
-            synced = preferences[booleanPreferencesKey("pref_timer_synced")] ?: true,
-            lastSynced = preferences[longPreferencesKey("pref_timer_last_sync")] ?: 0L
+            shouldVibrate = preferences[booleanPreferencesKey("pref_notification_vibrate")] ?: true,
+            inSync = preferences[booleanPreferencesKey("pref_timer_synced")] ?: true,
+            lastSync = preferences[longPreferencesKey("pref_timer_last_sync")] ?: 0L
         )
     }
 
     /**
      * The user id is passed as the username lookup key.
      */
-    fun getTimerForUser(userId: String): Timer? = timerDao.getTimer(username = userId)
+    fun getTimerForUser(userId: String): Timer? = timerDao.getTimer(userId)
 
     suspend fun loadTimerDto(params: TimerParams): TimerDto {
         // Must come before reading preferences, otherwise the snapshot below would belong to the
@@ -96,7 +96,7 @@ class TimerRepositoryImpl(
         userPreferences.switchUser(params.userId)
         // Takes a single snapshot; later preference changes are not reflected in the returned
         // value.
-        val preferences = userPreferences.getPreferences().data.first()
+        val preferences = userPreferences.preferences.data.first()
         val isRunning = preferences[booleanPreferencesKey("pref_timer_running")] ?: false
         val isPaused = preferences[booleanPreferencesKey("pref_timer_paused")] ?: false
         val taskId = preferences[stringPreferencesKey("pref_timer_task_id")]
@@ -108,7 +108,7 @@ class TimerRepositoryImpl(
         val project: ProjectDetails? = if (isRunning) {
             null
         } else {
-            getSelectedProject.loadSelectedProject(
+            getSelectedProject(
                 SelectedProjectUseCase.SelectedProjectParams(
                     ProjectParams(
                         projectId = defaultProjectId.orEmpty(),
@@ -188,7 +188,7 @@ class TimerRepositoryImpl(
                 } else {
                     // This lookup runs once per preferences snapshot, so a project change without
                     // a preferences change is not re-emitted here.
-                    val project = getSelectedProject.loadSelectedProject(
+                    val project = getSelectedProject(
                         SelectedProjectUseCase.SelectedProjectParams(
                             ProjectParams(
                                 projectId = defaultProjectId.orEmpty(),
