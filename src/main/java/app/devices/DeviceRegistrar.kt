@@ -1,8 +1,10 @@
 package app.devices
 
 import android.os.Build
-import app.db.sql.IdGenerator
-import app.logging.Logger
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.db.sql.UuidHelper
+import logging.Logger
 import app.prefs.PreferenceValue
 import app.prefs.UserPreferencesRepository
 import com.google.firebase.messaging.FirebaseMessaging
@@ -19,7 +21,7 @@ class DeviceRegistrar(private val preferences: UserPreferencesRepository) {
         backendUrl: String? = null,
         registrationId: String? = null
     ): Boolean {
-        val oldToken = preferences.readValue(PreferenceValue.FIREBASE_ACCOUNT_DEVICE_ID)
+        val oldToken = preferences.readValue(PreferenceValue.FIREBASE_ACCOUNT_DEVICE_ID) as String?
         val regId = registrationId?.takeUnless { it.isEmpty() } ?: oldToken
 
         // Without a known id, ask Firebase for a token and fall back to a generated id
@@ -28,11 +30,11 @@ class DeviceRegistrar(private val preferences: UserPreferencesRepository) {
                 FirebaseMessaging.getInstance().token.await()
             } catch (e: Exception) {
                 Logger.warn("Could not load FirebaseMessaging Token", e)
-                IdGenerator.generate()
+                UuidHelper.generate()
             }
 
         Logger.info("Device Registration Id: $deviceId")
-        preferences.writePreference(PreferenceValue.FIREBASE_ACCOUNT_DEVICE_ID.key, deviceId)
+        preferences.setPreference(stringPreferencesKey(PreferenceValue.FIREBASE_ACCOUNT_DEVICE_ID.key.name), deviceId)
 
         // Compares against the id read before the write above, so only a new id triggers
         // registration.
@@ -62,10 +64,10 @@ class DeviceRegistrar(private val preferences: UserPreferencesRepository) {
     }
 
     fun clearToken() {
-        preferences.savePreference(PreferenceValue.FIREBASE_ACCOUNT_DEVICE_ID.key, "")
+        preferences.savePreference(stringPreferencesKey(PreferenceValue.FIREBASE_ACCOUNT_DEVICE_ID.key.name), "")
     }
 
     fun clearDeviceId() {
-        preferences.savePreference(PreferenceValue.TIMER_BREAK_AUTO.key, -1L)
+        preferences.savePreference(longPreferencesKey(PreferenceValue.SYNC_STATE.key.name), -1L)
     }
 }

@@ -7,7 +7,7 @@ class PublicProfileMapper: DtoMapper<PublicProfileDto, Profile> {
 
     /**
      * Null flags become false and null lastUpdate, expires and status become 0, as in
-     * ProfileUpdater; firstname and lastname go into the encrypted fields.
+     * ProfileUpdater.
      */
     override fun map(from: PublicProfileDto): Profile {
         return Profile(
@@ -17,8 +17,8 @@ class PublicProfileMapper: DtoMapper<PublicProfileDto, Profile> {
             lastUpdate = from.lastUpdate ?: 0,
             activatedTeams = from.activatedTeams ?: false,
             expires = from.expires ?: 0,
-            firstnameEncrypted = from.firstname,
-            lastnameEncrypted = from.lastname,
+            firstname = from.firstname,
+            lastname = from.lastname,
             imageUrl = from.imageUrl,
             product = from.product,
             status = from.status ?: 0,

@@ -44,7 +44,7 @@ class TeamSyncConverter : app.mapper.Converter<TeamSyncDto, Team> {
                 deleted = snuggyJson.deleted!!,
                 created = snuggyJson.created!!,
                 lastUpdate = snuggyJson.lastUpdate!!,
-                modifiedLocally = false
+                dirty = false
             )
         }
     }

@@ -23,7 +23,7 @@ class ProfileSync(
 
     suspend fun syncProfile(dto: PublicProfileDto) {
         // Only the first stored profile for the user is updated; any others stay untouched.
-        val existing = profileDao.getProfileList(dto.user).firstOrNull()
+        val existing = profileDao.getProfileList(dto.user!!).firstOrNull()
         if (existing == null) {
             profileDao.insert(publicProfileToProfileMapper.map(dto))
             return

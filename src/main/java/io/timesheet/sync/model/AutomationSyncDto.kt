@@ -1,6 +1,6 @@
 package io.timesheet.sync.model
 
-import f9.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Every property is nullable and defaults to null, so an instance can be built with any subset of

@@ -1,6 +1,6 @@
 package io.timesheet.sync.model
 
-import serialization.FieldName
+import com.squareup.moshi.Json as FieldName
 
 /**
  * Sync representation of a pause; every field is optional.

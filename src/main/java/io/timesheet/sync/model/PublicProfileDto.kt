@@ -1,6 +1,6 @@
 package io.timesheet.sync.model
 
-import serialization.SerializedFieldName
+import com.squareup.moshi.Json as SerializedFieldName
 
 /**
  * Every property is nullable and defaults to null, so a payload that leaves out any key still

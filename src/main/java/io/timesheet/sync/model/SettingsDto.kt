@@ -1,6 +1,6 @@
 package io.timesheet.sync.model
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * Every field is nullable and defaults to null, so an instance can hold any subset of settings,

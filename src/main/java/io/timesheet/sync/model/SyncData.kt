@@ -1,6 +1,6 @@
 package io.timesheet.sync.model
 
-import f9.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Each of the 14 entity kinds has three fields: a Long state, an Int count and a list of its sync

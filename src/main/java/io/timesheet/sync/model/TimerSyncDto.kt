@@ -1,6 +1,6 @@
 package io.timesheet.sync.model
 
-import f9.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Every field is nullable and defaults to null, so an instance may carry any subset of them.

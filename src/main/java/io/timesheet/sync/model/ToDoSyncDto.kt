@@ -1,6 +1,6 @@
 package io.timesheet.sync.model
 
-import f9.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * All fields default to null, so a missing value stays null rather than zero or empty; status is

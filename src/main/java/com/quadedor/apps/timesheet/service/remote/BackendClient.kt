@@ -2,6 +2,7 @@ package com.quadedor.apps.timesheet.service.remote
 
 import serialization.ActionItem
 import app.serialization.MoshiProvider
+import app.prefs.AppPreferences
 import io.timesheet.sync.BillingApi
 import io.timesheet.sync.DeviceApi
 import io.timesheet.sync.ProfileApi
@@ -19,8 +20,8 @@ import okhttp3.OkHttpClient
 class BackendClient(private val token: String) {
 
     companion object {
-        /** The service url for the Timesheet Backend */
-        private const val ENDPOINT: String = "https://sync.worklog.example/"
+        /** The service url for the Timesheet Backend: a setting (AppPreferences), pointed at this machine */
+        private val ENDPOINT: String get() = AppPreferences.backendUrl
     }
 
     // region VARIABLES
