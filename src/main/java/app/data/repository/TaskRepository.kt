@@ -279,7 +279,7 @@ class TaskRepository(
         selectedUserId: String?,
         taskFilter: TaskFilterDto?
     ) =
-        taskDao.observeDailySummaries(userId = selectedUserId, activatedTeams = activatedOnly, projectId = projectId, filter = taskFilter)
+        taskDao.observeTotals(userId = selectedUserId, activatedTeams = activatedOnly, projectId = projectId, filter = taskFilter)
 
     fun findTaskFlowByRange(
         projectId: String?,
