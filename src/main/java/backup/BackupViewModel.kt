@@ -11,7 +11,7 @@ import app.core.BackupScheduler
 import app.prefs.PreferenceValue
 import app.prefs.UserPreferencesRepository
 import app.ui.BaseViewModel
-import app.usecase.UserPreferencesUseCase
+import app.usecase2.UserPreferencesUseCase2 as UserPreferencesUseCase
 import backupui.BackupUiState
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
@@ -50,7 +50,7 @@ class BackupViewModel(
      * Upstream stays active 5 s after the last collector leaves. Collectors see Loading until the
      * first settings value arrives.
      */
-    val backupWorkInfo = observeUserSettings.flow()
+    val backupWorkInfo = observeUserSettings.flow
         .map { Resource.Success(BackupUiState(it)) }
         .stateIn(
             viewModelScope,
@@ -60,7 +60,7 @@ class BackupViewModel(
 
 
     init {
-        observeUserSettings.execute(Unit)
+        observeUserSettings.submit(Unit)
 
         viewModelScope.launch {
             workManager.getWorkInfosByTagFlow("tag_backup")
@@ -82,7 +82,7 @@ class BackupViewModel(
      * false.
      */
     fun startBackup(context: Context): Flow<Boolean> {
-        context.sendBroadcast(BackupReceiver.createBackupIntent(context))
+        context.sendBroadcast(BackupReceiver.createIntent(context))
 
         // The tag may have no work yet right after the broadcast
         return workManager.getWorkInfosByTagFlow("tag_backup").map { list ->
@@ -94,7 +94,7 @@ class BackupViewModel(
     }
 
     fun startRestore(uri: Uri) {
-        val workRequest: OneTimeWorkRequest = RestoreWorker.createRequest(uri)
+        val workRequest: OneTimeWorkRequest = RestoreWorker.buildRequest(uri)
         // With KEEP, a request is ignored while unfinished "restore" work exists, so its uri is
         // dropped.
         workManager.enqueueUniqueWork(
@@ -113,10 +113,10 @@ class BackupViewModel(
             // The stored values must be Boolean, Number and String, or these casts throw inside
             // the coroutine.
             val enabled =
-                userPreferences.readValueBlocking(PreferenceValue.backupAuto) as Boolean
-            val day = (userPreferences.readValueBlocking(PreferenceValue.backupScheduleDay) as Number).toInt()
+                userPreferences.readValueBlocking(PreferenceValue.BACKUP_AUTO) as Boolean
+            val day = (userPreferences.readValueBlocking(PreferenceValue.BACKUP_SCHEDULE_DAY) as Number).toInt()
             val time =
-                userPreferences.readValueBlocking(PreferenceValue.backupScheduleTime) as String
+                userPreferences.readValueBlocking(PreferenceValue.BACKUP_SCHEDULE_TIME) as String
             BackupScheduler.scheduleAutomaticBackup(context, enabled, day, time)
         }
     }

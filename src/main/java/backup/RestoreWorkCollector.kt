@@ -1,7 +1,7 @@
 package backup
 
 import androidx.work.WorkInfo
-import app.core.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class RestoreWorkCollector(
