@@ -253,3 +253,27 @@ fun itemList(
         footer()
     }
 }
+
+/** A tappable card line: [title] with an optional [icon]. */
+@Composable
+fun CardListItem(
+    title: String,
+    icon: Int? = null,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+    enabled: Boolean = false,
+    onClick: () -> Unit = {},
+) = CardItem(text = title, textIcon = icon, horizontalAlignmentAction = horizontalArrangement, isClickable = enabled, onClick = onClick)
+
+/** A small text button in a card's header. */
+@Composable
+fun namedButton(text: String, enabled: Boolean = true, onClick: () -> Unit) =
+    androidx.compose.material.TextButton(onClick, enabled = enabled) { Text(text) }
+
+/** [itemList] followed by [content]. */
+@Composable
+fun ItemCard(
+    title: String? = null,
+    items: List<CardItemData> = emptyList(),
+    header: @Composable ColumnScope.() -> Unit = {},
+    content: @Composable ColumnScope.() -> Unit = {},
+) = itemList(title, items, header = header, footer = content)
