@@ -26,11 +26,11 @@ class SettingsViewModel(
      * Stays Loading until the first preferences emission; every emission after that is wrapped as
      * Success.
      */
-    val settingsState = observeUserSettings.userPreferences
+    val settingsState = observeUserSettings.output
         .map { Resource.Success(SettingsState(it)) as Resource<SettingsState> }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
-    fun savePreference(key: Preferences.Key<Any>, value: Any?) {
+    fun savePreference(key: Preferences.Key<Any>, value: Any) {
         viewModelScope.launch {
             // The write is asynchronous and is cancelled if viewModelScope is cleared first.
             userPreferences.setPreference(key, value)
