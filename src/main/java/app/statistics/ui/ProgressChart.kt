@@ -146,7 +146,7 @@ fun ProgressStatisticChart(
             val barData = LineData(totalDataSet, durationDataSet, breakDataSet)
 
             val lineDataSet = BarDataSet(stats.progressValues, "").apply {
-                 // Two colors for the two labels passed to M0; keep both lists in the same order.
+                 // Two colors for the two labels passed to setStackLabels; keep both lists in the same order.
                  setColors(
                      listOf(
                          blue.toArgb(),
