@@ -25,7 +25,7 @@ fun TimeRangeInput(
     maxTime: String? = null,
     userSettings: UserSettings,
     durationText: String? = "60",
-    roundingPref: PreferenceValue<String> = PreferenceValue.timerRounding,
+    roundingPref: PreferenceValue = PreferenceValue.TIMER_ROUNDING,
     startEnabled: Boolean = true,
     endEnabled: Boolean = false,
     accentColor: Color = MaterialTheme.colorScheme.selectRippleColor,

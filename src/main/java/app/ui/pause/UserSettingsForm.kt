@@ -12,9 +12,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
-import I7.NavigationBarSpacer
-import I7.showError
-import I7.showHeader
+import app.ui.NavigationBarSpacer
+import app.ui.showError
+import app.ui.showHeader
 import app.attachment.TimeRangeInput
 import app.attachment.formTextField
 import form.TextFieldState
@@ -23,7 +23,7 @@ import app.di.component.ResourceIds
 import app.core.DateTimeHelper
 import app.prefs.PreferenceValue
 import pause.state.PauseFormState
-import P0.resolve
+import androidx.compose.ui.res.stringResource as resolve
 import com.quadedor.apps.timesheet.base.UiEvent
 import kotlin.Unit
 
@@ -69,12 +69,12 @@ fun UserSettingsForm(
                 // A null end is shown as DateTimeHelper.defaultEnd(); formState.task itself is not
                 // changed here.
                 TimeRangeInput(
-                    startField = startFld,
-                    endField = endFld,
-                    startDT = startDateTime,
-                    endDT = endDateTime ?: DateTimeHelper.defaultEnd(),
+                    startDateTime = startFld,
+                    endDateTime = endFld,
+                    minTime = startDateTime,
+                    maxTime = endDateTime ?: DateTimeHelper.defaultEnd(),
                     userSettings = userSettings,
-                    customizePreference = PreferenceValue.timerBreakRounding,
+                    roundingPref = PreferenceValue.TIMER_BREAK_ROUNDING,
                 )
                 // remember keeps one FocusRequester across recompositions, so the modifier and the
                 // request refer to the same instance.
@@ -91,10 +91,10 @@ fun UserSettingsForm(
                 // Description field
                 formTextField(
                     modifier = Modifier.focusRequester(focusRequester),
-                    formField = formState.fields.first { it.name == "description" } as TextFieldState,
+                    state = formState.fields.first { it.name == "description" } as TextFieldState,
                     label = resolve(ResourceIds.B1),
                     maxLines = 25,
-                    leadingIcon = AppIcons.i0,
+                    iconRes = AppIcons.i0,
                 )
                 NavigationBarSpacer()
             }
