@@ -1,5 +1,6 @@
 package app.projectform
 
+import com.quadedor.apps.timesheet.base.UiEvent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -94,7 +95,7 @@ fun TaskFeelingItem(
 fun renderTaskDetails(
     wrapper: TaskWrapper? = null,
     userSettings: UserSettings,
-    onEvent: (ProjectFormEvent) -> Unit
+    onEvent: (UiEvent) -> Unit
 ) {
     // Padding comes after verticalScroll, so the top and bottom gaps scroll with the content
     // instead of staying fixed at the viewport edges.

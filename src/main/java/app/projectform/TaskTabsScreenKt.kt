@@ -28,20 +28,20 @@ import app.destinations.PausesCreateDestination
 import app.destinations.TasksEditDestination
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.expenselist.ExpenseListScreen
+import app.ui.preview.ExpenseListScreen
 import app.expenses.ExpenseListViewModel
 import app.model2.TaskWrapper
 import app.notedetail.NoteListViewModel
-import app.notelist.NotesListContent
+import app.notes.list.NotesListContent
 import app.pause.PauseListViewModel
-import app.pauselist.SelectionListScreen
-import app.tabs.TabPagerScreen
+import app.ui.pause.SelectionListScreen
+import app.tabs.TabPager
 import app.tabs.TabViewPage
 import app.ui.AddButton
-import app.ui.ListComponent
+import app.ui.AppScaffold
 import app.ui.collectFlowAsState
 import app.ui.collectStateFlowAsState
-import app.ui.preview.TaskTabsViewState
+import app.sellaren.ui.ScreenData as TaskTabsViewState
 import app.ui.showHeader
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.SelectionListEvent
@@ -67,7 +67,7 @@ fun TaskTabsHost(
         is Resource.Success -> TaskTabsContent(
             taskTabsViewState = screenStateValue.get()!!,
             taskTabsDataState = taskStateValue,
-            onDelete = viewModel::deleteTask,
+            onDelete = viewModel::syncTimerWithTask,
             onEvent = onEvent,
         )
         is Resource.Error -> onEvent(UiEvent.PopBackStack)
@@ -131,7 +131,7 @@ fun TaskDetailContent(
     val context = LocalContext.current
     val taskTabsScope = rememberCoroutineScope()
     val defaultTaskTabState by remember {
-        derivedStateOf { taskTabsViewState.settings.appearanceDefaultTaskTab }
+        derivedStateOf { taskTabsViewState.userSettings.appearanceDefaultTaskTab }
     }
     // The page count must equal the number of entries in tabItems, because every top bar value is
     // read as tabItems[currentPage]. The default tab setting must therefore lie in 0..3.
@@ -165,22 +165,22 @@ fun TaskDetailContent(
     // Keyed on a constant, so collection starts once for the life of this composable and forwards
     // every UI event of the pause list to onEvent from the first composition.
     LaunchedEffect(true) {
-        pauseListViewModel.uiEvent.collect { onEvent(it) }
+        pauseListViewModel.eventFlow.collect { onEvent(it) }
     }
     // Keyed on the task id, so the view model is told again whenever a different task is shown.
     LaunchedEffect(wrapper.task.id) {
-        pauseListViewModel.onTaskSelected(wrapper.task.id)
+        pauseListViewModel.selectTask(wrapper.task.id)
     }
-    val pauseListState = pauseListViewModel.listState
-    val pauseListViewState by collectStateFlowAsState(stateFlow = pauseListViewModel.pauseCounter)
-    val pauseListSelectionState by collectStateFlowAsState(stateFlow = pauseListViewModel.userSettings)
-    val pauseListTopBarType by collectStateFlowAsState(stateFlow = pauseListViewModel.taskIdFlow)
-    val pauseLazyItems = collectFlowAsState(stateFlow = pauseListViewModel.pausesPaged)
+    val pauseListState = pauseListViewModel.getTotals()
+    val pauseListViewState by collectStateFlowAsState(stateFlow = pauseListViewModel.summaryResource)
+    val pauseListSelectionState by collectStateFlowAsState(stateFlow = pauseListViewModel.selectionState)
+    val pauseListTopBarType by collectStateFlowAsState(stateFlow = pauseListViewModel.topBarType)
+    val pauseLazyItems = collectFlowAsState(pauseListViewModel.pausesPaged)
     val pauseListItems = pauseLazyItems.collectAsLazyPagingItems()
     // The subtitle shows the number of selected pauses only while a selection is active. Null lets
     // the subtitle fall back to the task's time below.
-    val pauseSubtitle = if (pauseListSelectionState.isActivated()) {
-        stringResource(ResourceIds.selectedCount, pauseListSelectionState.count())
+    val pauseSubtitle = if (pauseListSelectionState.activated) {
+        stringResource(ResourceIds.selectedCount, pauseListSelectionState.itemsSelected)
     } else {
         null
     }
@@ -188,10 +188,10 @@ fun TaskDetailContent(
     // title is the summed duration of the selected pauses in the user's export duration format.
     val pauseSelectionTitle by remember(pauseListSelectionState) {
         derivedStateOf {
-            if (pauseListSelectionState.isActivated()) {
+            if (pauseListSelectionState.activated) {
                 DateTimeHelper.formatDuration(
-                    format = pauseListViewState.get()!!.settings.exportFormatDuration,
-                    hours = pauseListSelectionState.durationSum(),
+                    duration = pauseListViewState.get()!!.userSettings.exportFormatDuration,
+                    durationMillis = pauseListSelectionState.num1,
                 )
             } else {
                 null
@@ -202,7 +202,7 @@ fun TaskDetailContent(
     // the search bar, and otherwise the bar shows an up arrow.
     val pauseTopBarType by remember(pauseListSelectionState) {
         derivedStateOf {
-            if (pauseListSelectionState.isActivated()) {
+            if (pauseListSelectionState.activated) {
                 AppBarType.ActionMode
             } else if (pauseListTopBarType == AppBarType.Search) {
                 AppBarType.Search
@@ -239,7 +239,7 @@ fun TaskDetailContent(
                     showConfirmation = true,
                     overflowTitleResId = ResourceIds.delete,
                     overflowIconResId = ResourceIds.deletePausesMessage,
-                    onClick = { pauseListViewModel.deleteSelected() },
+                    onClick = { pauseListViewModel.submit() },
                 ),
                 ActionItem(
                     titleResId = ResourceIds.selectAll,
@@ -253,7 +253,7 @@ fun TaskDetailContent(
     // and add.
     val pauseActions by remember(pauseListSelectionState) {
         derivedStateOf {
-            if (pauseListSelectionState.isActivated()) {
+            if (pauseListSelectionState.activated) {
                 pauseListActionsSelection
             } else {
                 pauseListActions
@@ -263,7 +263,7 @@ fun TaskDetailContent(
 
     // Back is handed to the pause view model instead of popping the screen directly.
     val pauseOnBackAction by remember(pauseListSelectionState) {
-        derivedStateOf<() -> Unit> { { pauseListViewModel.onBack() } }
+        derivedStateOf<() -> Unit> { { pauseListViewModel.onBackPressed() } }
     }
     // Built once. The add button gets the pause list's scroll state and opens the create screen
     // for this task.
@@ -282,19 +282,19 @@ fun TaskDetailContent(
     // selected again when its id changes.
     val expenseListViewModel = hiltViewModel<ExpenseListViewModel>()
     LaunchedEffect(true) {
-        expenseListViewModel.uiEvent.collect { onEvent(it) }
+        expenseListViewModel.eventFlow.collect { onEvent(it) }
     }
     LaunchedEffect(wrapper.task.id) {
-        expenseListViewModel.onTaskSelected(wrapper.task.id)
+        expenseListViewModel.setTaskId(wrapper.task.id)
     }
-    val expenseListState = expenseListViewModel.listState
-    val expenseListViewState by collectStateFlowAsState(stateFlow = expenseListViewModel.expenseCounter)
-    val expenseListSelectionState by collectStateFlowAsState(stateFlow = expenseListViewModel.userSettings)
-    val expenseListTopBarType by collectStateFlowAsState(stateFlow = expenseListViewModel.taskIdFlow)
-    val expenseLazyItems = collectFlowAsState(stateFlow = expenseListViewModel.pagedExpenses)
+    val expenseListState = expenseListViewModel.getTotals()
+    val expenseListViewState by collectStateFlowAsState(stateFlow = expenseListViewModel.listState)
+    val expenseListSelectionState by collectStateFlowAsState(stateFlow = expenseListViewModel.selectionState)
+    val expenseListTopBarType by collectStateFlowAsState(stateFlow = expenseListViewModel.topBarType)
+    val expenseLazyItems = collectFlowAsState(expenseListViewModel.pagedExpenses)
     val expenseListItems = expenseLazyItems.collectAsLazyPagingItems()
-    val expenseTitle = if (expenseListSelectionState.isActivated()) {
-        stringResource(ResourceIds.selectedCount, expenseListSelectionState.count())
+    val expenseTitle = if (expenseListSelectionState.activated) {
+        stringResource(ResourceIds.selectedCount, expenseListSelectionState.itemsSelected)
     } else {
         null
     }
@@ -302,10 +302,10 @@ fun TaskDetailContent(
     // selection is active. The title is the summed amount, formatted with the user's settings.
     val expenseSelectionTitle by remember(expenseListViewState, expenseListSelectionState) {
         derivedStateOf {
-            if (expenseListSelectionState.isActivated()) {
-                ValueUtils.formatAmount(
-                    expenseListViewState.get()!!.settings,
-                    expenseListSelectionState.amountSum(),
+            if (expenseListSelectionState.activated) {
+                ValueUtils.formatPrice(
+                    expenseListViewState.get()!!.userSettings,
+                    expenseListSelectionState.data1,
                 )
             } else {
                 null
@@ -315,7 +315,7 @@ fun TaskDetailContent(
     // Keyed on the search state as well as the selection, with the same priority as the pause bar.
     val expenseTopBarType by remember(expenseListTopBarType, expenseListSelectionState) {
         derivedStateOf {
-            if (expenseListSelectionState.isActivated()) {
+            if (expenseListSelectionState.activated) {
                 AppBarType.ActionMode
             } else if (expenseListTopBarType == AppBarType.Search) {
                 AppBarType.Search
@@ -361,7 +361,7 @@ fun TaskDetailContent(
     }
     val expenseActions by remember(expenseListSelectionState) {
         derivedStateOf {
-            if (expenseListSelectionState.isActivated()) {
+            if (expenseListSelectionState.activated) {
                 expenseListActionsSelection
             } else {
                 expenseListActions
@@ -370,7 +370,7 @@ fun TaskDetailContent(
     }
 
     val expenseOnBackAction by remember(expenseListSelectionState) {
-        derivedStateOf<() -> Unit> { { expenseListViewModel.onBack() } }
+        derivedStateOf<() -> Unit> { { expenseListViewModel.onBackPressed() } }
     }
     val expenseContentLambda by remember {
         derivedStateOf<@Composable () -> Unit> {
@@ -386,19 +386,19 @@ fun TaskDetailContent(
     // The note tab is wired like the pause tab, but it has no summary title.
     val noteListViewModel = hiltViewModel<NoteListViewModel>()
     LaunchedEffect(true) {
-        noteListViewModel.uiEvent.collect { onEvent(it) }
+        noteListViewModel.eventFlow.collect { onEvent(it) }
     }
     LaunchedEffect(wrapper.task.id) {
-        noteListViewModel.onTaskSelected(wrapper.task.id)
+        noteListViewModel.setTaskId(wrapper.task.id)
     }
-    val noteListState = noteListViewModel.listState
-    val noteListViewState by collectStateFlowAsState(stateFlow = noteListViewModel.noteListStateFlow)
-    val noteListSelectionState by collectStateFlowAsState(stateFlow = noteListViewModel.uiStateFlow)
-    val noteListTopBarType by collectStateFlowAsState(stateFlow = noteListViewModel.topBarTypeFlow)
-    val noteLazyItems = collectFlowAsState(stateFlow = noteListViewModel.notesPagingFlow)
+    val noteListState = noteListViewModel.getTotals()
+    val noteListViewState by collectStateFlowAsState(stateFlow = noteListViewModel.uiState)
+    val noteListSelectionState by collectStateFlowAsState(stateFlow = noteListViewModel.selectionState)
+    val noteListTopBarType by collectStateFlowAsState(stateFlow = noteListViewModel.topBarType)
+    val noteLazyItems = collectFlowAsState(noteListViewModel.notesPaged)
     val noteListItems = noteLazyItems.collectAsLazyPagingItems()
-    val noteTitle = if (noteListSelectionState.isActivated()) {
-        stringResource(ResourceIds.selectedCount, noteListSelectionState.count())
+    val noteTitle = if (noteListSelectionState.activated) {
+        stringResource(ResourceIds.selectedCount, noteListSelectionState.itemsSelected)
     } else {
         null
     }
@@ -409,7 +409,7 @@ fun TaskDetailContent(
     // Same priority as the other tabs: selection first, then search, then up.
     val noteTopBarType by remember(noteListSelectionState, noteListTopBarType) {
         derivedStateOf {
-            if (noteListSelectionState.isActivated()) {
+            if (noteListSelectionState.activated) {
                 AppBarType.ActionMode
             } else if (noteListTopBarType == AppBarType.Search) {
                 AppBarType.Search
@@ -443,7 +443,7 @@ fun TaskDetailContent(
                     showConfirmation = true,
                     overflowTitleResId = ResourceIds.delete,
                     overflowIconResId = ResourceIds.deleteNotesMessage,
-                    onClick = { noteListViewModel.deleteSelected() },
+                    onClick = { noteListViewModel.deleteSelectedNotes() },
                 ),
                 ActionItem(
                     titleResId = ResourceIds.selectAll,
@@ -455,7 +455,7 @@ fun TaskDetailContent(
     }
     val noteActions by remember(noteListSelectionState) {
         derivedStateOf {
-            if (noteListSelectionState.isActivated()) {
+            if (noteListSelectionState.activated) {
                 noteListActionsSelection
             } else {
                 noteListActions
@@ -464,7 +464,7 @@ fun TaskDetailContent(
     }
 
     val noteOnBackAction by remember(noteListSelectionState) {
-        derivedStateOf<() -> Unit> { { noteListViewModel.onBack() } }
+        derivedStateOf<() -> Unit> { { noteListViewModel.onBackPressed() } }
     }
     val noteContentLambda by remember {
         derivedStateOf<@Composable () -> Unit> {
@@ -505,11 +505,11 @@ fun TaskDetailContent(
     val tabItems = listOf(
         TabViewPage(
             ResourceIds.details,
-            appBarType = AppBarType.Up,
-            elevation = 0.dp,
-            actions = taskActions,
-            navigationAction = { onEvent(UiEvent.PopBackStack) },
-            content = { TaskDetailsTab(wrapper, taskTabsViewState.settings, onEvent) },
+            type = AppBarType.Up,
+            topBarElevation = 0.dp,
+            actionItems = taskActions,
+            onCancel = { onEvent(UiEvent.PopBackStack) },
+            content = { renderTaskDetails(wrapper, taskTabsViewState.userSettings, onEvent) },
         ),
         TabViewPage(
             ResourceIds.pauses,
@@ -519,12 +519,12 @@ fun TaskDetailContent(
             0.dp,
             pauseActions,
             3,
-            navigationAction = pauseOnBackAction,
+            onCancel = pauseOnBackAction,
             floatingActionButton = pauseContentLambda,
-            searchQuery = pauseListViewState.get()?.searchQuery,
+            searchTextState = pauseListViewState.get()?.search,
             onSearchChange = { pauseListViewModel.onEvent(UiEvent.SearchChanged(it)) },
             onSearchClose = { pauseListViewModel.onEvent(UiEvent.CloseSearch()) },
-            onSearch = { pauseListViewModel.onEvent(UiEvent.OpenSearch) },
+            onSearchClicked = { pauseListViewModel.onEvent(UiEvent.OpenSearch) },
             content = {
                 SelectionListScreen(
                     wrapper.task.id,
@@ -533,8 +533,8 @@ fun TaskDetailContent(
                     pauseListSelectionState,
                     pauseListItems,
                     pauseListTopBarType,
-                    { pauseListViewModel.onItemClick(it) },
-                    { pauseListViewModel.onItemLongClick(it) },
+                    { pauseListViewModel.onItemClicked(it) },
+                    { pauseListViewModel.onItemSelected(it) },
                     onEvent,
                 )
             },
@@ -547,12 +547,12 @@ fun TaskDetailContent(
             0.dp,
             expenseActions,
             3,
-            navigationAction = expenseOnBackAction,
+            onCancel = expenseOnBackAction,
             floatingActionButton = expenseContentLambda,
-            searchQuery = expenseListViewState.get()?.searchQuery,
+            searchTextState = expenseListViewState.get()?.search,
             onSearchChange = { expenseListViewModel.onEvent(UiEvent.SearchChanged(it)) },
             onSearchClose = { expenseListViewModel.onEvent(UiEvent.CloseSearch()) },
-            onSearch = { expenseListViewModel.onEvent(UiEvent.OpenSearch) },
+            onSearchClicked = { expenseListViewModel.onEvent(UiEvent.OpenSearch) },
             content = {
                 ExpenseListScreen(
                     wrapper.task.id,
@@ -575,12 +575,12 @@ fun TaskDetailContent(
             0.dp,
             noteActions,
             3,
-            navigationAction = noteOnBackAction,
+            onCancel = noteOnBackAction,
             floatingActionButton = noteContentLambda,
-            searchQuery = noteListViewState.get()?.searchQuery,
+            searchTextState = noteListViewState.get()?.search,
             onSearchChange = { noteListViewModel.onEvent(UiEvent.SearchChanged(it)) },
             onSearchClose = { noteListViewModel.onEvent(UiEvent.CloseSearch()) },
-            onSearch = { noteListViewModel.onEvent(UiEvent.OpenSearch) },
+            onSearchClicked = { noteListViewModel.onEvent(UiEvent.OpenSearch) },
             content = {
                 NotesListContent(
                     wrapper.task.id,
@@ -589,8 +589,8 @@ fun TaskDetailContent(
                     noteListSelectionState,
                     noteListItems,
                     noteListTopBarType,
-                    { noteListViewModel.onItemClick(it) },
-                    { noteListViewModel.onItemLongClick(it) },
+                    { noteListViewModel.onItemClicked(it) },
+                    { noteListViewModel.onItemLongClicked(it) },
                     onEvent,
                 )
             },
@@ -605,27 +605,25 @@ fun TaskDetailContent(
     val subtitle = tabItems[taskTabsPagerState.currentPage].subtitle ?: deleteTime
     // Every top bar value comes from the page that is current. Reading currentPage here recomposes
     // the bar when the page changes.
-    ListComponent(
+    AppScaffold(
         title = title,
         subtitle = subtitle,
-        appBarType = tabItems[taskTabsPagerState.currentPage].appBarType,
-        elevation = tabItems[taskTabsPagerState.currentPage].elevation,
-        actions = tabItems[taskTabsPagerState.currentPage].actions,
-        visibleActionCount = tabItems[taskTabsPagerState.currentPage].visibleActionCount,
-        navigationAction = tabItems[taskTabsPagerState.currentPage].navigationAction,
+        topBarType = tabItems[taskTabsPagerState.currentPage].type,
+        elevation = tabItems[taskTabsPagerState.currentPage].topBarElevation,
+        actions = tabItems[taskTabsPagerState.currentPage].actionItems,
+        onBackClick = tabItems[taskTabsPagerState.currentPage].onCancel,
         floatingActionButton = tabItems[taskTabsPagerState.currentPage].floatingActionButton,
-        searchQuery = tabItems[taskTabsPagerState.currentPage].searchQuery,
+        searchQuery = tabItems[taskTabsPagerState.currentPage].searchTextState.orEmpty(),
         onSearchChange = tabItems[taskTabsPagerState.currentPage].onSearchChange,
         onSearchClose = tabItems[taskTabsPagerState.currentPage].onSearchClose,
-        onSearch = tabItems[taskTabsPagerState.currentPage].onSearch,
-    ) {
+    ) { _ ->
         // Tab clicks animate the pager inside the remembered scope, because animateScrollToPage
         // suspends and the click callback does not.
-        TabPagerScreen(
+        TabPager(
             taskTabsPagerState,
             tabItems,
             { index -> taskTabsScope.launch { taskTabsPagerState.animateScrollToPage(index) } },
-            { page -> tabItems[page].content() },
+            content = { page -> tabItems[page].content() },
         )
     }
 }
