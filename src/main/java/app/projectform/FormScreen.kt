@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.quadedor.apps.timesheet.R
 import app.attachment.RadioGroup
 import app.attachment.RadioOption
-import app.projects.ProjectSelectionScreen
+import app.projects.ProjectSelectField
 import tasks.TaskFilterFormState
 import app.theme.selectRippleColor
 import app.ui.NavigationBarSpacer
@@ -78,8 +78,8 @@ fun showForm(
                 // is not a SelectState. The status and type lookups below fail the same way.
                 val projectField: SelectState =
                     form.fields.first { it.key == "projectIds" } as SelectState
-                ProjectSelectionScreen(
-                    field = projectField,
+                ProjectSelectField(
+                    state = projectField,
                     onEvent = onEvent
                 )
 
@@ -91,8 +91,8 @@ fun showForm(
             // Each option pairs a label resource with the string value chosen in the ChoiceState.
             // "all" appears in both groups, so its meaning depends on the field key.
             RadioGroup(
-                label = statusField,
-                field = form.fields.first { it.key == "status" } as ChoiceState,
+                titleRes = statusField,
+                state = form.fields.first { it.key == "status" } as ChoiceState,
                 options = listOf(
                     RadioOption(R.string.all, "all"),
                     RadioOption(R.string.billable, "billable"),
@@ -108,8 +108,8 @@ fun showForm(
 
             val typeField = R.string.type
             RadioGroup(
-                label = typeField,
-                field = form.fields.first { it.key == "type" } as ChoiceState,
+                titleRes = typeField,
+                state = form.fields.first { it.key == "type" } as ChoiceState,
                 options = listOf(
                     RadioOption(R.string.all, "all"),
                     RadioOption(R.string.task, "task"),

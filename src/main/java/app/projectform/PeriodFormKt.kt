@@ -40,6 +40,7 @@ import form.TextFieldState
 
 import app.projectform.PeriodOption
 import tasks.TaskFilterFormState
+import com.quadedor.apps.timesheet.data.dtos.filters.TaskFilterDto
 
 @Composable
 fun showFormResource(formResource: Resource<TaskFilterFormState>) {
@@ -60,11 +61,12 @@ fun showFormResource(formResource: Resource<TaskFilterFormState>) {
             Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(),
-            text = stringResource(Strings.formLoadError),
+            message = stringResource(Strings.formLoadError),
         )
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun periodForm(form: TaskFilterFormState) {
     val context = LocalContext.current
@@ -83,68 +85,68 @@ fun periodForm(form: TaskFilterFormState) {
             PeriodOption(
                 Strings.period1,
                 "1",
-                DateTimeHelper.period1Start(),
-                DateTimeHelper.period1End(),
+                TaskFilterDto(weekStart = form.weekStart, period = "1").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "1").periodEnd,
             ),
             PeriodOption(
                 Strings.period2,
                 "2",
-                DateTimeHelper.period2Start(form.weekStart),
-                DateTimeHelper.period2End(form.weekStart),
+                TaskFilterDto(weekStart = form.weekStart, period = "2").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "2").periodEnd,
             ),
             PeriodOption(
                 Strings.period3,
                 "3",
-                DateTimeHelper.period3Start(form.weekStart),
-                DateTimeHelper.period2End(form.weekStart),
+                TaskFilterDto(weekStart = form.weekStart, period = "3").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "3").periodEnd,
             ),
             PeriodOption(
                 Strings.period4,
                 "4",
-                DateTimeHelper.period4Start(),
-                DateTimeHelper.period4End(),
+                TaskFilterDto(weekStart = form.weekStart, period = "4").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "4").periodEnd,
             ),
             PeriodOption(
                 Strings.period5,
                 "5",
-                DateTimeHelper.period5Start(),
-                DateTimeHelper.period5End(),
+                TaskFilterDto(weekStart = form.weekStart, period = "5").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "5").periodEnd,
             ),
             PeriodOption(
                 Strings.period6,
                 "6",
-                DateTimeHelper.period6Start(),
-                DateTimeHelper.period6End(),
+                TaskFilterDto(weekStart = form.weekStart, period = "6").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "6").periodEnd,
             ),
             PeriodOption(
                 Strings.period7,
                 "7",
-                DateTimeHelper.period7Start(form.weekStart),
-                DateTimeHelper.period7End(form.weekStart),
+                TaskFilterDto(weekStart = form.weekStart, period = "7").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "7").periodEnd,
             ),
             PeriodOption(
                 Strings.period8,
                 "8",
-                DateTimeHelper.period8Start(form.weekStart),
-                DateTimeHelper.period8End(form.weekStart),
+                TaskFilterDto(weekStart = form.weekStart, period = "8").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "8").periodEnd,
             ),
             PeriodOption(
                 Strings.period9,
                 "9",
-                DateTimeHelper.period9Start(form.weekStart),
-                DateTimeHelper.period9End(form.weekStart),
+                TaskFilterDto(weekStart = form.weekStart, period = "9").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "9").periodEnd,
             ),
             PeriodOption(
                 Strings.period10,
                 "10",
-                DateTimeHelper.period10Start(),
-                DateTimeHelper.period10End(),
+                TaskFilterDto(weekStart = form.weekStart, period = "10").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "10").periodEnd,
             ),
             PeriodOption(
                 Strings.period11,
                 "11",
-                DateTimeHelper.period11Start(),
-                DateTimeHelper.period11End(),
+                TaskFilterDto(weekStart = form.weekStart, period = "11").periodStart,
+                TaskFilterDto(weekStart = form.weekStart, period = "11").periodEnd,
             ),
         )
 
@@ -167,7 +169,7 @@ fun periodForm(form: TaskFilterFormState) {
             timePeriodList.forEach { it ->
                 choiceRow(
                     selected = it.value == periodField.value,
-                    text = stringResource(it.label),
+                    text = stringResource(it.text),
                     secondary =
                         DateTimeHelper.formatDateRange(
                             context,
@@ -216,9 +218,9 @@ fun periodForm(form: TaskFilterFormState) {
     // list.
     if (openCustomDateRangePickerDialog.value) {
         DateRangePickerDialog(
-            dateFrom = form.fieldValue("customStartDate") as String,
-            dateTo = form.fieldValue("customEndDate") as String,
-            onDateChange = { dateFrom, dateTo ->
+            initialStartDate = form.fieldValue("customStartDate") as String,
+            initialEndDate = form.fieldValue("customEndDate") as String,
+            onRangeSelected = { dateFrom, dateTo ->
                 form.fields.first { it.name == "customStartDate" }.let { startField ->
                     startField as TextFieldState
                     // Both fields are looked up before either is updated, so a missing
@@ -234,7 +236,7 @@ fun periodForm(form: TaskFilterFormState) {
                     }
                 }
             },
-            onDismiss = {
+            onDismissRequest = {
                 openCustomDateRangePickerDialog.value = false
             },
         )

@@ -1,6 +1,6 @@
 package app.projectform
 
-import Rb.a_2
+import timber.log.Timber
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -49,7 +49,7 @@ fun ProjectListContent(
     // The page count is fixed at two to match tabPages, so startPage is meant to be 0 (task list)
     // or 1 (filter).
     val pagerState = rememberPagerState(initialPage = startPage) { 2 }
-    a_2.a.a("Show Project Filter: $showFilter")
+    Timber.d("Show Project Filter: $showFilter")
 
     val state by viewModel.uiState.collectAsStateWithLifecycle()
 
