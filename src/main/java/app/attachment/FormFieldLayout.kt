@@ -19,8 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.dividerColor
-import app.ui.text.errorTextEntry
-import app.ui.text.mediumBodyTextEntry
+import app.ui.text.ErrorText as errorTextEntry
+import app.ui.text.BodyText as mediumBodyTextEntry
 import form.FormField2
 
 /**

@@ -140,14 +140,13 @@ fun formTextFieldCore(
         }
     }
 
-    // The caller's modifier goes to the TextField, not to FormField. Hint and enabled also reach
-    // only the TextField.
-    FormField(
-        state = state,
+    // The caller's modifier goes to the TextField, not to the field layout. Hint and enabled also
+    // reach only the TextField.
+    formFieldLayout(
+        field = state,
         label = label,
-        readOnly = readOnly,
-        leadingContent = leadingContent,
-        trailingContent = trailingContent,
+        leading = leadingContent,
+        trailing = trailingContent,
         color = color,
         alignment = alignment,
         spacing = spacing,
