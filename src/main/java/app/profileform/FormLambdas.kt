@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.color.ColorCircle
+import app.ui.components.ColorCircle
 import app.ui.showDivider
 import app.ui.showHeader
 import com.google.accompanist.placeholder.PlaceholderHighlight

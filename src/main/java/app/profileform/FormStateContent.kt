@@ -13,14 +13,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
-import app.colorpicker.showColorPicker
-import app.common.bottomSpacer
-import app.common.showError
-import app.common.showHeader
-import app.formfields.formCheckbox
-import app.formfields.formTextField
+import colorpicker.ColorPickerScreen as showColorPicker
+import app.ui.NavigationBarSpacer as bottomSpacer
+import app.ui.showError
+import app.ui.showHeader
+import app.attachment.ChoiceChip as formCheckbox
+import app.attachment.formTextField
 import tag.TagFormState
-import app.pickers.choicePicker
+import app.teams.TeamSearchScreen
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import com.quadedor.apps.timesheet.base.Resource
@@ -71,10 +71,10 @@ fun FormStateBody(
                         (fields.first { it.name == "teamId" } as ChoiceState).run {
                             // teamPickerEnabled defaults to false, so callers that omit it get a
                             // visible but disabled picker.
-                            choicePicker(
-                                state = this,
-                                isTextField = true,
-                                enabled = teamPickerEnabled,
+                            TeamSearchScreen(
+                                selectedTeam = this,
+                                showOwnTeam = true,
+                                readOnly = !teamPickerEnabled,
                                 onEvent = onEvent
                             )
                         }
@@ -86,9 +86,9 @@ fun FormStateBody(
                             singleLine = true,
                             modifier = Modifier
                                 .focusRequester(focusRequester),
-                            placeholder = stringResource(id = ResourceIds.hint_tag_name),
+                            hint = stringResource(id = ResourceIds.hint_tag_name),
                             maxLines = 1,
-                            leadingIcon = AppIcons.Label
+                            iconRes = AppIcons.Label
                         )
                     }
                     showColorPicker(state = fields.first { it.name == "color" } as TextFieldState)
@@ -106,5 +106,6 @@ fun FormStateBody(
                     bottomSpacer()
                 }
             }
+        else -> {}
     }
 }

@@ -9,10 +9,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.actionbar.ActionItem
 import app.actionbar.ActionSet
-import app.actions.OverflowPolicy
-import app.common.collectAsLifecycleState
-import app.common.editModeScreen
-import app.common.showHeader
+import app.actionbar.OverflowPolicy
+import app.ui.collectAsLifecycleState
+import app.ui.editModeScreen
+import app.ui.showHeader
 import tag.TagEditState
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
@@ -22,8 +22,8 @@ import com.quadedor.apps.timesheet.base.UiEvent
 
 @Composable
 fun ProfileFormScreen(viewModel: EditTagViewModel, onEvent: (UiEvent) -> Unit) {
-    val settingsState: Resource<TagEditState> by viewModel.tagState.collectAsLifecycleState()
-    viewModel.uiState.collectAsLifecycleState()
+    val settingsState: Resource<TagEditState> by viewModel.settingsState.collectAsLifecycleState()
+    viewModel.tagState.collectAsLifecycleState()
     val formState: Resource<*> by viewModel.formState.collectAsLifecycleState()
     val isReadOnly: Boolean by viewModel.loadingState.collectAsLifecycleState()
     // Keyed on a constant, so the event flow is collected once while this screen stays composed
@@ -35,8 +35,8 @@ fun ProfileFormScreen(viewModel: EditTagViewModel, onEvent: (UiEvent) -> Unit) {
         stateResource = settingsState,
         formStateResource = formState,
         isReadOnly = isReadOnly,
-        onSave = viewModel::save,
-        onDelete = viewModel::delete,
+        onSave = viewModel::updateTag,
+        onDelete = viewModel::deleteTag,
         onEvent = onEvent
     )
 }

@@ -25,6 +25,7 @@ import app.statistics.ui.ProjectStatisticChart
 import app.statistics.ui.ProjectStatisticsSection
 import app.tags.TagDetailViewModel
 import app.ui.AppScreens
+import com.quadedor.apps.timesheet.R
 import app.ui.MessageBar
 import app.ui.NavigationBarSpacer
 import app.ui.collectStateFlowAsState
@@ -51,7 +52,7 @@ fun ProjectDetailState(
             ProjectDetailBody(stateResource, wrapper, projectStatisticResource, onDelete, onEvent)
         }
 
-        is Resource.Error -> MessageBar(title = stringResource(R.string.error_message), onEvent = onEvent)
+        is Resource.Error -> MessageBar(message = stringResource(R.string.error_message), onEvent = onEvent)
         else -> {}
     }
 }
@@ -74,7 +75,7 @@ fun ProjectDetailBody(
                     ActionItem(
                         nameRes = R.string.action_edit,
                         icon = R.drawable.ic_edit,
-                        hidden = wrapper.isArchived.not(),
+                        hidden = wrapper.tag.archived.not(),
                         doAction = {
                             onEvent(
                                 UiEvent.Navigate(
@@ -87,7 +88,7 @@ fun ProjectDetailBody(
                         nameRes = R.string.action_delete,
                         icon = R.drawable.ic_delete,
                         overflowMode = OverflowPolicy.ALWAYS_OVERFLOW,
-                        hidden = wrapper.isArchived.not(),
+                        hidden = wrapper.tag.archived.not(),
                         needsConfirmation = true,
                         confirmationTitle = R.string.action_delete,
                         confirmationText = R.string.delete_confirmation_text,
@@ -128,14 +129,14 @@ fun ProjectDetailBody(
                                 .fillMaxWidth()
                                 .padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
                             projectStatisticResource.get(),
-                            stateResource.userSettings
+                            stateResource.profileSettings
                         )
 
                         // This reads the same loaded statistic as the chart, so both views always
                         // show one snapshot.
                         ProjectStatisticsSection(
                             statistic = projectStatisticResource.get(),
-                            userSettings = stateResource.userSettings,
+                            userSettings = stateResource.profileSettings,
                             onEvent = onEvent
                         )
                     }
@@ -180,7 +181,7 @@ fun ProjectDetailScreen(
                 tagState.value,
                 statisticsState.value,
                 {
-                    viewModel.delete()
+                    viewModel.deleteSelectedTag()
                 },
                 onEvent
             )

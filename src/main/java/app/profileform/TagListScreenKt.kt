@@ -47,9 +47,9 @@ import app.tags.TagListViewModel
 import app.ui.AppScaffold
 import app.ui.LoadingIndicator
 import app.ui.badge.Badge
-import app.ui.collectAsStateLifecycleAware
-import app.ui.rememberFlowLifecycleAware
-import app.ui.timesheet.SelectedTeamCard
+import app.ui.collectAsStateWithLifecycle as collectAsStateLifecycleAware
+import app.ui.rememberFlowWithLifecycle as rememberFlowLifecycleAware
+import app.ui.timesheet.SelectedTeam
 import app.util.isScrollingUp
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.fade
@@ -92,8 +92,7 @@ fun TagListItem(
             verticalArrangement = Arrangement.Center
         ) {
             labelText(
-                label = item.name,
-                maxLines = 3
+                text = item.name,
             )
         }
         Text(
@@ -148,7 +147,7 @@ fun TagListContent(
     // filter label reaches the subtitle.
     val subtitle = buildAnnotatedString {
         if (stateResource is Resource.Success) {
-            append(stringResource(stateResource.get().statusFilter.statusResource))
+            append(stringResource(when (stateResource.get().filter.status) { "all" -> ResourceIds.all; "archived" -> ResourceIds.archived; else -> ResourceIds.active }))
         }
     }.toString()
 
@@ -196,7 +195,7 @@ fun TagListContent(
     // active the bar shows delete and select-all instead of search, add and filter.
     val topBarActions by remember(selectionState) {
         derivedStateOf {
-            if (selectionState.isActivated()) {
+            if (selectionState.activated) {
                 actionsSelection
             } else {
                 actions
@@ -207,8 +206,8 @@ fun TagListContent(
     // Without a selected team creating is allowed; otherwise only with manager access
     val showAddButton by remember {
         derivedStateOf {
-            if (stateResource.get()?.selectedTeam() != null) {
-                (stateResource.get()?.selectedTeam()?.hasManagerAccess() ?: false)
+            if (stateResource.get()?.selectedTeam != null) {
+                (stateResource.get()?.selectedTeam?.hasManagerAccess() ?: false)
             } else {
                 true
             }
@@ -216,8 +215,8 @@ fun TagListContent(
     }
 
     // In selection mode the title shows the selected count instead of the screen name.
-    val title = if (selectionState.isActivated()) {
-        stringResource(ResourceIds.selectedCount, selectionState.selectedCount())
+    val title = if (selectionState.activated) {
+        stringResource(ResourceIds.selectedCount, selectionState.itemsSelected)
     } else {
         stringResource(ResourceIds.tags)
     }
@@ -226,7 +225,7 @@ fun TagListContent(
     AppScaffold(
         title = title,
         subtitle = subtitle,
-        topBarType = if (selectionState.isActivated()) AppBarType.ActionMode else topBarType,
+        topBarType = if (selectionState.activated) AppBarType.ActionMode else topBarType,
         elevation = 0.dp,
         actions = topBarActions,
         onEvent = onEvent,
@@ -257,7 +256,7 @@ fun TagListContent(
                 }
             }
         },
-        searchText = stateResource.get()?.searchText,
+        searchText = stateResource.get()?.search ?: "",
         onSearchChange = onSearchChange,
         onSearchClose = onSearchClose
     ) {
@@ -272,10 +271,10 @@ fun TagListContent(
                 is Resource.Success -> {
                     val state = stateResource.get()
                     // The team card appears only when the state has a selected team.
-                    state.selectedTeam()?.let { team ->
-                        SelectedTeamCard(
+                    state.selectedTeam?.let { team ->
+                        SelectedTeam(
                             teamId = team.team.id,
-                            onTeamClick = onUpdateSelectedTeam,
+                            onTeamSelected = onUpdateSelectedTeam,
                             onEvent = onEvent
                         )
                     }
@@ -284,15 +283,15 @@ fun TagListContent(
                     SelectionList(
                         listState = listState,
                         selectionState = selectionState,
-                        settings = state.userSettings,
-                        list = list,
-                        showHeader = topBarType == AppBarType.Search,
-                        emptyIconRes = AppIcons.emptyTags,
-                        emptyTextStringRes = ResourceIds.emptyText,
-                        itemContent = { item, settings -> TagListItem(item, settings) },
-                        placeholderContent = { EmptyState() },
-                        onItemClick = onItemClicked,
-                        onLongClick = onItemLongClicked
+                        userSettings = state.userSettings,
+                        items = list,
+                        enabled = topBarType == AppBarType.Search,
+                        emptyImage = AppIcons.emptyTags,
+                        emptyText = ResourceIds.emptyText,
+                        listItem = { item, settings -> TagListItem(item, settings) },
+                        placeholder = { EmptyState() },
+                        onItemClicked = onItemClicked,
+                        onItemLongClicked = onItemLongClicked
                     )
                 }
                 else -> {}
@@ -336,12 +335,12 @@ fun TagListRoute(
         onItemClicked = { viewModel.onItemClick(it) },
         onItemLongClicked = { viewModel.onItemSelect(it) },
         onSelectAll = { viewModel.onEvent(SelectionListEvent.SelectAll) },
-        onSelectionCanceled = { viewModel.onSelectionCanceled() },
+        onSelectionCanceled = { viewModel.onBackPressed() },
         onSearchOpen = { viewModel.onEvent(UiEvent.OpenSearch) },
         onSearchClose = { viewModel.onEvent(UiEvent.CloseSearch()) },
         onSearchChange = { viewModel.onEvent(UiEvent.SearchChanged(it)) },
-        onDeleteSelection = { viewModel.deleteSelection() },
-        onUpdateSelectedTeam = { viewModel.updateSelectedTeam(it) },
+        onDeleteSelection = { viewModel.saveTagList() },
+        onUpdateSelectedTeam = { viewModel.selectTeam(it) },
         onChangeStatusFilter = { viewModel.setStatusFilter(it) },
         onEvent = onEvent
     )

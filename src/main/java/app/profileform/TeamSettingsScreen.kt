@@ -20,6 +20,7 @@ import app.di.component.AppIcons
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import form.ChoiceState
+import tag.TagCreateState
 import form.FormState
 
 @Composable
@@ -32,7 +33,7 @@ fun TeamSettingsEntry(onEvent: (UiEvent) -> Unit) {
 fun TeamSettingsScreen(viewModel: AddTagViewModel, onEvent: (UiEvent) -> Unit) {
     var stateResource = collectStateFlowAsState(viewModel.uiState)
     var formStateResource = collectStateFlowAsState(viewModel.formState)
-    var isActivated = collectStateFlowAsState(viewModel.activated)
+    var isActivated = collectStateFlowAsState(viewModel.loadingState)
 
     // Recomputes only when the UI state changes, and yields an empty string when the state, its
     // user settings or the selected team is null.
@@ -44,7 +45,7 @@ fun TeamSettingsScreen(viewModel: AddTagViewModel, onEvent: (UiEvent) -> Unit) {
     // The constant key starts collection once, when the screen enters composition, and keeps it
     // running until the screen leaves.
     LaunchedEffect(true) {
-        viewModel.observeUserSettings.collect { onEvent(it) }
+        viewModel.eventFlow.collect { onEvent(it) }
     }
     var teamId = selectedTeam
     // Reruns whenever the selected team changes. It needs a loaded form with a field whose id is
@@ -57,7 +58,7 @@ fun TeamSettingsScreen(viewModel: AddTagViewModel, onEvent: (UiEvent) -> Unit) {
         stateResource = stateResource.value,
         formStateResource = formStateResource.value,
         isActivated = isActivated.value,
-        onSave = { viewModel.save() },
+        onSave = { viewModel.submitTag() },
         onEvent = onEvent
     )
 }

@@ -14,8 +14,8 @@ internal object RateListComposables {
         settings: UserSettings,
     ) -> Unit = { item, settings ->
         RateListItem(
-            rateListItem = item,
-            settings = settings,
+            item = item,
+            userSettings = settings,
         )
     }
 

@@ -37,7 +37,7 @@ class AddTagViewModel(
      */
     val uiState: StateFlow<Resource<TagCreateState>> = combine(
         accountService.getAuthStateFlow(),
-        observeUserSettings.settings()
+        observeUserSettings.flow
     ) { authState, userSettings ->
         Resource.Success(
             TagCreateState(
@@ -52,7 +52,7 @@ class AddTagViewModel(
     )
 
     init {
-        observeUserSettings.refresh(Unit)
+        observeUserSettings(Unit)
     }
 
     fun submitTag(){

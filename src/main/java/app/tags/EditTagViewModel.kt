@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
 import app.destinations.TagsDestination
 import app.destinations.TagsEditDestination
-import app.logging.Logger
+import logging.Logger
 import tag.TagEditState
 import tag.TagFormState
 import app.ui.BaseScreenViewModel
@@ -46,12 +46,12 @@ class EditTagViewModel(
      * Each loaded tag is mapped to a TagFormState holding its value. "tag_not_found" is the error
      * message passed to initResource.
      */
-    val tagState = observeTag.tagFlow().initForm(formState, {
+    val tagState = observeTag.flow.initForm(formState, {
         TagFormState(
-            tag = it.tagValue()
+            tag = it.tag
         )
     }).initResource(
-        errorMessage = "tag_not_found"
+        error = "tag_not_found"
     ).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
@@ -60,7 +60,7 @@ class EditTagViewModel(
 
     val settingsState: StateFlow<Resource<TagEditState>> = combine(
         accountService.getAuthStateFlow(),
-        observeUserSettings.settings()
+        observeUserSettings.flow
     ) { authState, userSettings ->
         Resource.Success(
             TagEditState(
@@ -78,7 +78,7 @@ class EditTagViewModel(
         // May be null. It is passed on as is in the tag query.
         val tagId = TagsEditDestination.argsFrom(savedStateHandle).tagId
         Logger.instance.log("Edit Tag: $tagId")
-        observeUserSettings.refresh(Unit)
+        observeUserSettings(Unit)
         // This collector keeps settingsState subscribed for the ViewModel's lifetime. Every new
         // profile or settings emission resubmits the tag query.
         viewModelScope.launch {
@@ -95,10 +95,9 @@ class EditTagViewModel(
             val profile = c.profile
             observeTag.submit(
                 TagParams(
-                    tagId,
-                    user = profile?.user,
+                    tagId ?: "",
+                    userId = profile?.user,
                     activatedTeams = profile?.activatedTeams,
-                    single = true,
                 )
             )
         }
@@ -122,8 +121,8 @@ class EditTagViewModel(
                 deleteTag.loadWithStatus(
                     TagParams(
                         tagId = tag.id,
-                        targetId = tag.teamId,
-                        user = profile?.user,
+                        teamId = tag.teamId,
+                        userId = profile?.user,
                         activatedTeams = profile?.activatedTeams,
                     )
                 )
@@ -150,7 +149,7 @@ class EditTagViewModel(
                     updateTag.loadWithStatus(
                         ActivateUserTag.Params(
                             tag = d.createTag(profile?.user),
-                            user = profile?.user,
+                            userId = profile?.user,
                             activatedTeams = profile?.activatedTeams,
                         )
                     )

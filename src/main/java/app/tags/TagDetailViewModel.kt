@@ -36,10 +36,10 @@ class TagDetailViewModel(
      * Success only after both auth and settings have emitted. It is Loading before that.
      */
     val profileState: StateFlow<Resource<TagDetailData>> = combine(
-        accountService.authStateFlow,
-        observeUserSettings()
+        accountService.getAuthStateFlow(),
+        observeUserSettings.flow
     ) { auth, settings ->
-        Resource.Success(TagDetailData(profile = auth.currentProfile, profileSettings = settings))
+        Resource.Success(TagDetailData(profile = auth.currentProfile(), profileSettings = settings))
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
     /**
@@ -47,13 +47,13 @@ class TagDetailViewModel(
      * stops 5 s after the last subscriber leaves.
      */
     val tagState: StateFlow<Resource<Tag2>> =
-        initResource(observeTag(), "tag_not_found").stateIn(
+        observeTag.flow.initResource("tag_not_found").stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             Resource.Loading
         )
     val statisticsState: StateFlow<Resource<*>> =
-        observeStatisticsTagProject().stateIn(
+        observeStatisticsTagProject.flow.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             Resource.Loading
@@ -85,14 +85,15 @@ class TagDetailViewModel(
 
             val tagParams = TagParams(
                 tagId = tagId,
-                user = user,
-                teams = teams,
+                userId = user,
+                activatedTeams = teams,
             )
             observeTag(tagParams)
             val statisticParams = TaskListParams(
-                user = user,
-                teams = teams,
-                tag = tagId,
+                projectId = null,
+                userId = user,
+                activatedTeams = teams,
+                tagId = tagId,
             )
             observeStatisticsTagProject(statisticParams)
         }
@@ -107,9 +108,9 @@ class TagDetailViewModel(
         viewModelScope.launch {
             val tagParams = TagParams(
                 tagId = tag.tag.id,
-                user = data.profile?.user,
-                teams = data.profile?.activatedTeams,
-                profileId = tag.tag.teamId
+                teamId = tag.tag.teamId,
+                userId = data.profile?.user,
+                activatedTeams = data.profile?.activatedTeams,
             )
             // Every status from the flow goes to handleInvokeStatus, with navigation to the tag
             // list as the event to use.

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import app.actionbar.AppBarType
 import app.auth2.AuthRepository
-import app.core.appPagingConfig
+import app.core.defaultPagingConfig
 import app.destinations.TagsShowDestination
 import app.filters.TagListParams
 import app.model.ListSelectionState
@@ -19,7 +19,7 @@ import app.usecase2.TagSearchUseCase
 import app.usecase2.TeamSelectionUseCase
 import app.usecase2.UserPreferencesUseCase2
 import tag.TagListState
-import app.logging.Logger
+import logging.Logger
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.SelectionListEvent
 import com.quadedor.apps.timesheet.base.UiEvent
@@ -75,7 +75,7 @@ class TagListViewModel(
      * Loading until then. searchQuery starts at null, so the search never holds it back.
      */
     val contentState: StateFlow<Resource<TagListState>> = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         observeSelectedTeam.flow,
         observeUserSettings.flow,
         observeTagListFilter.flow,
@@ -83,10 +83,10 @@ class TagListViewModel(
     ) { user, selectedTeam, userSettings, tagListFilter, search ->
         Resource.Success(
             TagListState(
-                profile = user.currentProfile,
+                profile = user.currentProfile(),
                 selectedTeam = selectedTeam,
                 userSettings = userSettings,
-                filter = tagListFilter,
+                filter = tagListFilter as TagFilterDto,
                 search = search
             )
         )
@@ -125,8 +125,8 @@ class TagListViewModel(
         }
     }
 
-    private object TagCounterLogger : FlowCollector<Int> {
-        override suspend fun emit(value: Int) {
+    private object TagCounterLogger : FlowCollector<Int?> {
+        override suspend fun emit(value: Int?) {
             Logger.instance.log("Tag Counter: $value")
         }
     }
@@ -139,7 +139,7 @@ class TagListViewModel(
                 val state = resource.get()
                 clearSelection()
                 val params = TagListParams(
-                    pagingConfig = appPagingConfig(),
+                    pagingConfig = defaultPagingConfig(),
                     teamId = state.selectedTeam?.team?.id,
                     userId = state.profile?.user,
                     search = state.search,
@@ -148,7 +148,7 @@ class TagListViewModel(
                 )
                 // Both get the same params, so the counter counts exactly the rows the paged list
                 // shows. SelectAll relies on this count.
-                observeTagsPaged.submit(params)
+                observeTagsPaged(params)
                 observeTagsCounter.submit(params)
             }
 
@@ -171,12 +171,12 @@ class TagListViewModel(
     fun onItemClick(item: TagListItemDto) {
         // In select-all mode a click toggles the item instead of opening it. Items that are not
         // selectable are ignored.
-        if (isAllSelected) {
-            if (item.isSelectable) {
+        if (isSelectionActive) {
+            if (item.isSelectable()) {
                 onSelectionChanged(SelectionListEvent.SelectionChanged(item.id))
             }
         } else {
-            if (item.isClickable) {
+            if (item.isClickable()) {
                 sendEvent(
                     UiEvent.Navigate(
                         TagsShowDestination.createRoute(item.id)
@@ -189,7 +189,7 @@ class TagListViewModel(
 
     fun onItemSelect(item: TagListItemDto) {
         // A select gesture is ignored in select-all mode. The click path handles toggling there.
-        if (!isAllSelected && item.isSelectable) {
+        if (!isSelectionActive && item.isSelectable()) {
             onSelectionChanged(
                 SelectionListEvent.SelectionChanged(
                     id = item.id
@@ -215,14 +215,14 @@ class TagListViewModel(
                 // this is 0.
                 updateSelection(
                     ListSelectionState.create(
-                        tagCounter.value
+                        tagCounter.value ?: 0
                     )
                 )
             }
 
             is SelectionListEvent.ClearSelection -> {
                 updateSelection(
-                    ListSelectionState.empty
+                    ListSelectionState.empty()
                 )
             }
 

@@ -138,8 +138,8 @@ data class AutomationFormState(
             radius = (parsedValue("radius") as Number).toFloat(),
             user = user,
             created = now,
-            modified = now,
-            synced = true,
+            lastUpdate = now,
+            dirty = true,
         )
     }
 }

@@ -77,7 +77,7 @@ class EditTeamViewModel(
     }
 
     private fun loadTeams() {
-        val uid = accountService.currentUserId
+        val uid = accountService.getCurrentUserId()
         val search = uiState.value.search
         // Read from the flow itself, so a new value applies before uiState recombines, unlike
         // `search`.
@@ -95,7 +95,7 @@ class EditTeamViewModel(
      * Returns null when there is no current user id or it is empty. Otherwise it returns the
      * getTeam result for this team and user.
      */
-    suspend fun fetchTeam(id: String) = accountService.currentUserId?.let { uid ->
+    suspend fun fetchTeam(id: String) = accountService.getCurrentUserId()?.let { uid ->
         if (uid.isNotEmpty()) {
             val arg = TeamParams(id, uid)
             getTeam(arg)
@@ -110,10 +110,10 @@ class EditTeamViewModel(
 
     override fun onEvent(event: UiEvent) {
         if (event is UiEvent.OpenSearch) {
-            setAppBarType(AppBarType.Search)
+            setTopBarType(AppBarType.Search)
         } else if (event is UiEvent.CloseSearch) {
             // Returns to Up, the bar this screen starts with. The query is kept.
-            setAppBarType(AppBarType.Up)
+            setTopBarType(AppBarType.Up)
         } else if (event is UiEvent.SearchChanged) {
             updateSearch(event.search)
         }

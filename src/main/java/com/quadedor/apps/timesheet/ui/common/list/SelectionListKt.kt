@@ -7,7 +7,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -41,9 +42,10 @@ import app.di.component.ResourceIds
 import app.model.ListComposables
 import app.model.ListSelectionState
 
-import states.EmptyScreen
-import states.ErrorScreen
-import states.LoadingScreen
+import app.ui.EmptyState as EmptyScreen
+import app.ui.showError as ErrorScreen
+import app.ui.LoadingIndicator as LoadingScreen
+import app.theme.selectCheckedColor
 
 import app.theme.divider
 
@@ -78,9 +80,9 @@ fun <T: ListItemDto> SelectionList(listState:  LazyListState,
                                    emptyImage: Int = AppIcons.emptyList,
                                    emptyText: Int = ResourceIds.emptyList,
                                    listSection:  @Composable (T, UserSettings) -> Unit =
-                                       ListComposables.listSection(),
+                                       ListComposables.itemSlotLambda,
                                    listItem:  @Composable (T, UserSettings) -> Unit,
-                                   placeholder: @Composable () -> Unit = ListComposables.placeholder(),
+                                   placeholder: @Composable () -> Unit = ListComposables.selectionLambda,
                                    onItemClicked: (T) -> Unit,
                                    onItemLongClicked: (T) -> Unit = {}) {
 
@@ -88,7 +90,7 @@ fun <T: ListItemDto> SelectionList(listState:  LazyListState,
         // The full loading screen replaces the list only on the first load; a refresh that already
         // has rows keeps the list on screen.
         items.loadState.refresh == LoadState.Loading && items.itemCount == 0 -> LoadingScreen(
-            Modifier.f()
+            Modifier.fillMaxSize()
         )
         else -> {
             val navigationBarPadding = WindowInsets.navigationBars.asPaddingValues()
@@ -148,7 +150,7 @@ private fun <T : ListItemDto> LazyListScope.buildListItems(
             when {
                 // A null section flag counts as a normal row. Sections become sticky headers keyed
                 // by the item id, so ids must be unique across headers and rows.
-                it.section == true -> stickyHeader(it.id) { showSection(it, listSection, userSettings) }
+                it.section == true -> stickyHeader(it.id) { _ -> showSection(it, listSection, userSettings) }
                 else -> item(it.id) {
                     // Indexing, unlike peek, tells Paging which position is being shown, so
                     // composing this row can trigger the next page load. The item is non-null here
@@ -157,7 +159,7 @@ private fun <T : ListItemDto> LazyListScope.buildListItems(
 
                     // This is recomputed when selectionState is replaced or when snapshot state
                     // read inside isChecked changes.
-                    val isSelected by remember(selectionState) { derivedStateOf { selectionState.isChecked(item) } }
+                    val isSelected by remember(selectionState) { derivedStateOf { selectionState.isItemSelected(item) } }
                     listItemRow(item, userSettings, listItem, isSelected, onItemClicked, onItemLongClicked)
                 }
             }
@@ -179,7 +181,7 @@ private fun <T : ListItemDto> LazyListScope.buildListItems(
             // Footer keys are fixed strings and must not equal any item id in this list.
             item(key = "refreshAgain") {
                 ErrorScreen(
-                    Modifier.b(),
+                    Modifier.fillMaxWidth(),
                     refreshState.error.localizedMessage!!,
                     stringResource(ResourceIds.retry),
                     { items.retry() }
@@ -191,7 +193,7 @@ private fun <T : ListItemDto> LazyListScope.buildListItems(
             if (items.itemCount == 0)
                 item(key = "emptyList") {
                     EmptyScreen(
-                        Modifier.b(),
+                        Modifier.fillMaxWidth(),
                         enabled,
                         emptyImage,
                         emptyText
@@ -209,7 +211,7 @@ private fun <T : ListItemDto> LazyListScope.buildListItems(
                 )
             }
         }
-        items.loadState.append is LoadState.Loading -> item(key = "loadingList", content = ListComposables.loadingItem())
+        items.loadState.append is LoadState.Loading -> item(key = "loadingList", content = ListComposables.itemContentLambda)
     }
 }
 
@@ -235,8 +237,8 @@ fun <T : ListItemDto> selectableItem(
     onDoubleClick: () -> Unit
 ) {
 
-    val checkedColor = MaterialTheme.colors.k
-    val uncheckedColor = MaterialTheme.colors.n
+    val checkedColor = MaterialTheme.colors.selectCheckedColor()
+    val uncheckedColor = MaterialTheme.colors.surface
     // The background follows the selection: checked colour when selected, unchecked colour
     // otherwise.
     val contentColor = remember(selected) {
@@ -257,7 +259,7 @@ fun <T : ListItemDto> selectableItem(
         Modifier.combinedClickable(
             interactionSource = interactionSource,
             indication = ripple(),
-            role = Role.a,
+            role = Role.Button,
             onLongClick = { onLongClick(item) },
             onDoubleClick = onDoubleClick,
             onClick = { onClick(item) }
