@@ -4,7 +4,8 @@ import app.rate.state.RateFormState
 import app.ui.NavigationBarSpacer
 import app.ui.showError
 import app.ui.showHeader
-import app.ui.timesheet.TeamSearchScreen
+import app.teams.TeamSearchScreen
+import com.quadedor.apps.timesheet.base.UiEvent
 import app.attachment.FormCheckbox
 import app.attachment.FormNumberField
 import app.attachment.FormTextField
@@ -34,7 +35,7 @@ fun FormContent(
     isEditing: Boolean,
     userSettings: UserSettings,
     isFirst: Boolean = false,
-    onEvent: (RateFormEvent) -> Unit
+    onEvent: (UiEvent) -> Unit
 ) {
     when (formStateResource) {
         is Resource.Loading -> showHeader(Modifier.fillMaxSize())
@@ -59,7 +60,7 @@ fun FormContent(
                 if (isEditing) {
                     // When isFirst is true the team is shown but cannot be changed.
                     TeamSearchScreen(
-                        state = formState.fields.first { it.key == "teamId" } as ChoiceState,
+                        selectedTeam = formState.fields.first { it.key == "teamId" } as ChoiceState,
                         required = true,
                         readOnly = isFirst,
                         onEvent = onEvent

@@ -7,6 +7,7 @@ import app.di.component.ResourceIds
 import app.di.component.AppIcons
 import app.rate.form.EditRateViewModel
 import app.rate.state.RateEditState
+import app.rate.state.RateFormState
 import app.ui.collectAsStateWithLifecycle
 import app.ui.editModeScreen
 import app.ui.showHeader
@@ -29,16 +30,16 @@ fun ProfileScreen(
     val rateStateResource by viewModel.rateState.collectAsStateWithLifecycle()
     val formStateResource by viewModel.formState.collectAsStateWithLifecycle()
     // While this is true, both actions are disabled and the form is replaced by the header.
-    val isFormEnabled by viewModel.deleteState.collectAsStateWithLifecycle()
+    val isFormEnabled by viewModel.loadingState.collectAsStateWithLifecycle()
 
-    val saveAction: () -> Unit = viewModel::save
+    val saveAction: () -> Unit = viewModel::update
     val deleteAction: () -> Unit = viewModel::delete
 
     // Forward UI events emitted by the view model
     LaunchedEffect(true) {
         // The key never changes, so collection starts once when this enters composition and is
         // cancelled when it leaves; recomposition does not restart it.
-        viewModel.events.collect { event ->
+        viewModel.eventFlow.collect { event ->
             onEvent(event)
         }
     }
@@ -68,7 +69,7 @@ fun ProfileFormContent(
     editModeScreen(
         title = title,
         actionSet = ActionSet(
-            actionItems = listOf(
+            actions = listOf(
                 ActionItem(
                     nameRes = ResourceIds.saveLabel,
                     icon = AppIcons.saveIcon,
@@ -101,10 +102,10 @@ fun ProfileFormContent(
                     // the !! throws if get() returns null here.
                     val state = stateResource.get()!!
                     FormContent(
-                        formStateResource = formStateResource,
-                        activeTeams = state.profile?.activatedTeams == true,
+                        formStateResource = formStateResource as Resource<RateFormState>,
+                        isEditing = state.profile?.activatedTeams == true,
                         userSettings = state.userSettings,
-                        isLoading = true,
+                        isFirst = true,
                         onEvent = onEvent,
                     )
                 }

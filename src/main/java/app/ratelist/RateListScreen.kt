@@ -49,12 +49,12 @@ import app.actionbar.AppBarType
 import app.actionbar.FilterGroup
 import app.actionbar.FilterItem
 import app.model.ListSelectionState
-import app.ui.timesheet.TeamPickerScreen
+import app.ui.timesheet.SelectedTeam
 import app.ui.badge.Badge
-import app.ui.common.LoadingContent
-import app.ui.common.MainScaffold
-import app.ui.common.rememberFlowWithLifecycle
-import app.ui.common.rememberStateWithLifecycle
+import app.ui.LoadingIndicator as LoadingContent
+import app.ui.AppScaffold as MainScaffold
+import app.ui.rememberFlowWithLifecycle
+import app.ui.rememberStateWithLifecycle
 import app.ui.text.ItemTitle
 import app.core.ValueUtils
 import app.util.isScrollingUp
@@ -70,10 +70,10 @@ fun RateListScreen(
     val viewModel = hiltViewModel<RateListViewModel>()
     val listState = rememberLazyListState()
     val stateResource = rememberStateWithLifecycle(viewModel.screenStateFlow)
-    val selectionState = rememberStateWithLifecycle(viewModel.selectionStateFlow)
+    val selectionState = rememberStateWithLifecycle(viewModel.selectionState)
     rememberStateWithLifecycle(viewModel.ratesCountFlow)
-    val topBarType = rememberStateWithLifecycle(viewModel.topBarTypeFlow)
-    val list = rememberFlowWithLifecycle(viewModel.ratesFlow).collectAsLazyPagingItems()
+    val topBarType = rememberStateWithLifecycle(viewModel.topBarType)
+    val list = rememberFlowWithLifecycle(viewModel.ratesPagedFlow).collectAsLazyPagingItems()
     // The key never changes, so the event collector starts once when this screen enters
     // composition and is cancelled when it leaves. Recomposition does not restart it.
     LaunchedEffect(true) {
@@ -90,11 +90,11 @@ fun RateListScreen(
         onItemClicked = { viewModel.onItemClick(it) },
         onItemLongClicked = { viewModel.onItemSelect(it) },
         onSelectAll = { viewModel.onEvent(SelectionListEvent.SelectAll) },
-        onSelectionCanceled = { viewModel.clearSelection() },
+        onSelectionCanceled = { viewModel.onBackPressed() },
         onSearchOpen = { viewModel.onEvent(UiEvent.OpenSearch) },
         onSearchClose = { viewModel.onEvent(UiEvent.CloseSearch()) },
         onSearchChange = { viewModel.onEvent(UiEvent.SearchChanged(it)) },
-        onDeleteSelection = { viewModel.deleteSelectedRates() },
+        onDeleteSelection = { viewModel.saveFilter() },
         onUpdateSelectedTeam = { viewModel.selectTeam(it) },
         onChangeStatusFilter = { viewModel.setStatusFilter(it) },
         onEvent = onEvent
@@ -133,12 +133,12 @@ fun RateListItem(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.End
         ) {
-            Text(text = ValueUtils.formatPrice(item.factor))
+            Text(text = ValueUtils.formatFactor(item.factor))
             // The extra is a per-hour amount formatted with the user's settings and shown with a
             // leading "+", for example "+ 5.00/h".
-            Text(text = "+ ${ValueUtils.formatAmount(
-                settings = userSettings,
-                aValue = item.extra)}/h")
+            Text(text = "+ ${ValueUtils.formatPrice(
+                userSettings,
+                item.extra)}/h")
         }
     }
 }
@@ -192,7 +192,7 @@ fun RateListContent(
         // The subtitle stays empty until the state has loaded, so loading and error show no filter
         // label.
         if (stateResource is Resource.Success) {
-            append(stringResource(stateResource.get().profile.getStatusResource()))
+            append(stringResource(when (stateResource.get().filter.status) { "all" -> R.string.all; "archived" -> R.string.archived; else -> R.string.active }))
         }
     }.toString()
     val showFloatingActionButton by remember { derivedStateOf { isFabVisible(stateResource) } }
@@ -259,16 +259,16 @@ fun RateListContent(
     // While a selection is active, the toolbar swaps to the delete and select-all actions. Rebuilt
     // whenever the selection state changes.
     val currentActions by remember(selectionState) {
-        derivedStateOf { if (selectionState.isActivated()) actionSelection else actions }
+        derivedStateOf { if (selectionState.activated) actionSelection else actions }
     }
-    val title = if (selectionState.isActivated()) {
+    val title = if (selectionState.activated) {
         stringResource(R.string.selected_count, selectionState.itemsSelected)
     } else {
         stringResource(R.string.rates)
     }
     // Selection mode forces the action-mode bar, overriding search or any other top bar type for
     // as long as items are selected.
-    val appBarType = if (selectionState.isActivated()) AppBarType.ActionMode else topBarType
+    val appBarType = if (selectionState.activated) AppBarType.ActionMode else topBarType
     // Search text is null unless the resource holds loaded state.
     val search = stateResource.get()?.search
     // Remembered per callback so the scaffold keeps getting the same lambda across recompositions.
@@ -280,7 +280,7 @@ fun RateListContent(
         elevation = 0.dp,
         actions = currentActions,
         onEvent = onEvent,
-        onSelectionCanceled = cancelSelection,
+        onNavigationClick = cancelSelection,
         floatingActionButton = {
             if (showFloatingActionButton) {
                 FloatingActionButton(
@@ -308,7 +308,7 @@ fun RateListContent(
                 }
             }
         },
-        search = search,
+        searchText = search ?: "",
         onSearchChange = onSearchChange,
         onSearchClose = onSearchClose,
     ) {
@@ -325,9 +325,9 @@ fun RateListContent(
                     // The team picker appears above the list only when a team is selected,
                     // starting from that team's id.
                     if (selectedTeam != null) {
-                        TeamPickerScreen(
+                        SelectedTeam(
                             selectedTeam.team.id,
-                            onSelect = onUpdateSelectedTeam,
+                            onTeamSelected = onUpdateSelectedTeam,
                             onEvent = onEvent
                         )
                     }
@@ -339,10 +339,10 @@ fun RateListContent(
                         topBarType == AppBarType.Search,
                         R.drawable.ic_rate,
                         R.string.no_rates,
-                        itemContent = { item, userSettings -> RateListItem(item, userSettings) },
+                        listItem = { item, userSettings -> RateListItem(item, userSettings) },
                         placeholder = { EmptyPlaceholder() },
-                        onItemClick = onItemClicked,
-                        onItemLongClick = onItemLongClicked
+                        onItemClicked = onItemClicked,
+                        onItemLongClicked = onItemLongClicked
                     )
                 }
                 else -> {}

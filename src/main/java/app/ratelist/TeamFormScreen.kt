@@ -14,6 +14,7 @@ import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import app.rate.form.AddRateViewModel
 import app.rate.state.RateCreateState
+import app.rate.state.RateFormState
 import app.ui.AppScreens
 import app.ui.collectStateFlowAsState
 import app.ui.showHeader
@@ -35,7 +36,7 @@ fun TeamFormContent(
 ) {
     val stateResource = viewModel.state.collectStateFlowAsState()
     val formState = viewModel.formState.collectStateFlowAsState()
-    val activated = viewModel.activated.collectStateFlowAsState()
+    val activated = viewModel.loadingState.collectStateFlowAsState()
     val selectedTeam = remember {
         derivedStateOf {
             // Falls back to an empty string until settings load, so the effect below also runs
@@ -52,7 +53,7 @@ fun TeamFormContent(
 
     // Keep the team field of the form in sync with the selected team
     LaunchedEffect(selectedTeam.value) {
-        val formContent = formState.value.get()
+        val formContent = formState.value.get()!!
 
         // first throws if no field is named teamId, and the cast throws if that field is not a
         // ChoiceState.
@@ -67,7 +68,7 @@ fun TeamFormContent(
         stateResource = stateResource.value,
         formStateResource = formState.value,
         activated = activated.value,
-        onSave = viewModel::save,
+        onSave = viewModel::submit,
         onEvent = onEvent,
     )
 }
@@ -75,7 +76,7 @@ fun TeamFormContent(
 @Composable
 fun TeamFormBody(
     stateResource: Resource<RateCreateState>,
-    formStateResource: Resource<FormState>,
+    formStateResource: Resource<RateFormState>,
     activated: Boolean,
     onSave: () -> Unit,
     onEvent: (UiEvent) -> Unit,
@@ -109,8 +110,8 @@ fun TeamFormBody(
 
                 // allowSelectTeam is false when the profile is null.
                 FormContent(
-                    formState = formStateResource,
-                    allowSelectTeam = rateCreateState.profile?.activatedTeams == true,
+                    formStateResource = formStateResource,
+                    isEditing = rateCreateState.profile?.activatedTeams == true,
                     userSettings = rateCreateState.userSettings,
                     onEvent = onEvent,
                 )

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * Creates a new rate. The form lives in formState, and the profile and settings come from state.
  */
-internal class AddRateViewModel(
+class AddRateViewModel(
     private val accountService: AuthRepository,
     private val observeUserSettings: UserPreferencesUseCase2,
     private val addRate: UpdateRateUseCase,
@@ -32,15 +32,15 @@ internal class AddRateViewModel(
      * nothing sets another Resource type.
      */
     val formState = MutableStateFlow<Resource<RateFormState>>(
-        Resource.Success(RateFormState())
+        Resource.Success(RateFormState(null))
     )
 
     /**
      * Stays Loading until both auth and preferences have emitted. WhileSubscribed(5000) keeps the
      * upstream alive for 5 seconds after the last collector leaves.
      */
-    val state: StateFlow<Resource<RateCreateState>> = accountService.authStateFlow.combine(
-        observeUserSettings.userPreferences
+    val state: StateFlow<Resource<RateCreateState>> = accountService.getAuthStateFlow().combine(
+        observeUserSettings.flow
     ) { account, settings ->
         Resource.Success(RateCreateState(account.currentProfile(), settings))
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)

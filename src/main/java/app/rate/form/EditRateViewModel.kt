@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
 import app.destinations.RatesEditDestination
 import app.filters.RateParams
-import app.logging.AppLoggerInstance
+import logging.Logger.AppLoggerInstance
 import app.model2.RateWrapper
 import app.rate.state.RateEditState
 import app.rate.state.RateFormState
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * Edits or deletes the rate whose id comes from the RatesEditDestination arguments.
  */
-internal class EditRateViewModel(
+class EditRateViewModel(
     private val accountService: AuthRepository,
     private val observeRate: GetRatesUseCase,
     private val observeUserSettings: UserPreferencesUseCase2,
@@ -48,13 +48,13 @@ internal class EditRateViewModel(
      * seconds past the last collector.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val rateState: StateFlow<Resource<RateFormState>> =
-        observeRate.observe().initForm(formState) { toFormState(it) }
+    val rateState: StateFlow<Resource<RateWrapper>> =
+        observeRate.flow.initForm(formState, { toFormState(it) })
             .initResource("rate_not_found")
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
-    val userState: StateFlow<Resource<RateEditState>> = accountService.authStateFlow.combine(
-        observeUserSettings.userPreferences
+    val userState: StateFlow<Resource<RateEditState>> = accountService.getAuthStateFlow().combine(
+        observeUserSettings.flow
     ) { account, settings ->
         Resource.Success(
             RateEditState(account.currentProfile(), settings)
@@ -87,9 +87,8 @@ internal class EditRateViewModel(
             observeRate(
                 RateParams(
                     rateId,
-                    user = profile?.user,
+                    userId = profile?.user,
                     activatedTeams = profile?.activatedTeams,
-                    forceRefresh = true
                 )
             )
         }

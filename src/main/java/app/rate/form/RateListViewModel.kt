@@ -9,7 +9,7 @@ import app.auth2.AuthRepository
 import app.core.defaultPagingConfig
 import app.destinations.RatesEditDestination
 import app.filters.RateListParams
-import app.logging.Logger
+import logging.Logger
 import app.model.ListSelectionState
 import app.rate.state.RateListState
 import app.ui.SelectionViewModel
@@ -56,7 +56,7 @@ class RateListViewModel(
      * from the start.
      */
     val ratesPagedFlow: Flow<PagingData<RateListItemDto>> = observeRatesPaged.flow.cachedIn(viewModelScope)
-    val ratesCountFlow: StateFlow<Int> = observeRatesCounter.flow
+    val ratesCountFlow: StateFlow<Int?> = observeRatesCounter.flow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     /**
@@ -64,7 +64,7 @@ class RateListViewModel(
      * Loading and no rate query is issued.
      */
     val screenStateFlow = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         observeSelectedTeam.flow,
         observeUserSettings.flow,
         observeRateListFilter.flow,
@@ -149,14 +149,14 @@ class RateListViewModel(
 
     fun onItemClick(item: RateListItemDto) {
         // While all are selected, a click toggles the item's selection instead of opening it.
-        if (isAllSelected) {
-            if (item.isSelectable) {
+        if (isSelectionActive) {
+            if (item.isSelectable()) {
                 val selectionEvent = SelectionListEvent.SelectionChanged(item.id)
                 onSelectionChanged(selectionEvent)
             }
         } else {
             // With a team selected, only team managers may open a rate
-            if (item.isClickable && (screenStateFlow.value.get()?.selectedTeam == null || screenStateFlow.value.get()?.selectedTeam?.hasManagerAccess == true)) {
+            if (item.isClickable() && (screenStateFlow.value.get()?.selectedTeam == null || screenStateFlow.value.get()?.selectedTeam?.hasManagerAccess() == true)) {
                 sendEvent(UiEvent.Navigate(RatesEditDestination.createRoute(item.id)))
             }
         }
@@ -164,7 +164,7 @@ class RateListViewModel(
 
     fun onItemSelect(item: RateListItemDto) {
         // In select-all mode, selection is changed only through onItemClick.
-        if (!isAllSelected && item.isSelectable) {
+        if (!isSelectionActive && item.isSelectable()) {
             val selectionEvent = SelectionListEvent.SelectionChanged(item.id)
             onSelectionChanged(selectionEvent)
         }
@@ -183,10 +183,10 @@ class RateListViewModel(
         } else if (event is SelectionListEvent.SelectAll) {
             // Select-all is sized from the current rate count, which is 0 until the counter first
             // emits.
-            val selectionState = ListSelectionState.create(ratesCountFlow.value)
+            val selectionState = ListSelectionState.create(ratesCountFlow.value ?: 0)
             updateSelection(selectionState)
         } else if (event is SelectionListEvent.ClearSelection) {
-            updateSelection(ListSelectionState.empty)
+            updateSelection(ListSelectionState.empty())
         } else if (event is UiEvent.OpenSearch) {
             setTopBarType(AppBarType.Search)
         } else if (event is UiEvent.CloseSearch) {

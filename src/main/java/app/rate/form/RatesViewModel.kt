@@ -6,10 +6,11 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.actionbar.AppBarType
 import app.auth2.AuthRepository
-import app.core.pagingConfig
+import app.core.defaultPagingConfig as pagingConfig
 import app.filters.RateListParams
 import app.filters.RateParams
 import app.model2.RateWrapper
+import com.quadedor.apps.timesheet.data.dtos.RateListItemDto
 import app.rate.state.RateSelectionState
 import app.ui.BaseViewModel
 import app.usecase.RateLoadUseCase
@@ -42,7 +43,7 @@ class RatesViewModel @Inject constructor(
      * Cached in viewModelScope so resubscribing collectors, such as after a configuration change,
      * reuse loaded pages instead of restarting paging.
      */
-    val pagedRates: Flow<PagingData<RateWrapper>>
+    val pagedRates: Flow<PagingData<RateListItemDto>>
 
     val submitResult: MutableStateFlow<RateWrapper?> = MutableStateFlow(null)
 
@@ -53,12 +54,12 @@ class RatesViewModel @Inject constructor(
 
         pagedRates =
             observeRatesPaged
-                .observe()
+                .flow
                 .cachedIn(viewModelScope)
 
         // Combine to create the StateFlow that UI can observe
-        uiState = combine(accountService.authStateFlow, filterFlow, searchQueryFlow) { account, firstName, lastName ->
-            Resource.Success(RateSelectionState(account.currentProfile, firstName, lastName))
+        uiState = combine(accountService.getAuthStateFlow(), filterFlow, searchQueryFlow) { account, firstName, lastName ->
+            Resource.Success(RateSelectionState(account.currentProfile(), firstName, lastName))
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), Resource.Loading)
 
         viewModelScope.launch {
@@ -73,7 +74,7 @@ class RatesViewModel @Inject constructor(
     private fun fetchRates(result: Resource<RateSelectionState>) {
         if (result is Resource.Success<RateSelectionState>) {
             val profile = result.get()
-            observeRatesPaged.loadRateFlow(
+            observeRatesPaged(
                 RateListParams(
                     pagingConfig = pagingConfig(),
                     teamId = profile.teamId,

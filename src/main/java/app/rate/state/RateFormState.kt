@@ -72,7 +72,7 @@ data class RateFormState(
     }
 
     @Suppress("LongMethod")
-    fun buildRate(code: String): Rate {
+    fun buildRate(code: String?): Rate {
         // One timestamp is used, so a new rate gets equal created and modified times.
         val now = System.currentTimeMillis()
 
