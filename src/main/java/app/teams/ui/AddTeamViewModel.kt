@@ -47,14 +47,14 @@ class AddTeamViewModel(
      * failure leaves the screen open.
      */
     fun submit() {
-        if (this.form.isValid) {
+        if (this.form.isValid()) {
             viewModelScope.launch {
                 val team = CreateTeam.Params(
-                    name = form.getText("name") as String?,
-                    description = form.getText("description") as String?,
-                    color = form.getNumber("color") as Int?,
-                    managerId = accountService.currentUserId,
-                    visibility = form.getNumber("projectSalaryVisibility") as Int?
+                    name = form.value<String>("name"),
+                    description = form.value<String?>("description"),
+                    color = form.parsedValue<Int?>("color"),
+                    user = accountService.getCurrentUserId(),
+                    projectSalaryVisibility = form.numberValue<Int?>("projectSalaryVisibility")
                 )
                 this@AddTeamViewModel.addTeam(team)
                 sendEvent(UiEvent.PopBackStack)

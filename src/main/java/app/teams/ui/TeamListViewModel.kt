@@ -72,7 +72,7 @@ class TeamListViewModel(
     }
 
     private fun loadTeams() {
-        val uid = accountService.currentUserId
+        val uid = accountService.getCurrentUserId()
         // The search is read from uiState, not `selection`, so a new query applies only once
         // combine has emitted it.
         val search = uiState.value.search
@@ -99,7 +99,7 @@ class TeamListViewModel(
 
     fun onItemSelected(item: TeamListItemDto) {
         // Ignored while everything is selected or when the item is not selectable.
-        if (!isAllSelected && item.isSelectable())
+        if (!isSelectionActive && item.isSelectable())
             onSelectionChanged(SelectionListEvent.SelectionChanged(item.id))
     }
 
@@ -110,16 +110,16 @@ class TeamListViewModel(
             // Selects every item by the current filtered count, not by the loaded pages.
             updateSelection(
                 ListSelectionState.create(
-                    totalCount = uiState.value.itemCounter
+                    itemsSelected = uiState.value.itemCounter
                 )
             )
         } else if (event is SelectionListEvent.ClearSelection) {
-            updateSelection(ListSelectionState.empty)
+            updateSelection(ListSelectionState.empty())
         } else if (event is UiEvent.OpenSearch) {
-            setAppBarType(AppBarType.Search)
+            setTopBarType(AppBarType.Search)
         } else if (event is UiEvent.CloseSearch) {
             // Closing search keeps the query, so the list stays filtered.
-            setAppBarType(AppBarType.Drawer)
+            setTopBarType(AppBarType.Drawer)
         } else if (event is UiEvent.SearchChanged) {
             updateSearch(event.search)
         }

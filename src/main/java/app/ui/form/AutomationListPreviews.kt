@@ -11,13 +11,13 @@ object AutomationListPreviews {
     // The user settings argument is not needed to render an item.
     val automationItemContent: @Composable (AutomationListItemDto, UserSettings) -> Unit =
         { item, _ ->
-            automationListItem(item)
+            AutomationListItem(item)
         }
 
     /**
      * This renders only the empty state, never an automation item.
      */
     val automationListPreview: @Composable () -> Unit = {
-        emptyState()
+        app.ui.EmptyState()
     }
 }

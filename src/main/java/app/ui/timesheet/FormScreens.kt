@@ -14,7 +14,7 @@ import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import app.teams.ui.AddTeamViewModel
 import app.ui.AppScaffold
-import app.ui.actions.ActionItem
+import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import app.ui.collectStateFlowAsState
 import com.quadedor.apps.timesheet.base.UiEvent
@@ -55,18 +55,18 @@ fun ViewModelScreen(viewModel: AddTeamViewModel, onEvent: (UiEvent) -> Unit) {
     val state by collectStateFlowAsState(viewModel.state)
     // Unkeyed remember keeps the first formState instance for the whole composition, even if the
     // view model later exposes another.
-    val formState = remember { viewModel.formState }
+    val formState = remember { viewModel.form }
 
     // Forwards back navigation requests from the view model to the caller.
     LaunchedEffect(true) {
-        viewModel.uiEvents.collect { event ->
+        viewModel.eventFlow.collect { event ->
             if (event == UiEvent.PopBackStack) {
                 onEvent(UiEvent.PopBackStack)
             }
         }
     }
 
-    FormScreen(state, formState, viewModel::save, onEvent)
+    FormScreen(state, formState, viewModel::submit, onEvent)
 }
 
 @Composable

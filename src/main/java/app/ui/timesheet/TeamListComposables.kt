@@ -14,7 +14,7 @@ internal object TeamListComposables {
     }
 
     val emptyContent: @Composable () -> Unit = {
-        TeamListEmpty()
+        TeamListPlaceholder()
     }
 
 }

@@ -51,20 +51,20 @@ fun TeamListScreen(onEvent: (UiEvent) -> Unit) {
     val listState = rememberLazyListState()
     val uiState by viewModel.uiState.collectStateFlowAsState()
     val selectionState by viewModel.selectionState.collectStateFlowAsState()
-    val itemList = viewModel.liveList.collectFlowAsState().collectAsLazyPagingItems()
+    val itemList = collectFlowAsState(viewModel.pagedTeams).collectAsLazyPagingItems()
     // Forward VM-emitted UiEvents up the chain for the composable's lifetime.
     LaunchedEffect(true) {
         // Runs until TeamListScreen leaves composition. The true key means it never restarts on
         // recomposition.
-        viewModel.events.collect { event -> onEvent(event) }
+        viewModel.eventFlow.collect { event -> onEvent(event) }
     }
     TeamListContent(
         listState = listState,
         state = uiState,
         selectionState = selectionState,
         list = itemList,
-        onItemClicked = { viewModel.onTeamClicked(it) },
-        onItemLongClicked = { viewModel.onTeamLongClicked(it) },
+        onItemClicked = { viewModel.onItemClicked(it) },
+        onItemLongClicked = { viewModel.onItemSelected(it) },
         onSelectAll = { viewModel.onEvent(SelectionListEvent.SelectAll) },
         onSelectionCanceled = { viewModel.onEvent(SelectionListEvent.ClearSelection) },
         onSearchOpen = { viewModel.onEvent(UiEvent.OpenSearch) },
@@ -144,7 +144,7 @@ fun TeamListContent(
 
     // The selected-item count appears only in the title while selection is active.
     val topAppBarTitle =
-        if (selectionState.isActivated) {
+        if (selectionState.activated) {
             stringResource(R.string.items_selected, selectionState.itemsSelected)
         } else {
             stringResource(R.string.teams)
@@ -153,7 +153,7 @@ fun TeamListContent(
     // While a selection is active, ActionMode overrides the state's bar type. The previous type,
     // such as Search, returns once the selection ends.
     val topAppBarType =
-        if (selectionState.isActivated) {
+        if (selectionState.activated) {
             AppBarType.ActionMode
         } else {
             state.appBarType
@@ -168,7 +168,7 @@ fun TeamListContent(
         actions = selectActions,
         onEvent = onEvent,
         onNavigationClicked = { invokeSelectionCanceled(onSelectionCanceled) },
-        searchText = state.search,
+        searchText = state.search ?: "",
         onSearchTextChange = onSearchChange,
         onSearchClose = onSearchClose,
         content = {
@@ -180,10 +180,10 @@ fun TeamListContent(
                 state.appBarType == AppBarType.Search,
                 R.drawable.ic_teams_empty,
                 R.string.teams_empty,
-                listItemContent = { TeamListItem(it) },
-                listItemPlaceholder = { TeamListPlaceholder() },
-                onListItemClicked = onItemClicked,
-                onListItemLongClicked = onItemLongClicked,
+                listItem = { item, _ -> TeamListItem(item) },
+                placeholder = { TeamListPlaceholder() },
+                onItemClicked = onItemClicked,
+                onItemLongClicked = onItemLongClicked,
             )
         },
     )
@@ -221,7 +221,7 @@ private fun pickActions(
     selectionState: ListSelectionState,
     actionsSelection: ActionSet,
     actions: ActionSet,
-): ActionSet = if (selectionState.isActivated) actionsSelection else actions
+): ActionSet = if (selectionState.activated) actionsSelection else actions
 
 @Composable
 fun TeamListPlaceholder() {
@@ -262,7 +262,7 @@ fun TeamListItem(item: TeamListItemDto) {
         // Same 12.dp circle, 16.dp gap and padding as TeamListPlaceholder, so loaded rows line up
         // with the placeholders they replace.
         ColorCircle(
-            colorArgb = item.color,
+            colorArgb = item.color ?: 0,
             size = 12.dp,
         )
         Spacer(modifier = Modifier.width(16.dp))
