@@ -14,24 +14,24 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import appbar.AppBarAction
-import appbar.AppBarActions
+import app.actionbar.ActionItem as AppBarAction
+import app.actionbar.ActionSet as AppBarActions
 import app.ui.card.CardItemData
-import card.itemList
+import app.ui.card.itemList
 import com.quadedor.apps.timesheet.base.UiEvent
-import dialog.VersionDialog
-import dialog.rememberDialogState
+import app.dialogs.VersionDialog
+import app.dialogs.rememberUpdateDialogState as rememberDialogState
 import com.quadedor.apps.timesheet.R
-import scaffold.NavigationBarSpacer
-import scaffold.titledScreen
-import viewmodel.InfoViewModel
+import app.ui.NavigationBarSpacer
+import app.ui.titledScreen
+import com.quadedor.apps.timesheet.ui.information.vm.InformationViewModel
 
 @Composable
 fun InfoScreen(
     onEvent: (UiEvent) -> Unit
 ) {
     // Resolves the view model through Hilt for the current navigation entry and passes it on, so
-    // InfoContent can also be given any InfoViewModel directly.
+    // InfoContent can also be given any InformationViewModel directly.
     InfoContent(hiltViewModel(), onEvent)
 }
 
@@ -41,7 +41,7 @@ fun InfoScreen(
  */
 @Composable
 fun InfoContent(
-    viewModel: InfoViewModel,
+    viewModel: InformationViewModel,
     onEvent: (UiEvent) -> Unit
 ) {
     val context = LocalContext.current
@@ -52,7 +52,7 @@ fun InfoContent(
     LaunchedEffect(context) {
         // This effect is keyed on context only. A new context restarts collection with a fresh
         // collector; otherwise the collector built on first launch stays in use.
-        viewModel.events.collect(UiEventCollector(uriHandler, context, showVersionDialog))
+        viewModel.eventFlow.collect(UiEventCollector(uriHandler, context, showVersionDialog))
     }
 
     // Reading the state during composition subscribes to it. The collector setting it true shows

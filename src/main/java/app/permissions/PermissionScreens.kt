@@ -165,7 +165,7 @@ fun PermissionsGate(
     onPermissionsResult: (Map<String, Boolean>) -> Unit = {},
 ) {
     val context = LocalContext.current
-    val settingsState by viewModel.settingsState.collectAsStateWithLifecycle()
+    val settingsState by viewModel.state.collectAsStateWithLifecycle()
     // Held only in remember, so the dialog's visibility is lost when the composition is recreated.
     var showPermissionRequestDialog by remember { mutableStateOf(value = false) }
 

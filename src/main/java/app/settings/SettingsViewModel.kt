@@ -3,7 +3,11 @@ package app.settings
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.model.SettingsUiState
-import app.prefs.Preferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.ui.BaseScreenViewModel
 import app.usecase.SetPreferenceAction
 import app.usecase2.UserPreferencesUseCase2
@@ -25,7 +29,7 @@ class SettingsViewModel(
      * Shows Loading until the first preferences arrive; the upstream stays active 5 seconds after
      * the last subscriber leaves.
      */
-    val state: StateFlow<Resource<SettingsUiState>> = observeUserSettings.observe()
+    val state: StateFlow<Resource<SettingsUiState>> = observeUserSettings.flow
         .map { Resource.Success(SettingsUiState(it)) }
         .stateIn(
             scope = viewModelScope,
@@ -42,11 +46,19 @@ class SettingsViewModel(
         TODO("Not yet implemented")
     }
 
-    fun saveSetting(key: Preferences.PreferenceKey, value: Boolean) {
+    /** The settings controls hand over the key's name; the key is typed by the value they chose. */
+    fun update(key: Any?, value: Any?) = saveSetting(when (value) {
+        is Boolean -> booleanPreferencesKey(key.toString())
+        is Int -> intPreferencesKey(key.toString())
+        is Long -> longPreferencesKey(key.toString())
+        else -> stringPreferencesKey(key.toString())
+    }, value)
+
+    fun saveSetting(key: Preferences.Key<*>, value: Any?) {
         // The save runs in viewModelScope, so it is cancelled if the view model is cleared first.
         viewModelScope.launch {
             saveUserPreferences.execute(
-                SetPreferenceAction.SetPreferenceParams(key, value)
+                SetPreferenceAction.Params(key, value)
             )
         }
     }

@@ -19,17 +19,17 @@ import app.core.DeviceVersion
 import app.core.IntentHelper
 import app.di.component.ResourceIds
 import app.preference.dialog.ActionButton
-import app.preference.dialog.DirectoryPreference
+import app.preference.dialog.FolderPreference
 import app.preference.dialog.ListPreference
 import app.preference.dialog.PermissionSwitchPreference
-import app.preference.dialog.SettingsGroup
+import app.preference.dialog.PreferenceSection
 import app.preference.dialog.SwitchPreference
 import app.preference.dialog.TextPreferenceDialog
 import app.prefs.PreferenceValue
-import app.settings.viewmodel.SettingsViewModel
+import app.settings.SettingsViewModel
 import app.ui.LoadingIndicator
 import app.ui.NavigationBarSpacer
-import app.ui.UiEvent
+import com.quadedor.apps.timesheet.base.UiEvent
 import app.ui.collectAsResource
 import app.ui.titledScreen
 import com.quadedor.apps.timesheet.base.Resource
@@ -59,7 +59,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
     val context = LocalContext.current
     // The screen recomposes on each emission of viewModel.settings, so every successful update
     // from any control redraws all groups with the new values.
-    val settings by collectAsResource(viewModel.settings)
+    val settings by collectAsResource(viewModel.state)
     titledScreen(title = stringResource(id = ResourceIds.settings), onEvent = onEvent) {
         // Loading shows a full-size indicator. Any other non-Success state falls to the empty
         // branch and leaves the screen body blank under the title.
@@ -92,12 +92,12 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                     )
-                    SettingsGroup(title = { Text(text = stringResource(id = ResourceIds.settings_general)) }) {
+                    PreferenceSection(title = { Text(text = stringResource(id = ResourceIds.settings_general)) }) {
                         // The theme value is picked from ResourceValue.theme and stored under
                         // generalTheme.
                         ListPreference(
                             value = userSettings.generalTheme,
-                            key = PreferenceValue.generalTheme,
+                            preferenceValue = PreferenceValue.GENERAL_THEME,
                             title = { Text(text = stringResource(id = ResourceIds.settings_theme)) },
                             items = ResourceValue.theme,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
@@ -108,14 +108,14 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // generalLanguage from here.
                         if (DeviceVersion.isAtLeastTiramisu()) {
                             ActionButton(
-                                name = { Text(text = stringResource(id = ResourceIds.settings_language)) },
-                                title = { Text(text = stringResource(id = ResourceIds.settings_language_summary)) },
-                                onAction = { IntentHelper.launchSettings(context) },
+                                title = { Text(text = stringResource(id = ResourceIds.settings_language)) },
+                                subtitle = { Text(text = stringResource(id = ResourceIds.settings_language_summary)) },
+                                onClick = { IntentHelper.launchSettings(context) },
                             )
                         } else {
                             ListPreference(
                                 value = userSettings.generalLanguage,
-                                key = PreferenceValue.generalLanguage,
+                                preferenceValue = PreferenceValue.GENERAL_LANGUAGE,
                                 title = { Text(text = stringResource(id = ResourceIds.settings_language)) },
                                 items = ResourceValue.languages,
                                 onValueChanged = { key, value -> viewModel.update(key, value) }
@@ -126,7 +126,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // has to handle it, or the switch can't get the permissions.
                         PermissionSwitchPreference(
                             value = userSettings.generalLocation,
-                            key = PreferenceValue.generalLocation,
+                            preferenceValue = PreferenceValue.GENERAL_LOCATION,
                             title = { Text(text = stringResource(id = ResourceIds.settings_location)) },
                             onValueChanged = { key, value -> viewModel.update(key, value) },
                             requiresPermissions = true,
@@ -137,59 +137,59 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // the value.
                         TextPreferenceDialog(
                             value = userSettings.generalCurrency,
-                            key = PreferenceValue.generalCurrency,
+                            preferenceValue = PreferenceValue.GENERAL_CURRENCY,
                             title = { Text(text = stringResource(id = ResourceIds.settings_currency)) },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                             onValueChanged = { key, value -> viewModel.update(key, value) },
                         )
                         ListPreference(
                             value = userSettings.generalDistance,
-                            key = PreferenceValue.generalDistance,
+                            preferenceValue = PreferenceValue.GENERAL_DISTANCE,
                             title = { Text(text = stringResource(id = ResourceIds.settings_distance)) },
                             items = ResourceValue.distance,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         ListPreference(
                             value = userSettings.generalWeekstart,
-                            key = PreferenceValue.generalWeekstart,
+                            preferenceValue = PreferenceValue.GENERAL_WEEKSTART,
                             title = { Text(text = stringResource(id = ResourceIds.settings_week_start)) },
                             items = ResourceValue.days,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         ListPreference(
                             value = userSettings.exportFormatDate,
-                            key = PreferenceValue.exportFormatDate,
+                            preferenceValue = PreferenceValue.EXPORT_FORMAT_DATE,
                             title = { Text(text = stringResource(id = ResourceIds.settings_date_format)) },
                             items = ResourceValue.dateFormats,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         ListPreference(
                             value = userSettings.exportFormatTime,
-                            key = PreferenceValue.exportFormatTime,
+                            preferenceValue = PreferenceValue.EXPORT_FORMAT_TIME,
                             title = { Text(text = stringResource(id = ResourceIds.settings_time_format)) },
                             items = ResourceValue.timeFormats,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         ListPreference(
                             value = userSettings.exportFormatDuration,
-                            key = PreferenceValue.exportFormatDuration,
+                            preferenceValue = PreferenceValue.EXPORT_FORMAT_DURATION,
                             title = { Text(text = stringResource(id = ResourceIds.settings_duration_format)) },
                             items = ResourceValue.durationFormats,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                     }
                     Divider()
-                    SettingsGroup(title = { Text(text = stringResource(id = ResourceIds.settings_timer)) }) {
+                    PreferenceSection(title = { Text(text = stringResource(id = ResourceIds.settings_timer)) }) {
                         ListPreference(
                             value = userSettings.timerRounding,
-                            key = PreferenceValue.timerRounding,
+                            preferenceValue = PreferenceValue.TIMER_ROUNDING,
                             title = { Text(text = stringResource(id = ResourceIds.settings_rounding)) },
                             items = ResourceValue.timerRounding,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         ListPreference(
                             value = userSettings.timerRoundingType,
-                            key = PreferenceValue.timerRoundingType,
+                            preferenceValue = PreferenceValue.TIMER_ROUNDING_TYPE,
                             title = { Text(text = stringResource(id = ResourceIds.settings_rounding_type)) },
                             items = ResourceValue.timerRoundingType,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
@@ -198,7 +198,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // stop other text from reaching onValueChanged.
                         TextPreferenceDialog(
                             value = userSettings.timerDefaultDuration,
-                            key = PreferenceValue.timerDefaultDuration,
+                            preferenceValue = PreferenceValue.TIMER_DEFAULT_DURATION,
                             title = { Text(text = stringResource(id = ResourceIds.settings_default_duration)) },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                             onValueChanged = { key, value -> viewModel.update(key, value) },
@@ -207,7 +207,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // doesn't change when the switch flips.
                         PermissionSwitchPreference(
                             value = userSettings.timerEdit,
-                            key = PreferenceValue.timerEdit,
+                            preferenceValue = PreferenceValue.TIMER_EDIT,
                             title = { Text(text = stringResource(id = ResourceIds.settings_timer_edit)) },
                             summaryOn = ResourceIds.timer_edit_summary,
                             summaryOff = ResourceIds.timer_edit_summary,
@@ -215,19 +215,19 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         )
                         PermissionSwitchPreference(
                             value = userSettings.timerSpeech,
-                            key = PreferenceValue.timerSpeech,
+                            preferenceValue = PreferenceValue.TIMER_SPEECH,
                             title = { Text(text = stringResource(id = ResourceIds.settings_speech)) },
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                     }
                     Divider()
-                    SettingsGroup(title = { Text(text = stringResource(id = ResourceIds.settings_breaks)) }) {
+                    PreferenceSection(title = { Text(text = stringResource(id = ResourceIds.settings_breaks)) }) {
                         // Break rounding reuses the timer rounding choices
                         // (ResourceValue.timerRounding) but stores them under its own key.
                         // Changing that list changes the choices for both.
                         ListPreference(
                             value = userSettings.timerPauseRounding,
-                            key = PreferenceValue.timerPauseRounding,
+                            preferenceValue = PreferenceValue.TIMER_BREAK_ROUNDING,
                             title = { Text(text = stringResource(id = ResourceIds.settings_break_rounding)) },
                             items = ResourceValue.timerRounding,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
@@ -236,7 +236,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // separate key.
                         ListPreference(
                             value = userSettings.timerPauseRoundingType,
-                            key = PreferenceValue.timerPauseRoundingType,
+                            preferenceValue = PreferenceValue.TIMER_BREAK_ROUNDING_TYPE,
                             title = { Text(text = stringResource(id = ResourceIds.settings_break_rounding_type)) },
                             items = ResourceValue.timerRoundingType,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
@@ -245,7 +245,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // update unchecked.
                         TextPreferenceDialog(
                             value = userSettings.timerPauseDefaultDuration,
-                            key = PreferenceValue.timerPauseDefaultDuration,
+                            preferenceValue = PreferenceValue.TIMER_BREAK_DEFAULT_DURATION,
                             title = { Text(text = stringResource(id = ResourceIds.settings_break_default_duration)) },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                             onValueChanged = { key, value -> viewModel.update(key, value) },
@@ -254,7 +254,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // stays the same in either state.
                         PermissionSwitchPreference(
                             value = userSettings.timerPauseEdit,
-                            key = PreferenceValue.timerPauseEdit,
+                            preferenceValue = PreferenceValue.TIMER_BREAK_EDIT,
                             title = { Text(text = stringResource(id = ResourceIds.settings_break_edit)) },
                             summaryOn = ResourceIds.break_edit_summary,
                             summaryOff = ResourceIds.break_edit_summary,
@@ -264,7 +264,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // the same userSettings.timerPauseAuto.
                         SwitchPreference(
                             value = userSettings.timerPauseAuto,
-                            key = PreferenceValue.timerPauseAuto,
+                            preferenceValue = PreferenceValue.TIMER_BREAK_AUTO,
                             title = { Text(text = stringResource(id = ResourceIds.settings_auto_break)) },
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
@@ -274,7 +274,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         ListPreference(
                             enabled = userSettings.timerPauseAuto,
                             value = userSettings.timerPauseAutoTime,
-                            key = PreferenceValue.timerPauseAutoTime,
+                            preferenceValue = PreferenceValue.TIMER_BREAK_AUTO_TIME,
                             title = { Text(text = stringResource(id = ResourceIds.settings_auto_break_time)) },
                             items = ResourceValue.autoBreaks,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
@@ -282,7 +282,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         TextPreferenceDialog(
                             enabled = userSettings.timerPauseAuto,
                             value = userSettings.timerPauseAutoDuration,
-                            key = PreferenceValue.timerPauseAutoDuration,
+                            preferenceValue = PreferenceValue.TIMER_BREAK_AUTO_DURATION,
                             title = { Text(text = stringResource(id = ResourceIds.settings_auto_break_duration)) },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                             onValueChanged = { key, value -> viewModel.update(key, value) },
@@ -290,11 +290,11 @@ fun SettingsContent(viewModel: SettingsViewModel,
                     }
                     Divider()
                     // notifications; from Android O on the timer channel's settings replace the vibrate switch
-                    SettingsGroup(title = { Text(text = stringResource(id = ResourceIds.settings_notifications)) }) {
+                    PreferenceSection(title = { Text(text = stringResource(id = ResourceIds.settings_notifications)) }) {
                         // Same decimal keyboard hint. The entered text is passed on as typed.
                         TextPreferenceDialog(
                             value = userSettings.notificationAlarm,
-                            key = PreferenceValue.notificationAlarm,
+                            preferenceValue = PreferenceValue.NOTIFICATION_ALARM,
                             title = { Text(text = stringResource(id = ResourceIds.settings_notification_alarm)) },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                             onValueChanged = { key, value -> viewModel.update(key, value) },
@@ -305,9 +305,9 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // settings.
                         if (DeviceVersion.isAtLeastO()) {
                             ActionButton(
-                                name = { Text(text = stringResource(id = ResourceIds.settings_notification_channel)) },
-                                title = { Text(text = stringResource(id = ResourceIds.settings_notification_channel_summary)) },
-                                onAction = {
+                                title = { Text(text = stringResource(id = ResourceIds.settings_notification_channel)) },
+                                subtitle = { Text(text = stringResource(id = ResourceIds.settings_notification_channel_summary)) },
+                                onClick = {
                                     IntentHelper.openChannelSettings(
                                         context,
                                         "1_timer"
@@ -319,17 +319,17 @@ fun SettingsContent(viewModel: SettingsViewModel,
                             // directly.
                             PermissionSwitchPreference(
                                 value = userSettings.notificationVibrate,
-                                key = PreferenceValue.notificationVibrate,
+                                preferenceValue = PreferenceValue.NOTIFICATION_VIBRATE,
                                 title = { Text(text = stringResource(id = ResourceIds.settings_vibrate)) },
                                 onValueChanged = { key, value -> viewModel.update(key, value) }
                             )
                         }
                     }
                     Divider()
-                    SettingsGroup(title = { Text(text = stringResource(id = ResourceIds.settings_export)) }) {
+                    PreferenceSection(title = { Text(text = stringResource(id = ResourceIds.settings_export)) }) {
                         PermissionSwitchPreference(
                             value = userSettings.exportTaskSplits,
-                            key = PreferenceValue.exportTaskSplits,
+                            preferenceValue = PreferenceValue.EXPORT_SPLIT,
                             title = { Text(text = stringResource(id = ResourceIds.settings_task_splits)) },
                             summaryOn = ResourceIds.task_splits_summary,
                             summaryOff = ResourceIds.task_splits_summary,
@@ -337,23 +337,23 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         )
                         PermissionSwitchPreference(
                             value = userSettings.exportDateTime,
-                            key = PreferenceValue.exportDateTime,
+                            preferenceValue = PreferenceValue.EXPORT_DATE_TIME,
                             title = { Text(text = stringResource(id = ResourceIds.settings_export_date_time)) },
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         ListPreference(
                             value = userSettings.exportSeparator,
-                            key = PreferenceValue.exportSeparator,
+                            preferenceValue = PreferenceValue.EXPORT_SEPARATOR,
                             title = { Text(text = stringResource(id = ResourceIds.settings_separator)) },
                             items = ResourceValue.exportSeparators,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         // name is the label for the directory selection action. The chosen path is
                         // stored under exportPathSd through update.
-                        DirectoryPreference(
+                        FolderPreference(
                             value = userSettings.exportPathSd,
-                            name = stringResource(id = ResourceIds.export_path_select),
-                            key = PreferenceValue.exportPathSd,
+                            emptyText = stringResource(id = ResourceIds.export_path_select),
+                            preferenceValue = PreferenceValue.EXPORT_PATH_SD,
                             title = { Text(text = stringResource(id = ResourceIds.settings_export_path)) },
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
@@ -361,7 +361,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         // appears.
                         ListPreference(
                             value = userSettings.exportFileNameOption,
-                            key = PreferenceValue.exportFileNameOption,
+                            preferenceValue = PreferenceValue.EXPORT_FILE_NAME_OPTION,
                             title = { Text(text = stringResource(id = ResourceIds.settings_file_name_option)) },
                             items = ResourceValue.exportFileNameOptions,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
@@ -372,7 +372,7 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         if (userSettings.exportFileNameOption == 1) {
                             TextPreferenceDialog(
                                 value = userSettings.exportFileName,
-                                key = PreferenceValue.exportFileName,
+                                preferenceValue = PreferenceValue.EXPORT_FILE_NAME,
                                 title = { Text(text = stringResource(id = ResourceIds.settings_file_name)) },
                                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                                 onValueChanged = { key, value -> viewModel.update(key, value) },
@@ -380,12 +380,12 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         }
                     }
                     Divider()
-                    SettingsGroup(title = { Text(text = stringResource(id = ResourceIds.settings_phone)) }) {
+                    PreferenceSection(title = { Text(text = stringResource(id = ResourceIds.settings_phone)) }) {
                         // Same permission flow as location, with the version-dependent
                         // phonePermissions list built above.
                         PermissionSwitchPreference(
                             value = userSettings.callService,
-                            key = PreferenceValue.callService,
+                            preferenceValue = PreferenceValue.CALL_SERVICE,
                             title = { Text(text = stringResource(id = ResourceIds.settings_call_service)) },
                             onValueChanged = { key, value -> viewModel.update(key, value) },
                             requiresPermissions = true,
@@ -394,42 +394,42 @@ fun SettingsContent(viewModel: SettingsViewModel,
                         )
                     }
                     Divider()
-                    SettingsGroup(title = { Text(text = stringResource(id = ResourceIds.settings_appearance)) }) {
+                    PreferenceSection(title = { Text(text = stringResource(id = ResourceIds.settings_appearance)) }) {
                         PermissionSwitchPreference(
                             value = userSettings.appearanceAutofillProjectSelection,
-                            key = PreferenceValue.appearanceAutofillProjectSelection,
+                            preferenceValue = PreferenceValue.APPEARANCE_AUTOFILL_PROJECT_SELECTION,
                             title = { Text(text = stringResource(id = ResourceIds.settings_autofill_project)) },
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         PermissionSwitchPreference(
                             value = userSettings.appearanceDurationRel,
-                            key = PreferenceValue.appearanceDurationRel,
+                            preferenceValue = PreferenceValue.APPEARANCE_DURATION_REL,
                             title = { Text(text = stringResource(id = ResourceIds.settings_duration_relative)) },
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         PermissionSwitchPreference(
                             value = userSettings.appearanceAutocompleteTaskDescription,
-                            key = PreferenceValue.appearanceAutocompleteTaskDescription,
+                            preferenceValue = PreferenceValue.AUTOCOMPLETE_TASK_DESCRIPTION,
                             title = { Text(text = stringResource(id = ResourceIds.settings_autocomplete_description)) },
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         ListPreference(
                             value = userSettings.appearanceAutocompleteTaskDescriptionType,
-                            key = PreferenceValue.appearanceAutocompleteTaskDescriptionType,
+                            preferenceValue = PreferenceValue.AUTOCOMPLETE_TASK_DESCRIPTION_TYPE,
                             title = { Text(text = stringResource(id = ResourceIds.settings_autocomplete_description_type)) },
                             items = ResourceValue.defaultAutocompleteTaskDescription,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         ListPreference(
                             value = userSettings.appearanceDefaultProjectTab,
-                            key = PreferenceValue.appearanceDefaultProjectTab,
+                            preferenceValue = PreferenceValue.APPEARANCE_DEFAULT_PROJECT_TAB,
                             title = { Text(text = stringResource(id = ResourceIds.settings_default_project_tab)) },
                             items = ResourceValue.defaultProjectTab,
                             onValueChanged = { key, value -> viewModel.update(key, value) }
                         )
                         ListPreference(
                             value = userSettings.appearanceDefaultTaskTab,
-                            key = PreferenceValue.appearanceDefaultTaskTab,
+                            preferenceValue = PreferenceValue.APPEARANCE_DEFAULT_TASK_TAB,
                             title = { Text(text = stringResource(id = ResourceIds.settings_default_task_tab)) },
                             items = ResourceValue.defaultTaskTab,
                             onValueChanged = { key, value -> viewModel.update(key, value) }

@@ -1,11 +1,11 @@
 package com.quadedor.apps.timesheet.ui.information.vm
 
-import c7.BaseViewModel2
-import s6.UiEvent
+import app.ui.BaseViewModel
+import com.quadedor.apps.timesheet.base.UiEvent
 
-class InformationViewModel : BaseViewModel2() {
+class InformationViewModel : BaseViewModel() {
   /**
-   * Forwards every UI event unchanged to the base class handler.
+   * Forwards every UI event unchanged to the screen's collector.
    */
-  fun onEvent(event: UiEvent) = handleEvent(event)
+  override fun onEvent(e: UiEvent) = sendEvent(e)
 }
