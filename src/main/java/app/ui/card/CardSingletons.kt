@@ -2,7 +2,6 @@ package app.ui.card
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Default composable slot lambdas used by the card.
@@ -11,11 +10,11 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 internal object CardSingletons {
     /** Default content of [CardItemData.content]; renders nothing. */
     val headerContent: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(1311932528, false, HeaderContent) as Function3<RowScope, Composer, Int, Unit>
+        HeaderContent
 
     /** Second default slot; renders nothing. */
     val footerContent: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(1118610264, false, FooterContent) as Function3<RowScope, Composer, Int, Unit>
+        FooterContent
 
     /**
      * Default no-op header composable.
