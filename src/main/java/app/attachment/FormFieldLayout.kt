@@ -29,7 +29,7 @@ import form.FormField2
 @Composable
 fun formFieldLayout(
     modifier: Modifier = Modifier,
-    field: FormField2? = null,
+    field: form.FormField? = null,
     label: String = "",
     enabled: Boolean = false,
     leading: @Composable () -> Unit = {},

@@ -43,37 +43,37 @@ fun stepTabs(
             // clicking writes that same index.
             TextButton(
                 enabled = state.value == 0,
-                icon = AppIcons.stepOne,
-                contentDescription = stringResource(ResourceIds.stepOneDescription),
-                size = 24.dp,
+                enabledIcon = AppIcons.stepOne,
+                text = stringResource(ResourceIds.stepOneDescription),
+                width = 24.dp,
                 onClick = { state.value = 0 }
             )
             TextButton(
                 enabled = state.value == 1,
-                icon = AppIcons.stepTwo,
-                contentDescription = stringResource(ResourceIds.stepTwoDescription),
-                size = 24.dp,
+                enabledIcon = AppIcons.stepTwo,
+                text = stringResource(ResourceIds.stepTwoDescription),
+                width = 24.dp,
                 onClick = { state.value = 1 }
             )
             TextButton(
                 enabled = state.value == 2,
-                icon = AppIcons.stepThree,
-                contentDescription = stringResource(ResourceIds.stepThreeDescription),
-                size = 24.dp,
+                enabledIcon = AppIcons.stepThree,
+                text = stringResource(ResourceIds.stepThreeDescription),
+                width = 24.dp,
                 onClick = { state.value = 2 }
             )
             TextButton(
                 enabled = state.value == 3,
-                icon = AppIcons.stepFour,
-                contentDescription = stringResource(ResourceIds.stepFourDescription),
-                size = 24.dp,
+                enabledIcon = AppIcons.stepFour,
+                text = stringResource(ResourceIds.stepFourDescription),
+                width = 24.dp,
                 onClick = { state.value = 3 }
             )
             TextButton(
                 enabled = state.value == 4,
-                icon = AppIcons.stepFive,
-                contentDescription = stringResource(ResourceIds.stepFiveDescription),
-                size = 24.dp,
+                enabledIcon = AppIcons.stepFive,
+                text = stringResource(ResourceIds.stepFiveDescription),
+                width = 24.dp,
                 onClick = { state.value = 4 }
             )
         }
