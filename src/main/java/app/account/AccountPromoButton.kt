@@ -1,6 +1,6 @@
 package app.account
 
-import Z.a
+import androidx.compose.material3.FloatingActionButton
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.ColumnScope
@@ -38,11 +38,11 @@ fun ColumnScope.PromoButton(
     containerColor: Color,
     onClick: () -> Unit,
 ) {
-    a(
+    FloatingActionButton(
         onClick,
         Modifier
             .padding(horizontal = 16.dp, vertical = 8.dp)
-            .align(Alignment.j()),
+            .align(Alignment.Start),
         CircleShape,
         containerColor,
         contentColor,
@@ -66,7 +66,7 @@ fun ColumnScope.AccountPromoButton(profile: Profile?, onEvent: (UiEvent) -> Unit
         PromoButton(
             icon = AppIcons.upgradeIcon,
             label = ResourceIds.upgradeText,
-            contentColor = Color.j(),
+            contentColor = Color.White,
             containerColor = MaterialTheme.colorScheme.selectCheckedColor,
             onClick = { navigateToProfile(onEvent) },
         )
@@ -74,16 +74,16 @@ fun ColumnScope.AccountPromoButton(profile: Profile?, onEvent: (UiEvent) -> Unit
         PromoButton(
             icon = AppIcons.accountIcon,
             label = ResourceIds.trialText,
-            contentColor = Color.j(),
-            containerColor = MaterialTheme.colorScheme.j(),
+            contentColor = Color.White,
+            containerColor = MaterialTheme.colorScheme.primary,
             onClick = { openSubscriptionPage(onEvent) },
         )
     } else if (profile.isBasic()) {
         PromoButton(
             icon = AppIcons.accountIcon,
             label = ResourceIds.upgradeText,
-            contentColor = Color.j(),
-            containerColor = MaterialTheme.colorScheme.j(),
+            contentColor = Color.White,
+            containerColor = MaterialTheme.colorScheme.primary,
             onClick = { navigateToAccount(onEvent) },
         )
     }

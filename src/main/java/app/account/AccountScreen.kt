@@ -34,18 +34,18 @@ import app.ui.SystemBarPadding
 import app.ui.showHeader
 import app.account.viewmodel.AccountViewModel
 
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.entities.Profile
 
-import e1.u_2
-import F.b_2
-import K0.h_2
-import o0.c_2
-import v0.y0_2
-import Y0.q_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
 fun AccountContent(
@@ -56,6 +56,7 @@ fun AccountContent(
     when (val authState = accountState.authState) {
         is AuthState.SignedIn -> ProfileHeader(authState.profile, onEvent)
         is AuthState.LoggedOut -> AppHeader(onEvent)
+        else -> {}
     }
 }
 
@@ -108,14 +109,14 @@ internal fun ProfileHeader(
                 painter = painterResource(image),
                 contentDescription = "Background Image",
                 modifier = Modifier.fillMaxSize(),
-                contentScale = h_2.a(),
+                contentScale = ContentScale.Crop,
             )
             Row(
                 Modifier
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .padding(contentPadding),
-                verticalAlignment = c_2.i(),
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The logo is shown while the avatar loads and when loading fails, so the 40dp
                 // circle always holds an image.
@@ -134,17 +135,17 @@ internal fun ProfileHeader(
                         .padding(horizontal = 8.dp)
                         .fillMaxWidth()
                         .fillMaxHeight(),
-                    verticalArrangement = b_2.b(),
+                    verticalArrangement = Arrangement.Center,
                 ) {
                     // Always show the e-mail;
                     // without a profile, a placeholder address is shown instead
                     PlaceholderText(
                         text = profile?.email
                             ?: "alex.sample@mail.example",
-                        placeholderColor = y0_2.j(),
-                        fontWeight = q_2.a(),
+                        placeholderColor = Color.White,
+                        fontWeight = FontWeight.Bold,
                         useEndAnchor = profile == null,
-                        overflow = u_2.b(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
 
@@ -154,8 +155,8 @@ internal fun ProfileHeader(
                     if (!profile?.name.isNullOrEmpty()) {
                         PlaceholderText(
                             text = profile?.name ?: "",
-                            placeholderColor = y0_2.j(),
-                            overflow = u_2.b(),
+                            placeholderColor = Color.White,
+                            overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
                     }
@@ -187,14 +188,14 @@ internal fun AppHeader(
                 painter = painterResource(image),
                 contentDescription = "Background Image",
                 modifier = Modifier.fillMaxSize(),
-                contentScale = h_2.a(),
+                contentScale = ContentScale.Crop,
             )
             Row(
                 Modifier
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .padding(contentPadding),
-                verticalAlignment = c_2.i(),
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 Image(
                     painter = painterResource(AppIcons.Logo),
@@ -209,8 +210,8 @@ internal fun AppHeader(
                         .padding(horizontal = 8.dp)
                         .fillMaxWidth()
                         .fillMaxHeight(),
-                    horizontalAlignment = c_2.j(),
-                    verticalArrangement = b_2.b(),
+                    horizontalAlignment = Alignment.Start,
+                    verticalArrangement = Arrangement.Center,
                 ) {
                     Button(
                         onClick = {

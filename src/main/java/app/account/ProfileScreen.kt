@@ -49,7 +49,7 @@ import app.analytics2.Analytics
 import app.auth2.AuthState
 import app.destinations.AccountLoginDestination
 import app.destinations.AccountSignupDestination
-import app.ui.BottomInsetSpacer
+import app.ui.NavigationBarSpacer as BottomInsetSpacer
 import app.ui.insetsPadding
 import app.ui.showHeader
 import app.ui.titledScreen
@@ -57,7 +57,9 @@ import app.ui.card.BaseCard
 import app.ui.card.CardItemData
 import app.ui.card.CardListItem
 import app.ui.card.itemList
-import app.buttons.iconTextButton
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.ui.graphics.Color
+import app.buttons.IconTextButton as iconTextButton
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import app.theme.ColorPalette
@@ -142,7 +144,7 @@ fun ProfileScreen(viewModel: AccountViewModel, onEvent: (UiEvent) -> Unit) {
                                 viewModel.onEvent(UiEvent.OpenUrl("https://my.tracker.example/profile"))
                             },
                             onPlanThree = {
-                                Analytics.log("ts_profile_subscribe")
+                                Analytics.logEvent("ts_profile_subscribe")
                                 viewModel.onEvent(
                                     UiEvent.OpenUrl("https://my.tracker.example/subscription/edit")
                                 )
@@ -230,6 +232,8 @@ fun ProfileStateContent(
             LogoutButton(onClick = { onLogout() })
             DeleteButton(onClick = { onDelete() })
         }
+
+        else -> {}
     }
 }
 
@@ -263,7 +267,7 @@ fun SubscriptionOptionsCard(
         }
     }
     BaseCard(
-        headerText = stringResource(id = ResourceIds.subscriptionTitle),
+        title = stringResource(id = ResourceIds.subscriptionTitle),
         content = {
             Column(modifier = Modifier.fillMaxWidth()) {
                 CardListItem(
@@ -346,7 +350,7 @@ fun SubscriptionOptionsCard(
 @Composable
 fun SettingRow(text: String, isActive: Boolean = false) {
     val icon = if (isActive) AppIcons.included else AppIcons.excluded
-    val tint = if (isActive) ColorPalette.positive else ColorPalette.negative
+    val tint = Color(if (isActive) ColorPalette.positive else ColorPalette.negative)
     Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically
@@ -385,7 +389,7 @@ fun ProfileHeader(profile: Profile?) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             AsyncImage(
-                model = profile?.getImageUrl(),
+                model = profile?.imageUrl,
                 contentDescription = null,
                 modifier = Modifier
                     .size(80.dp)
@@ -399,7 +403,7 @@ fun ProfileHeader(profile: Profile?) {
                 error = painterResource(id = AppIcons.avatar)
             )
             Text(
-                text = profile?.getEmail() ?: "jane.doe@mail.example",
+                text = profile?.email ?: "jane.doe@mail.example",
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .placeholder(
@@ -409,8 +413,8 @@ fun ProfileHeader(profile: Profile?) {
                 fontWeight = FontWeight.Bold
             )
             // Shown only for a non-empty name; the elvis only satisfies the nullable type.
-            if (!profile?.getName().isNullOrEmpty()) {
-                Text(text = profile?.getName() ?: "")
+            if (!profile?.name.isNullOrEmpty()) {
+                Text(text = profile?.name ?: "")
             }
         }
     }
@@ -472,7 +476,7 @@ fun SubscriptionCard(
             append(" ")
             append(
                 DateUtils.getRelativeTimeSpanString(
-                    profile.getExpires(),
+                    profile.expires,
                     System.currentTimeMillis(),
                     DateUtils.DAY_IN_MILLIS
                 ).toString()
@@ -480,7 +484,7 @@ fun SubscriptionCard(
         } else {
             withStyle(
                 SpanStyle(
-                    color = ColorPalette.positive,
+                    color = Color(ColorPalette.positive),
                     fontWeight = FontWeight.Bold
                 )
             ) {
@@ -538,7 +542,7 @@ fun CanceledPlanCard(
         append(" (")
         withStyle(
             SpanStyle(
-                color = ColorPalette.negative,
+                color = Color(ColorPalette.negative),
                 fontWeight = FontWeight.Bold
             )
         ) {
@@ -589,7 +593,7 @@ fun LogoutButton(onClick: () -> Unit) {
         iconTextButton(
             onClick = onClick,
             text = stringResource(id = ResourceIds.logout),
-            color = ColorPalette.negative
+            colors = ButtonDefaults.buttonColors(backgroundColor = Color(ColorPalette.negative))
         )
     }
 }
@@ -606,7 +610,7 @@ fun DeleteButton(onClick: () -> Unit) {
             icon = AppIcons.subscription,
             onClick = onClick,
             text = stringResource(id = ResourceIds.deleteAccount),
-            color = ColorPalette.negative
+            colors = ButtonDefaults.buttonColors(backgroundColor = Color(ColorPalette.negative))
         )
     }
 }

@@ -35,20 +35,20 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.account.viewmodel.PasswordResetViewModel
-import app.attachment.TextFieldUiComponent
-import app.auth.EmailFormState
-import app.buttons.disabledIconButton
-import app.buttons.outlinedIconButton
+import app.attachment.formTextField as TextFieldUiComponent
+import app.auth.EmailForm as EmailFormState
+import app.buttons.DisabledIconButton as disabledIconButton
+import app.buttons.OutlinedIconButton as outlinedIconButton
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import form.TextFieldState
-import app.theme.successColor
-import app.ui.ShowProgress
-import app.ui.SystemBarPaddingAnimated
+import app.theme.successColorValue as successColor
+import app.ui.LoadingIndicator as ShowProgress
+import app.ui.NavigationBarSpacer as SystemBarPaddingAnimated
 import app.ui.card.BaseCard
 import app.ui.collectAsLifecycleState
 import app.ui.editModeScreen
-import app.util.openMailApp
+import app.util.openEmailChooser as openMailApp
 import com.quadedor.apps.timesheet.base.AccountEvent
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
@@ -87,7 +87,7 @@ fun ResetPasswordRoute(
 
 @Composable
 fun ResetPasswordContent(
-    authState: Resource,
+    authState: Resource<*>,
     formState: EmailFormState,
     onReset: () -> Unit,
     onEvent: (UiEvent) -> Unit,
@@ -118,8 +118,7 @@ fun ResetPasswordContent(
             ) {
                 BaseCard(
                     modifier = Modifier.padding(vertical = 8.dp),
-                    title = stringResource(ResourceIds.reset_password_card_title),
-                    icon = {}
+                    title = stringResource(ResourceIds.reset_password_card_title)
                 ) {
                     // Only Loading and Success replace the form. Any other Resource state falls
                     // through to the form, so the user can edit the address and send again.
@@ -176,7 +175,7 @@ fun SuccessContent() {
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         disabledIconButton(
-            contentDescription = stringResource(ResourceIds.a_open_mail_app),
+            text = stringResource(ResourceIds.a_open_mail_app),
             onClick = {
                 context.openMailApp()
             },
@@ -198,13 +197,11 @@ fun EmailForm(formState: EmailFormState, onReset: () -> Unit) {
             modifier = Modifier.focusRequester(emailFocusRequester),
             state = formState.fields.first { it.key == "email" } as TextFieldState,
             label = stringResource(ResourceIds.email_label),
-            leadingIcon = AppIcons.email_field_icon,
-            containerColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.12f),
+            iconRes = AppIcons.email_field_icon,
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.Done,
                 keyboardType = KeyboardType.Email
             ),
-            elevation = 0.dp
         )
     }
     Column(
@@ -213,7 +210,7 @@ fun EmailForm(formState: EmailFormState, onReset: () -> Unit) {
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         outlinedIconButton(
-            contentDescription = stringResource(ResourceIds.s_reset_password),
+            text = stringResource(ResourceIds.s_reset_password),
             onClick = { onReset() }
         )
     }

@@ -32,6 +32,10 @@ data class CardItemData(
     constructor(title: String, icon: Int? = null, clickable: Boolean = false, onClick: () -> Unit = { }) :
         this(text = title, icon = icon, clickable = clickable, doAction = onClick)
 
+    /** The account screen's form: a subtitle, and a loading item that can't be tapped. */
+    constructor(title: String, subtitle: AnnotatedString? = null, icon: Int? = null, isLoading: Boolean = false, isEnabled: Boolean, onClick: () -> Unit) :
+        this(text = title, annotatedString = subtitle, icon = icon, showLoadingIndicator = isLoading, clickable = isEnabled, doAction = onClick)
+
     /** The summary card's form: [enabled] makes the line tappable. */
     constructor(type: String = "text", text: String, icon: Int? = null, enabled: Boolean) :
         this(type = type, text = text, icon = icon, clickable = enabled)
