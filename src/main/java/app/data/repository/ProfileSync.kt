@@ -8,7 +8,7 @@ import com.quadedor.apps.timesheet.data.entities.Profile
 import io.timesheet.sync.model.PublicProfileDto
 import kotlinx.coroutines.withContext
 
-internal class ProfileSync(
+class ProfileSync(
     private val profileDao: ProfileDao,
     private val publicProfileToProfileMapper: PublicProfileMapper,
     private val publicProfileToProfileCopy: ProfileUpdater,
@@ -23,7 +23,7 @@ internal class ProfileSync(
 
     suspend fun syncProfile(dto: PublicProfileDto) {
         // Only the first stored profile for the user is updated; any others stay untouched.
-        val existing = profileDao.getProfileList(dto.user).firstOrNull()
+        val existing = profileDao.getProfileList(dto.user!!).firstOrNull()
         if (existing == null) {
             profileDao.insert(publicProfileToProfileMapper.map(dto))
             return
