@@ -53,9 +53,9 @@ class AddAutomationViewModel(
      */
     val profileState = combine(
         accountService.getAuthStateFlow(),
-        observeUserSettings.getOutput()
+        observeUserSettings.flow
     ) { authState, settings ->
-        Resource.Success(AutomationCreateState(authState.profile, settings))
+        Resource.Success(AutomationCreateState(authState.currentProfile(), settings))
     }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), Resource.Loading)
     val formState = submitEvents
@@ -78,8 +78,8 @@ class AddAutomationViewModel(
         }
         .initForm(
             loadingState2,
-            projectFormUpdates = { it.toProjectForm() },
-            emptyResultFallback = { emptyProjectResource() }
+            { it.toProjectForm() },
+            { emptyProjectResource() }
         )
         .initResource("project_not_found")
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), Resource.Loading)
@@ -135,7 +135,7 @@ class AddAutomationViewModel(
 
             if (c.isValid()) viewModelScope.launch {
                 addAutomation.loadWithStatus(
-                    AutomationGeofenceWorker.AutomationParams(
+                    AutomationGeofenceWorker.Params(
                         c.toAutomation(d.profile?.user),
                         d.profile?.activatedTeams
                     )

@@ -1,6 +1,6 @@
 package app.automation.list
 
-import app.logging.Logger
+import logging.Logger
 import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 import app.actionbar.AppBarType
 import app.auth2.AuthRepository
 import app.automation.state.AutomationListState
-import app.core.PAGE_CONFIG
+import app.core.defaultPagingConfig
 import app.destinations.AutomationsEditDestination
 import app.filters.AutomationListParams
 import app.model.ListSelectionState
@@ -65,14 +65,14 @@ internal class AutomationListViewModel
         // leaves, and Loading is the value before the first emission.
         val screenState: StateFlow<Resource<AutomationListState>> =
             combine(
-                accountService.authStateFlow,
+                accountService.getAuthStateFlow(),
                 observeUserSettings.flow,
                 searchQuery,
             ) { authState, settings, search ->
                 Resource.Success(
                     AutomationListState(
-                        profile = authState.currentProfile,
-                        settings = settings,
+                        profile = authState.currentProfile(),
+                        userSettings = settings,
                         search = search,
                     ),
                 )
@@ -117,10 +117,10 @@ internal class AutomationListViewModel
                     // Every Success emission clears the selection, so any change of profile,
                     // settings or search drops ids picked under the old query.
                     resource.get().let { data ->
-                        resetSelection()
+                        clearSelection()
                         val params =
                             AutomationListParams(
-                                pagingConfig = PAGE_CONFIG,
+                                pagingConfig = defaultPagingConfig(),
                                 userId = data.profile?.user,
                                 search = data.search,
                                 activatedTeams = data.profile?.activatedTeams,
@@ -139,7 +139,7 @@ internal class AutomationListViewModel
         fun onItemClick(item: AutomationListItemDto) {
             // While isAllSelected() holds, a tap toggles selection and never navigates; a
             // non-selectable item then ignores the tap.
-            if (isAllSelected()) {
+            if (isSelectionActive) {
                 if (item.isSelectable()) {
                     onSelectionChanged(SelectionListEvent.SelectionChanged(item.id))
                 }
@@ -151,7 +151,7 @@ internal class AutomationListViewModel
         }
 
         fun onItemLongClick(item: AutomationListItemDto) {
-            if (!isAllSelected()) {
+            if (!isSelectionActive) {
                 if (item.isSelectable()) {
                     onSelectionChanged(SelectionListEvent.SelectionChanged(item.id))
                 }
@@ -166,11 +166,11 @@ internal class AutomationListViewModel
             when (event) {
                 is SelectionListEvent.SelectionChanged -> onSelectionChanged(event)
                 is SelectionListEvent.SelectAll -> {
-                    updateSelection(ListSelectionState.create(automationCount.value))
+                    updateSelection(ListSelectionState.create(automationCount.value ?: 0))
                 }
 
                 is SelectionListEvent.ClearSelection -> {
-                    updateSelection(ListSelectionState.empty)
+                    updateSelection(ListSelectionState.empty())
                 }
 
                 is UiEvent.OpenSearch -> {
@@ -194,7 +194,7 @@ internal class AutomationListViewModel
             value: Any?,
         ) {
             viewModelScope.launch {
-                userPreferences.savePreference(key, value)
+                userPreferences.savePreference(key as Preferences.Key<Any?>, value)
             }
         }
 
@@ -210,8 +210,8 @@ internal class AutomationListViewModel
                         // when it runs, not when the call was made.
                         val params =
                             AutomationListParams(
-                                pagingConfig = PAGE_CONFIG,
-                                selection = selection.value,
+                                pagingConfig = defaultPagingConfig(),
+                                selection = selectionState.value,
                                 userId = profile?.user,
                                 search = search,
                                 activatedTeams = profile?.activatedTeams,
@@ -220,7 +220,7 @@ internal class AutomationListViewModel
                         deleteSelectedAutomations(params)
                         // The selection is cleared only after deleteSelectedAutomations returns;
                         // if that call throws, the selection stays.
-                        resetSelection()
+                        clearSelection()
                     }
                 }
             }

@@ -27,9 +27,9 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
-import logging.AppLoggerInstance
+import logging.Logger.AppLoggerInstance
 
-class EditAutomationViewModel(
+class EditAutomationViewModel internal constructor(
     private val accountService: AuthRepository,
     private val observeUserSettings: UserPreferencesUseCase2,
     private val observeAutomation: AutomationUseCase,
@@ -42,7 +42,7 @@ class EditAutomationViewModel(
     private val selectedProjectId = MutableStateFlow<String?>(null)
     val formState = MutableStateFlow<Resource<AutomationFormState>>(Resource.Loading)
 
-    val automationState = observeAutomation()
+    val automationState = observeAutomation.flow
         .initForm(formState, ::toFormState)
         .updateState(selectedProjectId, ::extractProjectId)
         .initResource("automation_not_found").stateIn(
@@ -52,9 +52,9 @@ class EditAutomationViewModel(
         )
 
     val profileState = combine(
-        accountService.authStateFlow, observeUserSettings()
+        accountService.getAuthStateFlow(), observeUserSettings.flow
     ) { profile, settings ->
-        Resource.Success(AutomationEditState(profile.currentProfile, settings)) as Resource<AutomationEditState>
+        Resource.Success(AutomationEditState(profile.currentProfile(), settings)) as Resource<AutomationEditState>
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
     /**
@@ -69,9 +69,9 @@ class EditAutomationViewModel(
             val parameter = SelectedProjectUseCase.SelectedProjectParams(
                 ProjectParams(
                     selectedProjectId,
-                    user = profile?.user,
+                    userId = profile?.user,
                     activatedTeams = profile?.activatedTeams,
-                    includeArchived = false
+                    onlyActiveProject = true
                 ),
                 false
             )
@@ -118,7 +118,7 @@ class EditAutomationViewModel(
         automation: AutomationResult?,
         currentProjectId: String?
     ): String? {
-        return automation?.project?.id
+        return automation?.target?.id
     }
 
     private fun toFormState(result: AutomationResult): AutomationFormState =
@@ -160,11 +160,11 @@ class EditAutomationViewModel(
         if (profileState.value is Resource.Success) {
             if (formState.value is Resource.Success) {
                 val form = formState.value.get()
-                if (form!!.isValid) {
+                if (form!!.isValid()) {
                     val profile = profileState.value.get()!!.profile
                     viewModelScope.launch {
                         updateAutomation.invoke(
-                            AutomationGeofenceAction.GeofenceParams(
+                            AutomationGeofenceAction.Params(
                                 form.toAutomation(profile?.user),
                                 profile?.user,
                                 profile?.activatedTeams

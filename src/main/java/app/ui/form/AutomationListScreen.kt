@@ -47,21 +47,21 @@ import app.actionbar.ActionSet
 import app.actionbar.AppBarType
 import app.automation.list.AutomationListViewModel
 import app.automation.state.AutomationListState
-import app.buttons.IconLabelButton
+import app.buttons.IconTextButton as IconLabelButton
 import app.core.DeviceUtils
 import app.core.IntentHelper
 import app.destinations.AutomationsCreateDestination
 import app.model.ListSelectionState
 import app.prefs.PreferenceValue
 import app.theme.dividerColor
-import app.ui.common.LoadingIndicator
-import app.ui.common.ScreenScaffold
-import app.ui.common.collectAsLifecycleState
-import app.ui.common.rememberLifecycleFlow
+import app.ui.LoadingIndicator
+import app.ui.AppScaffold as ScreenScaffold
+import app.ui.collectAsLifecycleState
+import app.ui.rememberFlowWithLifecycle as rememberLifecycleFlow
 import app.ui.text.BodyText
 import app.ui.text.SubtitleText
 import app.ui.text.TitleText
-import app.ui.widgets.ColorDot
+import app.ui.components.ColorCircle as ColorDot
 import app.util.isScrollingUp
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -89,17 +89,17 @@ fun AutomationListScreen(
     val context = LocalContext.current
     val listState = rememberLazyListState()
     val topBarType by viewModel.topBarType.collectAsLifecycleState()
-    val state by viewModel.state.collectAsLifecycleState()
+    val state by viewModel.screenState.collectAsLifecycleState()
     val selectionState by viewModel.selectionState.collectAsLifecycleState()
     // Paged items are collected through a lifecycle-aware flow, like the other states above.
-    val automations = viewModel.automations.rememberLifecycleFlow().collectAsLazyPagingItems()
+    val automations = viewModel.automationsPaged.rememberLifecycleFlow().collectAsLazyPagingItems()
 
     // Starts the automation service once and forwards one-off UI events to the caller
     LaunchedEffect(true) {
         viewModel.startAutomationService(context)
         // collect suspends for as long as this effect lives, so the service start must come before
         // it; nothing placed after this line would ever run.
-        viewModel.uiEvents.collect { event -> onEvent(event) }
+        viewModel.eventFlow.collect { event -> onEvent(event) }
     }
 
     AutomationListScreenWrapper(
@@ -111,14 +111,14 @@ fun AutomationListScreen(
         onItemClicked = { viewModel.onItemClick(it) },
         onItemLongClick = { viewModel.onItemLongClick(it) },
         onSelectAll = { viewModel.onEvent(SelectionListEvent.SelectAll) },
-        onSelectionCanceled = { viewModel.clearSelection() },
+        onSelectionCanceled = { viewModel.onBackPressed() },
         onSearchOpen = { viewModel.onEvent(UiEvent.OpenSearch) },
         onSearchClose = { viewModel.onEvent(UiEvent.CloseSearch()) },
         onSearchChange = { query -> viewModel.onEvent(UiEvent.SearchChanged(query)) },
-        onDeleteSelection = { viewModel.deleteSelection() },
+        onDeleteSelection = { viewModel.saveSettings() },
         onServiceChanged = { enabled ->
             Logger.debug("Automation Service State changed: $enabled")
-            viewModel.saveSetting(PreferenceValue.keys.automationService, enabled)
+            viewModel.saveSetting(PreferenceValue.SERVICE_AUTOMATION.key, enabled)
             viewModel.startAutomationService(context)
         },
         onEvent = onEvent
@@ -192,13 +192,13 @@ fun AutomationListScreenWrapper(
     // is active and the normal ones otherwise.
     val actions by remember(selectionState) {
         derivedStateOf {
-            if (selectionState.isActivated()) actionsSelection else rememberedActions
+            if (selectionState.activated) actionsSelection else rememberedActions
         }
     }
 
-    val title = if (selectionState.isActivated()) {
+    val title = if (selectionState.activated) {
         // Shows the number of currently selected items.
-        stringResource(R.string.selection_count_title, selectionState.selectedCount)
+        stringResource(R.string.selection_count_title, selectionState.itemsSelected)
     } else {
         stringResource(R.string.title_automations)
     }
@@ -207,7 +207,7 @@ fun AutomationListScreenWrapper(
     // reports, and the navigation button then cancels the selection.
     ScreenScaffold(
         title = title,
-        appBarType = if (selectionState.isActivated()) AppBarType.ActionMode else topBarType,
+        topBarType = if (selectionState.activated) AppBarType.ActionMode else topBarType,
         elevation = 0.dp,
         actions = actions,
         onEvent = onEvent,
@@ -235,7 +235,7 @@ fun AutomationListScreenWrapper(
                 }
             }
         },
-        searchQuery = stateResource.get()?.searchQuery,
+        searchText = stateResource.get()?.search ?: "",
         onSearchChange = onSearchChange,
         onSearchClose = onSearchClose
     ) {
@@ -248,10 +248,10 @@ fun AutomationListScreenWrapper(
                 }
                 is Resource.Success -> {
                     AutomationServiceToggle(
-                        stateResource.get().settings.automationService,
+                        stateResource.get().userSettings.automationService,
                         onServiceChanged
                     )
-                    val settings = stateResource.get().settings
+                    val settings = stateResource.get().userSettings
                     SelectionList(
                         listState,
                         selectionState,
@@ -260,10 +260,10 @@ fun AutomationListScreenWrapper(
                         topBarType == AppBarType.Search,
                         R.drawable.ic_empty_automations,
                         R.string.description_automations_empty,
-                        placeholderContent = { AutomationListItemPlaceholder() },
-                        itemContent = { item -> AutomationListItem(item) },
-                        onItemClick = onItemClicked,
-                        onItemLongClick = onItemLongClick
+                        placeholder = { AutomationListItemPlaceholder() },
+                        listItem = { item, _ -> AutomationListItem(item) },
+                        onItemClicked = onItemClicked,
+                        onItemLongClicked = onItemLongClick
                     )
                 }
                 else -> {}
@@ -293,7 +293,7 @@ fun AutomationServiceToggle(
         // bound.
         Row(
             modifier = Modifier
-                .background(MaterialTheme.colors.n())
+                .background(MaterialTheme.colors.surface)
                 .clickable { onCheckedChange(!running) }
                 .height(IntrinsicSize.Min)
                 .fillMaxWidth(),
@@ -304,15 +304,15 @@ fun AutomationServiceToggle(
                     .weight(1f, fill = true)
                     .padding(horizontal = 16.dp, vertical = 8.dp)
             ) {
-                BodyText(stringResource(R.string.automation_service), FontWeight.a())
+                BodyText(stringResource(R.string.automation_service), FontWeight.Bold)
             }
             Switch(
                 checked = running,
                 onCheckedChange = onCheckedChange,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 colors = SwitchDefaults.colors(
-                    checkedThumbColor = MaterialTheme.colors.l(),
-                    uncheckedThumbColor = MaterialTheme.colors.c()
+                    checkedThumbColor = MaterialTheme.colors.secondary,
+                    uncheckedThumbColor = MaterialTheme.colors.surface
                 )
             )
             // Offers a shortcut while background location access is still missing
@@ -333,8 +333,8 @@ fun AutomationServiceToggle(
                     // Opens the app's system settings rather than asking for the permission in
                     // place.
                     IconLabelButton(
-                        R.drawable.ic_location_permission,
-                        stringResource(R.string.background_location_permission),
+                        icon = R.drawable.ic_location_permission,
+                        text = stringResource(R.string.background_location_permission),
                         onClick = { IntentHelper.openAppSettings(context) }
                     )
                 }
@@ -362,9 +362,9 @@ fun AutomationListItem(item: AutomationListItemDto) {
     }
 
     val iconTint = if (item.enabled) {
-        Color.d()
+        Color.DarkGray
     } else {
-        Color.c()
+        Color.LightGray
     }
 
     // Codes 0 to 3 each get their own label; any other code shows the same label as 0.
