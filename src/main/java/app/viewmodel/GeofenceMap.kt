@@ -42,7 +42,7 @@ import app.theme.highlightVariant
 import app.ui.AppScreens
 import app.ui.NavigationBarSpacer
 import app.ui.collectStateFlowAsState
-import app.util.fromHex
+import app.util.parseColorLong as fromHex
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.google.android.gms.location.LocationServices
@@ -72,7 +72,7 @@ fun GeofenceMap(
 ) {
     val context = LocalContext.current
     val vm: SearchViewModel = hiltViewModel()
-    val place = collectStateFlowAsState(vm.placeFlow()).value
+    val place = collectStateFlowAsState(vm.topBarType).value
     val searchQuery = collectStateFlowAsState(vm.state).value
 
     // Unparseable or empty field text falls back to 0.0 for that coordinate.
@@ -168,7 +168,7 @@ fun GeofenceMap(
     // Forward view model events to the caller
     LaunchedEffect(Unit) {
         // Collects for as long as GeofenceMap stays composed and is cancelled when it leaves.
-        vm.uiEvents.collect { ev ->
+        vm.eventFlow.collect { ev ->
             onEvent(ev)
         }
     }
@@ -191,7 +191,7 @@ fun GeofenceMap(
                     leftAction = { state.value = false },
                     actionBarState = place,
                     actionSet = actionSet,
-                    searchQuery = searchQuery,
+                    searchQuery = searchQuery ?: "",
                     onSearchQueryChange = { q -> vm.onEvent(UiEvent.SearchChanged(q)) },
                     onCloseSearch = { vm.onEvent(UiEvent.CloseSearch()) },
                     onOpenSearch = { vm.onEvent(UiEvent.OpenSearch) }

@@ -24,9 +24,8 @@ import app.automation.state.AutomationFormState
 import buttons.FormButton
 import com.quadedor.apps.timesheet.R
 import com.quadedor.apps.timesheet.base.Resource
-import com.quadedor.apps.timesheet.base.UId
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
-import com.quadedor.apps.timesheet.ui.common.form.FormEvent
+import com.quadedor.apps.timesheet.base.UiEvent as FormEvent
 import form.CheckboxState
 import form.ChoiceState
 import form.FormState
@@ -40,15 +39,15 @@ import app.attachment.FormField
 import formfields.FormTextField
 import formfields.SsidInputField
 import app.viewmodel.GeofenceMap
-import geofence.rememberMapVisible
+import app.viewmodel.rememberGeofenceMapState as rememberMapVisible
 import permission.RequestPermissions
 import project.ProjectChoiceField
 import settings.SettingsKeys
 import app.core.IntentHelper
 import util.supportsBackgroundLocation
-import widgets.ErrorMessage
-import widgets.FormBottomSpacer
-import widgets.LoadingIndicator
+import app.ui.showError as ErrorMessage
+import app.ui.NavigationBarSpacer as FormBottomSpacer
+import app.ui.LoadingIndicator
 
 @Composable
 fun ProjectForm(
@@ -57,7 +56,7 @@ fun ProjectForm(
     userSettings: UserSettings,
     showShared: Boolean,
     readOnly: Boolean = false,
-    onProjectChanged: (UId) -> Unit,
+    onProjectChanged: (String) -> Unit,
     onEvent: (FormEvent) -> Unit,
 ) {
     // States other than Loading, Error and Success render nothing.
@@ -67,7 +66,7 @@ fun ProjectForm(
 
         is Resource.Error ->
             ErrorMessage(modifier = Modifier.fillMaxSize(),
-                text = stringResource(R.string.form_error)
+                message = stringResource(R.string.form_error)
             )
 
         is Resource.Success -> {
@@ -222,7 +221,7 @@ fun LocationFields(
 
         is Resource.Error ->
             ErrorMessage(modifier = Modifier.fillMaxSize(),
-                text = stringResource(R.string.form_error))
+                message = stringResource(R.string.form_error))
 
         is Resource.Success -> {
             val formState = formStateResource.get() as AutomationFormState
@@ -245,12 +244,11 @@ fun LocationFields(
             // same.
             GeofenceMap(
                 state = showGeofencePicker,
-                latField = latitudeField,
-                lngField = longitudeField,
-                radiusField = radiusField,
-                readOnly = readOnly,
-                closePicker = remember(showGeofencePicker) { { closeGeofencePicker(showGeofencePicker) } },
-                onConfirmed = remember(showGeofencePicker) {
+                latitude = latitudeField,
+                longitude = longitudeField,
+                rad = radiusField,
+                onDismiss = remember(showGeofencePicker) { { closeGeofencePicker(showGeofencePicker) } },
+                onSuccess = remember(showGeofencePicker) {
                     { latitude: Double, longitude: Double, radius: Float ->
                         onGeofenceConfirmed(showGeofencePicker, latitude, longitude, radius)
                     }

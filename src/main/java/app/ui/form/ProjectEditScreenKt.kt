@@ -2,7 +2,7 @@ package app.ui.form
 
 import app.actionbar.ActionItem
 import app.actionbar.ActionSet
-import actionbar.OverflowPolicy
+import app.actionbar.OverflowPolicy
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -16,9 +16,9 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import app.di.component.AppIcons
 import resources.Strings
 import app.automation.state.AutomationEditState
-import ui.collectStateFlowAsState
-import ui.editModeScreen
-import ui.showHeader
+import app.ui.collectStateFlowAsState
+import app.ui.editModeScreen
+import app.ui.showHeader
 
 @Composable
 fun ProjectEditRoute(
@@ -56,7 +56,7 @@ fun ProjectEditScreen(
         isLoading = isLoading,
         onSave = viewModel::save,
         onDelete = viewModel::delete,
-        onProjectChanged = viewModel::setSelectedProject,
+        onProjectChanged = viewModel::selectProjectId,
         onEvent = onEvent,
         )
 }
@@ -108,8 +108,7 @@ fun ProjectEditContent(
                     formStateResource = formStateResource,
                     selectedProjectResource = selectedProjectResource,
                     userSettings = loadedState.userSettings,
-                    isTeam = loadedState.profile?.activatedTeams ?: false,
-                    isWorkday = true,
+                    showShared = loadedState.profile?.activatedTeams ?: false,
                     onProjectChanged = onProjectChanged,
                     onEvent = onEvent
                 )

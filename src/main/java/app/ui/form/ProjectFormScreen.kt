@@ -24,10 +24,10 @@ fun ProjectFormRoute(
     viewModel: AddAutomationViewModel,
     onEvent: (UiEvent) -> Unit
 ) {
-    val stateResource by collectStateFlowAsState(viewModel.state)
-    val formStateResource by collectStateFlowAsState(viewModel.formState)
-    val selectedProjectResource by collectStateFlowAsState(viewModel.selectedProject)
-    val saveEnabled by collectStateFlowAsState(viewModel.isSaving)
+    val stateResource by collectStateFlowAsState(viewModel.profileState)
+    val formStateResource by collectStateFlowAsState(viewModel.loadingState2)
+    val selectedProjectResource by collectStateFlowAsState(viewModel.formState)
+    val saveEnabled by collectStateFlowAsState(viewModel.loadingState)
 
     // Forward every UI event of the view model to the caller.
     LaunchedEffect(true) {
@@ -41,8 +41,8 @@ fun ProjectFormRoute(
         formStateResource = formStateResource,
         selectedProjectResource = selectedProjectResource,
         isSaveEnabled = saveEnabled,
-        onSave = viewModel::save,
-        onProjectChanged = viewModel::setSelectedProject,
+        onSave = viewModel::submitAutomation,
+        onProjectChanged = { viewModel.sendProjectName(it ?: "") },
         onEvent = onEvent
     )
 }
@@ -89,7 +89,7 @@ fun ProjectFormContent(
                 formStateResource = formStateResource,
                 selectedProjectResource = selectedProjectResource,
                 userSettings = state.userSettings,
-                isTeamEnabled = state.profile?.activatedTeams == true,
+                showShared = state.profile?.activatedTeams == true,
                 onProjectChanged = onProjectChanged,
                 onEvent = onEvent
             )
