@@ -2,6 +2,7 @@ package app.sync
 
 import app.data.repository.RateRepository
 import app.mapper2.RateSyncConverter
+import com.quadedor.apps.timesheet.data.entities.Rate
 import io.timesheet.sync.SynchronisationApi
 import io.timesheet.sync.model.SyncData
 
@@ -14,14 +15,14 @@ class RateSync(
         val total = repository.countRecordsForUser(userId, lastSync)
         // With a zero or negative count nothing is sent and lastSync comes back unchanged.
         if (total <= 0) return lastSync
-        val pages = getPages(total, pageSize())
+        val pages = pageCount(total, pageSize())
         var newSync = lastSync
         for (i in 0 until pages) {
-            val chunk = repository.getRecordsForUser(userId, lastSync, pageSize(), pageSize() * i)
+            val chunk = repository.getRecordsForUser(userId, lastSync, pageSize(), pageSize() * i) as List<Rate>
             // Tracks the largest lastUpdate seen across all pages, which becomes the returned sync
             // point.
             chunk.forEach { if (newSync < it.lastUpdate) newSync = it.lastUpdate }
-            val payload = chunk.map { mapper.toRateSyncDto(it) }
+            val payload = chunk.map { mapper.toJson(it) }
             val dto = SyncData(rates = payload)
             api.postRateSyncData(dto).execute()
             // Runs after the post call, so if execute() throws the chunk is not applied and
@@ -35,11 +36,11 @@ class RateSync(
         val remoteState = data.rateState!!
         if (remoteState <= lastSync) return
         val total = data.rateCount!!  
-        val pages = getPages(total, downloadPageSize())
+        val pages = pageCount(total, chunkSize())
         for (i in 0 until pages) {
-            val pageData = api.getRateSyncData(lastSync, downloadPageSize(), downloadPageSize() * i).execute().a()
+            val pageData = api.getRateSyncData(lastSync, chunkSize(), chunkSize() * i).execute().body()
             val dtos = pageData?.rates
-            applyPulled(dtos, mapper, repository, overwrite)
+            applyChunk(dtos, mapper, repository, overwrite)
         }
     }
 }

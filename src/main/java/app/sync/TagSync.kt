@@ -2,8 +2,10 @@ package app.sync
 
 import app.data.repository.TagRepository
 import app.mapper2.TagSyncConverter
+import com.quadedor.apps.timesheet.data.entities.Tag
 import io.timesheet.sync.SynchronisationApi
 import io.timesheet.sync.model.SyncData
+import io.timesheet.sync.model.TagSyncDto
 
 class TagSync(
     private val tagRepository: TagRepository,
@@ -15,14 +17,14 @@ class TagSync(
         val count = tagRepository.countRecordsForUser(encryptContent, lastPushUpdate)
         if (count <= 0) return lastPushUpdate
         var nextPushUpdate = lastPushUpdate
-        repeat(pagesFor(count, pageSize)) { page ->
-            val records = tagRepository.getRecordsForUser(encryptContent, lastPushUpdate, pageSize, page * pageSize)
+        repeat(pageCount(count, pageSize())) { page ->
+            val records = tagRepository.getRecordsForUser(encryptContent, lastPushUpdate, pageSize(), page * pageSize()) as List<Tag>
             val dtos = ArrayList<TagSyncDto>()
             records.forEach {
                 // Tracks the largest lastUpdate sent, so with lastPushUpdate 3 and records at 5, 9
                 // and 7 the method returns 9.
                 if (nextPushUpdate < it.lastUpdate) nextPushUpdate = it.lastUpdate
-                dtos.add(tagMapper.toTagSyncDto(it))
+                dtos.add(tagMapper.toJson(it))
             }
             api.postTagSyncData(SyncData(tags = dtos)).execute()
             // Runs only after the post call returns, so an exception from execute leaves this page
@@ -35,9 +37,9 @@ class TagSync(
     suspend fun pullTags(data: SyncData, lastPullUpdate: Long, api: SynchronisationApi, fullSync: Boolean) {
         // Nothing is fetched unless the server state is newer, and a null tagState throws here.
         if (data.tagState!! <= lastPullUpdate) return
-        repeat(pagesFor(data.tagCount!!, pullPageSize)) { page ->
-            val response = api.getTagSyncData(lastPullUpdate, pullPageSize, page * pullPageSize).execute()
-            applyPage(response.body()?.tags, tagMapper, tagRepository, fullSync)
+        repeat(pageCount(data.tagCount!!, chunkSize())) { page ->
+            val response = api.getTagSyncData(lastPullUpdate, chunkSize(), page * chunkSize()).execute()
+            applyChunk(response.body()?.tags, tagMapper, tagRepository, fullSync)
         }
     }
 }

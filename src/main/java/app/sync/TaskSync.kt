@@ -2,8 +2,10 @@ package app.sync
 
 import app.data.repository.TaskRepository
 import app.mapper2.TaskSyncConverter
+import com.quadedor.apps.timesheet.data.entities.Task
 import io.timesheet.sync.SynchronisationApi
 import io.timesheet.sync.model.SyncData
+import io.timesheet.sync.model.TaskSyncDto
 
 class TaskSync(
     private val taskRepository: TaskRepository,
@@ -15,13 +17,13 @@ class TaskSync(
         val count = taskRepository.countRecordsForUser(encryptContent, lastPushUpdate)
         if (count <= 0) return lastPushUpdate
         var nextPushUpdate = lastPushUpdate
-        repeat(pagesFor(count, pageSize)) { page ->
-            val records = taskRepository.getRecordsForUser(encryptContent, lastPushUpdate, pageSize, page * pageSize)
+        repeat(pageCount(count, pageSize())) { page ->
+            val records = taskRepository.getRecordsForUser(encryptContent, lastPushUpdate, pageSize(), page * pageSize()) as List<Task>
             val dtos = ArrayList<TaskSyncDto>()
             records.forEach {
                 // Keeps the newest lastUpdate sent, which becomes the next push mark.
                 if (nextPushUpdate < it.lastUpdate) nextPushUpdate = it.lastUpdate
-                dtos.add(taskMapper.toTaskSyncDto(it))
+                dtos.add(taskMapper.toJson(it))
             }
             api.postTaskSyncData(SyncData(tasks = dtos)).execute()
             taskRepository.applyChanges(records)
@@ -33,9 +35,9 @@ class TaskSync(
         // Skips the pull when taskState is not newer than lastPullUpdate, and a null taskState
         // throws.
         if (data.taskState!! <= lastPullUpdate) return
-        repeat(pagesFor(data.taskCount!!, pullPageSize)) { page ->
-            val response = api.getTaskSyncData(lastPullUpdate, pullPageSize, page * pullPageSize).execute()
-            applyPage(response.body()?.tasks, taskMapper, taskRepository, fullSync)
+        repeat(pageCount(data.taskCount!!, chunkSize())) { page ->
+            val response = api.getTaskSyncData(lastPullUpdate, chunkSize(), page * chunkSize()).execute()
+            applyChunk(response.body()?.tasks, taskMapper, taskRepository, fullSync)
         }
     }
 }

@@ -2,8 +2,10 @@ package app.sync
 
 import app.data.repository.TaskTagRepository
 import app.mapper2.TaskTagSyncConverter
+import com.quadedor.apps.timesheet.data.entities.TaskTag
 import io.timesheet.sync.SynchronisationApi
 import io.timesheet.sync.model.SyncData
+import io.timesheet.sync.model.TaskTagSyncDto
 
 class TaskTagSync(
     private val taskTagRepository: TaskTagRepository,
@@ -16,12 +18,12 @@ class TaskTagSync(
         // With no changed records, nothing is posted and the mark comes back unchanged.
         if (count <= 0) return lastPushUpdate
         var nextPushUpdate = lastPushUpdate
-        repeat(pagesFor(count, pageSize)) { page ->
-            val records = taskTagRepository.getRecordsForUser(encryptContent, lastPushUpdate, pageSize, page * pageSize)
+        repeat(pageCount(count, pageSize())) { page ->
+            val records = taskTagRepository.getRecordsForUser(encryptContent, lastPushUpdate, pageSize(), page * pageSize()) as List<TaskTag>
             val dtos = ArrayList<TaskTagSyncDto>()
             records.forEach {
                 if (nextPushUpdate < it.lastUpdate) nextPushUpdate = it.lastUpdate
-                dtos.add(taskTagMapper.toTaskTagSyncDto(it))
+                dtos.add(taskTagMapper.toJson(it))
             }
             api.postTaskTagSyncData(SyncData(taskTags = dtos)).execute()
             // Applied only once the post call has returned, so if it throws, these records stay
@@ -33,11 +35,11 @@ class TaskTagSync(
 
     suspend fun pullTaskTags(data: SyncData, lastPullUpdate: Long, api: SynchronisationApi, fullSync: Boolean) {
         if (data.taskTagState!! <= lastPullUpdate) return
-        // Offsets step by pullPageSize, so pages 0, 1 and 2 read from 0, pullPageSize and 2 *
-        // pullPageSize. A null taskTagCount throws.
-        repeat(pagesFor(data.taskTagCount!!, pullPageSize)) { page ->
-            val response = api.getTaskTagSyncData(lastPullUpdate, pullPageSize, page * pullPageSize).execute()
-            applyPage(response.body()?.taskTags, taskTagMapper, taskTagRepository, fullSync)
+        // Offsets step by chunkSize(), so pages 0, 1 and 2 read from 0, chunkSize() and 2 *
+        // chunkSize(). A null taskTagCount throws.
+        repeat(pageCount(data.taskTagCount!!, chunkSize())) { page ->
+            val response = api.getTaskTagSyncData(lastPullUpdate, chunkSize(), page * chunkSize()).execute()
+            applyChunk(response.body()?.taskTags, taskTagMapper, taskTagRepository, fullSync)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.sync
 
 import app.data.repository.TeamMemberRepository
 import app.mapper2.TeamMemberSyncConverter
+import com.quadedor.apps.timesheet.data.entities.TeamMember
 import io.timesheet.sync.SynchronisationApi
 import io.timesheet.sync.model.SyncData
 import io.timesheet.sync.model.TeamMemberSyncDto
@@ -17,19 +18,19 @@ class TeamMemberSync(private val repository: TeamMemberRepository, private val m
         val upSyncNo = repository.countRecordsForUser(companyId, lastSync)
 
         if (upSyncNo > 0) {
-            val max = pageCount(upSyncNo, uploadPageSize)
+            val max = pageCount(upSyncNo, pageSize())
 
             for (chunk in 0 until max) {
                 // Offset advances one page per chunk; with a page size of 50, chunk 2 starts at
                 // offset 100.
-                val records = repository.getRecordsForUser(companyId, lastSync, uploadPageSize, uploadPageSize * chunk)
+                val records = repository.getRecordsForUser(companyId, lastSync, pageSize(), pageSize() * chunk) as List<TeamMember>
                 val upload = ArrayList<TeamMemberSyncDto>()
 
                 records.forEach {
                     if (currentSync < it.lastUpdate)
                         currentSync = it.lastUpdate
 
-                    upload.add(mapper.toTeamMemberSyncDto(it))
+                    upload.add(mapper.toJson(it))
                 }
 
                 val data = SyncData(teamMembers = upload)
@@ -48,12 +49,12 @@ class TeamMemberSync(private val repository: TeamMemberRepository, private val m
         // A server state not newer than lastSync skips the download; a null state or count throws.
         if (syncData.teamMemberState!! > lastSync) {
             val downSyncNo = syncData.teamMemberCount!!
-            val max = pageCount(downSyncNo, downloadPageSize)
+            val max = pageCount(downSyncNo, chunkSize())
 
             for (chunk in 0 until max) {
-                val responseData = api.getTeamMemberSyncData(lastSync, downloadPageSize, downloadPageSize * chunk).execute()
-                val teamMembers = responseData.a()?.teamMembers
-                applyPage(teamMembers, mapper, repository, preferCloudData)
+                val responseData = api.getTeamMemberSyncData(lastSync, chunkSize(), chunkSize() * chunk).execute()
+                val teamMembers = responseData.body()?.teamMembers
+                applyChunk(teamMembers, mapper, repository, preferCloudData)
             }
         }
     }

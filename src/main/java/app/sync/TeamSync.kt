@@ -2,6 +2,7 @@ package app.sync
 
 import app.data.repository.TeamRepository
 import app.mapper2.TeamSyncConverter
+import com.quadedor.apps.timesheet.data.entities.Team
 import io.timesheet.sync.SynchronisationApi
 import io.timesheet.sync.model.SyncData
 import io.timesheet.sync.model.TeamSyncDto
@@ -17,17 +18,17 @@ class TeamSync(private val repository: TeamRepository, private val mapper: TeamS
         val upSyncNo = repository.countRecordsForUser(companyId, lastSync)
 
         if (upSyncNo > 0) {
-            val max = pageCount(upSyncNo, uploadPageSize)
+            val max = pageCount(upSyncNo, pageSize())
 
             for (chunk in 0 until max) {
-                val records = repository.getRecordsForUser(companyId, lastSync, uploadPageSize, uploadPageSize * chunk)
+                val records = repository.getRecordsForUser(companyId, lastSync, pageSize(), pageSize() * chunk) as List<Team>
                 val upload = ArrayList<TeamSyncDto>()
 
                 records.forEach {
                     if (currentSync < it.lastUpdate)
                         currentSync = it.lastUpdate
 
-                    upload.add(mapper.toTeamSyncDto(it))
+                    upload.add(mapper.toJson(it))
                 }
 
                 val data = SyncData(teams = upload)
@@ -47,13 +48,13 @@ class TeamSync(private val repository: TeamRepository, private val mapper: TeamS
         // throws.
         if (syncData.teamState!! > lastSync) {
             val downSyncNo = syncData.teamCount!!
-            val max = pageCount(downSyncNo, downloadPageSize)
+            val max = pageCount(downSyncNo, chunkSize())
 
             for (chunk in 0 until max) {
-                val responseData = api.getTeamSyncData(lastSync, downloadPageSize, downloadPageSize * chunk).execute()
-                val teams = responseData.a()?.teams
+                val responseData = api.getTeamSyncData(lastSync, chunkSize(), chunkSize() * chunk).execute()
+                val teams = responseData.body()?.teams
                 // A null teams list is passed to applyPage as is.
-                applyPage(teams, mapper, repository, preferCloudData)
+                applyChunk(teams, mapper, repository, preferCloudData)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.sync
 
 import app.data.repository.TimerRepositoryImpl
 import app.mapper2.TimerSyncConverter
+import com.quadedor.apps.timesheet.data.entities.Timer
 import io.timesheet.sync.SynchronisationApi
 import io.timesheet.sync.model.SyncData
 import io.timesheet.sync.model.TimerSyncDto
@@ -18,19 +19,19 @@ class TimerSync(private val repository: TimerRepositoryImpl, private val mapper:
         val upSyncNo = repository.countRecordsForUser(companyId, lastSync)
 
         if (upSyncNo > 0) {
-            val max = pageCount(upSyncNo, uploadPageSize)
+            val max = pageCount(upSyncNo, pageSize())
 
             for (chunk in 0 until max) {
-                // Each chunk reads uploadPageSize records at offset uploadPageSize * chunk, e.g.
+                // Each chunk reads pageSize() records at offset pageSize() * chunk, e.g.
                 // 50 records from offset 150 for chunk 3.
-                val records = repository.getRecordsForUser(companyId, lastSync, uploadPageSize, uploadPageSize * chunk)
+                val records = repository.getRecordsForUser(companyId, lastSync, pageSize(), pageSize() * chunk) as List<Timer>
                 val upload = ArrayList<TimerSyncDto>()
 
                 records.forEach {
                     if (currentSync < it.lastUpdate)
                         currentSync = it.lastUpdate
 
-                    upload.add(mapper.toTimerSyncDto(it))
+                    upload.add(mapper.toJson(it))
                 }
 
                 val data = SyncData(timers = upload)
@@ -49,12 +50,12 @@ class TimerSync(private val repository: TimerRepositoryImpl, private val mapper:
         // No timer pages are fetched unless timerState is newer than lastSync.
         if (syncData.timerState!! > lastSync) {
             val downSyncNo = syncData.timerCount!!
-            val max = pageCount(downSyncNo, downloadPageSize)
+            val max = pageCount(downSyncNo, chunkSize())
 
             for (chunk in 0 until max) {
-                val responseData = api.getTimerSyncData(lastSync, downloadPageSize, downloadPageSize * chunk).execute()
-                val timers = responseData.a()?.timers
-                applyPage(timers, mapper, repository, preferCloudData)
+                val responseData = api.getTimerSyncData(lastSync, chunkSize(), chunkSize() * chunk).execute()
+                val timers = responseData.body()?.timers
+                applyChunk(timers, mapper, repository, preferCloudData)
             }
         }
     }

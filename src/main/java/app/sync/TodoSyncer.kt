@@ -1,5 +1,6 @@
 package app.sync
 
+import com.quadedor.apps.timesheet.data.entities.Todo
 import io.timesheet.sync.SynchronisationApi
 import io.timesheet.sync.model.SyncData
 import io.timesheet.sync.model.ToDoSyncDto
@@ -15,18 +16,18 @@ class TodoSyncer(
         // Nothing changed since the watermark, so it is returned unchanged.
         if (toUpload <= 0) return since
 
-        val pages = pages(toUpload, pageSize())
+        val pages = pageCount(toUpload, pageSize())
         var previousTime = since
 
         for (pageIndex in 0 until pages) {
             // Every page queries with the original since; only the offset moves.
-            val entries = repository.getRecordsForUser(userId, since, pageSize(), pageIndex * pageSize())
+            val entries = repository.getRecordsForUser(userId, since, pageSize(), pageIndex * pageSize()) as List<Todo>
             val dto = ArrayList<ToDoSyncDto>()
             for (entry in entries) {
                 if(previousTime < entry.lastUpdate)
                     previousTime = entry.lastUpdate
 
-                val syncDto = mapper.toToDoSyncDto(entry)
+                val syncDto = mapper.toJson(entry)
                 dto.add(syncDto)
             }
 
@@ -43,12 +44,12 @@ class TodoSyncer(
         // A server state at or below since means nothing newer exists; the `!!` throws if the
         // state or count is null.
         if(sData.todoState!! <= since) return
-        val pages = pages(sData.todoCount!!, downloadPageSize())
+        val pages = pageCount(sData.todoCount!!, chunkSize())
 
         for(pageIndex in 0 until pages) {
-            val lastEntriesData = api.getTodoSyncData(since, downloadPageSize(), pageIndex * downloadPageSize()).execute()
+            val lastEntriesData = api.getTodoSyncData(since, chunkSize(), pageIndex * chunkSize()).execute()
             val lastEntries = lastEntriesData.body()?.todos
-            applyDownloaded(lastEntries, mapper, repository, overwriteAll)
+            applyChunk(lastEntries, mapper, repository, overwriteAll)
         }
     }
 }
