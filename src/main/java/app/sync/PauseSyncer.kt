@@ -30,13 +30,13 @@ class PauseSyncer(repository: PauseRepository, mapper: PauseMapper) : BaseSync()
             offset = nr * pageSize();
 
             // get all records which changed from last sync for the given user
-            val items: List<Pause> = pauseRepository.getRecordsForUser(uid, since, pageSize(), offset)
+            val items: List<Pause> = pauseRepository.getRecordsForUser(uid, since, pageSize(), offset) as List<Pause>
             //from the current position build a request body
             for(item: Pause in items){
                 // Keeps the largest of the incoming sync time and every sent pause's lastUpdate.
                 syncTime = if(syncTime < item.lastUpdate) item.lastUpdate else syncTime
             }
-            val modelItems = items.map{ pauseMapper.toSyncModel(it)}
+            val modelItems = items.map{ pauseMapper.toJson(it)}
             val syncRequest =  SyncData(pauses = modelItems)
 
             //send to the server

@@ -5,6 +5,6 @@ import app.data.dao.ProjectMemberDao
 /**
  * Adds nothing beyond the inherited sync paging and change application over the member DAO.
  */
-internal class ProjectMemberRepository(
+class ProjectMemberRepository(
     private val projectMemberDao: ProjectMemberDao,
 ) : SyncRepository(projectMemberDao)
