@@ -52,19 +52,18 @@ import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import app.actionbar.AppBarType
 import app.actionbar.OverflowMode
-import app.colors.textColorFor
-import app.components.LoadingSpinner
+import app.ui.LoadingIndicator as LoadingSpinner
 import app.destinations.TagsCreateDestination
 import tag.TagSearchData
-import app.model.TagSelectionConfig
+import app.filters.TaskListParams as TagSelectionConfig
 import app.model2.Tag2
 import app.tags.TagSearchViewModel
 import app.tags.TagSelectionViewModel
-import app.text.ListItemTitle
+import app.ui.text.TitleText as ListItemTitle
 import app.theme.dividerColor
 import app.theme.iconColor
 import app.ui.EmptyState
-import app.ui.ErrorItem
+import app.ui.showError as ErrorItem
 import app.ui.LoadingIndicator
 import app.ui.SearchScaffold
 import app.ui.collectStateFlowAsState
@@ -129,7 +128,7 @@ fun TagItemsSection(
                             LoadingSpinner(
                                 modifier = Modifier.size(19.dp),
                                 padding = 0.dp,
-                                center = false
+                                centered = false
                             )
                         }
 
@@ -185,7 +184,7 @@ fun TagChip(item: Tag2) {
             .padding(horizontal = 4.dp, vertical = 2.dp)
             .background(Color(color), RoundedCornerShape(4.dp))
             .padding(horizontal = 4.dp, vertical = 2.dp),
-        color = textColorFor(color),
+        color = Color(ColorUtils.contrastColor(color)),
         fontSize = 12.sp,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
@@ -277,16 +276,16 @@ fun TagSelectionScreen(
 ) {
     val viewModel = hiltViewModel<TagSelectionViewModel>()
     val topBarType by viewModel.topBarType.collectStateFlowAsState()
-    val searchState by viewModel.searchState.collectStateFlowAsState()
-    val loading by viewModel.loading.collectStateFlowAsState()
-    val items = viewModel.pagedTags.rememberFlowWithLifecycle().collectAsLazyPagingItems()
+    val searchState by viewModel.getUiState().collectStateFlowAsState()
+    val loading by viewModel.loadingState.collectStateFlowAsState()
+    val items = viewModel.getTagsPagingFlow().rememberFlowWithLifecycle().collectAsLazyPagingItems()
     LaunchedEffect(title) {
-        viewModel.onTitleChanged(title)
+        viewModel.setSelectedTagKey(title)
     }
     // A constant key means one collector for as long as this screen is composed. CloseDialog is
     // consumed as a dismiss and never reaches onEvent.
     LaunchedEffect(true) {
-        viewModel.uiState.collect { event ->
+        viewModel.eventFlow.collect { event ->
             if (event is UiEvent.CloseDialog) {
                 onDismiss()
             } else {
@@ -299,12 +298,12 @@ fun TagSelectionScreen(
         // current value as it is.
         LaunchedEffect(tagIds) {
             if (tagIds != null) {
-                viewModel.setSelectedTagIds(tagIds)
+                viewModel.setSelectedTaskIds(tagIds)
             }
         }
         LaunchedEffect(config) {
             if (config != null) {
-                viewModel.setConfig(config)
+                viewModel.loadTaskTags(config)
             }
         }
         Dialog(
@@ -319,8 +318,8 @@ fun TagSelectionScreen(
                     // searchState.get()!! sits inside the Success branch above, so it asserts that
                     // Success carries a value.
                     TagSelectionScaffold(
-                        tagIds = viewModel.selectedTagIds,
-                        state = searchState.get()!!,
+                        tagIds = viewModel.getSelectedTagIds(),
+                        state = searchState.get()!! as TagSearchData,
                         items = items,
                         topBarType = topBarType,
                         disabled = false,
@@ -402,7 +401,7 @@ fun TagSelectionScaffold(
         topBarType = topBarType,
         actions = actions,
         onNavigationClick = onDismissRequest,
-        searchText = state.searchText,
+        searchText = state.searchQuery ?: "",
         onSearchChange = onSearchChange,
         onSearchClose = onSearchClose,
     ) {
@@ -460,8 +459,8 @@ fun TagSelectionScaffold(
                         item {
                             ErrorItem(
                                 message = error.error.localizedMessage!!,
-                                buttonText = stringResource(R.string.retry),
-                                onClick = { retry() }
+                                detail = stringResource(R.string.retry),
+                                onRetry = { retry() }
                             )
                         }
                     }
@@ -485,36 +484,36 @@ fun TagSelectionScaffold(
 }
 
 /**
- * Picker bound to a ListField: state.items holds the selected tag ids, and tagsResource holds the
+ * Picker bound to a ListField: tagsField.values holds the selected tag ids, and tagsResource holds the
  * loaded tags shown in the summary row. Read-only blocks opening the dialog, while disabled only
  * disables the clear action inside it.
  */
 @Composable
-fun TagPickerScreenBak(
-    title: String? = null,
-    state: ListField,
+fun TagPickerScreen(
+    teamId: String? = null,
+    tagsField: ListField,
     disabled: Boolean = false,
     readOnly: Boolean = false,
     onEvent: (UiEvent) -> Unit,
 ) {
     val viewModel = hiltViewModel<TagSearchViewModel>()
     var showDialog by rememberSaveable { mutableStateOf(false) }
-    val searchState by viewModel.searchState.collectStateFlowAsState()
+    val searchState by viewModel.uiState.collectStateFlowAsState()
     val topBarType by viewModel.topBarType.collectStateFlowAsState()
     val tagsResource by viewModel.tagsState.collectStateFlowAsState()
     val items = viewModel.pagedTags.rememberFlowWithLifecycle().collectAsLazyPagingItems()
-    LaunchedEffect(title) {
-        viewModel.onSearchTextChanged(title)
+    LaunchedEffect(teamId) {
+        viewModel.onSearchQueryChanged(teamId)
     }
     // Re-runs when the search state or the id list changes, but loads only once search state is
     // Success.
-    LaunchedEffect(searchState, state.items) {
+    LaunchedEffect(searchState, tagsField.values.toList()) {
         if (searchState is Resource.Success) {
-            viewModel.loadTagsByIds(state.items.toSet())
+            viewModel.loadTagsByIds(tagsField.values.toSet())
         }
     }
     LaunchedEffect(true) {
-        viewModel.uiState.collect { event ->
+        viewModel.eventFlow.collect { event ->
             onEvent(event)
         }
     }
@@ -540,8 +539,8 @@ fun TagPickerScreenBak(
                     // the current ids so the summary row matches the edited selection. Clear first
                     // empties state.items, so it reloads an empty set.
                     TagSelectionScaffold(
-                        tagIds = state.items,
-                        state = searchState.get()!!,
+                        tagIds = tagsField.values,
+                        state = searchState.get()!! as TagSearchData,
                         items = items,
                         topBarType = topBarType,
                         disabled = disabled,
@@ -555,19 +554,19 @@ fun TagPickerScreenBak(
                             viewModel.onEvent(UiEvent.SearchChanged(text))
                         },
                         onValueChanged = { text ->
-                            state.setQuery(text)
+                            tagsField.toggle(text)
                         },
                         onSelectAll = {
-                            state.items.clear()
-                            viewModel.loadTagsByIds(state.items.toSet())
+                            tagsField.values.clear()
+                            viewModel.loadTagsByIds(tagsField.values.toSet())
                             showDialog = false
                         },
                         onSaveRequest = {
-                            viewModel.loadTagsByIds(state.items.toSet())
+                            viewModel.loadTagsByIds(tagsField.values.toSet())
                             showDialog = false
                         },
                         onDismissRequest = {
-                            viewModel.loadTagsByIds(state.items.toSet())
+                            viewModel.loadTagsByIds(tagsField.values.toSet())
                             showDialog = false
                         },
                         onEvent = onEvent

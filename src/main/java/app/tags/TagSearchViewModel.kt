@@ -5,7 +5,7 @@ import androidx.paging.cachedIn
 import app.actionbar.AppBarType
 import app.auth2.AuthRepository
 import app.auth2.AuthState
-import app.core.pagingConfig
+import app.core.defaultPagingConfig as pagingConfig
 import app.filters.TagListParams
 import app.filters.TagParams
 import app.model2.Tag2
@@ -41,18 +41,18 @@ class TagSearchViewModel(
      * so the first emission waits on authStateFlow and uiState stays Loading until then.
      */
     val uiState: StateFlow<Resource<TagSearchData>> = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         activeQuery,
         searchText,
         tagsState
     ) {
-        auth: AuthState,
+        auth: AuthState<Nothing>,
         query: String?,
         text: String?,
         tags: Resource<List<Tag2>> ->
         Resource.Success(
             TagSearchData(
-                profile = auth.currentProfile,
+                profile = auth.currentProfile(),
                 query = query,
                 searchInput = text,
                 selectedTagIds = tags.get()?.map { it.tag.id }?.toSet()
@@ -60,7 +60,7 @@ class TagSearchViewModel(
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
-    val pagedTags = observeTagsPaged().cachedIn(viewModelScope)
+    val pagedTags = observeTagsPaged.flow.cachedIn(viewModelScope)
 
     init {
         // Re-run the paged tag query whenever the combined state changes
@@ -82,12 +82,12 @@ class TagSearchViewModel(
            val teams = data.profile?.activatedTeams
            val params = TagListParams(
                 pagingConfig = pagingConfig(),
-                searchInput = data.searchInput,
-                user = user,
-                teams = teams,
-                query = data.query,
-                subQuery = "all",
-                selections = data.selectedTagIds
+                search = data.searchInput,
+                userId = user,
+                activatedTeams = teams,
+                teamId = data.query,
+                status = "all",
+                orderByIds = data.selectedTagIds
            )
            observeTagsPaged(params)
        }
@@ -116,10 +116,10 @@ class TagSearchViewModel(
 
             val tags = getTags.collect(
                 TagParams(
-                    selections = tagIds,
-                    profileId = data.query,
-                    user = data.profile?.user,
-                    teams = data.profile?.activatedTeams
+                    tagIds = tagIds,
+                    teamId = data.query,
+                    userId = data.profile?.user,
+                    activatedTeams = data.profile?.activatedTeams
                 )
             )
 

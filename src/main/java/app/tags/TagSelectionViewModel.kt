@@ -10,7 +10,9 @@ import app.auth2.AuthRepository
 import app.core.defaultPagingConfig
 import app.filters.TagListParams
 import app.filters.TaskListParams
-import app.logging.Logger
+import logging.Logger
+import com.quadedor.apps.timesheet.data.dtos.TagListItemDto as TagListItem
+import tag.TagSearchData
 import app.ui.BaseScreenViewModel
 import app.usecase.SyncTaskTagsAction
 import app.usecase.TaskLoadUseCase
@@ -42,7 +44,7 @@ class TagSelectionViewModel(
      * Cached in viewModelScope, so pages survive recollection, such as after a configuration
      * change.
      */
-    private val tagsPagingFlow: Flow<PagingData<TagListItem>> = observeTagsPaged.invoke().cachedIn(viewModelScope)
+    private val tagsPagingFlow: Flow<PagingData<TagListItem>> = observeTagsPaged.flow.cachedIn(viewModelScope)
     private val selectedTaskIds: SnapshotStateList<String> = mutableStateListOf()
     private val selectedTagIds: SnapshotStateList<String> = mutableStateListOf()
 
@@ -51,12 +53,12 @@ class TagSelectionViewModel(
      * copied at that moment, so toggling a tag alone does not emit a new state.
      */
     private val uiStateFlow: StateFlow<Resource<*>> = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         selectedKeyFlow,
         searchQueryFlow
     ) { authState, selectedKey, searchQuery ->
         Resource.Success(
-            value = TagSearchData(
+            TagSearchData(
                 profile = authState.currentProfile(),
                 selectedKey = selectedKey,
                 searchQuery = searchQuery,
@@ -94,12 +96,12 @@ class TagSelectionViewModel(
                     pagingConfig = defaultPagingConfig(),
                     userId = userId,
                     activatedTeams = activatedTeam,
-                    teamId = data.searchQuery,
-                    search = data.selectedKey,
+                    teamId = data.selectedKey,
+                    search = data.searchQuery,
                     orderByIds = data.selectedTagIds,
                     status = "all",
                 )
-                observeTagsPaged(filter = params)
+                observeTagsPaged(params)
             }
 
             else -> Unit
@@ -137,10 +139,10 @@ class TagSelectionViewModel(
                 // Re-read inside the coroutine. The non-null assertion relies on the Success check
                 // above.
                 val data = (uiStateFlow.value.get()!! as TagSearchData)
-                val params = SyncTaskTagsAction.TaskTagsParams(
+                val params = SyncTaskTagsAction.Params(
                     taskIds = selectedTaskIds.toList(),
                     tagIds = selectedTagIds.toList(),
-                    defaultTeamKey = data.profile?.user
+                    userId = data.profile?.user
                 )
                 saveTaskTag.loadWithStatus(params)
                     .collect {
@@ -183,7 +185,7 @@ class TagSelectionViewModel(
                     loadingState.emit(true)
                     val teamIds = taskListParams.selection?.teamIds
                     // first team key that is not null
-                    setSelectedTagKey(teamIds?.firstNotNullOfOrNull { it.key })
+                    setSelectedTagKey(teamIds?.firstNotNullOfOrNull { it.key } as String?)
                     val taskIds = getSelectedTaskIds.invoke(taskListParams)
                     setSelectedTaskIds(taskIds)
                     loadingState.emit(false)
