@@ -19,8 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.dividerColor
-import app.ui.text.errorTextEntry
-import app.ui.text.mediumBodyTextEntry
+import app.ui.text.ErrorText as errorTextEntry
+import app.ui.text.BodyText as mediumBodyTextEntry
 import form.FormField2
 
 /**
@@ -29,7 +29,7 @@ import form.FormField2
 @Composable
 fun formFieldLayout(
     modifier: Modifier = Modifier,
-    field: FormField2? = null,
+    field: form.FormField? = null,
     label: String = "",
     enabled: Boolean = false,
     leading: @Composable () -> Unit = {},
