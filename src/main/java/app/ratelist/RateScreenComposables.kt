@@ -54,12 +54,11 @@ import app.actionbar.AppBarType
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.RateListItemDto
-import components.ErrorState
-import app.ui.ScreenStates
-import components.SearchOrEmpty
-import components.rememberFlowWithLifecycle
-import components.rememberStateWithLifecycle
-import components.screenPadding
+import app.ui.showError as ErrorState
+import app.ui.SearchScaffold as ScreenStates
+import app.ui.EmptyState as SearchOrEmpty
+import app.ui.rememberFlowWithLifecycle
+import app.ui.rememberStateWithLifecycle
 import form.ChoiceState
 import app.model2.RateWrapper
 import app.destinations.RatesCreateDestination
@@ -176,16 +175,15 @@ fun RateListScreen(
             )
         )
     )
-    val contentPadding = screenPadding()
     ScreenStates(
         title = stringResource(R.string.rates),
         topBarType = topBarType,
         actions = actions,
-        onDismissRequest = onDismissRequest,
-        search = state.search,
+        onNavigationClick = onDismissRequest,
+        searchText = state.search ?: "",
         onSearchChange = onSearchChange,
         onSearchClose = onSearchClose
-    ) {
+    ) { contentPadding ->
         LazyColumn(
             modifier = Modifier.padding(contentPadding)
         ) {
@@ -248,8 +246,8 @@ fun RateListScreen(
                     ErrorState(
                         modifier = Modifier.fillParentMaxSize(),
                         message = rs.error.localizedMessage!!,
-                        buttonLabel = stringResource(R.string.retry),
-                        onButtonClick = {
+                        detail = stringResource(R.string.retry),
+                        onRetry = {
                             items.retry()
                         }
                     )
@@ -259,8 +257,8 @@ fun RateListScreen(
                 item {
                     ErrorState(
                         message = rs.error.localizedMessage!!,
-                        buttonLabel = stringResource(R.string.retry),
-                        onButtonClick = {
+                        detail = stringResource(R.string.retry),
+                        onRetry = {
                             items.retry()
                         }
                     )
@@ -271,9 +269,9 @@ fun RateListScreen(
                     // apart from "no rates".
                     SearchOrEmpty(
                         modifier = Modifier.fillParentMaxSize(),
-                        searchActive = topBarType == AppBarType.Search,
-                        emptyIcon = R.drawable.ic_rate,
-                        emptyMessage = R.string.no_rates_found
+                        showSearchHint = topBarType == AppBarType.Search,
+                        emptyListIcon = R.drawable.ic_rate,
+                        emptyListMessage = R.string.no_rates_found
                     )
                 }
             }
@@ -293,27 +291,27 @@ fun RateDialog(
     // rememberSaveable keeps the dialog open across configuration changes such as rotation.
     var showDialog by rememberSaveable { mutableStateOf(false) }
     val topBarType by rememberStateWithLifecycle(viewModel.topBarType)
-    val resource by rememberStateWithLifecycle(viewModel.selectionState)
-    val rateWrapper by rememberStateWithLifecycle(viewModel.rateWrapper)
-    val items = rememberFlowWithLifecycle(viewModel.rates).collectAsLazyPagingItems()
+    val resource by rememberStateWithLifecycle(viewModel.uiState)
+    val rateWrapper by rememberStateWithLifecycle(viewModel.submitResult)
+    val items = rememberFlowWithLifecycle(viewModel.pagedRates).collectAsLazyPagingItems()
 
     // The title is pushed to the view model again whenever it changes, including when it becomes
     // null.
     LaunchedEffect(title) {
-        viewModel.setTitle(title)
+        viewModel.selectFilter(title ?: "")
     }
     // The key never changes, so events are collected once for as long as this composable stays in
     // the composition.
     LaunchedEffect(true) {
-        viewModel.events.collect { onEvent(it) }
+        viewModel.eventFlow.collect { onEvent(it) }
     }
     // Nothing is drawn until the selection state is a Success, so the detail row and the dialog
     // never see a half-loaded state.
     if (resource is Resource.Success) {
         // This is keyed on state.profile, so the view model reselects the rate each time the
         // choice changes, including right after onValueChanged.
-        LaunchedEffect(state.profile) {
-            viewModel.selectRate(state.profile)
+        LaunchedEffect(state.value) {
+            viewModel.submitRate(state.value)
         }
         RateDetailSection(
             rate = rateWrapper,
@@ -334,7 +332,7 @@ fun RateDialog(
             ) {
                 Surface(modifier = Modifier.fillMaxSize()) {
                     RateListScreen(
-                        rateId = state.profile,
+                        rateId = state.value,
                         state = resource.get()!!,
                         items = items,
                         topBarType = topBarType,
@@ -342,7 +340,7 @@ fun RateDialog(
                         onSearchClose = { viewModel.onEvent(UiEvent.CloseSearch()) },
                         onSearchChange = { viewModel.onEvent(UiEvent.SearchChanged(it)) },
                         onValueChanged = {
-                            state.profile = it
+                            state.value = it
                             showDialog = false
                         },
                         onDismissRequest = { showDialog = false },
