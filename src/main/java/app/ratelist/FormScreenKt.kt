@@ -6,9 +6,9 @@ import app.ui.showError
 import app.ui.showHeader
 import app.teams.TeamSearchScreen
 import com.quadedor.apps.timesheet.base.UiEvent
-import app.attachment.FormCheckbox
-import app.attachment.FormNumberField
-import app.attachment.FormTextField
+import app.attachment.ChoiceChip as FormCheckbox
+import app.attachment.NumberFormField as FormNumberField
+import app.attachment.formTextField as FormTextField
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import com.quadedor.apps.timesheet.base.Resource
@@ -74,19 +74,17 @@ fun FormContent(
                     label = stringResource(ResourceIds.title),
                     singleLine = true,
                     maxLines = 1,
-                    leadingIcon = AppIcons.title
+                    iconRes = AppIcons.title
                 )
                 FormNumberField(
                     state = formState.fields.first { it.key == "factor" } as NumberFieldState,
                     label = stringResource(ResourceIds.factor),
-                    required = true,
-                    suffix = "x"
+                    supportingText = "x"
                 )
                 FormNumberField(
                     state = formState.fields.first { it.key == "extra" } as NumberFieldState,
                     label = stringResource(ResourceIds.extra),
-                    required = true,
-                    suffix = userSettings.generalCurrency
+                    supportingText = userSettings.generalCurrency
                 )
                 FormCheckbox(
                     state = formState.fields.first { it.key == "enabled" } as CheckboxState,
@@ -95,8 +93,7 @@ fun FormContent(
                 FormCheckbox(
                     state = formState.fields.first { it.key == "archived" } as CheckboxState,
                     description = stringResource(ResourceIds.archivedDescription),
-                    label = stringResource(ResourceIds.archived),
-                    showDivider = true
+                    label = stringResource(ResourceIds.archived)
                 )
                 // Kept last inside the scrolled Column, so it always ends the scrollable content.
                 NavigationBarSpacer()

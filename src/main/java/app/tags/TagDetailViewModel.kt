@@ -14,6 +14,7 @@ import app.usecase.LoadTagUseCase
 import app.usecase2.FilteredProjectStatisticUseCase
 import app.usecase2.TagListUseCase
 import app.usecase2.UserPreferencesUseCase2
+import com.quadedor.apps.timesheet.data.dtos.statistics.ProjectStatistic
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.initResource
@@ -52,7 +53,7 @@ class TagDetailViewModel(
             SharingStarted.WhileSubscribed(5000),
             Resource.Loading
         )
-    val statisticsState: StateFlow<Resource<*>> =
+    val statisticsState: StateFlow<Resource<ProjectStatistic>> =
         observeStatisticsTagProject.flow.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.automation.state.AutomationFormState
-import buttons.FormButton
+import app.buttons.IconTextButton as FormButton
 import com.quadedor.apps.timesheet.R
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
@@ -32,19 +32,20 @@ import form.FormState
 import form.IntField as NumberChoiceState
 import form.NumberFieldState
 import form.TextFieldState
-import formfields.CheckboxField
-import formfields.ChoiceField
-import formfields.ChoiceItem
+import app.attachment.ChoiceChip as CheckboxField
+import app.attachment.Dropdown as ChoiceField
+import app.attachment.NumberChoice as ChoiceItem
 import app.attachment.FormField
-import formfields.FormTextField
-import formfields.SsidInputField
+import app.attachment.formTextField as FormTextField
+import app.attachment.WifiSelector as SsidInputField
 import app.viewmodel.GeofenceMap
 import app.viewmodel.rememberGeofenceMapState as rememberMapVisible
-import permission.RequestPermissions
-import project.ProjectChoiceField
-import settings.SettingsKeys
+import app.permissions.PermissionsGate as RequestPermissions
+import projectselection.projectSelector as ProjectChoiceField
+import app.model2.ProjectDetails
+import app.prefs.PreferenceValue
 import app.core.IntentHelper
-import util.supportsBackgroundLocation
+import app.core.DeviceUtils
 import app.ui.showError as ErrorMessage
 import app.ui.NavigationBarSpacer as FormBottomSpacer
 import app.ui.LoadingIndicator
@@ -83,9 +84,9 @@ fun ProjectForm(
                 val typeStateInt by remember { derivedStateOf { findTypeId(formState) } }
 
                 RequestPermissions(
-                    granted = userSettings.permissionGeofence,
-                    preferenceKey = SettingsKeys.permissionGeofence(),
-                    permissions = if (supportsBackgroundLocation()) {
+                    isRationaleEnabled = userSettings.permissionGeofence,
+                    preferenceValue = PreferenceValue.PERMISSION_GEOFENCE,
+                    permissions = if (DeviceUtils.requiresBackgroundLocationPermission()) {
                         // Background location is added to the request only where
                         // supportsBackgroundLocation() is true. Otherwise only fine and coarse
                         // location are asked for.
@@ -109,10 +110,10 @@ fun ProjectForm(
                     formState.fields.first { f -> f.key == "projectId" } as ChoiceState
 
                 // In read-only mode the project field shows no loading state.
-                ProjectChoiceField(selectedProjectResource,
+                ProjectChoiceField(selectedProjectResource as Resource<ProjectDetails>,
                     projectField,
-                    showLoading = !readOnly,
-                    onValueChanged = onProjectChanged)
+                    isDisabled = readOnly,
+                    onProjectChanged = { onProjectChanged(it ?: "") })
 
                 // This is the same field that findTypeId reads, so a choice made here feeds
                 // typeStateInt above.
@@ -134,7 +135,7 @@ fun ProjectForm(
                         ChoiceItem(3, stringResource(R.string.automation_type_event))
                     ),
                     state = typeField,
-                    iconResId = typeIcon,
+                    iconRes = typeIcon,
                 )
 
                 val actionField = formState.fields.first { f -> f.key == "action" } as NumberChoiceState
@@ -146,7 +147,7 @@ fun ProjectForm(
                         ChoiceItem(3, stringResource(R.string.automation_action_start))
                     ),
                     state = actionField,
-                    iconResId = R.drawable.ic_action,
+                    iconRes = R.drawable.ic_action,
                 )
 
                 // Fields of the selected type
@@ -189,7 +190,6 @@ fun ProjectForm(
                     CheckboxField(
                         state = formState.fields.first { f -> f.key == "shared" } as CheckboxState,
                         description = stringResource(R.string.shared),
-                        showDivider = false,
                     )
                 }
 
@@ -197,7 +197,6 @@ fun ProjectForm(
                     state = formState.fields.first { f -> f.key == "enabled" } as CheckboxState,
                     label = stringResource(R.string.enabled),
                     description = stringResource(R.string.enabled_description),
-                    showDivider = true,
                 )
 
                 FormBottomSpacer()
@@ -258,7 +257,7 @@ fun LocationFields(
 
             FormField(
                 label = stringResource(R.string.pick_geofence),
-                iconResId = R.drawable.ic_map,
+                iconRes = R.drawable.ic_map,
                 onClick = remember(showGeofencePicker) { { openGeofencePicker(showGeofencePicker) } }
             )
 
@@ -267,43 +266,40 @@ fun LocationFields(
             // radius.
             FormTextField(
                 state = formState.fields.first { f -> f.key == "latitude" } as TextFieldState,
-                placeholder = stringResource(R.string.latitude),
+                hint = stringResource(R.string.latitude),
                 singleLine = true,
                 maxLines = 1,
-                iconResId = R.drawable.ic_location,
-                textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.b.b()),
-                inputPattern = NumberRegex.latitude(),
+                iconRes = R.drawable.ic_location,
+                textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.End),
                 keyboardOptions = KeyboardOptions(
-                    keyboardType = KeyboardType.b.b(),
-                    imeAction = ImeAction.b.d()
+                    keyboardType = KeyboardType.Decimal,
+                    imeAction = ImeAction.Next
                 )
             )
 
             FormTextField(
                 state = formState.fields.first { f -> f.key == "longitude" } as TextFieldState,
-                placeholder = stringResource(R.string.longitude),
+                hint = stringResource(R.string.longitude),
                 singleLine = true,
                 maxLines = 1,
-                iconResId = R.drawable.ic_location,
-                textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.b.b()),
-                inputPattern = NumberRegex.longitude(),
+                iconRes = R.drawable.ic_location,
+                textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.End),
                 keyboardOptions = KeyboardOptions(
-                    keyboardType = KeyboardType.b.b(),
-                    imeAction = ImeAction.b.d()
+                    keyboardType = KeyboardType.Decimal,
+                    imeAction = ImeAction.Next
                 )
             )
 
             FormTextField(
                 state = formState.fields.first { f -> f.key == "radius" } as TextFieldState,
-                placeholder = "25",
+                hint = "25",
                 singleLine = true,
                 maxLines = 1,
-                iconResId = R.drawable.ic_radius,
-                textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.b.b()),
-                inputPattern = NumberRegex.radius(),
+                iconRes = R.drawable.ic_radius,
+                textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.End),
                 keyboardOptions = KeyboardOptions(
-                    keyboardType = KeyboardType.b.d(),
-                    imeAction = ImeAction.b.b()
+                    keyboardType = KeyboardType.Number,
+                    imeAction = ImeAction.Done
                 )
             )
         }
@@ -349,8 +345,7 @@ fun SsidField(
 
     SsidInputField(
         state = formState.fields.first { f -> f.key == "ssid" } as TextFieldState,
-        toggleMaxLines = true,
-        description = stringResource(R.string.ssid_description),
+        label = stringResource(R.string.ssid_description),
         onEvent = onEvent
     )
 }
@@ -368,10 +363,10 @@ fun WifiSettingsSection(
     // This reads the same "ssid" key that SsidField uses for type 1.
     FormTextField(
         state = formState.fields.first { f -> f.key == "ssid" } as TextFieldState,
-        placeholder = stringResource(R.string.ssid),
+        hint = stringResource(R.string.ssid),
         singleLine = true,
         maxLines = 1,
-        iconResId = R.drawable.ic_ssid,
+        iconRes = R.drawable.ic_ssid,
     )
 
     Column(
