@@ -1,7 +1,7 @@
 package com.quadedor.apps.timesheet.service.sync
 
 import com.quadedor.apps.timesheet.service.typed
-import app.analytics2.UserProperties
+import app.analytics2.setUserProperties
 import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Build
@@ -96,7 +96,7 @@ class ProfileWorker(
                         Logger.info("Hello Profile of ${profile.user}")
                         profileRepository.syncProfile(profile)
                         accountService.refreshAuthState()
-                        UserProperties.setUserProperties(
+                        setUserProperties(
                             applicationContext,
                             profile.status,
                             profile.product,
