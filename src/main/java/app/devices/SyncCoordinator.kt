@@ -24,8 +24,11 @@ import app.sync.TimerSync
 import app.sync.TodoSyncer
 import app.usecase.TimerSyncUseCase
 import widget.DalleLia
-import d2.z_2
-import Rb.a_2
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.glance.appwidget.updateAll
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkManager
+import logging.Logger
 import com.quadedor.apps.timesheet.service.geo.GeofenceRegistrationWorker
 import com.quadedor.apps.timesheet.service.remote.BackendClient
 import com.quadedor.apps.timesheet.service.wear.WearSyncWorker
@@ -58,22 +61,22 @@ class SyncCoordinator(
     suspend fun performSync(context: Context, resetLastSyncTimestamp: Boolean): Boolean {
         // Every path either returns true, returns false, or is caught below. A missing user or
         // token still counts as success.
-        a_2.a.a("Start Synchronisation")
+        Logger.debug("Start Synchronisation")
         return try {
             val userId = accountService.getCurrentUserId()
             val token = accountService.getIdTokenCached()
             // An empty user id or token is treated the same as null. No user switch or backend
             // call happens, but wear and geofence work is still scheduled.
             if (userId.isNullOrEmpty() || token.isNullOrEmpty()) {
-                a_2.a.a("UserId or Token is null")
+                Logger.debug("UserId or Token is null")
             } else {
                 // This runs before any preference read, so the timestamps below come from this
                 // user's preferences.
                 userPreferences.switchUser(userId)
                 val backendClient = BackendClient(token)
-                val profile = backendClient.getProfileApi().get(appPreferences.getProfileId()).execute().body()
+                val profile = backendClient.profileApi.get(appPreferences.getProfileId()).execute().body()
                     ?: run {
-                        a_2.a.a("Could not find Profile")
+                        Logger.debug("Could not find Profile")
                         // This early return skips the wear and geofence scheduling at the end of
                         // the try block.
                         return false
@@ -99,15 +102,15 @@ class SyncCoordinator(
                     val lastTimestamp = if (resetLastSyncTimestamp) {
                         -1L
                     } else {
-                        (userPreferences.readValue(PreferenceValue.timerBreakAuto) as Number).toLong()
+                        (userPreferences.readValue(PreferenceValue.SYNC_STATE) as Number).toLong()
                     }
                     // Teams default to false when the profile leaves them null.
-                    val newTimestamp = syncWithTimestamp(backendClient.getSynchronisationApi(), userId, profile.activatedTeams ?: false, lastTimestamp, lastTimestamp == -1L)
+                    val newTimestamp = syncWithTimestamp(backendClient.synchronisationApi, userId, profile.activatedTeams ?: false, lastTimestamp, lastTimestamp == -1L)
                     // sync completed, store the new state and report it.
-                    userPreferences.setPreference(U1.h_2.f("pref_sync_state"), newTimestamp)
-                    reportSyncFinished(backendClient.getSynchronisationApi(), newTimestamp, userPreferences.readValue(PreferenceValue.autocompleteTaskDescription) as String)
+                    userPreferences.setPreference(longPreferencesKey("pref_sync_state"), newTimestamp)
+                    reportSyncFinished(backendClient.synchronisationApi, newTimestamp, userPreferences.readValue(PreferenceValue.FIREBASE_ACCOUNT_DEVICE_ID) as String)
 
-                    saveServerTimerState.collect(TimerSyncUseCase.TimerSyncParams(reset = true))
+                    saveServerTimerState.collect(TimerSyncUseCase.Params(update = true))
                 }
             }
             // These two run only when no exception was thrown.
@@ -115,7 +118,7 @@ class SyncCoordinator(
             scheduleGeofenceRegistration(context)
             true
         } catch (e: Exception) {
-            a_2.a.g(e, "Could not finish SyncProvider")
+            Logger.error(e, "Could not finish SyncProvider")
             // On failure only the wear sync is rescheduled, not geofence registration.
             scheduleWearSync(context)
             false
@@ -150,7 +153,7 @@ class SyncCoordinator(
         // The server state must be strictly newer. An equal state, or a null one, skips every
         // pull.
         return if (stateSyncData?.syncState != null && stateSyncData.syncState!! > oldState) {
-            a_2.a.a("Sync Server State: ${stateSyncData.syncState} > $oldState")
+            Logger.debug("Sync Server State: ${stateSyncData.syncState} > $oldState")
             // this means we have a new timestamp on the server, so we pull the changes
             teamSyncer.downloadTeams(stateSyncData, oldState, api, forceSync)                    // first team
             teamMemberSyncer.downloadTeamMembers(stateSyncData, oldState, api, forceSync)
@@ -170,9 +173,9 @@ class SyncCoordinator(
             stateSyncData.syncState!!
         } else {
             if (stateSyncData != null) {
-                a_2.a.a("Server Sync NOT needed: %d <= %d", stateSyncData.syncState, oldState)
+                Logger.debug("Server Sync NOT needed: %d <= %d", stateSyncData.syncState, oldState)
             } else {
-                a_2.a.a("Server Sync State is null")
+                Logger.debug("Server Sync State is null")
             }
             // Nothing was pulled, so the old state is kept.
             oldState
@@ -189,14 +192,14 @@ class SyncCoordinator(
     }
 
     private suspend fun scheduleWearSync(context: Context) {
-        z_2.b(DalleLia(), context)
+        DalleLia().updateAll(context)
         WearSyncWorker.scheduler.schedule(context)
     }
 
     private fun scheduleGeofenceRegistration(context: Context) {
         val request = GeofenceRegistrationWorker.createWorkRequest()
-        h3.L_2.a.a(context)
-            .c("geofenceRegistration", h3.h_2.KEEP, request)
+        WorkManager.getInstance(context)
+            .enqueueUniqueWork("geofenceRegistration", ExistingWorkPolicy.KEEP, request)
     }
 
     private fun reportSyncFinished(synchronisationApi: SynchronisationApi, syncState: Long, lastTimestamp: String) {
