@@ -2,6 +2,7 @@ package app.sync
 
 import app.data.repository.ProjectRepository
 import app.mapper2.ProjectMapper
+import com.quadedor.apps.timesheet.data.entities.Project
 import io.timesheet.sync.SynchronisationApi
 import io.timesheet.sync.model.SyncData
 
@@ -13,12 +14,12 @@ class ProjectSync(
     suspend fun uploadProjects(api: SynchronisationApi, userId: String, lastSync: Long): Long {
         val total = repository.countRecordsForUser(userId, lastSync)
         if (total <= 0) return lastSync
-        val pages = getPages(total, pageSize())
+        val pages = pageCount(total, pageSize())
         var newSync = lastSync
         for (i in 0 until pages) {
-            val chunk = repository.getRecordsForUser(userId, lastSync, pageSize(), pageSize() * i)
+            val chunk = repository.getRecordsForUser(userId, lastSync, pageSize(), pageSize() * i) as List<Project>
             chunk.forEach { if (newSync < it.lastUpdate) newSync = it.lastUpdate }
-            val payload = chunk.map { mapper.toProjectSyncDto(it) }
+            val payload = chunk.map { mapper.toJson(it) }
             val dto = SyncData(projects = payload)
             api.postProjectSyncData(dto).execute()
             repository.applyChanges(chunk)
@@ -32,13 +33,13 @@ class ProjectSync(
         // The server holds nothing newer than lastSync, so no page is requested.
         if (remoteState <= lastSync) return
         val total = data.projectCount!!  
-        val pages = getPages(total, downloadPageSize())
+        val pages = pageCount(total, chunkSize())
         for (i in 0 until pages) {
             // Every page asks for changes since the same lastSync; page i starts at offset
-            // downloadPageSize() * i, e.g. 100 for i = 1 at size 100.
-            val pageData = api.getProjectSyncData(lastSync, downloadPageSize(), downloadPageSize() * i).execute().a()
+            // chunkSize() * i, e.g. 100 for i = 1 at size 100.
+            val pageData = api.getProjectSyncData(lastSync, chunkSize(), chunkSize() * i).execute().body()
             val dtos = pageData?.projects
-            applyPulled(dtos, mapper, repository, overwrite)
+            applyChunk(dtos, mapper, repository, overwrite)
         }
     }
 }
