@@ -92,12 +92,12 @@ fun AttachmentField(
         }
     )
 
-    FormField(
+    formFieldLayout(
         modifier,
         stateUri,
         label,
         enabled,
-        FormFieldStyle.Default,
+        {},
         {
             Column(
                 modifier = Modifier.padding(start = 5.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)

@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import form.BooleanField as ChipState
 import app.theme.dividerColor
-import app.ui.card.LabelText
-import app.ui.card.ValidationText
-import app.ui.content.EnabledContent
+import app.placeholder.text.labelText as LabelText
+import app.ui.card.ValidationMessage as ValidationText
+import app.ui.EnabledContent
 
 /**
  * A clickable row with a checkbox bound to [state] and a description next to it.

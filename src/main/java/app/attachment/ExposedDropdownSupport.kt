@@ -39,9 +39,9 @@ import com.quadedor.apps.timesheet.R
 import form.ChoiceState
 import app.theme.iconTint
 import app.theme.lineColor
-import app.ui.EnabledContainer
-import app.ui.card.labelText
-import app.ui.card.validationMessage
+import app.ui.EnabledContent as EnabledContainer
+import app.placeholder.text.labelText
+import app.ui.card.ValidationMessage as validationMessage
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -89,7 +89,7 @@ fun ExposedDropdownField(
                 Column(modifier = Modifier.padding(horizontal = 0.dp, vertical = 18.dp)) {
                     Icon(
                         imageVector = ImageVector.vectorResource(leadingIcon),
-                        contentDescription = state.description,
+                        contentDescription = label,
                         modifier = Modifier.size(20.dp),
                         tint = MaterialTheme.colors.iconTint()
                     )
@@ -120,7 +120,7 @@ fun ExposedDropdownField(
                 ExposedDropdownMenu(
                     expanded = expanded,
                     onDismissRequest = { expanded = false },
-                    modifier = Modifier.background(MaterialTheme.colors.n(), RoundedCornerShape(4.dp))
+                    modifier = Modifier.background(MaterialTheme.colors.surface, RoundedCornerShape(4.dp))
                 ) {
                     items.forEach { item ->
                         DropdownMenuItem(

@@ -178,3 +178,8 @@ fun PrimaryButton(modifier: Modifier = Modifier, text: String, enabled: Boolean 
 @Composable
 fun SecondaryButton(modifier: Modifier = Modifier, text: String, enabled: Boolean = true, onClick: () -> Unit) =
     TextIconButton(modifier, enabled = enabled, text = text, onClick = onClick)
+
+/** The icon-and-text button of the attachment, signature and distance fields, called icon first. */
+@Composable
+fun IconLabelButton(icon: Int, text: String, enabled: Boolean = true, onClick: () -> Unit) =
+    IconTextButton(enabled = enabled, icon = icon, text = text, onClick = onClick)
