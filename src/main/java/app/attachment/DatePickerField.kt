@@ -62,25 +62,24 @@ fun DatePickerField(
     val openDatePickerDialog = rememberSaveable { createDateDialogState() }
     val openTimePickerDialog = rememberSaveable { createTimeDialogState() }
 
-    FormFieldLayout(
+    formFieldLayout(
         modifier,
-        state = state,
-        helperText = helperText,
-        isError = isError,
-        content = {
+        field = state,
+        label = helperText,
+        leading = {
             Column(modifier = Modifier.padding(horizontal = 0.dp, vertical = 18.dp)) {
                 // The icon takes its accessibility text from the field's description.
                 Icon(
                     imageVector = ImageVector.vectorResource(icon),
-                    contentDescription = state.description,
+                    contentDescription = label,
                     modifier = Modifier.size(20.dp),
                     tint = MaterialTheme.colorScheme.formFieldIcon
                 )
             }
         },
         color = color,
-        verticalAlignment = verticalAlignment,
-        elevation = elevation,
+        alignment = verticalAlignment,
+        spacing = elevation,
         trailing = {
             // Date selector, followed by an optional time selector
             Row(

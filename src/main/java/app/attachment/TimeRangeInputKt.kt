@@ -12,8 +12,8 @@ import app.core.DateTimeHelper
 import app.util.parseHexLong
 import app.prefs.PreferenceValue
 import app.theme.selectRippleColor
-import app.time.DurationUtils
-import app.time.TimeUtils
+import app.core.DateTimeHelper as TimeUtils
+import app.core.ValueUtils as DurationUtils
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import form.FormField2
 
@@ -34,7 +34,7 @@ fun TimeRangeInput(
     horizontalSpacing: Dp = 0.dp,
 ) {
     // Falls back to the rounding preference's default when durationText does not give a duration.
-    val durationMillis = DurationUtils.parseDurationMillis(durationText, roundingPref.defaultValue)
+    val durationMillis = DurationUtils.parseDurationMillis(durationText.orEmpty(), roundingPref.defaultValue.toString())
     val startTimeString = startDateTime.value
     val endTimeString = endDateTime.value
 
@@ -56,7 +56,7 @@ fun TimeRangeInput(
                     if (maxDate - minDate > durationMillis) {
                         if (endDate > maxDate || startDate > maxDate) {
                             // move the end time inside the limits
-                            endDateTime.value = maxTime ?: TimeUtils.nowString()
+                            endDateTime.value = maxTime ?: TimeUtils.now()
                         }
                         if (startDate < minDate || endDate < minDate) {
                             // move the start time to the lower limit
@@ -65,7 +65,7 @@ fun TimeRangeInput(
                     } else {
                         // the limits are not wider than the duration
                         startDateTime.value = minTime
-                        endDateTime.value = maxTime ?: TimeUtils.nowString()
+                        endDateTime.value = maxTime ?: TimeUtils.now()
                     }
                 }
             }
@@ -145,3 +145,25 @@ fun TimeRangeInput(
         )
     }
 }
+
+/** One end of the range: its date and time pickers; the effects of [TimeRangeInput] keep it inside minTime..maxTime. */
+@Composable
+fun TimeRangeInputRow(
+    formText: FormField2,
+    userSettings: UserSettings,
+    minTime: String? = null,
+    maxTime: String? = null,
+    enabled: Boolean = true,
+    accentColor: Color = MaterialTheme.colorScheme.selectRippleColor,
+    verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
+    horizontalSpacing: Dp = 0.dp,
+    showLabels: Boolean = true,
+) = DatePickerField(
+    state = formText,
+    userSettings = userSettings,
+    showTime = showLabels,
+    enabled = enabled,
+    color = accentColor,
+    verticalAlignment = verticalAlignment,
+    elevation = horizontalSpacing,
+)
