@@ -110,8 +110,8 @@ fun TimeField(
         // timeValue must contain a colon, or split(...)[1] is out of range. The picker state is
         // also remembered only while the dialog is shown, so each opening re-reads timeValue.
         val timePickerState = rememberTimePickerState(
-            initialHour = ValueUtils.toIntSafe(timeValue.split(":")[0]),
-            initialMinute = ValueUtils.toIntSafe(timeValue.split(":")[1]),
+            initialHour = ValueUtils.parseIntSafe(timeValue.split(":")[0]),
+            initialMinute = ValueUtils.parseIntSafe(timeValue.split(":")[1]),
         )
         AlertDialog(
             onDismissRequest = { showCustomDialog.value = false },
