@@ -53,7 +53,7 @@ import app.placeholder.text.ColoredText
 import app.placeholder.text.clickableButton
 import app.ui.EditModeScreenContent
 import app.ui.NavigationBarSpacer
-import app.ui.collectAsUiState
+import app.ui.collectAsStateWithLifecycle as collectAsUiState
 import app.ui.card.BaseCard
 import app.ui.card.namedButton
 import app.analytics2.Logger
@@ -62,7 +62,7 @@ import app.analytics2.Logger
 fun LoginScreen(viewModel: LoginViewModel, onEvent: (UiEvent) -> Unit) {
     val authState = viewModel.loginState.collectAsUiState()
 
-    val associationDialogState = app.dialogs.rememberShownState()
+    val associationDialogState = app.dialogs.rememberSubmitDialogState()
 
     // The instance read on first composition is kept. If viewModel.formState is reassigned later,
     // this screen keeps showing the old form.
@@ -251,20 +251,20 @@ fun LoginContent(
                             formTextField(
                                 Modifier.focusRequester(focusRequester),
                                 emailFieldState,
-                                placeholderStr = stringResource(id = R.string.email),
-                                trailingIcon = R.drawable.ic_email,
+                                hint = stringResource(id = R.string.email),
+                                iconRes = R.drawable.ic_email,
                                 keyboardOptions = KeyboardOptions(
                                     keyboardType = KeyboardType.Email,
                                     imeAction = ImeAction.Next
                                 ),
-                                containerColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.12f),
-                                elevation = 0.dp
+                                color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.12f),
+                                spacing = 0.dp
                             )
 
                             // Done on the keyboard submits the form. Because onAny is used, every
                             // IME action on this field triggers onLogin, not only Done.
                             PasswordField(
-                                passwordState = passwordFieldState,
+                                state = passwordFieldState,
                                 containerColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.12f),
                                 keyboardOptions = KeyboardOptions(
                                     keyboardType = KeyboardType.Password,

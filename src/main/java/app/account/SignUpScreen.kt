@@ -11,8 +11,8 @@ import K7.TextIconButton
 import M7.BaseCard
 import M7.LabelLink
 import N7.NoOpLoading
-import N7.SubmitDialog
-import N7.rememberDialogState
+import app.dialogs.SubmitDialog
+import app.dialogs.rememberSubmitDialogState as rememberDialogState
 import app.attachment.PasswordField
 import app.attachment.formTextField
 import form.TextFieldState
@@ -91,9 +91,9 @@ fun SignUpScreen(
 
     // Shown when ShowAssociationDialog arrives; both of its exits leave the screen.
     SubmitDialog(
-        showDialog = showDialog,
-        onUpStackClick = { onEvent(UiEvent.PopBackStack) },
-        onCancelClick = { onEvent(UiEvent.PopBackStack) },
+        state = showDialog,
+        onDismiss = { onEvent(UiEvent.PopBackStack) },
+        onSuccess = { onEvent(UiEvent.PopBackStack) },
         onEvent = onEvent
     )
 
@@ -175,13 +175,13 @@ fun SignUpContent(
                                     modifier = Modifier.focusRequester(focusManager),
                                     state = it as TextFieldState,
                                     label = stringResource(R.string.email),
-                                    leadingIcon = R.drawable.ic_email,
+                                    iconRes = R.drawable.ic_email,
                                     keyboardOptions = KeyboardOptions(
                                         keyboardType = KeyboardType.Email,
                                         imeAction = ImeAction.Next
                                     ),
-                                    containerColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.12f),
-                                    elevation = 0.dp,
+                                    color = MaterialTheme.colorScheme.primary.copy(alpha = 0.12f),
+                                    spacing = 0.dp,
                                 )
                             }
                             // Same rule as the email field: the form must hold a TextFieldState

@@ -34,10 +34,11 @@ import app.theme.ThemeColors
 fun PasswordField(
   modifier: Modifier = Modifier,
   state: TextInputState,
-  textColor: Color = ThemeColors.textColor(MaterialTheme.colors),
+  containerColor: Color = ThemeColors.textColor(MaterialTheme.colors),
   keyboardOptions: KeyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
   keyboardActions: KeyboardActions = KeyboardActions(),
   cornerRadius: Dp = 8.dp,
+  elevation: Dp = 0.dp,
 ) {
   // The visibility flag starts false, so the text is masked on first display.
   val visible: MutableState<Boolean> = rememberSaveable { rememberPasswordVisible() }
@@ -73,7 +74,8 @@ fun PasswordField(
     visualTransformation = visualTransformation,
     keyboardOptions = keyboardOptions,
     keyboardActions = keyboardActions,
-    color = textColor,
+    color = containerColor,
+    spacing = elevation,
   )
 }
 
