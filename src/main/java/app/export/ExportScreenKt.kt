@@ -26,16 +26,16 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.buttons.OutlinedIconButton
 import app.core.IntentHelper
 import app.destinations.AccountDestination
-import app.di.component.DrawableIds
+import app.res.DrawableIds
 import app.di.component.ResourceIds
 import app.theme.selectBackground
 import app.timesheet.export.ExportViewModel
 import app.ui.AppScreens
 import app.ui.ConditionalContent
 import app.ui.NavigationBarSpacer
-import app.ui.ShowHeader
+import app.ui.showHeader as ShowHeader
 import app.ui.collectStateFlowAsState
-import app.ui.card.labelText
+import app.placeholder.text.labelText
 import com.quadedor.apps.timesheet.base.ExportEvent
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
