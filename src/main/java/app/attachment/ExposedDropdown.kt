@@ -34,9 +34,9 @@ import androidx.compose.ui.unit.dp
 import com.quadedor.apps.timesheet.R
 import app.theme.dividerColor
 import app.theme.iconTint
-import app.ui.field.Error
-import app.attachment.LabelText
-import app.ui.state.EnabledContent
+import app.ui.card.ValidationMessage as Error
+import app.placeholder.text.labelText as LabelText
+import app.ui.EnabledContent
 import form.IntField
 
 /**
@@ -64,7 +64,7 @@ fun Dropdown(
     // The menu always starts collapsed. This flag is not keyed, so it survives changes to items or
     // state.
     val expandedState = remember { mutableStateOf(false) }
-    val color = if (state.isValid()) Color.LightGray else color
+    val color = if (state.hasError) Color.LightGray else color
     Column(modifier = modifier.fillMaxWidth()) {
         if (showLabel) {
             Column(modifier = Modifier.fillMaxWidth()) {
@@ -86,7 +86,7 @@ fun Dropdown(
                 ) {
                     Icon(
                         ImageVector.vectorResource(iconRes),
-                        contentDescription = state.name,
+                        contentDescription = label,
                         modifier = Modifier.size(20.dp),
                         tint = MaterialTheme.colors.iconTint(),
                     )
@@ -118,7 +118,7 @@ fun Dropdown(
                         )
                     }
                     // The arrow reads the same flag as the menu, so both flip together.
-                    DropdownArrow(isMenuExpanded(expandedState))
+                    DropdownArrowIcon(isMenuExpanded(expandedState))
                 }
 
                 ExposedDropdownMenu(
@@ -131,7 +131,7 @@ fun Dropdown(
             }
         }
 
-        if (state.isValid()) {
+        if (state.hasError) {
             Error(Modifier.padding(16.dp, 0.dp, 16.dp, 2.dp), state.error)
         }
 
@@ -160,7 +160,7 @@ private fun ItemList(
 ) {
     // Hidden items are left out of the menu but are still searched by getSelectedItem, so a
     // current value that is hidden still shows its name.
-    items.filterNot { it.isHidden }.forEach { item ->
+    items.filterNot { it.hidden }.forEach { item ->
         DropdownMenuItem(
             text = { ItemText(item) },
             onClick = { onItemSelected(state, item, expandedState) }
