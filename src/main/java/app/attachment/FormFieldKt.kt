@@ -46,7 +46,7 @@ fun FormField(
         modifier = modifier.clickable(enabled = enabled, onClick = onClick),
         label = label,
         isError = isError,
-        leadingContent = {
+        leading = {
             if (iconRes != null) {
                 // The leading column is added only when iconRes is non-null. Its 18.dp above and
                 // below plus the 20.dp icon make a 56.dp tall column (18 + 20 + 18).
@@ -60,7 +60,7 @@ fun FormField(
                 }
             }
         },
-        trailingContent = {
+        trailing = {
             Row(
                 modifier = Modifier
                     .fillMaxHeight()
@@ -78,9 +78,9 @@ fun FormField(
                 )
             }
         },
-        labelColor = labelColor,
-        verticalAlignment = verticalAlignment,
-        minHeight = minHeight
+        color = labelColor,
+        alignment = verticalAlignment,
+        spacing = minHeight
     ) {
         // maxLines = 1 keeps a long value to a single line instead of growing the field.
         Text(

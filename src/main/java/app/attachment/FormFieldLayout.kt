@@ -37,10 +37,11 @@ fun formFieldLayout(
     color: Color = MaterialTheme.colors.dividerColor,
     alignment: Alignment.Vertical = Alignment.Top,
     spacing: Dp = 0.dp,
+    isError: Boolean = false,
     content: @Composable (ColumnScope.() -> Unit) = {},
 ) {
     // При ошибке в поле разделитель подсвечивается
-    val lineColor = if (field != null && field.hasError) Color.Red else color
+    val lineColor = if (isError || field != null && field.hasError) Color.Red else color
     // The label is drawn only when enabled is true. With the default false, nothing appears above
     // the row.
     Column(modifier = modifier) {
