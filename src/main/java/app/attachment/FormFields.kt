@@ -34,18 +34,17 @@ fun NumberFormField(
     maxLength: Int? = null,
     supportingText: String? = null,
     colors: KeyboardActions = KeyboardActions(),
-    textColor: Color = MaterialTheme.a.fieldTextColor,
+    textColor: Color = androidx.compose.material.MaterialTheme.colors.fieldTextColor,
     minHeight: Dp = 0.dp,
 ) {
     // Only the alignment is overridden, so font and size still follow the surrounding
     // LocalTextStyle.
     val textStyle =
         LocalTextStyle.current.copy(
-            textAlign = TextAlign.b
+            textAlign = TextAlign.End
         )
 
-    // Arguments are passed by position, so this order must match FormTextField's parameter order.
-    FormTextField(
+    formTextField(
         modifier,
         state,
         enabled,
@@ -54,9 +53,8 @@ fun NumberFormField(
         placeholder,
         singleLine,
         maxLines,
-        maxLength,
-        textStyle,
-        {
+        textStyle = textStyle,
+        trailingContent = {
             // The supporting row is only drawn when there is text to show
             if (!supportingText.isNullOrEmpty()) {
                 Row(
@@ -73,12 +71,9 @@ fun NumberFormField(
                 }
             }
         },
-        null,
-        KeyboardOptions(keyboardType = KeyboardType.b),
-        colors,
-        textColor,
-        null,
-        minHeight,
-        null,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+        keyboardActions = colors,
+        color = textColor,
+        spacing = minHeight,
     )
 }
