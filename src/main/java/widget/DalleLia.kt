@@ -13,12 +13,11 @@ import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.provideContent
 import app.auth2.AuthRepository
-import com.quadedor.apps.timesheet.TimesheetApplication
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
-import content.PausedTimerContent
-import content.RunningTimerContent
-import content.StoppedTimerContent
+import dallelia.content as PausedTimerContent
+import dallelia.content as RunningTimerContent
+import dallelia.content as StoppedTimerContent
 import dagger.hilt.EntryPoints
 import app.filters.TimerParams
 import logging.Logger
@@ -44,7 +43,7 @@ class DalleLia : GlanceAppWidget() {
         val profileSource: AuthRepository
         val repository: TimerRepositoryImpl
 
-        val app = context.applicationContext as TimesheetApplication
+        val app = context.applicationContext
         val deps = EntryPoints.get(app, WidgetDependencies::class.java)
         profileSource = deps.getProfileSource()
         repository = deps.getRepository()

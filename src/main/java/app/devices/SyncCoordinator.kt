@@ -1,7 +1,7 @@
 package app.devices
 
 import android.content.Context
-import app.analytics2.UserProperties
+import app.analytics2.setUserProperties
 import app.auth2.AuthRepository
 import app.core.DateTimeHelper
 import app.data.repository.ProfileSync
@@ -85,7 +85,7 @@ class SyncCoordinator(
                 accountService.refreshAuthState()
 
                 // Update Analytics User Properties
-                UserProperties.setUserProperties(
+                setUserProperties(
                     context,
                     profile.status,
                     profile.product,

@@ -1,14 +1,14 @@
 package com.quadedor.apps.timesheet.widget
 
-import d2.C_2
-import d2.y_2
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import widget.DalleLia
 
-class DalleLiaReceiver: C_2() {
+class DalleLiaReceiver: GlanceAppWidgetReceiver() {
     /**
-     * This is created once per receiver, and c() returns the same instance on every call.
+     * This is created once per receiver, and glanceAppWidget returns the same instance on every call.
      */
-    private val dalleLia: y_2 = DalleLia()
+    private val dalleLia: GlanceAppWidget = DalleLia()
 
-    override fun c(): y_2 = dalleLia
+    override val glanceAppWidget: GlanceAppWidget get() = dalleLia
 }
