@@ -10,7 +10,11 @@ M2=${M2_REPO:-$HOME/.m2/repository}
 HASH=$(cat "$LIST" build-tools/android-deps.sh build-tools/fix-res.py | sha1sum | cut -c1-12)
 CACHE=${ANDROID_DEPS_CACHE:-$HOME/.cache/timesheet-android-deps}/$HASH
 JAR=$M2/local/timesheet/android-deps/1/android-deps-1.jar
-if [ -f "$CACHE/done" ] && cmp -s "$CACHE/android-deps.jar" "$JAR"; then exit 0; fi
+if [ -f "$CACHE/done" ]; then
+  cmp -s "$CACHE/android-deps.jar" "$JAR" || mvn -B -q install:install-file -Dfile="$CACHE/android-deps.jar" \
+    -DgroupId=local.timesheet -DartifactId=android-deps -Dversion=1 -Dpackaging=jar
+  exit 0
+fi
 
 FW=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f $FW ]; then
