@@ -1,5 +1,6 @@
 package com.quadedor.apps.timesheet.service.backup
 
+import app.data.dao.withTransaction
 import logging.Logger
 
 import app.data.dao.AutomationQueries
@@ -151,7 +152,7 @@ class BackupProvider(
                 val readAt = System.currentTimeMillis()
 
                 // Replace all stored data with the backup contents
-                teamDao.runInTransaction {
+                teamDao.withTransaction {
                     teamDao.deleteAll()
                     projectDao.clearProjects()
                     todoDao.clearPauses()
