@@ -44,7 +44,7 @@ import app.util.toHex
 import com.godaddy.android.colorpicker.ClassicColorPicker
 import com.godaddy.android.colorpicker.HsvColor
 import dialog.DialogScaffold
-import fields.FormTextField
+import app.attachment.formTextFieldCore as FormTextField
 import form.FormField2
 import swatch.ColorSwatch
 import app.theme.iconTint
@@ -65,12 +65,12 @@ fun ColorPickerScreen(state: FormField2) {
         visualTransformation = VisualTransformation.None,
         readOnly = true,
         maxLines = 1,
-        leadingIcon = {
+        leadingContent = {
             Column(modifier = Modifier.padding(horizontal = 0.dp, vertical = 18.dp)) {
                 ColorSwatch(color = parseHexColor(state.value), size = 20.dp)
             }
         },
-        trailingIcon = {
+        trailingContent = {
             Column(modifier = Modifier.padding(horizontal = 0.dp, vertical = 5.dp)) {
                 // Toggles rather than only opening, so a second tap while open closes the dialog.
                 IconButton(onClick = { showDialog = !showDialog }) {
