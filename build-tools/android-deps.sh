@@ -1,14 +1,15 @@
 #!/usr/bin/env bash
 # Puts the Android libraries of build-tools/android-libs.txt on Maven's class path: every AAR's classes.jar and
 # every jar merged into one local artifact (local.timesheet:android-deps:1), and every AAR's res/ unpacked
-# (rewritten for Debian's aapt, API 29) into the cache for build-tools/prepare.sh. Redone only when the list
-# or this script changes.
+# (rewritten for Debian's aapt, API 29) into the cache, whose path it writes to target/android-deps-cache for
+# build-tools/prepare.sh. Redone only when the list or this script changes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 LIST=build-tools/android-libs.txt
 M2=${M2_REPO:-$HOME/.m2/repository}
 HASH=$(cat "$LIST" build-tools/android-deps.sh build-tools/fix-res.py | sha1sum | cut -c1-12)
 CACHE=${ANDROID_DEPS_CACHE:-$HOME/.cache/timesheet-android-deps}/$HASH
+mkdir -p target && echo "$CACHE" > target/android-deps-cache
 JAR=$M2/local/timesheet/android-deps/1/android-deps-1.jar
 if [ -f "$CACHE/done" ]; then
   cmp -s "$CACHE/android-deps.jar" "$JAR" || mvn -B -q install:install-file -Dfile="$CACHE/android-deps.jar" \

@@ -4,8 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash build-tools/android-deps.sh
-HASH=$(cat build-tools/android-libs.txt build-tools/android-deps.sh build-tools/fix-res.py | sha1sum | cut -c1-12)
-CACHE=${ANDROID_DEPS_CACHE:-$HOME/.cache/timesheet-android-deps}/$HASH
+CACHE=$(cat target/android-deps-cache)
 FW=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r target/test-classes/com/android/tools
