@@ -180,6 +180,7 @@ import app.usecase.UpdateProjectForUserUseCase
 import app.usecase.UpdateProjectUseCase
 import app.usecase.UpdateRateForUserUseCase
 import app.usecase.UpdateRateUseCase
+import app.usecase2.ContactStore
 import app.usecase2.AccountUseCase
 import app.usecase2.ApplicationSettingsUseCase
 import app.usecase2.AutomationListUseCase
@@ -447,6 +448,7 @@ class AppGraph(val context: Context) {
     private val contactsPermissionChecker: ContactsPermissionChecker by lazy { ContactsPermissionChecker(
         application = context as Application,
     ) }
+    private val contactStore: ContactStore by lazy { AppModule.provideClient(context as Application) }
     private val contactSearchUseCase: ContactSearchUseCase by lazy { ContactSearchUseCase(contactStore = contactStore) }
     private val filterUseCase: FilterUseCase by lazy { FilterUseCase(filterRepository = filterPreferences) }
     private val statisticsUseCase: StatisticsUseCase by lazy { StatisticsUseCase(taskRepository = taskRepository) }
