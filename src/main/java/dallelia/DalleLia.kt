@@ -35,6 +35,10 @@ import logging.Logger
 import com.quadedor.apps.timesheet.R
 import widget.DalleLia
 import widget.toDp
+import app.timer.widget.HorizontalDivider
+import app.timer.widget.VerticalDivider
+import app.timer.widget.chronometerWidgetSmall as PauseTimeText
+import app.timer.widget.chronometerWidgetSmall as WorkTimeText
 
 @Composable
 fun content(context: Context, timer: TimerDto) {
@@ -100,7 +104,7 @@ fun wideLayout(context: Context, timer: TimerDto) {
                 )
                 .clickable(
                     actionStartService(
-                        PauseService.createIntent(context, fromWidget = true),
+                        PauseService.createIntent(context, isFinish = true),
                         isForegroundService = true
                     )
                 ),
@@ -122,7 +126,7 @@ fun wideLayout(context: Context, timer: TimerDto) {
                 )
                 .clickable(
                     actionStartService(
-                        TimerService.createIntent(context, fromWidget = true),
+                        TimerService.createIntent(context, finish = true),
                         isForegroundService = true
                     )
                 ),
@@ -232,9 +236,9 @@ private fun WideDetails(timer: TimerDto, context: Context) {
         // A running pause counts from its own start up to now and is 0 when no pause is open. For
         // example, a task started 180 min ago with 30 min of finished pauses and a pause opened 10
         // min ago gives 180 - 10 - 30 = 140 min of work.
-        val pauseTime = timer.pauseWrapper?.let { now - it.startTime } ?: 0L
+        val pauseTime = timer.pauseWrapper?.let { now - it.pause.start } ?: 0L
         val elapsed = now - taskWrapper.startTime
-        var diff = elapsed - pauseTime - taskWrapper.pauseDuration
+        var diff = elapsed - pauseTime - taskWrapper.durationBreaks
 
         // If startTime lies after now, or the pauses add up to more than the elapsed time, the
         // result would go negative, so work time is floored at zero.
@@ -318,9 +322,9 @@ private fun NarrowDetails(timer: TimerDto, hide: Boolean, context: Context) {
         val now = System.currentTimeMillis()
         // Same arithmetic as the wide layout. The two must stay in step or the two sizes would
         // show different times for the same timer.
-        val pauseTime = timer.pauseWrapper?.let { now - it.startTime } ?: 0L
+        val pauseTime = timer.pauseWrapper?.let { now - it.pause.start } ?: 0L
         val elapsed = now - taskWrapper.startTime
-        var diff = elapsed - pauseTime - taskWrapper.pauseDuration
+        var diff = elapsed - pauseTime - taskWrapper.durationBreaks
 
         // Floored at zero for the same reason as in the wide layout.
         if (diff < 0) {
@@ -346,7 +350,7 @@ private fun androidx.glance.layout.RowScope.NarrowButtons(context: Context) {
             .padding(toDp(16, context))
             .clickable(
                 actionStartService(
-                    PauseService.createIntent(context, fromWidget = true),
+                    PauseService.createIntent(context, isFinish = true),
                     isForegroundService = true
                 )
             ),
@@ -365,7 +369,7 @@ private fun androidx.glance.layout.RowScope.NarrowButtons(context: Context) {
             .padding(toDp(16, context))
             .clickable(
                 actionStartService(
-                    TimerService.createIntent(context, fromWidget = true),
+                    TimerService.createIntent(context, finish = true),
                     isForegroundService = true
                 )
             ),

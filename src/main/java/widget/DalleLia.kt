@@ -16,8 +16,8 @@ import app.auth2.AuthRepository
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
 import dallelia.content as PausedTimerContent
-import dallelia.content as RunningTimerContent
-import dallelia.content as StoppedTimerContent
+import app.timer.widget.showDalleLia as RunningTimerContent
+import app.timer.widget.DalleLia as StoppedTimerContent
 import dagger.hilt.EntryPoints
 import app.filters.TimerParams
 import logging.Logger
@@ -96,6 +96,6 @@ class DalleLia : GlanceAppWidget() {
 
     companion object {
         val smallSize = DpSize(150.dp, 50.dp)
-        private val largeSize = DpSize(200.dp, 50.dp)
+        val largeSize = DpSize(200.dp, 50.dp)
     }
 }

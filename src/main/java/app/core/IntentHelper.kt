@@ -11,6 +11,8 @@ import android.provider.Settings
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import androidx.core.content.ContextCompat
+import app.destinations.ProjectsDestination
+import app.destinations.ProjectsShowDestination
 import com.quadedor.apps.timesheet.R
 import com.ramcosta.composedestinations.spec.Direction
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
@@ -100,6 +102,17 @@ object IntentHelper {
             .setClassName(context, MAIN_ACTIVITY)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra("extra_finish", finish)
+
+    /**
+     * The screen of project [projectId] (the project list when there is none), opened from outside the app:
+     * [fromWidget] travels as "extra_finish", and [flags] are added to the intent.
+     */
+    fun createProjectIntent(context: Context, projectId: String?, fromWidget: Boolean, flags: Int): Intent =
+        createNavigationIntent(
+            context,
+            if (projectId.isNullOrEmpty()) ProjectsDestination else ProjectsShowDestination.buildRoute(projectId),
+            fromWidget,
+        ).addFlags(flags)
 
     /** The signature pad, which returns the drawn signature. */
     fun signatureIntent(context: Context): Intent = Intent().setClassName(context, SIGNATURE_ACTIVITY)

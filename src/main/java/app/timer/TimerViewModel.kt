@@ -125,7 +125,7 @@ class TimerViewModel(
   val projectsCounterState =
     observeProjectsCounter
       .flow
-      .map { it.size }
+      .map { it ?: 0 }
       .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
   val statisticsState =

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
 import tasks.TaskEditState
 import tasks.TaskFormState
-import app.core.schedulePauseAlarm
+import app.core.AlarmScheduler.schedulePauseAlarm
 import app.destinations.TasksEditDestination
 import app.filters.ProjectParams
 import app.filters.TaskParams

@@ -20,7 +20,7 @@ fun chronometerWidgetSmall(
     // The host ticks this chronometer through RemoteViews, so there is no recomposition each
     // second. The passed value counts as elapsed milliseconds: 90000 sets the base 90 s before
     // now, shown as 01:30. With isRunning false the display stays frozen.
-    val remoteViews = RemoteViews(context.packageName, R.layout.chronometerSmallLayout).apply {
+    val remoteViews = RemoteViews(context.packageName, R.layout.chronometer_small_layout).apply {
         setChronometer(
             R.id.chronometerSmall, SystemClock
                 .elapsedRealtime() - elapsedRealTimeBase, "%s", isRunning
@@ -39,7 +39,7 @@ fun chronometerWidgetLarge(
 ) {
     val context = LocalContext.current
     // Uses the same base rule as the small variant.
-    val remoteViews = RemoteViews(context.packageName, R.layout.chronometerLargeLayout).apply {
+    val remoteViews = RemoteViews(context.packageName, R.layout.chronometer_large_layout).apply {
         setChronometer(
             R.id.chronometerLarge, SystemClock
                 .elapsedRealtime() - elapsedRealTimeBase, "%s", isRunning

@@ -31,8 +31,10 @@ import com.quadedor.apps.timesheet.service.timer.TimerService
 import logging.Logger
 import app.core.IntentHelper
 import com.quadedor.apps.timesheet.R
-import widget.TimerAppWidget
+import widget.DalleLia as TimerAppWidget
 import widget.toDp
+import app.timer.widget.VerticalDivider as RowSpacer
+import app.timer.widget.HorizontalDivider as ColumnSpacer
 
 /**
  * Chooses a layout from the size the host currently gives the widget. Both layouts have the same
@@ -45,7 +47,7 @@ fun DalleLia(context: Context, timer: TimerDto) {
     // This is logged on every composition, so each resize shows up in the log.
     Logger.log("DalleLia: Size: ${size.width} x ${size.height}")
     // Wider than the default widget size: use the wide row layout
-    if (size.width > TimerAppWidget.defaultSize.width) {
+    if (size.width > TimerAppWidget.smallSize.width) {
         DalleLiaRow(context, timer)
     } else {
         DalleLiaCompact(context, timer)
@@ -145,7 +147,7 @@ fun DalleLiaRow(context: Context, timer: TimerDto) {
                     .clickable(
                         actionStartService(
                             TimerService.createIntent(
-                                context, timer.projectWrapper.project.id, fromWidget = true
+                                context, timer.projectWrapper.project.id, finish = true
                             ), true
                         )
                     ),
@@ -259,7 +261,7 @@ fun DalleLiaCompact(context: Context, timer: TimerDto) {
                         .clickable(
                             actionStartService(
                                 TimerService.createIntent(
-                                    context, timer.projectWrapper.project.id, fromWidget = true
+                                    context, timer.projectWrapper.project.id, finish = true
                                 ), true
                             )
                         ),

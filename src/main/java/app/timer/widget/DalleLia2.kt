@@ -34,7 +34,7 @@ import logging.Logger
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import widget.DalleLia
-import widget.scaledDp
+import widget.toDp as scaledDp
 
 @Composable
 fun showDalleLia(
@@ -47,7 +47,7 @@ fun showDalleLia(
     Logger.log("DalleLia: Size: ${localSize.width} x ${localSize.height}")
     // Only a width strictly greater than the default picks the large layout. A widget at exactly
     // the default width gets the compact one.
-    if (localSize.width > DalleLia.defaultSize.width) {
+    if (localSize.width > DalleLia.smallSize.width) {
         showLargeWidget(context, timer)
     } else {
         showCompactWidget(context, timer)
@@ -60,7 +60,7 @@ fun showLargeWidget(
     timer: TimerDto,
 ) {
     Row(
-        GlanceModifier.background(GlanceTheme.colors.b()).fillMaxHeight().fillMaxWidth(),
+        GlanceModifier.background(GlanceTheme.colors.surface).fillMaxHeight().fillMaxWidth(),
         verticalAlignment = Alignment.Vertical.CenterVertically,
     ) {
         Column(
@@ -89,7 +89,7 @@ fun showLargeWidget(
                 .padding(vertical = scaledDp(16, context), horizontal = scaledDp(32, context))
                 .clickable(
                     actionStartService(
-                        PauseService.createIntent(context, fromWidget = true),
+                        PauseService.createIntent(context, isFinish = true),
                         isForegroundService = true,
                     ),
                 ),
@@ -104,7 +104,7 @@ fun showLargeWidget(
                 .padding(vertical = scaledDp(16, context), horizontal = scaledDp(32, context))
                 .clickable(
                     actionStartService(
-                        TimerService.createIntent(context, fromWidget = true),
+                        TimerService.createIntent(context, finish = true),
                         isForegroundService = true,
                     ),
                 ),
@@ -124,7 +124,7 @@ private fun LargeWidgetStartLabel(context: Context) {
             GlanceModifier
                 .width(scaledDp(76, context))
                 .height(scaledDp(76, context)),
-        colorFilter = ColorFilter.tint(GlanceTheme.colors.a()),
+        colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface),
     )
 }
 
@@ -137,7 +137,7 @@ private fun LargeWidgetTaskInfo(timer: TimerDto) {
             text = it.project?.title ?: "Unknown",
             style =
                 TextStyle(
-                    color = GlanceTheme.colors.a(),
+                    color = GlanceTheme.colors.onSurface,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 ),
@@ -149,7 +149,7 @@ private fun LargeWidgetTaskInfo(timer: TimerDto) {
                 text = it.project?.employer ?: "Unknown",
                 style =
                     TextStyle(
-                        color = GlanceTheme.colors.a(),
+                        color = GlanceTheme.colors.onSurface,
                         fontSize = 12.sp,
                     ),
                 maxLines = 1,
@@ -162,14 +162,14 @@ private fun LargeWidgetTaskInfo(timer: TimerDto) {
             timer.pauseWrapper?.let {
                 // Inside this let, it is the pause wrapper, so this is how long the current pause
                 // has run. The it on the next line refers to the task wrapper again.
-                currentTime - it.startTime
+                currentTime - it.pause.start
             } ?: 0L
         // Elapsed time is wall time since the task started minus the pause still running and the
-        // pause time already accumulated. With start 0, now 3,600,000, pausedTime 600,000 and a
+        // pause time already accumulated. With start 0, now 3,600,000, durationBreaks 600,000 and a
         // pause begun at 3,300,000, the result is 3,600,000 - 0 - 300,000 - 600,000 = 2,700,000
         // ms, or 45 minutes. A negative result is shown as 0.
-        val elapsedTime = currentTime - it.startTime - pauseDuration - it.pausedTime
-        chronometerWidget(if (elapsedTime > 0) elapsedTime else 0L, true)
+        val elapsedTime = currentTime - it.startTime - pauseDuration - it.durationBreaks
+        chronometerWidgetLarge(if (elapsedTime > 0) elapsedTime else 0L, true)
     }
 }
 
@@ -182,7 +182,7 @@ private fun LargeWidgetPauseLabel(context: Context) {
             GlanceModifier
                 .width(scaledDp(48, context))
                 .height(scaledDp(48, context)),
-        colorFilter = ColorFilter.tint(GlanceTheme.colors.a()),
+        colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface),
     )
 }
 
@@ -195,7 +195,7 @@ private fun LargeWidgetStopLabel(context: Context) {
             GlanceModifier
                 .width(scaledDp(48, context))
                 .height(scaledDp(48, context)),
-        colorFilter = ColorFilter.tint(GlanceTheme.colors.a()),
+        colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface),
     )
 }
 
@@ -208,7 +208,7 @@ fun showCompactWidget(
     // to save vertical space.
     val isExtraSmall = context.resources.displayMetrics.density <= 2.0f
     Row(
-        GlanceModifier.background(GlanceTheme.colors.b()).fillMaxHeight().fillMaxWidth(),
+        GlanceModifier.background(GlanceTheme.colors.surface).fillMaxHeight().fillMaxWidth(),
         verticalAlignment = Alignment.Vertical.CenterVertically,
     ) {
         // Tapping the logo opens the app, and this is the only control that launches an activity
@@ -242,7 +242,7 @@ private fun CompactWidgetStartLabel(context: Context) {
             GlanceModifier
                 .width(scaledDp(46, context))
                 .height(scaledDp(46, context)),
-        colorFilter = ColorFilter.tint(GlanceTheme.colors.a()),
+        colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface),
     )
 }
 
@@ -275,7 +275,7 @@ private fun CompactWidgetTaskInfo(
             text = it.project?.title ?: "Unknown",
             style =
                 TextStyle(
-                    color = GlanceTheme.colors.a(),
+                    color = GlanceTheme.colors.onSurface,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
                 ),
@@ -287,7 +287,7 @@ private fun CompactWidgetTaskInfo(
                 text = it.project?.employer ?: "Unknown",
                 style =
                     TextStyle(
-                        color = GlanceTheme.colors.a(),
+                        color = GlanceTheme.colors.onSurface,
                         fontSize = 10.sp,
                     ),
                 maxLines = 1,
@@ -296,12 +296,12 @@ private fun CompactWidgetTaskInfo(
         val currentTime = System.currentTimeMillis()
         val pauseDuration =
             timer.pauseWrapper?.let {
-                currentTime - it.startTime
+                currentTime - it.pause.start
             } ?: 0L
         // Same calculation as the large layout: now minus task start, the running pause and
-        // accumulated pausedTime, never below 0.
-        val elapsedTime = currentTime - it.startTime - pauseDuration - it.pausedTime
-        chronometerWidget(if (elapsedTime > 0) elapsedTime else 0L, true)
+        // accumulated durationBreaks, never below 0.
+        val elapsedTime = currentTime - it.startTime - pauseDuration - it.durationBreaks
+        chronometerWidgetSmall(if (elapsedTime > 0) elapsedTime else 0L, true)
     }
 }
 
@@ -318,7 +318,7 @@ private fun CompactWidgetControls(context: Context) {
                 .padding(scaledDp(16, context))
                 .clickable(
                     actionStartService(
-                        PauseService.createIntent(context, fromWidget = true),
+                        PauseService.createIntent(context, isFinish = true),
                         isForegroundService = true,
                     ),
                 ),
@@ -332,7 +332,7 @@ private fun CompactWidgetControls(context: Context) {
                     GlanceModifier
                         .width(scaledDp(32, context))
                         .height(scaledDp(32, context)),
-                colorFilter = ColorFilter.tint(GlanceTheme.colors.a()),
+                colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface),
             )
         }
         VerticalDivider()
@@ -343,7 +343,7 @@ private fun CompactWidgetControls(context: Context) {
                 .padding(scaledDp(16, context))
                 .clickable(
                     actionStartService(
-                        TimerService.createIntent(context, fromWidget = true),
+                        TimerService.createIntent(context, finish = true),
                         isForegroundService = true,
                     ),
                 ),
@@ -357,7 +357,7 @@ private fun CompactWidgetControls(context: Context) {
                     GlanceModifier
                         .width(scaledDp(32, context))
                         .height(scaledDp(32, context)),
-                colorFilter = ColorFilter.tint(GlanceTheme.colors.a()),
+                colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface),
             )
         }
     }
