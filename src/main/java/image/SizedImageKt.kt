@@ -1,6 +1,6 @@
 package image
 
-import ui.showDivider
+import app.ui.showDivider
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable

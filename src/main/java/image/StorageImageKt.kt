@@ -3,10 +3,10 @@ package image
 import logging.Logger
 import com.quadedor.apps.timesheet.R
 import coil.request.ImageRequest
-import app.di.component.AppIcons
 import app.core.FileUtils
 import app.core.IntentHelper
-import permissions.PermissionsGate
+import app.permissions.PermissionsGate
+import app.prefs.PreferenceValue
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.google.android.gms.tasks.Tasks
@@ -55,8 +55,8 @@ fun StorageImage(
 
         // The gate is shown only when useUrl is set; its result is ignored.
         PermissionsGate(
-            enabled = useUrl,
-            icon = AppIcons.permissionIcon(),
+            isRationaleEnabled = useUrl,
+            preferenceValue = PreferenceValue.PERMISSION_FILES,
             permissions = listOf("android.permission.READ_EXTERNAL_STORAGE"),
             onPermissionsResult = ::onPermissionsResult
         )

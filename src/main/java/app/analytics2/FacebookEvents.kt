@@ -2,20 +2,20 @@ package app.analytics2
 
 import android.app.Application
 import android.os.Bundle
-import com.facebook.i_2
-import fbevents.EventsLogger
-import fbsdk.LogBehavior
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.facebook.appevents.AppEventsLogger
 
 class FacebookEvents(application: Application) : Analytics.Party(){
 
-    private val facebookLogger: EventsLogger
+    private val facebookLogger: AppEventsLogger
 
     init {
-        i_2.W(false)
-        i_2.j(LogBehavior.APP_EVENTS)
-        i_2.X(application, true)
-        EventsLogger.activateApp(application)
-        facebookLogger = EventsLogger.newLogger(application)
+        FacebookSdk.setIsDebugEnabled(false)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+        FacebookSdk.setLimitEventAndDataUsage(application, true)
+        AppEventsLogger.activateApp(application)
+        facebookLogger = AppEventsLogger.newLogger(application)
     }
 
     override fun logEvent(name: String, params: Bundle?) {
@@ -29,7 +29,7 @@ class FacebookEvents(application: Application) : Analytics.Party(){
     override fun onSignUp(params: Bundle?) {
         // params must be non-null. The same Bundle is modified, so the sign-up event below also
         // carries fb_order_id and fb_currency.
-        facebookLogger.logEventWithValue("StartTrial", 1.0, params!!.apply {
+        facebookLogger.logEvent("StartTrial", 1.0, params!!.apply {
             putString("fb_order_id", "signUp")
             putString("fb_currency", "USD  ")
         })

@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.content.Context
 import android.os.Bundle
-import app.logging.Logger
+import logging.Logger
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
 

@@ -59,12 +59,12 @@ fun SignatureField(
             // A missing result intent, extras or key gives "", which leaves the field in the
             // unsigned state. Non-OK results, such as a cancel, never reach this line, so the
             // state is unchanged.
-            val svg = result.data?.extras?.getString("extra_signature") ?: ""
+            val svg = result.data?.extras?.getString("signature") ?: ""
             state.updateSignature(svg)
         }
     }
 
-    FormField(
+    formFieldLayout(
         modifier,
         state,
         label,
@@ -117,10 +117,10 @@ fun SignatureField(
         } else {
             // The stored SVG is adapted to the current light/dark theme before rendering
             SizedImage(
-                request = ImageRequest.Builder(
+                model = ImageRequest.Builder(
                     LocalContext.current
                 ).data(BitmapConverter.renderSvg(state.signature, !MaterialTheme.colors.isLight))
-                    .e(R.drawable.ic_image)
+                    .error(R.drawable.ic_image)
                     .decoderFactory(SvgDecoder.Factory())
                     .build(),
                 size = 65,

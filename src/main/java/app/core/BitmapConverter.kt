@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import java.io.File
+import java.nio.ByteBuffer
 
 /**
  * Image conversions of the exports.
@@ -22,4 +23,11 @@ object BitmapConverter {
             outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
     }.getOrNull()
+
+    /**
+     * The SVG of a drawn signature as image data for Coil's SvgDecoder; on a dark theme its black strokes are
+     * drawn white.
+     */
+    fun renderSvg(svg: String, darkTheme: Boolean): ByteBuffer =
+        ByteBuffer.wrap((if (darkTheme) svg.replace("stroke=\"black\"", "stroke=\"white\"") else svg).toByteArray())
 }

@@ -2,9 +2,9 @@ package app.di
 
 import android.app.Application
 import android.content.Context
-import app.contacts.ContactsClient
 import app.core.AppCoroutineDispatchers
 import app.core.ContactsPermissionChecker
+import app.usecase2.ContactStore
 import app.work.WorkManagerHolder
 import kotlinx.coroutines.Dispatchers
 
@@ -12,7 +12,7 @@ object AppModule {
 
     fun provideStore(application: Application): ContactsPermissionChecker = ContactsPermissionChecker(application)
 
-    fun provideClient(application: Application): ContactsClient = ContactsClient.getInstance(application)
+    fun provideClient(application: Application): ContactStore = ContactStore(application)
 
     /**
      * The three dispatchers are passed by position, so their order must match the

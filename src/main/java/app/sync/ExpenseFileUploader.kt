@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import app.core.FileUtils
 import app.data.repository.ExpenseRepository
-import app.files.DocumentFileInfo
-import app.logging.Logger
+import androidx.documentfile.provider.DocumentFile
+import logging.Logger
 import app.mapper2.ExpenseMapper
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.storage.FirebaseStorage
@@ -44,7 +44,7 @@ class ExpenseFileUploader(private val context: Context,
   }
 
   private fun uploadFile(uri: Uri, userId: String): String? {
-    val documentFile = DocumentFileInfo.fromSingleUri(context, uri)
+    val documentFile = DocumentFile.fromSingleUri(context, uri)!!
     if (documentFile.exists()) {
       val fileName = FileUtils.generateUploadFileName(context, uri)
       val fileRef = storageRoot.child("user/${userId}/expenses/$fileName")
@@ -83,12 +83,12 @@ class ExpenseFileUploader(private val context: Context,
     if (recordCount <= 0) {
       return lastSync
     }
-    val numberOfPages: Int = pageCount(recordCount, uploadPageSize())
+    val numberOfPages: Int = pageCount(recordCount, pageSize())
     for (page in 0 until numberOfPages) {
       // Every page filters on the original lastUpdate, not the advancing lastSync, so the offset
       // (page 2 with size 50 starts at 100) stays within one result set.
       val records: List<Expense> = repository.getRecordsForUser(userId, lastUpdate,
-        uploadPageSize(), page * uploadPageSize())
+        pageSize(), page * pageSize()) as List<Expense>
       val updateRecords = uploadFiles(records, userId)
       // lastSync becomes the newest lastUpdate sent, including timestamps just set by a successful
       // upload.
@@ -106,14 +106,14 @@ class ExpenseFileUploader(private val context: Context,
     if (files.expenseState!! <= lastUpdate) {
       return
     }
-    val numberOfPages: Int = pageCount(files.expenseCount!!, downloadPageSize())
+    val numberOfPages: Int = pageCount(files.expenseCount!!, chunkSize())
     for (page in 0 until numberOfPages) {
       // load new expenses from server
-      val apiCall = apiSync.getExpenseSyncData(lastUpdate, downloadPageSize(),
-        page * downloadPageSize())
+      val apiCall = apiSync.getExpenseSyncData(lastUpdate, chunkSize(),
+        page * chunkSize())
       val response = apiCall.execute()
       val downloadExpenses = response.body()?.expenses
-      applyDownloadedExpenses(downloadExpenses, mapper, repository, forceUpdate)
+      applyChunk(downloadExpenses, mapper, repository, forceUpdate)
     }
   }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
 import app.core.FileUtils
 import app.data.repository.NoteRepository
-import app.logging.Logger
+import logging.Logger
 import app.mapper2.NoteMapper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -70,7 +70,7 @@ class NoteSyncer(applicationContext: Context, repository: NoteRepository, mapper
             note.fileName = fileName
             // Bumping lastUpdate makes syncNotes advance its returned sync time past this upload.
             note.lastUpdate = System.currentTimeMillis()
-            this.noteRepository.deleteNote(note, uid)
+            this.noteRepository.updateNote(note, uid)
         }
 
         return noteList;
@@ -140,7 +140,7 @@ class NoteSyncer(applicationContext: Context, repository: NoteRepository, mapper
             offset = page * pageSize()
 
             // get all notes which changed from last sync for the given user
-            val items: List<Note> = noteRepository.getRecordsForUser(uid, since, pageSize(), offset)
+            val items: List<Note> = noteRepository.getRecordsForUser(uid, since, pageSize(), offset) as List<Note>
             val uploadItems = uploadNoteFiles(items, uid)
 
             for (item in uploadItems) {

@@ -28,7 +28,7 @@ class CreateTeam constructor(
             teamRepository.createTeam(
                 param.user,
                 param.name,
-                param.description,
+                param.description.orEmpty(),
                 param.color,
                 param.projectSalaryVisibility,
             )

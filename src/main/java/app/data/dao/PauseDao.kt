@@ -47,7 +47,7 @@ abstract class PauseDao : ProjectMemberDaoBase<Pause>() {
     abstract fun getPausesForTask(taskId: String): List<PauseItem>
 
     @Query("SELECT * FROM pauses")
-    abstract fun getAllPauses(): List<PauseItem>
+    abstract fun getAllPauses(): List<Pause>
 
     @Query("DELETE FROM pauses")
     abstract fun deleteAllPauses()

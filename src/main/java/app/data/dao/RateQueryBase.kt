@@ -197,7 +197,7 @@ abstract class RateQueryBase : ProjectMemberDaoBase<Rate>() {
     @Transaction
     abstract fun observeRateList(query: SupportSQLiteQuery): Flow<RateWrapper?>
 
-    abstract fun getAllRates(): List<String>
+    abstract fun getAllRates(): List<Rate>
 
     fun queryRateRaw(
             userId: String?,

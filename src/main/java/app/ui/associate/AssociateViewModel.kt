@@ -16,7 +16,7 @@ import logging.Logger
 import app.ui.BaseViewModel
 import app.usecase.AssociationCheckUseCase
 
-class AssociateViewModel(
+class AssociateViewModel internal constructor(
     private val accountService: AuthRepository,
     private val associateData: AssociationCheckUseCase,
     private val savedStateHandle: SavedStateHandle
@@ -29,7 +29,7 @@ class AssociateViewModel(
 
     fun observeInvokeStatus() {
         viewModelScope.launch {
-            val userId = accountService.currentUserId
+            val userId = accountService.getCurrentUserId()
             // Without a signed-in user id, nothing is collected and the loading state stays
             // unchanged.
             if (!userId.isNullOrEmpty()) {
