@@ -53,7 +53,8 @@ fun StorageImage(
     // Nothing at all is composed unless the derived name counts as an image file.
     if (isImageFile) {
 
-        // The gate is shown only when useUrl is set; its result is ignored.
+        // The gate explains the request only when useUrl (the files permission setting) is set; its
+        // result is ignored.
         PermissionsGate(
             isRationaleEnabled = useUrl,
             preferenceValue = PreferenceValue.PERMISSION_FILES,
