@@ -1,8 +1,8 @@
 package projectselection
 
 import com.quadedor.apps.timesheet.base.UiEvent
-import navigation.NavigationAction
-import viewmodel.EventViewModel
+import app.actionbar.AppBarType as NavigationAction
+import app.ui.BaseViewModel as EventViewModel
 
 /**
  * Built with NavigationAction.Up as its navigation action.

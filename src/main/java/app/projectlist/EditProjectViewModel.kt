@@ -50,9 +50,9 @@ class EditProjectViewModel(
      * error keyed "project_not_found".
      */
     val projectResource: StateFlow<Resource<ProjectDetails>> =
-        observeProject.flow.initForm(formState) { projectDetails ->
+        observeProject.flow.initForm(formState, { projectDetails ->
             ProjectFormState(projectDetails.project)
-        }.initResource("project_not_found").stateIn(
+        }).initResource("project_not_found").stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             initialValue = Resource.Loading

@@ -36,7 +36,7 @@ class ProjectListViewModel(
      * Caching in viewModelScope lets a new collector reuse loaded pages instead of restarting
      * paging.
      */
-    val pagedProjects = observeProjectsPaged.observe()
+    val pagedProjects = observeProjectsPaged.flow
         .cachedIn(viewModelScope)
 
     val projectsResource = MutableStateFlow<Resource<List<ProjectDetails>>>(Resource.Loading)
@@ -47,15 +47,15 @@ class ProjectListViewModel(
      */
     val uiState = combine(
         accountService.getAuthStateFlow(),
-        observeProjectListFilter.observe(),
+        observeProjectListFilter.flow,
         searchFlow,
         projectsResource
     ) { accountState, filter, searchText, projectsResource ->
         val resultProjectIds = projectsResource.get()?.map { it.project.id }?.toSet()
         Resource.Success(
             ProjectFilterState(
-                profile = accountState.currentProfile,
-                orderBy = filter,
+                profile = accountState.currentProfile(),
+                projectFilter = filter,
                 search = searchText,
                 selectedIds = resultProjectIds
             )
@@ -64,7 +64,7 @@ class ProjectListViewModel(
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
     init {
-        observeProjectListFilter.start(Unit)
+        observeProjectListFilter(Unit)
         viewModelScope.launch {
             // This collector keeps uiState subscribed for the ViewModel's lifetime, so the
             // five-second WhileSubscribed timeout never stops it while the ViewModel lives.
@@ -80,12 +80,12 @@ class ProjectListViewModel(
                 (uiState.get() as ProjectFilterState).run {
                     // Each new state replaces the paged query; the filter's status is always
                     // overridden with "all".
-                    observeProjectsPaged.execute(
+                    observeProjectsPaged(
                         ProjectListPagingParams(
                             pagingConfig = defaultPagingConfig(),
                             userId = profile?.user,
                             search = search,
-                            filter = orderBy?.copy(status = "all"),
+                            filter = projectFilter?.copy(status = "all"),
                             activatedTeams = profile?.activatedTeams,
                             orderByIds = selectedIds
                         )
@@ -101,13 +101,13 @@ class ProjectListViewModel(
     fun loadProjectsByIds(projectIds: Set<String>) {
         viewModelScope.launch {
             // A call made before uiState is Success is dropped, not queued.
-            if (uiState.value !is Resource.Success) return@launch
+            if (uiState.value !is Resource.Success<*>) return@launch
             val state = uiState.value.get()!!
-            val resultProjects = getProjects.loadProjects(
-                loadParams = ProjectListParams(
+            val resultProjects = getProjects(
+                ProjectListParams(
                     userId = state.profile?.user,
                     projectIds = projectIds,
-                    filter = state.orderBy?.copy(status = "all"),
+                    filter = state.projectFilter?.copy(status = "all"),
                     activatedTeams = state.profile?.activatedTeams
                 )
             )

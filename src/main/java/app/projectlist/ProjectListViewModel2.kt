@@ -59,7 +59,7 @@ class ProjectListViewModel2(
     /**
      * Starts at 0 until the counter flow emits, so SelectAll before then selects zero items.
      */
-    val selectionCount = observeProjectsManagerCounter.flow.map { it.size }
+    val selectionCount = observeProjectsManagerCounter.flow.map { it ?: 0 }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     /**

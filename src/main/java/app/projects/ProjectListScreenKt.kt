@@ -43,9 +43,9 @@ import app.ui.text.SubtitleText
 import app.ui.text.TitleText
 import app.projectlist.ProjectListViewModel2
 import app.projects.state.ProjectListState
-import app.ui.ProgressPlaceholder
+import app.ui.LoadingIndicator as ProgressPlaceholder
 import app.ui.AppScaffold
-import app.ui.badge.ColorBadge
+import app.ui.badge.BadgeImpl as ColorBadge
 import app.ui.collectAsStateWithLifecycle
 import app.ui.rememberFlowWithLifecycle
 import app.ui.timesheet.SelectedTeam
@@ -126,9 +126,9 @@ fun ProjectListContent(
         // Outside Success the subtitle stays empty. It has the form "<status>, <sort>".
         if (stateResource is Resource.Success) {
             val state = stateResource.get()
-            append(stringResource(state.projectFilter.statusResource))
+            append(stringResource(state.projectFilter.getStatusResource()))
             append(", ")
-            append(stringResource(state.projectFilter.sortResource))
+            append(stringResource(state.projectFilter.getSortResource()))
         }
     }.toString()
 

@@ -172,7 +172,7 @@ fun ProjectListContent(
                     icon = AppIcons.ic_add,
                     onClick = {
                         projectCreateLauncher.launch(
-                            IntentHelper.createIntent(context, ProjectsCreateDestination.direction(true)),
+                            IntentHelper.createNavigationIntent(context, ProjectsCreateDestination.direction(true), false),
                         )
                     },
                 ),

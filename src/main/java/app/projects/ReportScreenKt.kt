@@ -25,9 +25,9 @@ import app.projectlist.SaveProjectFilterViewModel
 import app.projects.state.ProjectListFilterFormState
 import app.theme.dividerColor
 import app.ui.AppScaffold
-import app.ui.ErrorView
-import app.ui.LoadingView
-import app.ui.SystemBarSpacer
+import app.ui.showError as ErrorView
+import app.ui.LoadingIndicator as LoadingView
+import app.ui.NavigationBarSpacer as SystemBarSpacer
 import app.ui.collectAsStateWithLifecycle
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent

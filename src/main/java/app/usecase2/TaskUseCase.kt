@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 
-class TaskUseCase(private val taskRepository: TaskRepository) : ChannelFlow<TaskDescriptionParams, Any>() {
+class TaskUseCase(private val taskRepository: TaskRepository) : ChannelFlow<TaskDescriptionParams, List<String>>() {
 
-    override fun transform(params: TaskDescriptionParams): Flow<Any> {
+    override fun transform(params: TaskDescriptionParams): Flow<List<String>> {
         return buildTaskFlow(params)
     }
 
-    private fun buildTaskFlow(params: TaskDescriptionParams): Flow<Any> {
+    private fun buildTaskFlow(params: TaskDescriptionParams): Flow<List<String>> {
         // Narrows by search text rather than a task filter. Totals are emitted exactly as the
         // repository produces them.
         return taskRepository.findTaskTotalsFlow(params.userId, params.activatedTeams, params.projectId, params.search.orEmpty())

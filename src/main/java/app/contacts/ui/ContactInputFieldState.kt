@@ -1,7 +1,9 @@
 package app.contacts.ui
 
+import app.usecase2.CandidateContact
+
 data class ContactInputFieldState(
-    val contacts: List<ContactDetailUseCase.DataType> = emptyList(),
+    val contacts: List<CandidateContact> = emptyList(),
 ) {
     companion object {
         /**

@@ -12,6 +12,7 @@ import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.TextFieldDefaults as MaterialTextFieldDefaults
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.Text
@@ -38,19 +39,20 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.quadedor.apps.timesheet.base.UiEvent
-import app.contacts.Contact
+import app.usecase2.CandidateContact as Contact
 import app.di.component.AppIcons
 import app.theme.AppTheme
 import app.theme.formIconColor
 import app.theme.formTextColor
-import form.FormField
-import app.contacts.ui.ContactInputFieldState
+import app.attachment.formFieldLayout
+import form.TextFieldState
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ContactSuggestionField(
     modifier: Modifier = Modifier,
     viewModel: ContactsViewModel = viewModel(),
-    state: ContactInputFieldState,
+    state: TextFieldState,
     enabled: Boolean = true,
     maxLines: Int = 1,
     @DrawableRes iconRes: Int = AppIcons.contact,
@@ -82,10 +84,11 @@ fun ContactSuggestionField(
         )
     }
 
-    FormField(
-        state = state,
-        showLabel = false,
-        icon = {
+    formFieldLayout(
+        modifier,
+        field = state,
+        enabled = false,
+        leading = {
             Column(modifier = Modifier.padding(horizontal = 0.dp, vertical = 18.dp)) {
                 Icon(
                     imageVector = ImageVector.vectorResource(id = iconRes),
@@ -95,9 +98,8 @@ fun ContactSuggestionField(
                 )
             }
         },
-        textColor = textColor,
-        verticalAlignment = Alignment.Top,
-        elevation = elevation
+        alignment = Alignment.Top,
+        spacing = elevation
     ) {
         // Mirrors the Material 2 light or dark setting so the Material 3 dropdown matches the
         // surrounding form.
@@ -120,7 +122,7 @@ fun ContactSuggestionField(
                     value = textState.value,
                     onValueChange = { newText: TextFieldValue ->
                         textState.value = newText
-                        state.updateText(newText.text)
+                        state.updateValue(newText.text)
                         showSuggestions.value = true
                         viewModel.refreshContacts(newText.text)
                     },
@@ -165,7 +167,7 @@ fun ContactSuggestionField(
                                 )
                             },
                             onClick = {
-                                state.selectContact(contact.displayName)
+                                state.updateValue(contact.displayName)
                                 showSuggestions.value = false
                                 textState.value = textState.value.copy(
                                     text = contact.displayName,

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.ContactsPermissionChecker
-import filters.ContactSearchQuery
+import app.filters.ContactSearchParams as ContactSearchQuery
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
@@ -23,23 +23,23 @@ class ContactsViewModel(
      * Collection runs only while someone observes; subscribers see EMPTY until the first contact
      * list is emitted.
      */
-    val contactsState: StateFlow<ContactInputFieldState> = observeContacts.contactsFlow().let { contacts ->
+    val contactsState: StateFlow<ContactInputFieldState> = observeContacts.flow.let { contacts ->
         flow {
             contacts.collect { emit(ContactInputFieldState(it)) }
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), ContactInputFieldState.EMPTY)
     }
 
     init {
-        observeAuthState.buildFlow(Unit)
+        observeAuthState(Unit)
     }
 
     fun refreshContacts(query: String) {
         Logger.log("Contacts: Refresh List")
         // Without contacts permission no search is started, so contactsState keeps its last value.
-        if (permissions.hasContactsPermission()) {
+        if (permissions.hasPermission()) {
             Logger.log("Contacts: Has Permission")
             val searchQuery = ContactSearchQuery(query)
-            observeContacts.buildFlow(searchQuery)
+            observeContacts(searchQuery)
         }
     }
 }

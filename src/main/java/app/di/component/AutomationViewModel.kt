@@ -41,7 +41,7 @@ class AutomationViewModel(
 
 			Logger.instance.info("Find Automation for Profile: ${profile?.email}")
 
-			val automationEnabled = userPreferences.readValue(PreferenceValue.SERVICE_AUTOMATION)
+			val automationEnabled = userPreferences.readValue(PreferenceValue.SERVICE_AUTOMATION) as Boolean
 			Logger.instance.info("Automation is enabled: $automationEnabled")
 			if (!automationEnabled) {
 				automationState.value = true
@@ -63,7 +63,7 @@ class AutomationViewModel(
 					}
 				} else {
 					Logger.instance.info("NFC Start/Stop Timer")
-					IntentHelper.launcher.startTimer(applicationContext, automationResult.project.id, DateTimeHelper.formatNow())
+					IntentHelper.launcher.startTimer(applicationContext, automationResult.target?.id, DateTimeHelper.formatNow())
 				}
 			} else {
 				Logger.instance.warn("No automation found")

@@ -1,5 +1,6 @@
 package app.ui.taskdescription
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -39,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import form.FormState
-import form.FormField
+import app.attachment.formFieldLayout
 import form.TextFieldState
 import resources.Drawables
 import app.theme.AppTheme
@@ -77,14 +78,14 @@ fun TaskDescriptionField(
         }
 
     // The text field's container and indicator colors are set to transparent, so this
-    // backgroundColor is what shows behind the input.
-    FormField(
-        state = state,
-        showLabel = false,
-        backgroundColor = MaterialTheme.colors.fieldBackground,
-        verticalAlignment = Alignment.CenterVertically,
+    // background is what shows behind the input.
+    formFieldLayout(
+        modifier = Modifier.background(MaterialTheme.colors.fieldBackground),
+        field = state,
+        enabled = false,
+        alignment = Alignment.CenterVertically,
         spacing = 0.dp,
-        icon = {
+        leading = {
             Row(modifier = Modifier.padding(horizontal = 0.dp, vertical = 18.dp)) {
                 Icon(
                     ImageVector.vectorResource(Drawables.description),
@@ -113,7 +114,7 @@ fun TaskDescriptionField(
                         textState.value = it
                         state.setText(it.text)
                         showSuggestions.value = true
-                        viewModel.searchDescriptions(searchProjectId, it.text)
+                        viewModel.submitTaskDescription(searchProjectId, it.text)
                     },
                     modifier = Modifier.menuAnchor(MenuAnchorType.PrimaryEditable).fillMaxWidth(),
                     enabled = true,
@@ -159,7 +160,7 @@ fun TaskDescriptionField(
                             onClick = {
                                 showSuggestions.value = false
                                 (formState.fields.first { it.name == "description" } as TextFieldState).setText(suggestion)
-                                state.setSuggestion(suggestion)
+                                state.updateValue(suggestion)
                                 textState.value = textState.value.copy(suggestion, TextRange(suggestion.length))
                             },
                         )

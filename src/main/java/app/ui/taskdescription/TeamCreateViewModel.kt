@@ -36,10 +36,10 @@ class TeamCreateViewModel(
      * emission from either one yields a new Success.
      */
     val profileState = combine(
-        accountService.authStateFlow,
+        accountService.getAuthStateFlow(),
         observeUserSettings.flow,
     ) { authState, userSettings ->
-        Resource.Success(TaskDescriptionFieldState(authState.currentProfile, userSettings))
+        Resource.Success(TaskDescriptionFieldState(authState.currentProfile(), userSettings))
     }.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
@@ -65,7 +65,7 @@ class TeamCreateViewModel(
      */
     fun submitTaskDescription(project: String?, description: String?) {
         (profileState.value.takeIf {
-            it is Resource.Success && description != null && description.isNotEmpty()
+            it is Resource.Success<*> && description != null && description.isNotEmpty()
         } as? Resource.Success<TaskDescriptionFieldState>)
             ?.run {
                 val state = get()

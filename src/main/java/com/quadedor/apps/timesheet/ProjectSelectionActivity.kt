@@ -12,9 +12,9 @@ class ProjectSelectionActivity : ProjectSelectionActivityInjectBase() {
      */
     override fun createContent(): @Composable (AppEventHandler, (UiEvent) -> Unit) -> Unit = { _, event ->
         ProjectListScreen(
-            preSelectedId = intent.extras?.getString("extra_project_id", null),
-            preSelectedTeamId = intent.extras?.getString("extra_team_id", null),
-            preSelectedActiveFlag = intent.extras?.getBoolean("extra_active_projects_only", false) ?: false,
+            selectedProjectId = intent.extras?.getString("extra_project_id", null),
+            filter = intent.extras?.getString("extra_team_id", null),
+            enableSearch = intent.extras?.getBoolean("extra_active_projects_only", false) ?: false,
             onEvent = event,
         )
     }
