@@ -20,11 +20,11 @@ object ValueUtils {
   }
 
   /**
-   * Drops the first limit items only when at least three would remain. With limit 5, a list of 7
-   * stays whole and a list of 8 is cut to its last 3. Must agree with remainingCount.
+   * Keeps the first limit items only when at least three would be left out. With limit 5, a list
+   * of 7 stays whole and a list of 8 is cut to its first 5. Must agree with remainingCount.
    */
-  fun dropItems(list: List<Any>, limit: Int): List<Any> {
-      return if (list.size > limit + 2) list.drop(limit) else list
+  fun <T> dropItems(list: List<T>, limit: Int): List<T> {
+      return if (list.size > limit + 2) list.take(limit) else list
   }
 
   fun remainingCount(total: Int, limit: Int): Int {

@@ -16,6 +16,7 @@ import com.ramcosta.composedestinations.spec.Direction as NavRouteBuilder
 import com.ramcosta.composedestinations.navargs.primitives.stringNavType
 import com.ramcosta.composedestinations.navigation.require
 import app.navigation2.ExportNavArgs
+import app.filters.TaskListParams
 
 object ExportDestination : NavDestinationBase(), ArgsDestination<ExportNavArgs> {
     override val baseRoute: String = "export"
@@ -69,6 +70,9 @@ object ExportDestination : NavDestinationBase(), ArgsDestination<ExportNavArgs> 
      * Delegates so both entry points build an identical route.
      */
     override operator fun invoke(navArgs: ExportNavArgs): NavDestination = invoke(navArgs.projectId)
+
+    /** A task list's export: the export screen takes its project. */
+    operator fun invoke(taskListParams: TaskListParams): NavDestination = invoke(taskListParams.projectId)
 
     override fun toString(): String = "ExportDestination"
 }

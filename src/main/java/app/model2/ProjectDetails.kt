@@ -18,4 +18,7 @@ data class ProjectDetails(
     val expensesTotal: Double?,
     val expensesPaid: Double?,
     val mileage: Double?
-)
+) {
+    /** A team or project membership without manager rights only views the project (as ProjectWrapperFlowUseCase's canEdit). */
+    val isReadOnly: Boolean get() = !(teamMember?.isManagerOrAdmin ?: projectMember?.isManagerOrAdmin ?: true)
+}

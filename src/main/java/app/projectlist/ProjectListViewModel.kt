@@ -98,7 +98,7 @@ class ProjectListViewModel(
         }
     }
 
-    fun loadProjectsByIds(projectIds: Set<String>) {
+    fun loadProjectsByIds(projectIds: Collection<String>) {
         viewModelScope.launch {
             // A call made before uiState is Success is dropped, not queued.
             if (uiState.value !is Resource.Success<*>) return@launch
@@ -106,7 +106,7 @@ class ProjectListViewModel(
             val resultProjects = getProjects(
                 ProjectListParams(
                     userId = state.profile?.user,
-                    projectIds = projectIds,
+                    projectIds = projectIds.toSet(),
                     filter = state.projectFilter?.copy(status = "all"),
                     activatedTeams = state.profile?.activatedTeams
                 )

@@ -4,17 +4,17 @@ import app.projects.state.ProjectFormState
 import app.ui.NavigationBarSpacer
 import app.ui.showError
 import app.ui.showHeader
-import app.form.FormTextField
-import app.form.LocationPicker
+import app.attachment.formTextField as FormTextField
+import app.attachment.LocationPicker
 import app.attachment.NumberChoice
 import app.attachment.ChoiceChip
-import app.attachment.ExposedDropdown
-import form.NumberField
+import app.attachment.Dropdown as ExposedDropdown
+import app.attachment.NumberFormField as NumberField
 import app.contacts.ui.ContactSuggestionField
 import app.teams.TeamSearchScreen
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.colors.ColorPickerScreen
+import colorpicker.ColorPickerScreen
 import app.core.IntentHelper
 import app.buttons.OutlinedIconButton
 import app.model2.TeamWrapper
@@ -22,6 +22,7 @@ import app.permissions.PermissionsGate
 import app.prefs.PreferenceValue
 
 import com.quadedor.apps.timesheet.base.Resource
+import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import form.CheckboxState
 import form.ChoiceState
@@ -67,7 +68,7 @@ fun ProjectForm(
         is Resource.Loading -> showHeader(modifier = Modifier.fillMaxSize())
         is Resource.Error -> showError(
             modifier = Modifier.fillMaxSize(),
-            errorText = stringResource(ResourceIds.errorMessage)
+            message = stringResource(ResourceIds.errorMessage)
         )
 
         is Resource.Success -> {
@@ -102,8 +103,8 @@ fun ProjectForm(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_CONTACTS
                     ),
-                    permissionsRequired = userSettings.permissionProject,
-                    feature = PreferenceValue.instance.projectPermissionFeature()
+                    isRationaleEnabled = userSettings.permissionProject,
+                    preferenceValue = PreferenceValue.PERMISSION_PROJECT
                 ) { onPermissionsResult(it) }
 
                 // The team picker is shown only when showTeam is true. Its changes feed
@@ -123,11 +124,11 @@ fun ProjectForm(
                     modifier = Modifier
                         .focusRequester(focusRequester),
 
-                    field = formState.fields.first { it.key == "title" } as TextFieldState,
+                    state = formState.fields.first { it.key == "title" } as TextFieldState,
                     label = stringResource(ResourceIds.title),
                     singleLine = true,
-                    lines = 1,
-                    leadingIconVector = AppIcons.title,
+                    maxLines = 1,
+                    iconRes = AppIcons.title,
 
                     keyboardOptions = KeyboardOptions.Default
                         .copy(
@@ -138,33 +139,33 @@ fun ProjectForm(
                 )
 
                 ContactSuggestionField(
-                    field = formState.fields.first { it.key == "employer" } as TextFieldState,
-                    label = stringResource(ResourceIds.employer),
+                    state = formState.fields.first { it.key == "employer" } as TextFieldState,
+                    hint = stringResource(ResourceIds.employer),
                     singleLine = true,
-                    lines = 1,
-                    leadingIconVector = AppIcons.employer
+                    maxLines = 1,
+                    iconRes = AppIcons.employer
                 )
 
                 FormTextField(
-                    field = formState.fields.first { it.key == "description" } as TextFieldState,
+                    state = formState.fields.first { it.key == "description" } as TextFieldState,
                     label = stringResource(ResourceIds.description),
                     singleLine = false,
-                    lines = 10,
-                    leadingIconVector = AppIcons.description
+                    maxLines = 10,
+                    iconRes = AppIcons.description
                 )
 
                 // Lookups are disabled in read-only mode. The user's general location serves as
                 // the default post code.
                 LocationPicker(
-                    field = formState.fields.first { it.key == "office" } as TextFieldState,
-                    label = stringResource(ResourceIds.office),
-                    defaultPostCode = userSettings.generalLocation,
-                    isLookupEnabled = !readOnly,
-                    onEvent = onEvent
+                    formState = formState.fields.first { it.key == "office" } as TextFieldState,
+                    placeholder = stringResource(ResourceIds.office),
+                    enabledDefault = userSettings.generalLocation,
+                    enabled = !readOnly,
+                    onLocationSelected = onEvent
                 )
 
                 ColorPickerScreen(
-                    field = formState.fields.first { it.key == "color" } as TextFieldState
+                    state = formState.fields.first { it.key == "color" } as TextFieldState
                 )
 
                 // The salary-visibility choice is hidden when the chosen team has
@@ -172,44 +173,40 @@ fun ProjectForm(
                 // and null != 3 holds, so the dropdown shows whenever showTeam is true.
                 if (showTeam && selectedTeam.value?.team?.projectSalaryVisibility != 3)
                     ExposedDropdown(
-                        field = formState.fields.first { it.key == "salaryVisibility" } as NumberChoiceState,
+                        state = formState.fields.first { it.key == "salaryVisibility" } as NumberChoiceState,
                         label = stringResource(ResourceIds.salaryVisibility),
-                        leadingIconVector = AppIcons.salaryVisibility,
-                        selections = listOf(
+                        iconRes = AppIcons.salaryVisibility,
+                        items = listOf(
                             NumberChoice(0, stringResource(ResourceIds.salaryVisibilityEveryone)),
                             NumberChoice(2, stringResource(ResourceIds.salaryVisibilityMembers)),
                             NumberChoice(3, stringResource(ResourceIds.salaryVisibilityTeamOwner))
-                        ),
-                        outlined = true
+                        )
                     )
 
                 // Salary is hidden when the selected team or the form restricts its visibility
                 if (!showTeam || (selectedTeam.value?.team?.projectSalaryVisibility != 3
-                        && formState.getFieldValue("salaryVisibility") as Int != 3)
+                        && formState.getValue<Int>("salaryVisibility") != 3)
                 )
                     // For example, with showTeam true, a team visibility of 0 and a form
                     // salaryVisibility of 3, the salary field is hidden. With showTeam false it
                     // always shows.
                     NumberField(
-                        field = formState.fields.first { it.key == "salary" } as NumberFieldState,
+                        state = formState.fields.first { it.key == "salary" } as NumberFieldState,
                         label = stringResource(ResourceIds.salary),
                         singleLine = true,
-                        leadingIconVector = AppIcons.salary,
-                        currency = userSettings.generalCurrency
+                        supportingText = userSettings.generalCurrency
                     )
 
                 ChoiceChip(
-                    field = formState.fields.first { it.key == "taskDefaultBillable" } as CheckboxState,
+                    state = formState.fields.first { it.key == "taskDefaultBillable" } as CheckboxState,
                     label = stringResource(ResourceIds.billable),
-                    trueText = stringResource(ResourceIds.billableDescription),
-                    outlined = true,
+                    description = stringResource(ResourceIds.billableDescription),
                 )
 
                 ChoiceChip(
-                    field = formState.fields.first { it.key == "archived" } as CheckboxState,
+                    state = formState.fields.first { it.key == "archived" } as CheckboxState,
                     label = stringResource(ResourceIds.archived),
-                    trueText = stringResource(ResourceIds.archivedDescription),
-                    outlined = true,
+                    description = stringResource(ResourceIds.archivedDescription),
                 )
 
                 // The members button appears only for team projects viewed read-only.
@@ -219,12 +216,13 @@ fun ProjectForm(
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp, vertical = 16.dp),
                         text = stringResource(ResourceIds.editProjectMembers),
-                        action = { openProjectMembers(context, formState) }
+                        onClick = { openProjectMembers(context, formState) }
                     )
 
                 NavigationBarSpacer()
             }
         }
+        else -> {}
     }
 }
 

@@ -54,19 +54,19 @@ import androidx.paging.compose.itemKey
 import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import app.actionbar.AppBarType
-import app.colors.textColorFor
+import app.util.ColorUtils.contrastColor as textColorFor
 import app.core.ValueUtils
-import app.core.contrastColor
+import app.util.ColorUtils.contrastColor
 import form.ListField
-import app.loading.LoadingIndicator
+import app.ui.LoadingIndicator
 import app.model2.ProjectDetails
 import app.projectlist.ProjectListViewModel
 import app.projects.state.ProjectFilterState
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.section.SectionHeader
-import app.text.SubtitleText
-import app.text.TitleText
+import app.ui.card.SectionHeader
+import app.ui.text.SubtitleText
+import app.ui.text.TitleText
 import app.theme.iconTint
 import app.ui.EmptyState
 import app.ui.ErrorState
@@ -209,7 +209,7 @@ internal fun ProjectChip(item: ProjectDetails){
                 shape = RoundedCornerShape(4.dp)
             )
             .padding(horizontal = 4.dp, vertical = 2.dp),
-        color = contrastColor(color),
+        color = Color(contrastColor(color)),
         fontSize = 12.sp,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
@@ -262,7 +262,7 @@ fun ProjectListScreen(
         actions = actions,
         topBarType = topBarType,
         navigateUp = onDismissRequest,
-        value = state.searchQuery,
+        value = state.search.orEmpty(),
         onSearchValueChange = onSearchChange,
         onSearchClose = onSearchClose,
         content = {
@@ -292,7 +292,7 @@ private fun drawListContent(
     ) { index ->
         val elem = items[index]
         if (elem != null) {
-            ProjectListItem(
+            ProjectSelectionItem(
                 item = elem,
                 selected = projectIds.contains(elem.id),
                 onClick = { onValueChanged(elem.id) }
@@ -366,7 +366,7 @@ private fun drawListContent(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun ProjectListItem(
+private fun ProjectSelectionItem(
     item: ProjectListItemDto,
     selected: Boolean = false,
     modifier: MutableInteractionSource = remember { MutableInteractionSource() },
@@ -374,7 +374,7 @@ private fun ProjectListItem(
 ) {
     // Although named textColor, this value becomes the row's background. The content colour is
     // derived from it through textColorFor.
-    val textColor = if (selected) MaterialTheme.colors.k() else MaterialTheme.colors.n()
+    val textColor = if (selected) MaterialTheme.colors.primary else MaterialTheme.colors.surface
     val icon = if (item.archived) AppIcons.ic_project_archived else AppIcons.ic_project
 
     Surface(
@@ -453,8 +453,8 @@ fun ProjectSelectField(
 ) {
     val uiState by rememberStateWithLifecycle(viewModel.uiState)
     val topBarType by rememberStateWithLifecycle(viewModel.topBarType)
-    val selectedProjects by rememberStateWithLifecycle(viewModel.selectedProjects)
-    val projectItems = rememberFlowWithLifecycle(viewModel.projects).collectAsLazyPagingItems()
+    val selectedProjects by rememberStateWithLifecycle(viewModel.projectsResource)
+    val projectItems = rememberFlowWithLifecycle(viewModel.pagedProjects).collectAsLazyPagingItems()
 
     // Keyed on uiState and state.values. The chips reload from the current selection only once the
     // state is Success.
@@ -469,7 +469,7 @@ fun ProjectSelectField(
     // The constant key starts this collector once and keeps it for as long as the field stays
     // composed. Every view-model event is forwarded to onEvent.
     LaunchedEffect(true) {
-        viewModel.events.collect { event -> onEvent(event) }
+        viewModel.eventFlow.collect { event -> onEvent(event) }
     }
 
     // Nothing renders until uiState is Success. The uiState.get()!! passed to the dialog depends

@@ -27,7 +27,7 @@ import app.core.ValueUtils
 import app.dashboard.DashboardViewModel
 import app.destinations.ExportDestination
 import app.destinations.ProjectsEditDestination
-import app.destinations.ProjectsSettingsDestination
+import app.destinations.ProjectsEditDestination as ProjectsSettingsDestination
 import app.destinations.TasksCopyDestination
 import app.destinations.TasksCreateDestination
 import app.destinations.TasksFilterDestination
@@ -39,10 +39,10 @@ import app.projectform.TaskListScreen
 import app.projectlist.TimerViewModel
 import app.projects.state.ProjectTabsState
 import app.statistics.ui.ProjectStatistics
-import app.tabs.TabPagerScreen
+import app.tabs.TabPager as TabPagerScreen
 import app.tabs.TabViewPage
 import app.ui.LoadingIndicator
-import app.ui.TopTabRow
+import app.ui.AppScaffold
 import app.ui.collectAsLifecycleState
 import app.ui.rememberFlowWithLifecycle
 import com.quadedor.apps.timesheet.base.Resource
@@ -225,8 +225,8 @@ fun ProjectTaskTabs(
     val projectTaskListShowTagSelection = rememberSaveable { mutableStateOf(false) }
 
     // Null outside selection mode, which lets the top bar fall back to the project title.
-    val projectTaskListTitle = if (projectTaskListSelectionState.isActivated) {
-        stringResource(ResourceIds.selected_count, projectTaskListSelectionState.count)
+    val projectTaskListTitle = if (projectTaskListSelectionState.activated) {
+        stringResource(ResourceIds.selected_count, projectTaskListSelectionState.itemsSelected)
     } else {
         null
     }
@@ -236,19 +236,19 @@ fun ProjectTaskTabs(
         derivedStateOf {
             // Needs both an active selection and loaded view state, because the formatting reads
             // userSettings from that state.
-            if (projectTaskListSelectionState.isActivated && projectTaskListViewState.get() != null) {
+            if (projectTaskListSelectionState.activated && projectTaskListViewState.get() != null) {
                 val appearanceDurationRel = projectTaskListViewState.get()!!.userSettings.appearanceDurationRel
-                DateTimeHelper.formatDuration(
+                DateTimeHelper.formatDurationSelected(
                     appearanceDurationRel,
                     projectTaskListViewState.get()!!.userSettings.exportFormatDuration,
-                    projectTaskListSelectionState.durationSum,
-                    projectTaskListSelectionState.durationInvoiced
+                    projectTaskListSelectionState.num1,
+                    projectTaskListSelectionState.num2
                 ) +
                         " | " +
                         ValueUtils.formatAmount(
                             projectTaskListViewState.get()!!.userSettings,
-                            projectTaskListSelectionState.amount,
-                            projectTaskListSelectionState.currency
+                            projectTaskListSelectionState.data1,
+                            projectTaskListSelectionState.data2
                         )
             } else {
                 null
@@ -260,7 +260,7 @@ fun ProjectTaskTabs(
     val projectTaskListTopBarTypeProvider by remember(projectTaskListTopBarType, projectTaskListSelectionState) {
         derivedStateOf {
             when {
-                projectTaskListSelectionState.isActivated -> AppBarType.ActionMode
+                projectTaskListSelectionState.activated -> AppBarType.ActionMode
                 projectTaskListTopBarType == AppBarType.Search -> AppBarType.Search
                 else -> AppBarType.Up
             }
@@ -342,12 +342,12 @@ fun ProjectTaskTabs(
                             UiEvent.Navigate(
                                 ExportDestination(
                                     TaskListParams(
-                                        user = projectTaskListViewState.get()?.profile?.user,
+                                        userId = projectTaskListViewState.get()?.profile?.user,
                                         activatedTeams = projectTaskListViewState.get()?.profile?.activatedTeams,
                                         projectId = projectTaskListViewState.get()?.projectId,
-                                        searchQuery = projectTaskListViewState.get()?.searchQuery,
-                                        filter = projectTaskListViewState.get()?.filter,
-                                        selectionState = projectTaskListSelectionState
+                                        search = projectTaskListViewState.get()?.search,
+                                        filter = projectTaskListViewState.get()?.taskFilter,
+                                        selection = projectTaskListSelectionState
                                     )
                                 )
                             )
@@ -363,12 +363,12 @@ fun ProjectTaskTabs(
                             UiEvent.Navigate(
                                 TasksCopyDestination(
                                     TaskListParams(
-                                        user = projectTaskListViewState.get()?.profile?.user,
+                                        userId = projectTaskListViewState.get()?.profile?.user,
                                         activatedTeams = projectTaskListViewState.get()?.profile?.activatedTeams,
                                         projectId = projectTaskListViewState.get()?.projectId,
-                                        searchQuery = projectTaskListViewState.get()?.searchQuery,
-                                        filter = projectTaskListViewState.get()?.filter,
-                                        selectionState = projectTaskListSelectionState
+                                        search = projectTaskListViewState.get()?.search,
+                                        filter = projectTaskListViewState.get()?.taskFilter,
+                                        selection = projectTaskListSelectionState
                                     )
                                 )
                             )
@@ -390,7 +390,7 @@ fun ProjectTaskTabs(
     // This provider chooses the appropriate ActionSet based on the ViewModel's selection state.
     val projectTaskListActionsProvider by remember(projectTaskListSelectionState) {
         derivedStateOf {
-            if (projectTaskListSelectionState.isActivated) {
+            if (projectTaskListSelectionState.activated) {
                 projectTaskListActionsSelection
             } else {
                 projectTaskListActions
@@ -450,37 +450,37 @@ fun ProjectTaskTabs(
     // statistics is 2, which also applies to the default-tab setting.
     val topTabItems = listOf(
         TabViewPage(
-            labelId = ResourceIds.tab_details,
-            topBarType = AppBarType.Up,
-            elevation = 0.dp,
-            actions = defaultProjectActions,
-            onNavigateUp = { onEvent(UiEvent.PopBackStack) },
+            titleRes = ResourceIds.tab_details,
+            type = AppBarType.Up,
+            topBarElevation = 0.dp,
+            actionItems = defaultProjectActions,
+            onCancel = { onEvent(UiEvent.PopBackStack) },
             content = {
                 ItemSummary(wrapper, projectTabsViewState.userSettings, onEvent)
             }
         ),
         TabViewPage(
-            labelId = ResourceIds.tab_tasks,
+            titleRes = ResourceIds.tab_tasks,
             title = projectTaskListTitle,
             subtitle = projectTaskListSubtitle,
-            topBarType = projectTaskListTopBarTypeProvider,
-            elevation = 0.dp,
-            actions = projectTaskListActionsProvider,
-            visibleActionCount = 3,
-            onNavigateUp = projectTaskListNavigateUp,
+            type = projectTaskListTopBarTypeProvider,
+            topBarElevation = 0.dp,
+            actionItems = projectTaskListActionsProvider,
+            actionItemsToShow = 3,
+            onCancel = projectTaskListNavigateUp,
             floatingActionButton = projectTaskListFab,
-            searchText = projectTaskListViewState.get()?.searchQuery,
+            searchTextState = projectTaskListViewState.get()?.search,
             onSearchChange = {
                 projectTaskListViewModel.onEvent(
                     UiEvent.SearchChanged(it)
                 )
             },
-            onCloseSearch = {
+            onSearchClose = {
                 projectTaskListViewModel.onEvent(
                     UiEvent.CloseSearch()
                 )
             },
-            onOpenSearch = {
+            onSearchClicked = {
                 projectTaskListViewModel.onEvent(
                     UiEvent.OpenSearch
                 )
@@ -504,11 +504,11 @@ fun ProjectTaskTabs(
             }
         ),
         TabViewPage(
-            labelId = ResourceIds.tab_statistics,
-            topBarType = AppBarType.Up,
-            elevation = 0.dp,
-            actions = navigateButtonActions,
-            onNavigateUp = { onEvent(UiEvent.PopBackStack) },
+            titleRes = ResourceIds.tab_statistics,
+            type = AppBarType.Up,
+            topBarElevation = 0.dp,
+            actionItems = navigateButtonActions,
+            onCancel = { onEvent(UiEvent.PopBackStack) },
             content = {
                 ProjectStatistics(dashboardViewModel, wrapper.project.id, onEvent)
             }
@@ -517,19 +517,17 @@ fun ProjectTaskTabs(
 
     // Every top-bar field comes from the page at currentPage, so swiping changes the bar. A null
     // title or subtitle falls back to the project title and employer.
-    TopTabRow(
-        topTabItems[projectTabsPagerState.currentPage].title ?: wrapper.project.title,
-        topTabItems[projectTabsPagerState.currentPage].subtitle ?: wrapper.project.employer,
-        topTabItems[projectTabsPagerState.currentPage].topBarType,
-        topTabItems[projectTabsPagerState.currentPage].elevation,
-        topTabItems[projectTabsPagerState.currentPage].actions,
-        topTabItems[projectTabsPagerState.currentPage].visibleActionCount,
-        topTabItems[projectTabsPagerState.currentPage].onNavigateUp,
-        topTabItems[projectTabsPagerState.currentPage].floatingActionButton,
-        topTabItems[projectTabsPagerState.currentPage].searchText,
-        topTabItems[projectTabsPagerState.currentPage].onOpenSearch,
-        topTabItems[projectTabsPagerState.currentPage].onCloseSearch,
-        topTabItems[projectTabsPagerState.currentPage].onSearchChange
+    AppScaffold(
+        title = topTabItems[projectTabsPagerState.currentPage].title ?: wrapper.project.title,
+        subtitle = topTabItems[projectTabsPagerState.currentPage].subtitle ?: wrapper.project.employer,
+        topBarType = topTabItems[projectTabsPagerState.currentPage].type,
+        elevation = topTabItems[projectTabsPagerState.currentPage].topBarElevation,
+        actions = topTabItems[projectTabsPagerState.currentPage].actionItems,
+        onBackClick = topTabItems[projectTabsPagerState.currentPage].onCancel,
+        floatingActionButton = topTabItems[projectTabsPagerState.currentPage].floatingActionButton,
+        searchQuery = topTabItems[projectTabsPagerState.currentPage].searchTextState.orEmpty(),
+        onSearchClose = topTabItems[projectTabsPagerState.currentPage].onSearchClose,
+        onSearchChange = topTabItems[projectTabsPagerState.currentPage].onSearchChange
     ) { _ ->
         TabPagerScreen(
             projectTabsPagerState,
@@ -541,7 +539,7 @@ fun ProjectTaskTabs(
                     PagerScrollAction(projectTabsPagerState, page).run()
                 }
             },
-            { page ->
+            content = { page ->
                 TabContentRenderer(topTabItems).renderTab(page)
             }
         )

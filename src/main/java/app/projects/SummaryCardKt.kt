@@ -34,6 +34,7 @@ import app.ui.card.rowList
 import app.core.DateTimeHelper
 import app.core.ValueUtils
 import app.util.orPlaceholder
+import com.quadedor.apps.timesheet.base.UiEvent as ProjectsEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 
 @Composable
@@ -61,16 +62,16 @@ fun ItemSummary(
                 title = stringResource(ResourceIds.durationsTitle),
                 items = listOf(
                     StatsItemData(
-                        DateTimeHelper.formatDuration(userSettings.exportFormatDuration, details.regularTime ?: 0L),
+                        DateTimeHelper.formatDuration(userSettings.exportFormatDuration, details.durationTotal ?: 0L),
                         caption = stringResource(ResourceIds.totalLabel)
                     ),
                     StatsItemData(
-                        DateTimeHelper.formatDuration(userSettings.exportFormatDuration, details.breakTime),
+                        DateTimeHelper.formatDuration(userSettings.exportFormatDuration, details.durationBreaks),
                         textColor = MaterialTheme.colors.selectCheckedColor(),
                         caption = stringResource(ResourceIds.breakLabel)
                     ),
                     StatsItemData(
-                        DateTimeHelper.formatDuration(userSettings.exportFormatDuration, details.overtimeTime ?: 0L),
+                        DateTimeHelper.formatDuration(userSettings.exportFormatDuration, (details.durationTotal ?: 0L) - (details.durationBreaks ?: 0L)),
                         textColor = MaterialTheme.colors.selectSurface(),
                         caption = stringResource(ResourceIds.overtimeLabel)
                     )
@@ -83,12 +84,12 @@ fun ItemSummary(
                 items = listOf(
                     CardItemData(
                         type = "location",
-                        text = details.info.office.orPlaceholder(),
-                        enabled = !details.info.office.isNullOrEmpty(),
+                        text = details.project.office.orPlaceholder(),
+                        enabled = !details.project.office.isNullOrEmpty(),
                         icon = AppIcons.location
                     ),
                     CardItemData(
-                        text = ValueUtils.formatDistance(userSettings, details.distance ?: 0.0),
+                        text = ValueUtils.formatDistance(userSettings, details.mileage ?: 0.0),
                         icon = AppIcons.distance
                     )
                 ),
@@ -97,7 +98,7 @@ fun ItemSummary(
                         // The description is selectable so it can be copied. An empty description
                         // shows the placeholder text instead.
                         PlaceholderText(
-                            text = details.info.description.orPlaceholder(),
+                            text = details.project.description.orPlaceholder(),
                             modifier = Modifier.fillMaxWidth().padding(16.dp),
                             selectable = true
                         )
@@ -113,10 +114,10 @@ fun ItemSummary(
                     modifier = Modifier.height(IntrinsicSize.Min),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    if (details.isSalaried) {
+                    if (details.project.salary > 0) {
                         LabeledValue(
                             Modifier.weight(1f),
-                            ValueUtils.formatPrice(userSettings, details.info.salary),
+                            ValueUtils.formatPrice(userSettings, details.project.salary),
                             label = stringResource(ResourceIds.salaryLabel)
                         )
                         // fillMaxHeight on this vertical divider works only because the row's
@@ -129,30 +130,30 @@ fun ItemSummary(
                     // Otherwise it takes its natural width and stays start-aligned, since nothing
                     // sits beside it.
                     LabeledValue(
-                        if (details.isSalaried) Modifier.weight(1f) else Modifier,
-                        stringResource(details.info.statusResource),
+                        if (details.project.salary > 0) Modifier.weight(1f) else Modifier,
+                        stringResource(details.project.statusResource),
                         label = stringResource(ResourceIds.statusLabel),
-                        horizontalAlignment = if (details.isSalaried) Alignment.CenterHorizontally else Alignment.Start
+                        horizontalAlignment = if (details.project.salary > 0) Alignment.CenterHorizontally else Alignment.Start
                     )
                 }
             }
             // Same isSalaried check as the salary field in the card, so salary figures appear only
             // for salaried projects.
-            if (details.isSalaried) {
+            if (details.project.salary > 0) {
                 rowList(
                     title = stringResource(ResourceIds.salaryTitle),
                     items = listOf(
                         StatsItemData(
-                            ValueUtils.formatPrice(userSettings, details.hourlyAmount ?: 0.0),
+                            ValueUtils.formatPrice(userSettings, details.salaryTotal ?: 0.0),
                             caption = stringResource(ResourceIds.totalLabel)
                         ),
                         StatsItemData(
-                            ValueUtils.formatPrice(userSettings, details.totalAmount),
+                            ValueUtils.formatPrice(userSettings, details.salaryBreaks ?: 0.0),
                             textColor = MaterialTheme.colors.selectCheckedColor(),
                             caption = stringResource(ResourceIds.totalAmountLabel)
                         ),
                         StatsItemData(
-                            ValueUtils.formatPrice(userSettings, details.bonusAmount ?: 0.0),
+                            ValueUtils.formatPrice(userSettings, (details.salaryTotal ?: 0.0) - (details.salaryBreaks ?: 0.0)),
                             textColor = MaterialTheme.colors.selectSurface(),
                             caption = stringResource(ResourceIds.overtimeLabel)
                         )
@@ -164,16 +165,16 @@ fun ItemSummary(
                 title = stringResource(ResourceIds.amountsTitle),
                 items = listOf(
                     StatsItemData(
-                        ValueUtils.formatPrice(userSettings, details.regularAmount ?: 0.0),
+                        ValueUtils.formatPrice(userSettings, details.expensesTotal ?: 0.0),
                         caption = stringResource(ResourceIds.totalLabel)
                     ),
                     StatsItemData(
-                        ValueUtils.formatPrice(userSettings, details.overtimeAmount ?: 0.0),
+                        ValueUtils.formatPrice(userSettings, details.expensesPaid ?: 0.0),
                         textColor = MaterialTheme.colors.selectCheckedColor(),
                         caption = stringResource(ResourceIds.overtimeAmountLabel)
                     ),
                     StatsItemData(
-                        ValueUtils.formatPrice(userSettings, details.extraAmount),
+                        ValueUtils.formatPrice(userSettings, (details.expensesTotal ?: 0.0) - (details.expensesPaid ?: 0.0)),
                         textColor = MaterialTheme.colors.selectDisabledColor(),
                         caption = stringResource(ResourceIds.extraAmountLabel)
                     )
