@@ -56,7 +56,7 @@ class MarkerState(position: LatLng = LatLng(0.0, 0.0)) {
 }
 
 /** Screen pixels to and from coordinates, about the camera's target at its zoom (256 dp per world at zoom 0). */
-private class Projection(val camera: CameraPosition, val size: IntSize, val pxPerDp: Float) {
+private data class Projection(val camera: CameraPosition, val size: IntSize, val pxPerDp: Float) {
     private val world = 256.0 * 2.0.pow(camera.zoom.toDouble()) * pxPerDp
 
     private fun worldX(lng: Double) = (lng + 180.0) / 360.0 * world
