@@ -58,11 +58,11 @@ fun ExportScreen(onEvent: (UiEvent) -> Unit) {
 internal fun ExportContent(viewModel: ExportViewModel, onEvent: (UiEvent) -> Unit) {
     val state by viewModel.settingsState.collectStateFlowAsState()
 
-    viewModel.uiState.collectStateFlowAsState()
+    viewModel.filterState.collectStateFlowAsState()
 
     val formState by viewModel.formState.collectStateFlowAsState()
 
-    val exportInProgress by viewModel.exportInteractor.collectStateFlowAsState()
+    val exportInProgress by viewModel.loadingState.collectStateFlowAsState()
     val context = LocalContext.current
     // The constant key starts this collector once when the screen enters composition and keeps it
     // across recompositions. It is cancelled when the screen leaves, so events emitted while it is
@@ -92,13 +92,14 @@ internal fun ExportContent(viewModel: ExportViewModel, onEvent: (UiEvent) -> Uni
                         Logger.e("Show Error Snackbar: ${event.result.status}")
                         onEvent(
                             UiEvent.ShowSnackbar(
-                                uiMessage = UiMessage(
-                                    messageRes = event.result.status.statusMessageRes()
+                                message = UiMessage(
+                                    messageId = event.result.status.statusMessageRes()
                                 )
                             )
                         )
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -131,9 +132,9 @@ internal fun ExportContent(viewModel: ExportViewModel, onEvent: (UiEvent) -> Uni
                         .weight(1f)
                 ) {
                     // A null profile counts as having no activated teams.
-                    FormContent(
-                        state = formState,
-                        hasMultiTeam = settings.profile?.activatedTeams ?: false,
+                    showFormContent(
+                        formStateResource = formState,
+                        showClients = settings.profile?.activatedTeams ?: false,
                         userSettings = settings.userSettings,
                         onEvent = onEvent
                     )
@@ -141,7 +142,7 @@ internal fun ExportContent(viewModel: ExportViewModel, onEvent: (UiEvent) -> Uni
                     // The upgrade section shows unless the profile is pro or member. A null
                     // profile is neither, so the section shows.
                     ConditionalContent(
-                        condition = settings.profile?.isPro != true && settings.profile?.isMember != true,
+                        visible = settings.profile?.isPro() != true && settings.profile?.isMember() != true,
                         content = {
                             ExportBottomSection(onEvent = onEvent)
                         }
@@ -154,7 +155,7 @@ internal fun ExportContent(viewModel: ExportViewModel, onEvent: (UiEvent) -> Uni
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp),
-                    label = stringResource(ResourceIds.exportTitle),
+                    text = stringResource(ResourceIds.exportTitle),
                     onClick = { viewModel.submitExport() }
                 )
                 NavigationBarSpacer()

@@ -1,8 +1,8 @@
 package app.export
 
 import app.di.component.ResourceIds
-import app.preference.dialog.PermissionPreference
-import app.preference.dialog.SettingsGroup
+import app.preference.dialog.SwitchPreference
+import app.preference.dialog.PreferenceSection
 import app.prefs.PreferenceValue
 import app.timesheet.export.SettingsViewModel
 import app.ui.NavigationBarSpacer
@@ -84,96 +84,96 @@ fun ExportSettingsContent(
                     // PreferenceValue key that is written back through changeValue. Both must name
                     // the same export field. If they differ, the switch would show one setting and
                     // change another. The order of calls is the on-screen order.
-                    SettingsGroup(text = ActionItem.general()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldNumber,
-                            field = PreferenceValue.exportFieldNumber,
-                            action = ActionItem.number(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.general()) {
+                        SwitchPreference(
+                            value = settings.exportFieldNumber,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_NUMBER,
+                            title = ActionItem.number(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldDate,
-                            field = PreferenceValue.exportFieldDate,
-                            action = ActionItem.date(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldDate,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_DATE,
+                            title = ActionItem.date(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldStartTime,
-                            field = PreferenceValue.exportFieldStartTime,
-                            action = ActionItem.startTime(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldStartTime,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_START_TIME,
+                            title = ActionItem.startTime(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldEndTime,
-                            field = PreferenceValue.exportFieldEndTime,
-                            action = ActionItem.endTime(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldEndTime,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_END_TIME,
+                            title = ActionItem.endTime(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldDuration,
-                            field = PreferenceValue.exportFieldDuration,
-                            action = ActionItem.duration(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldDuration,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_DURATION,
+                            title = ActionItem.duration(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldDurationRel,
-                            field = PreferenceValue.exportFieldDurationRel,
-                            action = ActionItem.durationRel(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldDurationRel,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_DURATION_REL,
+                            title = ActionItem.durationRel(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldSalary,
-                            field = PreferenceValue.exportFieldSalary,
-                            action = ActionItem.salary(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldSalary,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_SALARY,
+                            title = ActionItem.salary(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldSalaryRel,
-                            field = PreferenceValue.exportFieldSalaryRel,
-                            action = ActionItem.salaryRel(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldSalaryRel,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_SALARY_REL,
+                            title = ActionItem.salaryRel(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldTaskDescription,
-                            field = PreferenceValue.exportFieldTaskDescription,
-                            action = ActionItem.taskDescription(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldTaskDescription,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_TASK_DESCRIPTION,
+                            title = ActionItem.taskDescription(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldLocation,
-                            field = PreferenceValue.exportFieldLocation,
-                            action = ActionItem.location(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldLocation,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_LOCATION,
+                            title = ActionItem.location(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldFeeling,
-                            field = PreferenceValue.exportFieldFeeling,
-                            action = ActionItem.feeling(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldFeeling,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_FEELING,
+                            title = ActionItem.feeling(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldBillable,
-                            field = PreferenceValue.exportFieldBillable,
-                            action = ActionItem.billable(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldBillable,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_BILLABLE,
+                            title = ActionItem.billable(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldBilled,
-                            field = PreferenceValue.exportFieldBilled,
-                            action = ActionItem.billed(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldBilled,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_BILLED,
+                            title = ActionItem.billed(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldPaid,
-                            field = PreferenceValue.exportFieldPaid,
-                            action = ActionItem.paid(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldPaid,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_PAID,
+                            title = ActionItem.paid(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldType,
-                            field = PreferenceValue.exportFieldType,
-                            action = ActionItem.type(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldType,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_TYPE,
+                            title = ActionItem.type(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     // A divider sits only between two groups, never before the first or after the
@@ -182,167 +182,167 @@ fun ExportSettingsContent(
                     // Mileage fields are grouped separately from the general entry fields, but
                     // they are wired the same way: value, key and label all come from the matching
                     // mileage name.
-                    SettingsGroup(text = ActionItem.mileage()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldMileageOrigin,
-                            field = PreferenceValue.exportFieldMileageOrigin,
-                            action = ActionItem.mileageOrigin(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.mileage()) {
+                        SwitchPreference(
+                            value = settings.exportFieldMileageOrigin,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_MILEAGE_ORIGIN,
+                            title = ActionItem.mileageOrigin(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldMileageDestination,
-                            field = PreferenceValue.exportFieldMileageDestination,
-                            action = ActionItem.mileageDestination(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldMileageDestination,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_MILEAGE_DESTINATION,
+                            title = ActionItem.mileageDestination(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldMileageDistance,
-                            field = PreferenceValue.exportFieldMileageDistance,
-                            action = ActionItem.mileageDistance(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldMileageDistance,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_MILEAGE_DISTANCE,
+                            title = ActionItem.mileageDistance(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     Divider()
-                    SettingsGroup(text = ActionItem.callSection()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldCall,
-                            field = PreferenceValue.exportFieldCall,
-                            action = ActionItem.call(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.callSection()) {
+                        SwitchPreference(
+                            value = settings.exportFieldCall,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_CALL,
+                            title = ActionItem.call(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     Divider()
                     // The project name, employer, description and salary switches are independent
                     // of the general salary switches above. Each one writes its own
                     // PreferenceValue key.
-                    SettingsGroup(text = ActionItem.project()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldProjectName,
-                            field = PreferenceValue.exportFieldProjectName,
-                            action = ActionItem.projectName(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.project()) {
+                        SwitchPreference(
+                            value = settings.exportFieldProjectName,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_PROJECT_NAME,
+                            title = ActionItem.projectName(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldProjectEmployer,
-                            field = PreferenceValue.exportFieldProjectEmployer,
-                            action = ActionItem.projectEmployer(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldProjectEmployer,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_PROJECT_EMPLOYER,
+                            title = ActionItem.projectEmployer(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldProjectDescription,
-                            field = PreferenceValue.exportFieldProjectDescription,
-                            action = ActionItem.projectDescription(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldProjectDescription,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_PROJECT_DESCRIPTION,
+                            title = ActionItem.projectDescription(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldProjectSalary,
-                            field = PreferenceValue.exportFieldProjectSalary,
-                            action = ActionItem.projectSalary(),
-                            onValueChange = viewModel::changeValue
-                        )
-                    }
-                    Divider()
-                    SettingsGroup(text = ActionItem.breaksSection()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldBreaks,
-                            field = PreferenceValue.exportFieldBreaks,
-                            action = ActionItem.breaks(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldProjectSalary,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_PROJECT_SALARY,
+                            title = ActionItem.projectSalary(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     Divider()
-                    SettingsGroup(text = ActionItem.expensesSection()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldExpenses,
-                            field = PreferenceValue.exportFieldExpenses,
-                            action = ActionItem.expenses(),
-                            onValueChange = viewModel::changeValue
-                        )
-                        PermissionPreference(
-                            permission = settings.exportFieldExpensesDesc,
-                            field = PreferenceValue.exportFieldExpensesDesc,
-                            action = ActionItem.expensesDesc(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.breaksSection()) {
+                        SwitchPreference(
+                            value = settings.exportFieldBreaks,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_BREAKS,
+                            title = ActionItem.breaks(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     Divider()
-                    SettingsGroup(text = ActionItem.notesSection()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldNotes,
-                            field = PreferenceValue.exportFieldNotes,
-                            action = ActionItem.notes(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.expensesSection()) {
+                        SwitchPreference(
+                            value = settings.exportFieldExpenses,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_EXPENSES,
+                            title = ActionItem.expenses(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldImages,
-                            field = PreferenceValue.exportFieldImages,
-                            action = ActionItem.images(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldExpensesDesc,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_EXPENSES_DESC,
+                            title = ActionItem.expensesDesc(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     Divider()
-                    SettingsGroup(text = ActionItem.tagsSection()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldTags,
-                            field = PreferenceValue.exportFieldTags,
-                            action = ActionItem.tags(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.notesSection()) {
+                        SwitchPreference(
+                            value = settings.exportFieldNotes,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_NOTES,
+                            title = ActionItem.notes(),
+                            onValueChanged = viewModel::changeValue
+                        )
+                        SwitchPreference(
+                            value = settings.exportFieldImages,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_IMAGES,
+                            title = ActionItem.images(),
+                            onValueChanged = viewModel::changeValue
+                        )
+                    }
+                    Divider()
+                    PreferenceSection(title = ActionItem.tagsSection()) {
+                        SwitchPreference(
+                            value = settings.exportFieldTags,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_TAGS,
+                            title = ActionItem.tags(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     Divider()
                     // The rate group has four separate switches, one each for title, factor, extra
                     // and enabled. Each one writes only its own key.
-                    SettingsGroup(text = ActionItem.rate()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldRateTitle,
-                            field = PreferenceValue.exportFieldRateTitle,
-                            action = ActionItem.rateTitle(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.rate()) {
+                        SwitchPreference(
+                            value = settings.exportFieldRateTitle,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_RATE_TITLE,
+                            title = ActionItem.rateTitle(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldRateFactor,
-                            field = PreferenceValue.exportFieldRateFactor,
-                            action = ActionItem.rateFactor(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldRateFactor,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_RATE_FACTOR,
+                            title = ActionItem.rateFactor(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldRateExtra,
-                            field = PreferenceValue.exportFieldRateExtra,
-                            action = ActionItem.rateExtra(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldRateExtra,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_RATE_EXTRA,
+                            title = ActionItem.rateExtra(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldRateEnabled,
-                            field = PreferenceValue.exportFieldRateEnabled,
-                            action = ActionItem.rateEnabled(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldRateEnabled,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_RATE_ENABLED,
+                            title = ActionItem.rateEnabled(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     Divider()
-                    SettingsGroup(text = ActionItem.summationSection()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldSummation,
-                            field = PreferenceValue.exportFieldSummation,
-                            action = ActionItem.summation(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.summationSection()) {
+                        SwitchPreference(
+                            value = settings.exportFieldSummation,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_SUM,
+                            title = ActionItem.summation(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     Divider()
                     // The task and project id switches sit in their own group at the end, apart
                     // from the project group above. They use exportFieldTaskId and
                     // exportFieldProjectId as keys.
-                    SettingsGroup(text = ActionItem.task()) {
-                        PermissionPreference(
-                            permission = settings.exportFieldTaskId,
-                            field = PreferenceValue.exportFieldTaskId,
-                            action = ActionItem.taskId(),
-                            onValueChange = viewModel::changeValue
+                    PreferenceSection(title = ActionItem.task()) {
+                        SwitchPreference(
+                            value = settings.exportFieldTaskId,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_TASK_ID,
+                            title = ActionItem.taskId(),
+                            onValueChanged = viewModel::changeValue
                         )
-                        PermissionPreference(
-                            permission = settings.exportFieldProjectId,
-                            field = PreferenceValue.exportFieldProjectId,
-                            action = ActionItem.projectId(),
-                            onValueChange = viewModel::changeValue
+                        SwitchPreference(
+                            value = settings.exportFieldProjectId,
+                            preferenceValue = PreferenceValue.EXPORT_FIELD_PROJECT_ID,
+                            title = ActionItem.projectId(),
+                            onValueChanged = viewModel::changeValue
                         )
                     }
                     // The spacer is the last child of the scrolling column, so it scrolls with the

@@ -12,13 +12,13 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.projects.ProjectSelectionScreen
+import app.projects.ProjectSelectField
 import app.ui.ConditionalContent
 import app.ui.showError
 import app.ui.showHeader
 import app.attachment.Choice
 import app.attachment.DatePickerField
-import app.attachment.ExposedDropdownSupport
+import app.attachment.ExposedDropdownField
 import app.attachment.TimeRangeInput
 import app.attachment.labeledField
 import app.di.component.AppIcons
@@ -27,7 +27,7 @@ import app.export2.ExportFormState
 import app.destinations.ExportFieldsDestination
 import app.theme.selectRippleColor
 import form.ChoiceState
-import form.FormField
+import form.FormField2
 import form.ListField
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
@@ -76,10 +76,9 @@ fun showFormContent(
                 // first throws NoSuchElementException when the key is absent, and the cast throws
                 // ClassCastException when the field has another type.
                 val projectIdsField = form.fields.first { it.key == "projectIds" } as ListField
-                ProjectSelectionScreen(
-                    field = projectIdsField,
-                    leadingIcon = AppIcons.projects,
-                    showClients = false,
+                ProjectSelectField(
+                    state = projectIdsField,
+                    icon = AppIcons.projects,
                     onEvent = onEvent)
                 Divider(
                     color = MaterialTheme.colors.selectRippleColor()
@@ -88,10 +87,10 @@ fun showFormContent(
                 val periodField = form.fields.first { it.key == "period" } as ChoiceState
                 // The ids "0".."13" become the field value; "12" and "13" gate the custom date
                 // inputs below, so they must stay in step with those checks.
-                ExposedDropdownSupport.ExposedDropdownField(
-                    field = periodField,
+                ExposedDropdownField(
+                    state = periodField,
                     leadingIcon = AppIcons.period,
-                    entries = listOf(
+                    items = listOf(
                         Choice("0", stringResource(ResourceIds.exportPeriod0)),
                         Choice("1", stringResource(ResourceIds.exportPeriod1)),
                         Choice("2", stringResource(ResourceIds.exportPeriod2)),
@@ -110,39 +109,36 @@ fun showFormContent(
                 )
                 // Period "12" is the one id that shows a start/end range.
                 ConditionalContent(
-                    condition = periodState.readStringState() == "12"
+                    visible = periodState.readStringState() == "12"
                 ) {
                     // show custom start/end date fields
-                    val dateStartField = form.fields.first { it.key == "customStartDate" } as FormField<String, *>
+                    val dateStartField = form.fields.first { it.key == "customStartDate" } as FormField2
                     // The generic type arguments are unchecked at runtime, so a mismatch only
                     // fails when a value is used.
-                    val dateEndField = form.fields.first { it.key == "customEndDate" } as FormField<String, *>
+                    val dateEndField = form.fields.first { it.key == "customEndDate" } as FormField2
                     TimeRangeInput(
-                        startField = dateStartField,
-                        endField = dateEndField,
+                        startDateTime = dateStartField,
+                        endDateTime = dateEndField,
                         userSettings = userSettings,
-                        fillMaxSize = false
                     )
                 }
                 // Period "13" shows a single date instead of a range.
                 ConditionalContent(
-                    condition = periodState.readStringState() == "13"
+                    visible = periodState.readStringState() == "13"
                 ) {
-                    val dateField = form.fields.first { it.key == "customDate" } as FormField<String, String?>
-                    // Dates after today cannot be picked.
+                    val dateField = form.fields.first { it.key == "customDate" } as FormField2
                     DatePickerField(
-                        field = dateField,
+                        state = dateField,
                         userSettings = userSettings,
-                        futureDates = false
                     )
                 }
                 // format
                 val formatField = form.fields.first { it.key == "format" } as ChoiceState
                 // The ids "xlsx", "xls" and "csv" are stored in the field, not the labels.
-                ExposedDropdownSupport.ExposedDropdownField(
-                    field = formatField,
+                ExposedDropdownField(
+                    state = formatField,
                     leadingIcon = AppIcons.format,
-                    entries = listOf(
+                    items = listOf(
 
                         Choice("xlsx", stringResource(ResourceIds.formatXlsx)),
                         Choice("xls", stringResource(ResourceIds.formatXls)),
@@ -157,17 +153,17 @@ fun showFormContent(
                     }
                 }
                 labeledField(
-                    text = exportFieldsLabel,
+                    label = exportFieldsLabel,
                     onClick = onNavigateHome
                 )
                 // type
                 val typeField = form.fields.first { it.key == "type" } as ChoiceState
                 // Type ids are stored as given and "all" is the only one that is not a specific
                 // entry kind.
-                ExposedDropdownSupport.ExposedDropdownField(
-                    field = typeField,
+                ExposedDropdownField(
+                    state = typeField,
                     leadingIcon = AppIcons.type,
-                    entries = listOf(
+                    items = listOf(
                         Choice("all", stringResource(ResourceIds.typeAll)),
                         Choice("task", stringResource(ResourceIds.typeTask)),
                         Choice("mileage", stringResource(ResourceIds.typeMileage)),
@@ -178,10 +174,10 @@ fun showFormContent(
                 val statusField = form.fields.first { it.key == "status" } as ChoiceState
                 // Status ids are stored verbatim; labels come from resources and may be
                 // translated.
-                ExposedDropdownSupport.ExposedDropdownField(
-                    field = statusField,
+                ExposedDropdownField(
+                    state = statusField,
                     leadingIcon = AppIcons.status,
-                    entries = listOf(
+                    items = listOf(
                         Choice("all", stringResource(ResourceIds.statusAll)),
                         Choice("billable", stringResource(ResourceIds.statusBillable)),
                         Choice("billed", stringResource(ResourceIds.statusBilled)),
@@ -193,6 +189,7 @@ fun showFormContent(
                 )
             }
         }
+        else -> {}
     }
 }
 

@@ -10,7 +10,7 @@ import app.export2.ExportState
 import app.ui.BaseScreenViewModel
 import app.usecase.ExportUseCase
 import app.usecase.SaveExportFilter
-import app.usecase2.ObserveExportFilter
+import app.usecase2.ExportUseCase as ObserveExportFilter
 import app.usecase2.UserPreferencesUseCase2
 import com.quadedor.apps.timesheet.base.ExportEvent
 import com.quadedor.apps.timesheet.base.Resource
@@ -35,17 +35,16 @@ class ExportViewModel(
 
     val formState = MutableStateFlow<Resource<ExportFormState>>(Resource.Loading)
 
-    val filterState = initForm(
-        flow = observeExportFilter.filterFlow(),
-        formState = formState,
-        applyCallback = ::applyNavigationArgs,
+    val filterState = observeExportFilter.flow.initForm(
+        holder = formState,
+        initializer = ::applyNavigationArgs,
     )
         .initResource("filter_not_found")
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
     val settingsState = combine(
-        accountService.authStateFlow,
-        observeUserSettings.userPreferences,
+        accountService.getAuthStateFlow(),
+        observeUserSettings.flow,
     ) { authState, userSettings ->
         Resource.Success(ExportState(authState.currentProfile(), userSettings)) as Resource<ExportState>
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
@@ -64,10 +63,10 @@ class ExportViewModel(
     }
 
     fun submitExport() {
-        if (settingsState.value !is Resource.Success) {
+        if (settingsState.value !is Resource.Success<*>) {
             return
         }
-        if (formState.value !is Resource.Success) {
+        if (formState.value !is Resource.Success<*>) {
             return
         }
         // The checks above make sure both states are Success before their values are read.
@@ -81,7 +80,7 @@ class ExportViewModel(
                 // Loading is cleared after each result the export emits, once the result event has
                 // been sent.
                 loadingState.emit(true)
-                exportInteractor(ExportUseCase.Params(exportState.profile, form.data))
+                exportInteractor.toFlow(ExportUseCase.Params(exportState.profile, form.data))
                     .collect {
                         Analytics.logEvent("ts_export")
                         sendEvent(ExportEvent.Result(it))

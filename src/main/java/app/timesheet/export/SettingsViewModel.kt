@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 class SettingsViewModel(
     private val observeUserSettings: UserPreferencesUseCase2,
@@ -30,10 +30,11 @@ class SettingsViewModel(
         .map { Resource.Success(SettingsState(it)) as Resource<SettingsState> }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), Resource.Loading)
 
-    fun savePreference(key: Preferences.Key<Any>, value: Any) {
+    /** The field switches hand over the name of their boolean key and the new value. */
+    fun changeValue(key: String, value: Boolean) {
         viewModelScope.launch {
             // The write is asynchronous and is cancelled if viewModelScope is cleared first.
-            userPreferences.setPreference(key, value)
+            userPreferences.setPreference(booleanPreferencesKey(key), value)
         }
     }
 
