@@ -2,7 +2,9 @@ package backup
 
 import android.content.Context
 import android.net.Uri
-import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -73,8 +75,15 @@ class BackupViewModel(
         }
     }
 
-    fun <T> saveSetting(key: Preferences.Key<T>, value: T) {
-        viewModelScope.launch { userPreferences.savePreference(key, value) }
+    /** The settings controls hand over the key's name; the key is typed by the value they chose. */
+    fun save(key: String, value: Any) {
+        viewModelScope.launch {
+            when (value) {
+                is Boolean -> userPreferences.savePreference(booleanPreferencesKey(key), value)
+                is Int -> userPreferences.savePreference(intPreferencesKey(key), value)
+                else -> userPreferences.savePreference(stringPreferencesKey(key), value.toString())
+            }
+        }
     }
 
     /**

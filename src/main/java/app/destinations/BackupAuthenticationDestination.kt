@@ -4,7 +4,7 @@ import com.ramcosta.composedestinations.navigation.require
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import app.backup.settings.BackupSettingsRoute
+import app.backup.settings.BackupAuthenticationRoute
 import com.ramcosta.composedestinations.spec.BaseRoute as NavDestinationBase
 import com.ramcosta.composedestinations.spec.DirectionDestinationSpec as NoArgsDestination
 import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
@@ -25,7 +25,7 @@ public object BackupAuthenticationDestination : NavDestinationBase(), NoArgsDest
 
     @Composable
     override fun ContentScope<Unit>.Content() {
-        BackupSettingsRoute(onEvent = buildDependencies().require())
+        BackupAuthenticationRoute(onEvent = buildDependencies().require())
     }
 
     override fun toString(): String = "BackupAuthenticationDestination"

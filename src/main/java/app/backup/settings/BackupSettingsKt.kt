@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import buttons.IconTextButton
+import app.buttons.IconTextButton
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
@@ -40,33 +40,33 @@ import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.UiMessage
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
-import components.BottomSpacer
-import components.LoadingIndicator
-import components.SettingsScaffold
-import components.collectAsStateLifecycleAware
-import dialogs.ConfirmDialog
-import keys.SettingKey
-import navigation.AccountsRoute
-import preferences.FolderPreference
-import preferences.NavigationPreference
-import preferences.PreferenceButton
-import preferences.SchedulePreference
-import preferences.SettingsGroup
-import preferences.SimpleSwitchPreference
-import preferences.SwitchPreference
-import preferences.TextPreference
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.input.KeyboardType
+import app.actionbar.ConfirmDialog
+import app.core.DeviceUtils
+import app.destinations.BackupAuthenticationDestination
+import app.preference.dialog.ActionButton
+import app.preference.dialog.FolderPreference
+import app.preference.dialog.PermissionSwitchPreference
+import app.preference.dialog.PreferenceSection
+import app.preference.dialog.SwitchPreference
+import app.preference.dialog.TextPreferenceDialog
+import app.preference.dialog.TimeField
+import app.prefs.PreferenceValue
+import app.ui.LoadingIndicator
+import app.ui.NavigationBarSpacer
+import app.ui.collectStateFlowAsState
+import app.ui.upScreen
+import backup.BackupViewModel
 import com.quadedor.apps.timesheet.R
 import timber.log.Timber
-import utils.IntentUtils
-import utils.SdkVersions
-import viewmodel.BackupSettingsViewModel
 
 // ─── Entry point ─────────────────────────────────────────────────────────────
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun BackupSettingsScreen(
-    viewModel: BackupSettingsViewModel,
+    viewModel: BackupViewModel,
     onEvent: (UiEvent) -> Unit
 ) {
     val context = LocalContext.current
@@ -77,16 +77,16 @@ fun BackupSettingsScreen(
             "android.permission.READ_EXTERNAL_STORAGE"
         )
     )
-    val settingsState by viewModel.settings.collectAsStateLifecycleAware()
+    val settingsState by viewModel.backupWorkInfo.collectStateFlowAsState()
     // Starting at false keeps the loading indicators off until the flows emit.
-    val isBackupActive by viewModel.isBackupActive.collectAsStateWithLifecycle(initialValue = false)
-    val isRestoreActive by viewModel.isRestoreActive.collectAsStateWithLifecycle(initialValue = false)
-    val showSnackbar by viewModel.showSnackbar.collectAsStateWithLifecycle(initialValue = false)
+    val isBackupActive by viewModel.backupRunningState.collectAsStateWithLifecycle(initialValue = false)
+    val isRestoreActive by viewModel.restoreEvents.collectAsStateWithLifecycle(initialValue = false)
+    val showSnackbar by viewModel.restoreResults.collectAsStateWithLifecycle(initialValue = false)
     // Keyed on the flag, so the snackbar shows once each time it turns true, not on every
     // recomposition. A value that stays true does not show it again.
     LaunchedEffect(showSnackbar) {
         if (showSnackbar) {
-            onEvent(UiEvent.ShowSnackbar(UiMessage(messageRes = R.string.backup_snackbar_message)))
+            onEvent(UiEvent.ShowSnackbar(UiMessage(messageId = R.string.backup_snackbar_message)))
         }
     }
 
@@ -103,8 +103,8 @@ fun BackupSettingsScreen(
             )
             // A cancelled picker gives a null URI, so nothing is saved and any earlier folder
             // stays. The URI is stored as a string and read back through backupFolderSd.
-            viewModel.save(SettingKey.backupFolderSd.key, it.toString())
-            viewModel.getBackupDirectoryName(context)
+            viewModel.save(PreferenceValue.BACKUP_FOLDER_SD.key.name, it.toString())
+            viewModel.startBackup(context)
         }
     }
 
@@ -117,9 +117,9 @@ fun BackupSettingsScreen(
         if (result.resultCode == Activity.RESULT_OK) {
             val uri = result.data?.data
             if (uri != null) {
-                viewModel.recoverFromUri(uri)
+                viewModel.startRestore(uri)
             } else {
-                onEvent(UiEvent.ShowSnackbar(UiMessage(messageRes = R.string.restore_file_missing)))
+                onEvent(UiEvent.ShowSnackbar(UiMessage(messageId = R.string.restore_file_missing)))
             }
         }
     }
@@ -133,7 +133,7 @@ fun BackupSettingsScreen(
                 try {
                     // launch throws ActivityNotFoundException when no installed app handles the
                     // open-file intent.
-                    getContentLauncher.launch(IntentUtils.createOpenFileIntent())
+                    getContentLauncher.launch(createOpenFileIntent())
                 } catch (e: ActivityNotFoundException) {
                     Timber.d(e, "Activity not found: File Browser")
                     // Without a file browser, offer to find one in the store
@@ -160,9 +160,9 @@ fun BackupSettingsScreen(
         )
     }
 
-    SettingsScaffold(
+    upScreen(
         title = stringResource(R.string.backup_settings_title),
-        onEvent = onEvent
+        onBack = { onEvent(UiEvent.PopBackStack) }
     ) {
         when (settingsState) {
             is Resource.Loading -> LoadingIndicator(
@@ -177,10 +177,10 @@ fun BackupSettingsScreen(
                     modifier = Modifier.verticalScroll(rememberScrollState())
                 ) {
                     // ── Local backup & restore ────────────────────────
-                    SettingsGroup(title = { Text(stringResource(R.string.backup)) }) {
-                        PreferenceButton(
+                    PreferenceSection(title = { Text(stringResource(R.string.backup)) }) {
+                        ActionButton(
                             icon = { Icon(painterResource(R.drawable.ic_backup_folder), contentDescription = null) },
-                            summary = {
+                            subtitle = {
                                 Text(stringResource(R.string.backup_folder_summary))
                                 if (lastBackupDate > 0L) {
                                     Text(
@@ -192,13 +192,13 @@ fun BackupSettingsScreen(
                                             )
                                         }",
                                         modifier = Modifier.padding(top = 8.dp),
-                                        fontStyle = Y0.o_2.b.a(),
-                                        style = MaterialTheme.typography.d()
+                                        fontStyle = FontStyle.Italic,
+                                        style = androidx.compose.material.MaterialTheme.typography.caption
                                     )
                                 }
                             },
-                            title = R.string.backup_folder,
-                            isLoading = isBackupActive,
+                            title = { Text(stringResource(R.string.backup_folder)) },
+                            trailing = if (isBackupActive) { { LoadingIndicator(Modifier.padding(horizontal = 16.dp)) } } else null,
                             onClick = {
                                 onBackupFolderClick(
                                     storagePermissions,
@@ -210,74 +210,76 @@ fun BackupSettingsScreen(
                                 )
                             }
                         )
-                        PreferenceButton(
+                        ActionButton(
                             icon = { Icon(painterResource(R.drawable.ic_restore), contentDescription = null) },
-                            summary = { Text(stringResource(R.string.restore_backup_summary)) },
-                            title = R.string.restore_backup,
-                            isLoading = isRestoreActive,
+                            subtitle = { Text(stringResource(R.string.restore_backup_summary)) },
+                            title = { Text(stringResource(R.string.restore_backup)) },
+                            trailing = if (isRestoreActive) { { LoadingIndicator(Modifier.padding(horizontal = 16.dp)) } } else null,
                             onClick = { showRestoreConfirmDialog = true }
                         )
                     }
                     // ── Automatic backup ──────────────────────────────
-                    SettingsGroup(title = { Text(stringResource(R.string.auto_backup)) }) {
-                        SimpleSwitchPreference(
-                            checked = settings.backupAuto,
-                            key = SettingKey.backupAuto,
-                            icon = { Icon(painterResource(R.drawable.ic_auto_backup), contentDescription = null) },
-                            onCheckedChange = { key, value ->
-                                viewModel.save(key, value)
-                                viewModel.activateBackup(context)
-                            }
-                        )
-                        SchedulePreference(
-                            day = settings.backupScheduleDay,
-                            time = settings.backupScheduleTime,
-                            icon = { Icon(painterResource(R.drawable.ic_schedule), contentDescription = null) },
-                            onValueChange = { dayOfWeek, time ->
-                                viewModel.save(SettingKey.backupScheduleDay.key, dayOfWeek)
-                                viewModel.save(SettingKey.backupScheduleTime.key, time)
-                                viewModel.activateBackup(context)
-                            }
-                        )
+                    PreferenceSection(title = { Text(stringResource(R.string.auto_backup)) }) {
                         SwitchPreference(
-                            checked = settings.backupNotification,
-                            key = SettingKey.backupNotification,
-                            icon = { Icon(painterResource(R.drawable.ic_notification), contentDescription = null) },
+                            value = settings.backupAuto,
+                            preferenceValue = PreferenceValue.BACKUP_AUTO,
+                            title = { Text(stringResource(R.string.auto_backup)) },
+                            onValueChanged = { key, value ->
+                                viewModel.save(key, value)
+                                viewModel.scheduleReminder(context)
+                            }
+                        )
+                        TimeField(
+                            initialOption = settings.backupScheduleDay,
+                            timeValue = settings.backupScheduleTime,
+                            title = { Text(stringResource(R.string.backup_schedule)) },
+                            icon = { Icon(painterResource(R.drawable.ic_schedule), contentDescription = null) },
+                            onValueChanged = { dayOfWeek, time ->
+                                viewModel.save(PreferenceValue.BACKUP_SCHEDULE_DAY.key.name, dayOfWeek)
+                                viewModel.save(PreferenceValue.BACKUP_SCHEDULE_TIME.key.name, time)
+                                viewModel.scheduleReminder(context)
+                            }
+                        )
+                        PermissionSwitchPreference(
+                            value = settings.backupNotification,
+                            preferenceValue = PreferenceValue.BACKUP_NOTIFICATION,
+                            title = { Text(stringResource(R.string.notify_backup)) },
                             enabled = settings.backupAuto,
-                            requiresPermission = SdkVersions.isNotificationPermissionRequired(),
-                            permissions = if (SdkVersions.isNotificationPermissionRequired()) {
+                            requiresPermissions = DeviceUtils.isAtLeastTiramisu(),
+                            permissions = if (DeviceUtils.isAtLeastTiramisu()) {
                                 listOf("android.permission.POST_NOTIFICATIONS")
                             } else {
                                 emptyList()
                             },
-                            onCheckedChange = { key, value ->
+                            onValueChanged = { key, value ->
                                 viewModel.save(key, value)
                             }
                         )
                     }
                     // ── SD card ───────────────────────────────────────
-                    SettingsGroup(title = { Text(stringResource(R.string.sd_card)) }) {
+                    PreferenceSection(title = { Text(stringResource(R.string.sd_card)) }) {
                         SwitchPreference(
-                            checked = settings.backupActivateSd,
-                            key = SettingKey.backupActivateSd,
-                            icon = { Icon(painterResource(R.drawable.ic_sd_card), contentDescription = null) },
+                            value = settings.backupActivateSd,
+                            preferenceValue = PreferenceValue.BACKUP_ACTIVATE_SD,
+                            title = { Text(stringResource(R.string.backup)) },
                             enabled = settings.backupAuto,
-                            onCheckedChange = { key, value ->
+                            onValueChanged = { key, value ->
                                 viewModel.save(key, value)
                             }
                         )
                         FolderPreference(
                             value = settings.backupFolderSd,
-                            placeholder = stringResource(R.string.backup_folder_hint),
-                            key = SettingKey.backupFolderSd,
+                            emptyText = stringResource(R.string.backup_folder_hint),
+                            preferenceValue = PreferenceValue.BACKUP_FOLDER_SD,
                             icon = { Icon(painterResource(R.drawable.ic_folder), contentDescription = null) },
-                            onValueChange = { key, value ->
+                            title = { Text(stringResource(R.string.backup_folder)) },
+                            onValueChanged = { key, value ->
                                 viewModel.save(key, value)
                             }
                         )
                     }
                     // ── Dropbox ───────────────────────────────────────
-                    SettingsGroup(title = { Text(stringResource(R.string.dropbox)) }) {
+                    PreferenceSection(title = { Text(stringResource(R.string.dropbox)) }) {
                         // Offer a login button while no Dropbox account is linked
                         val loginButton: (@Composable () -> Unit)? =
                             if (settings.dropboxCredentials.isEmpty()) {
@@ -285,71 +287,73 @@ fun BackupSettingsScreen(
                                     IconTextButton(
                                         icon = R.drawable.ic_dropbox,
                                         text = stringResource(R.string.dropbox_login),
-                                        onClick = { onEvent(UiEvent.Navigate(AccountsRoute)) }
+                                        onClick = { onEvent(UiEvent.Navigate(BackupAuthenticationDestination)) }
                                     )
                                 }
                             } else {
                                 // Null means no extra content is shown once credentials exist.
                                 null
                             }
-                        NavigationPreference(
+                        ActionButton(
                             icon = { Icon(painterResource(R.drawable.ic_dropbox), contentDescription = null) },
                             title = { Text(stringResource(R.string.dropbox_account)) },
-                            additionalContent = loginButton,
-                            onClick = { onEvent(UiEvent.Navigate(AccountsRoute)) }
+                            subtitle = loginButton,
+                            onClick = { onEvent(UiEvent.Navigate(BackupAuthenticationDestination)) }
                         )
                         SwitchPreference(
-                            checked = settings.backupActivateDb,
-                            key = SettingKey.backupActivateDb,
-                            icon = { Icon(painterResource(R.drawable.ic_cloud_backup), contentDescription = null) },
+                            value = settings.backupActivateDb,
+                            preferenceValue = PreferenceValue.BACKUP_ACTIVATE_DB,
+                            title = { Text(stringResource(R.string.backup)) },
                             enabled = settings.backupAuto,
-                            onCheckedChange = { key, value ->
+                            onValueChanged = { key, value ->
                                 viewModel.save(key, value)
                             }
                         )
-                        TextPreference(
+                        TextPreferenceDialog(
                             value = settings.backupFolderDb,
-                            key = SettingKey.backupFolderDb,
+                            preferenceValue = PreferenceValue.BACKUP_FOLDER_DB,
+                            title = { Text(stringResource(R.string.backup_folder)) },
                             icon = { Icon(painterResource(R.drawable.ic_folder), contentDescription = null) },
                             keyboardOptions = KeyboardOptions(
-                                keyboardType = Z0.y_2.b.h()
+                                keyboardType = KeyboardType.Text
                             ),
-                            onValueChange = { key, value ->
+                            onValueChanged = { key, value ->
                                 viewModel.save(key, value)
                             }
                         )
                     }
                     // ── Google Drive ──────────────────────────────────
-                    SettingsGroup(title = { Text(stringResource(R.string.google_drive)) }) {
+                    PreferenceSection(title = { Text(stringResource(R.string.google_drive)) }) {
                         // Drive shows no login button. Like Dropbox, the row opens the shared
                         // accounts screen.
-                        NavigationPreference(
+                        ActionButton(
                             icon = { Icon(painterResource(R.drawable.ic_google_drive), contentDescription = null) },
                             title = { Text(stringResource(R.string.google_drive_account)) },
-                            onClick = { onEvent(UiEvent.Navigate(AccountsRoute)) }
+                            onClick = { onEvent(UiEvent.Navigate(BackupAuthenticationDestination)) }
                         )
                         SwitchPreference(
-                            checked = settings.backupActivateGd,
-                            key = SettingKey.backupActivateGd,
-                            icon = { Icon(painterResource(R.drawable.ic_cloud_backup), contentDescription = null) },
+                            value = settings.backupActivateGd,
+                            preferenceValue = PreferenceValue.BACKUP_ACTIVATE_GD,
+                            title = { Text(stringResource(R.string.backup)) },
                             enabled = settings.backupAuto,
-                            onCheckedChange = { key, value ->
+                            onValueChanged = { key, value ->
                                 viewModel.save(key, value)
                             }
                         )
-                        TextPreference(
+                        TextPreferenceDialog(
                             value = settings.backupFolderGd,
-                            key = SettingKey.backupFolderGd,
+                            preferenceValue = PreferenceValue.BACKUP_FOLDER_GD,
+                            title = { Text(stringResource(R.string.backup_folder)) },
                             icon = { Icon(painterResource(R.drawable.ic_folder), contentDescription = null) },
                             keyboardOptions = KeyboardOptions(
-                                keyboardType = Z0.y_2.b.h()
+                                keyboardType = KeyboardType.Text
                             ),
-                            onValueChange = { key, value ->
+                            onValueChanged = { key, value ->
                                 viewModel.save(key, value)
                             }
                         )
                     }
-                    BottomSpacer()
+                    NavigationBarSpacer()
                 }
             }
             else -> {}
@@ -377,21 +381,21 @@ private fun onBackupFolderClick(
     userSettings: UserSettings,
     onEvent: (UiEvent) -> Unit,
     folderPicker: ManagedActivityResultLauncher<Uri?, Uri?>,
-    viewModel: BackupSettingsViewModel,
+    viewModel: BackupViewModel,
     context: Context
 ) {
     // On scoped-storage versions the folder comes from the system picker, which needs no legacy
     // storage permission. So the permission state is ignored there.
-    if (permissions.allPermissionsGranted || SdkVersions.isScopedStorage()) {
+    if (permissions.allPermissionsGranted || DeviceUtils.isAtLeastQ()) {
         selectBackupFolder(folderPicker, viewModel, context, userSettings.backupFolderSd)
     } else {
         // shouldShowRationale is false both before the first request and after a permanent denial.
         // In either case this goes straight to the picker without asking.
         if (permissions.shouldShowRationale) {
             val stringRes = UiMessage(
-                messageRes = R.string.storage_permission_rationale,
-                action = R.string.grant_permission,
-                onAction = {
+                messageId = R.string.storage_permission_rationale,
+                actionLabel = R.string.grant_permission,
+                action = {
                     permissions.launchMultiplePermissionRequest()
                 }
             )
@@ -404,7 +408,7 @@ private fun onBackupFolderClick(
 
 private fun selectBackupFolder(
     folderPicker: ManagedActivityResultLauncher<Uri?, Uri?>,
-    viewModel: BackupSettingsViewModel,
+    viewModel: BackupViewModel,
     context: Context,
     uri: String
 ) {
@@ -412,8 +416,12 @@ private fun selectBackupFolder(
     if (uri.isEmpty() || uri == "/Timesheet/Backup/") {
         folderPicker.launch(Uri.EMPTY)
     } else {
-        // Once a folder is stored, tapping does not reopen the picker. Only the stored folder's
-        // name is looked up again.
-        viewModel.getBackupDirectoryName(context)
+        // Once a folder is stored, tapping does not reopen the picker; it backs up into that
+        // folder.
+        viewModel.startBackup(context)
     }
 }
+
+// Any app that can open a file (a file browser) may hand back the backup to restore.
+private fun createOpenFileIntent(): Intent =
+    Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")

@@ -41,7 +41,7 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 
 @Composable
-fun BackupSettingsRoute(
+fun BackupAuthenticationRoute(
     onEvent: (UiEvent) -> Unit
 ) {
     BackupSettingsContent(

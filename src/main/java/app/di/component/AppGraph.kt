@@ -221,6 +221,9 @@ import app.usecase2.TeamSummaryUseCase
 import app.usecase2.TeamUseCase
 import app.usecase2.UserPreferencesUseCase
 import app.usecase2.UserPreferencesUseCase2
+import app.usecase2.ExportUseCase as ObserveExportFilter
+import backup.BackupSettingsViewModel
+import backup.BackupViewModel
 import app.usecase2.WeeklyStatisticUseCase
 import com.quadedor.apps.timesheet.data.DatabaseProvider
 import com.quadedor.apps.timesheet.service.backup.BackupProvider
@@ -751,6 +754,7 @@ class AppGraph(val context: Context) {
         dispatchers = appCoroutineDispatchers,
     ) }
     private val exportFlows: ExportFlows by lazy { ExportFlows(preferences = userPreferencesRepository) }
+    private val observeExportFilter: ObserveExportFilter by lazy { ObserveExportFilter(exportRepository = exportFlows) }
     private val timesheetExporter2: TimesheetExporter2 by lazy { TimesheetExporter2(
         context = context,
         taskDao = database.getTaskDao(),
@@ -1132,6 +1136,15 @@ class AppGraph(val context: Context) {
         ExportSettingsViewModel::class.java to { handle -> ExportSettingsViewModel(
             observeUserSettings = userPreferencesUseCase2,
             userPreferences = userPreferencesRepository,
+        ) },
+        BackupViewModel::class.java to { handle -> BackupViewModel(
+            observeUserSettings = userPreferencesUseCase2,
+            userPreferences = userPreferencesRepository,
+            workManager = WorkManager.getInstance(context),
+        ) },
+        BackupSettingsViewModel::class.java to { handle -> BackupSettingsViewModel(
+            observeUserSettings = userPreferencesUseCase2,
+            preferences = userPreferencesRepository,
         ) },
         AssociateViewModel::class.java to { handle -> AssociateViewModel(
             accountService = authRepository,
