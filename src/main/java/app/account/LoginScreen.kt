@@ -44,19 +44,20 @@ import app.account.viewmodel.LoginViewModel
 import app.auth.LoginForm
 import app.attachment.PasswordField
 import app.attachment.formTextField
-import app.buttons.outlinedIconButton
+import app.buttons.OutlinedIconButton as outlinedIconButton
+import app.buttons.TextIconButton
 import app.destinations.AccountResetDestination
 import app.destinations.AccountSignupDestination
-import app.dialogs.DialogPreview
+import app.ui.LoadingIndicator as DialogPreview
 import app.dialogs.SubmitDialog
 import app.placeholder.text.ColoredText
 import app.placeholder.text.clickableButton
-import app.ui.EditModeScreenContent
+import app.ui.editModeScreen as EditModeScreenContent
 import app.ui.NavigationBarSpacer
 import app.ui.collectAsStateWithLifecycle as collectAsUiState
 import app.ui.card.BaseCard
 import app.ui.card.namedButton
-import app.analytics2.Logger
+import logging.Logger
 
 @Composable
 fun LoginScreen(viewModel: LoginViewModel, onEvent: (UiEvent) -> Unit) {
@@ -162,7 +163,7 @@ fun LoginScreen(viewModel: LoginViewModel, onEvent: (UiEvent) -> Unit) {
 
 @Composable
 fun LoginContent(
-    authState: Resource,
+    authState: Resource<*>,
     formState: LoginForm,
     onSignUp: () -> Unit,
     onLogin: () -> Unit,
@@ -189,7 +190,7 @@ fun LoginContent(
 
     EditModeScreenContent(
         title = title,
-        onNavigateUp = {
+        onBack = {
             onEvent(UiEvent.PopBackStack)
         }
     ) {
@@ -230,7 +231,7 @@ fun LoginContent(
                 BaseCard(
                     modifier = Modifier.padding(vertical = 8.dp),
                     title = stringResource(id = R.string.login),
-                    headerAction = {
+                    actions = {
                         namedButton(stringResource(id = R.string.sign_up), true, {
                             onSignUp()
                         })
@@ -314,8 +315,8 @@ fun LoginContent(
                                 { onEvent(UiEvent.ShowSnackbar(UiMessage(it))) })
 
                             // apple
-                            app.buttons.showAppleButton(
-                                stringResource(id = R.string.sign_in_apple), onClick = {
+                            outlinedIconButton(
+                                text = stringResource(id = R.string.sign_in_apple), onClick = {
                                     onLoginWithApple()
                                 })
 
@@ -346,8 +347,8 @@ fun LoginContent(
 
 
                                 // twitter
-                                app.buttons.showTextButton(
-                                    stringResource(id = R.string.sign_in_twitter)
+                                TextIconButton(
+                                    text = stringResource(id = R.string.sign_in_twitter)
                                 ) {
                                     onLoginWithTwitter()
                                 }

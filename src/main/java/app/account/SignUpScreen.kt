@@ -1,16 +1,16 @@
 package app.account
 
-import A7.SignUpForm
-import B7.SignUpViewModel
-import I7.ScreenScaffold
-import I7.VerticalSpacer
-import I7.collectAsState
-import K7.AppleButton
-import K7.GoogleLoginButton
-import K7.TextIconButton
-import M7.BaseCard
-import M7.LabelLink
-import N7.NoOpLoading
+import app.auth.SignUpForm
+import app.account.viewmodel.SignUpViewModel
+import app.ui.editModeScreen as ScreenScaffold
+import app.ui.NavigationBarSpacer as VerticalSpacer
+import app.ui.collectAsStateWithLifecycle as collectAsState
+import app.buttons.OutlinedIconButton as AppleButton
+import app.buttons.GoogleLoginButton
+import app.buttons.TextIconButton
+import app.ui.card.BaseCard
+import app.ui.card.namedButton as LabelLink
+import app.ui.LoadingIndicator as NoOpLoading
 import app.dialogs.SubmitDialog
 import app.dialogs.rememberSubmitDialogState as rememberDialogState
 import app.attachment.PasswordField
@@ -51,7 +51,7 @@ import com.quadedor.apps.timesheet.base.AccountEvent
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.UiMessage
-import app.placeholder.text.TextBlock
+import app.placeholder.text.ColoredText as TextBlock
 import app.destinations.AccountLoginDestination
 
 @Composable
@@ -118,7 +118,7 @@ fun SignUpRoute(onEvent: (UiEvent) -> Unit) {
 
 @Composable
 fun SignUpContent(
-    authState: Resource,
+    authState: Resource<*>,
     formState: SignUpForm,
     onLogin: () -> Unit,
     onSignUp: () -> Unit,
@@ -128,7 +128,7 @@ fun SignUpContent(
 ) {
     ScreenScaffold(
         title = stringResource(R.string.sign_up),
-        onNavigateUp = { onEvent(UiEvent.PopBackStack) },
+        onBack = { onEvent(UiEvent.PopBackStack) },
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
             // Box stacks its children, so the scrolling Column below is drawn over this header
@@ -162,8 +162,8 @@ fun SignUpContent(
 
                 BaseCard(
                     modifier = Modifier.padding(vertical = 8.dp),
-                    headerTitle = stringResource(R.string.sign_up),
-                    headerCompose = {
+                    title = stringResource(R.string.sign_up),
+                    actions = {
                         LabelLink(text = stringResource(R.string.login), true, onClick = { onLogin() })
                     },
                     content = {

@@ -29,7 +29,7 @@ fun showAutoDismiss(finished: () -> Unit) {
 	if (visible) {
 		TitleCard(
 			title = stringResource(ResourceIds.autoDismissTitle),
-			contentT = { titleCard() }
+			contentT = ComposableSingletons.titleCardContent
 		)
 	}
 

@@ -7,13 +7,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.util.StringResolver
 import com.quadedor.apps.timesheet.R
-import layout.rowcolumn.PickerDialogScope
+import androidx.compose.foundation.layout.ColumnScope
 
 object ComposableSingletons {
     /**
      * Review prompt title with 16dp side and 12dp vertical padding.
      */
-    val titleCardContent: @Composable PickerDialogScope.() -> Unit = {
+    val titleCardContent: @Composable ColumnScope.() -> Unit = {
         Text(StringResolver.resolve(R.string.review_prompt_title),
             Modifier.padding(horizontal = 16.dp, vertical = 12.dp))
     }

@@ -23,7 +23,7 @@ fun ReviewPrompt() {
     // when EventBus reports it available.
     LaunchedEffect(show) {
         amplifyState = if (EventBus.instance.isAvailable()) {
-            Analytics.track("ts_review_prompt_shown")
+            Analytics.logEvent("ts_review_prompt_shown")
             Amplify.SHOW
         } else {
             Amplify.HIDE
@@ -31,33 +31,33 @@ fun ReviewPrompt() {
     }
 
     when (amplifyState) {
-        Amplify.SHOW -> showConfirmAlt2(onPositiveClick = {
+        Amplify.SHOW -> showConfirmAlt2(onPositive = {
             EventBus.instance.post(ReviewFeedback.USER_INDICATED_POSITIVE_OPINION)
             amplifyState = Amplify.POSITIVE
         },
-            onNegativeClick = {
+            onNegative = {
                 EventBus.instance.post(ReviewFeedback.USER_INDICATED_CRITICAL_OPINION)
                 amplifyState = Amplify.NEGATIVE
             })
 
-        Amplify.POSITIVE -> showConfirm(onConfirm = {
-            Analytics.track("ts_review_prompt_thanks")
+        Amplify.POSITIVE -> showConfirm(onPositive = {
+            Analytics.logEvent("ts_review_prompt_thanks")
             EventBus.instance.post(ReviewFeedback.USER_GAVE_POSITIVE_FEEDBACK)
             amplifyState = Amplify.THANKS
         },
-            onDecline = {
-                Analytics.track("ts_review_prompt_dismissed")
+            onNegative = {
+                Analytics.logEvent("ts_review_prompt_dismissed")
                 EventBus.instance.post(ReviewFeedback.USER_DECLINED_POSITIVE_FEEDBACK)
                 amplifyState = Amplify.HIDE
             })
 
-        Amplify.NEGATIVE -> showConfirmAlt(onPositiveClick = {
-            Analytics.track("ts_review_prompt_thanks")
+        Amplify.NEGATIVE -> showConfirmAlt(onPositive = {
+            Analytics.logEvent("ts_review_prompt_thanks")
             EventBus.instance.post(ReviewFeedback.USER_GAVE_CRITICAL_FEEDBACK)
             amplifyState = Amplify.THANKS
         },
-            onNegativeClick = {
-                Analytics.track("ts_review_prompt_dismissed")
+            onNegative = {
+                Analytics.logEvent("ts_review_prompt_dismissed")
                 EventBus.instance.post(ReviewFeedback.USER_DECLINED_CRITICAL_FEEDBACK)
                 amplifyState = Amplify.HIDE
             })
