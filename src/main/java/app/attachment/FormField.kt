@@ -48,7 +48,7 @@ fun labeledField(
     // pass would lose an in-progress press and its ripple.
     val interactionSource = remember { MutableInteractionSource() }
     // With enabled false, combinedClickable ignores taps and shows no ripple.
-    FormField(
+    formFieldLayout(
         modifier = modifier
             .combinedClickable(
                 interactionSource = interactionSource,
@@ -58,8 +58,7 @@ fun labeledField(
                 onClick = onClick
             ),
         label = label,
-        required = required,
-        icon = {
+        leading = {
             Column(
                 modifier = Modifier
                     .padding(horizontal = 0.dp, vertical = 18.dp)
@@ -74,9 +73,9 @@ fun labeledField(
                 )
             }
         },
-        tint = tint,
-        verticalAlignment = alignment,
-        iconSpacing = iconSpacing
+        color = tint,
+        alignment = alignment,
+        spacing = iconSpacing
     ) {
         Row(
             modifier = Modifier

@@ -13,7 +13,7 @@ import androidx.navigation.navDeepLink
 import app.nav.arg.TaskListParamsNavType
 import app.filters.TaskListParams
 import app.navigation2.TasksCopyNavArgs
-import projectform.TasksCopy
+import app.projectform.TimesheetFormRoute
 import com.ramcosta.composedestinations.scope.DestinationScope as ContentScope
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec as ArgsDestination
 import com.ramcosta.composedestinations.spec.Direction as NavDestination
@@ -40,7 +40,7 @@ public object TasksCopyDestination : NavDestinationBase(), ArgsDestination<Tasks
 
   @Composable
   override fun ContentScope<TasksCopyNavArgs>.Content() {
-      TasksCopy(onEvent = buildDependencies().require())
+      TimesheetFormRoute(onEvent = buildDependencies().require())
   }
 
   private fun navArgumentBlock(builder: NavArgumentBuilder) {

@@ -16,7 +16,7 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.navigation2.TasksFilterNavArgs
-import app.projectform.ProjectScreen
+import app.projectform.showProjectFilter
 
 /**
  * Destination of the task filter screen.
@@ -65,7 +65,7 @@ object TasksFilterDestination : BaseRoute(), TypedDestinationSpec<TasksFilterNav
     override fun DestinationScope<TasksFilterNavArgs>.Content() {
         // Destructuring goes by componentN order, not by name.
         val (initialPage, showProjectFilter) = navArgs
-        ProjectScreen(initialPage = initialPage, showProjectFilter = showProjectFilter, onEvent = buildDependencies().require())
+        showProjectFilter(startPage = initialPage, showFilter = showProjectFilter, onEvent = buildDependencies().require())
     }
 
     /**

@@ -39,7 +39,7 @@ class PauseViewModel internal constructor(
     val formState = MutableStateFlow<Resource<PauseFormState>>(Resource.Loading)
     val pauseState = observePause.flow.initForm(formState, {
             Logger.log("Pause - Loaded Data State $it")
-            PauseFormState(it.pause, it.task)
+            PauseFormState(task = it.task!!, pause = it.pause)
         })
         .initResource("pause_not_found").stateIn(
             scope = viewModelScope,

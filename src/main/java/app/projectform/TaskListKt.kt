@@ -69,26 +69,25 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.data.dtos.TaskCounterDto
 import com.quadedor.apps.timesheet.data.dtos.TaskListItemDto
 import com.quadedor.apps.timesheet.ui.common.list.SelectionList
-import common.ListScaffold
-import common.LoadingIndicator
-import common.rememberFlowWithLifecycle
-import common.rememberStateWithLifecycle
-import components.AutoSizeText
-import components.PrimaryText
-import components.SecondaryText
-import components.TitleText
+import app.ui.AppScaffold as ListScaffold
+import app.ui.LoadingIndicator
+import app.ui.rememberFlowWithLifecycle
+import app.ui.rememberStateWithLifecycle
+import app.ui.text.AutoResizeText as AutoSizeText
+import app.placeholder.text.styledText as PrimaryText
+import app.placeholder.text.iconText as SecondaryText
+import app.ui.text.TitleText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import listdata.TaskListData
-import navargs.SelectionArgs
-import navigation.ExportDestination
-import navigation.ReportDestination
-import navigation.TaskFilterDestination
-import navigation.TaskFormDestination
+import tasks.TaskListState as TaskListData
+import app.filters.TaskListParams as SelectionArgs
+import app.destinations.ExportDestination
+import app.destinations.TasksFilterDestination as TaskFilterDestination
+import app.destinations.TasksCreateDestination as TaskFormDestination
 import com.quadedor.apps.timesheet.R
-import selection.SelectionState
+import app.model.ListSelectionState as SelectionState
+import app.profileform.TagSelectionScreen as TagSelectionDialog
 import tags.TagChips
-import tags.TagSelectionDialog
 import app.theme.Accent
 import app.theme.billed
 import app.theme.breakText
@@ -98,14 +97,14 @@ import app.theme.listItemBackground
 import app.theme.listItemText
 import app.theme.paid
 import app.theme.unbilled
-import topbar.OverflowMode
-import topbar.TopBarAction
-import topbar.TopBarActions
-import topbar.TopBarSubMenu
-import topbar.TopBarSubMenuItem
-import topbar.TopBarType
-import util.DateTimeUtils
-import util.SalaryUtils
+import app.actionbar.OverflowPolicy as OverflowMode
+import app.actionbar.ActionItem as TopBarAction
+import app.actionbar.ActionSet as TopBarActions
+import app.actionbar.FilterGroup as TopBarSubMenu
+import app.actionbar.FilterItem as TopBarSubMenuItem
+import app.actionbar.AppBarType as TopBarType
+import app.core.DateTimeHelper
+import app.core.ValueUtils
 import app.sellaren.ui.TaskListViewModel
 
 @Composable
@@ -114,20 +113,20 @@ fun TaskListRoute(
 ) {
     val viewModel: TaskListViewModel = hiltViewModel()
     val listState = rememberLazyListState()
-    val stateResource by rememberStateWithLifecycle(viewModel.stateResource)
+    val stateResource by rememberStateWithLifecycle(viewModel.taskListState)
     val selectionState by rememberStateWithLifecycle(viewModel.selectionState)
-    val counter by rememberStateWithLifecycle(viewModel.counter)
+    val counter by rememberStateWithLifecycle(viewModel.taskCounter)
     val topBarType by rememberStateWithLifecycle(viewModel.topBarType)
-    val list = rememberFlowWithLifecycle(viewModel.tasks).collectAsLazyPagingItems()
+    val list = rememberFlowWithLifecycle(viewModel.pagedTasks).collectAsLazyPagingItems()
     // The constant key starts this collector once and keeps it running across recompositions. It
     // is cancelled when the route leaves composition.
     LaunchedEffect(true) {
-        viewModel.uiEvents.collect { onEvent(it) }
+        viewModel.eventFlow.collect { onEvent(it) }
     }
     // Saveable, so an open tag dialog stays open across configuration changes.
     val showTagSelection = rememberSaveable { mutableStateOf(false) }
-    val title = if (selectionState.isActive) {
-        stringResource(R.string.selected_count, selectionState.count)
+    val title = if (selectionState.activated) {
+        stringResource(R.string.selected_count, selectionState.itemsSelected)
     } else {
         stringResource(R.string.tasks)
     }
@@ -136,14 +135,14 @@ fun TaskListRoute(
     val subTitle by remember(stateResource, selectionState) {
         derivedStateOf {
             val data = stateResource.get()
-            if (selectionState.isActive && data != null) {
-                val duration = DateTimeUtils.formatTotalDuration(
-                    data.settings.appearanceDurationRel,
-                    data.settings.exportFormatDuration,
-                    selectionState.durationTotal,
-                    selectionState.durationRel
+            if (selectionState.activated && data != null) {
+                val duration = DateTimeHelper.formatDurationSelected(
+                    data.userSettings.appearanceDurationRel,
+                    data.userSettings.exportFormatDuration,
+                    selectionState.num1,
+                    selectionState.num2
                 )
-                val salary = SalaryUtils.formatSalary(data.settings, selectionState.salaryTotal, selectionState.salaryRel)
+                val salary = ValueUtils.formatAmount(data.userSettings, selectionState.data1, selectionState.data2)
                 "$duration | $salary"
             } else {
                 ""
@@ -154,7 +153,7 @@ fun TaskListRoute(
     // is active.
     val currentTopBarType by remember(selectionState) {
         derivedStateOf {
-            if (selectionState.isActive) {
+            if (selectionState.activated) {
                 TopBarType.ActionMode
             } else {
                 topBarType
@@ -168,7 +167,7 @@ fun TaskListRoute(
             // selected. With one selected item, or before data has loaded and there is no profile,
             // it stays enabled. For example, teams on with 2 items selected gives false, and with
             // 1 item gives true.
-            !(profile != null && profile.activatedTeams && selectionState.selectedItems.size > 1)
+            !(profile != null && profile.activatedTeams && selectionState.itemsSelected > 1)
         }
     }
 
@@ -188,7 +187,7 @@ fun TaskListRoute(
                     R.string.filter,
                     R.drawable.ic_filter,
                     onClick = {
-                        onEvent(UiEvent.Navigate(TaskFilterDestination.createRoute(1)))
+                        onEvent(UiEvent.Navigate(TaskFilterDestination(1)))
                     },
                 ),
                 TopBarAction(
@@ -216,31 +215,31 @@ fun TaskListRoute(
                             TopBarSubMenuItem(
                                 R.string.status_unpaid,
                                 onClick = {
-                                    viewModel.setStatus("status_unpaid")
+                                    viewModel.updateStatus("status_unpaid")
                                 },
                             ),
                             TopBarSubMenuItem(
                                 R.string.status_billed,
                                 onClick = {
-                                    viewModel.setStatus("status_billed")
+                                    viewModel.updateStatus("status_billed")
                                 },
                             ),
                             TopBarSubMenuItem(
                                 R.string.status_paid,
                                 onClick = {
-                                    viewModel.setStatus("status_paid")
+                                    viewModel.updateStatus("status_paid")
                                 },
                             ),
                             TopBarSubMenuItem(
                                 R.string.status_not_billed,
                                 onClick = {
-                                    viewModel.setStatus("status_not_billed")
+                                    viewModel.updateStatus("status_not_billed")
                                 },
                             ),
                             TopBarSubMenuItem(
                                 R.string.status_not_billable,
                                 onClick = {
-                                    viewModel.setStatus("status_not_billable")
+                                    viewModel.updateStatus("status_not_billable")
                                 },
                             )
                         )
@@ -288,7 +287,7 @@ fun TaskListRoute(
                         confirmTitle = R.string.delete,
                         confirmMessage = R.string.delete_confirmation,
                         onClick = {
-                            viewModel.deleteSelection()
+                            viewModel.deleteSelected()
                         },
                     )
                 )
@@ -300,7 +299,7 @@ fun TaskListRoute(
     // filter and new-task actions.
     val selectedActions by remember(selectionState) {
         derivedStateOf {
-            if (selectionState.isActive) selectionActions else topBarActions
+            if (selectionState.activated) selectionActions else topBarActions
         }
     }
 
@@ -309,10 +308,10 @@ fun TaskListRoute(
         subtitle = subTitle,
         topBarType = currentTopBarType,
         elevation = 0.dp,
-        topBarActions = selectedActions,
+        actions = selectedActions,
         onEvent = onEvent,
-        navigationIconAction = { viewModel.clearSelection() },
-        actions = {
+        onNavigationClick = { viewModel.onBackPressed() },
+        floatingActionButton = {
             FloatingActionButton(
                 onClick = { onEvent(UiEvent.Navigate(TaskFormDestination.createRoute())) }
             ) {
@@ -322,16 +321,12 @@ fun TaskListRoute(
                 )
             }
         },
-        memberId = stateResource.get()?.memberId,
-        onSearchRequested = { query ->
+        onSearchChange = { query ->
             viewModel.onEvent(UiEvent.SearchChanged(query))
         },
-        onSearchCanceled = {
+        onSearchClose = {
             viewModel.onEvent(UiEvent.CloseSearch())
         },
-        onSearchTriggered = {
-            viewModel.onEvent(UiEvent.OpenSearch)
-        }
     ) { _ ->
         TaskListScreen(
             listState = listState,
@@ -342,12 +337,12 @@ fun TaskListRoute(
             counter = counter,
             topBarType = topBarType,
             onItemClicked = { item ->
-                viewModel.onItemClicked(item)
+                viewModel.onItemClick(item)
             },
             onItemLongClicked = { item ->
-                viewModel.onItemLongClicked(item)
+                viewModel.onItemLongClick(item)
             },
-            clearSelection = { viewModel.clearSelection() },
+            clearSelection = { if (selectionState.activated) viewModel.onBackPressed() },
             onEvent = onEvent
         )
     }
@@ -359,7 +354,7 @@ private fun emitSearchNavigation(
 ) {
     // The second argument is true when query is null or empty.
     onEvent(
-        UiEvent.Navigate(TaskFilterDestination.createRoute(0, query.isNullOrEmpty()))
+        UiEvent.Navigate(TaskFilterDestination(0, query.isNullOrEmpty()))
     )
 }
 
@@ -372,15 +367,7 @@ private fun navigateToReport(
     selectionState: SelectionState
 ) {
     val data = stateResource.get()
-    val args = SelectionArgs(
-        data?.teamId,
-        data?.profile?.user,
-        data?.profile?.activatedTeams,
-        data?.memberId,
-        data?.filter,
-        selectionState
-    )
-    onEvent(UiEvent.Navigate(ReportDestination.createRoute(args)))
+    onEvent(UiEvent.Navigate(ExportDestination(data?.projectId)))
 }
 
 /**
@@ -392,15 +379,7 @@ private fun navigateToExport(
     selectionState: SelectionState
 ) {
     val data = stateResource.get()
-    val args = SelectionArgs(
-        data?.teamId,
-        data?.profile?.user,
-        data?.profile?.activatedTeams,
-        data?.memberId,
-        data?.filter,
-        selectionState
-    )
-    onEvent(UiEvent.Navigate(ExportDestination.createRoute(args)))
+    onEvent(UiEvent.Navigate(ExportDestination(data?.projectId)))
 }
 
 /**
@@ -440,16 +419,16 @@ fun TaskListScreen(
         } else if (stateResource is Resource.Success) {
             val baseState = stateResource.get()
             val title = buildAnnotatedString {
-                val period = baseState.filter.period
+                val period = baseState.taskFilter.period
                 // periods "12" and "13" are shown as their date range
                 if (period != "12" && period != "13") {
-                    append(stringResource(baseState.filter.periodResource))
+                    append(stringResource(baseState.taskFilter.periodResource))
                 } else {
                     append(
-                        DateTimeUtils.formatPeriod(
+                        DateTimeHelper.formatDateRange(
                             context,
-                            DateTimeUtils.parseDate(baseState.filter.periodStart),
-                            DateTimeUtils.parseDate(baseState.filter.periodEnd)
+                            DateTimeHelper.parseDateTime(baseState.taskFilter.periodStart),
+                            DateTimeHelper.parseDateTime(baseState.taskFilter.periodEnd)
                         )
                     )
                 }
@@ -458,7 +437,7 @@ fun TaskListScreen(
             val filters = buildAnnotatedString {
                 // The "all" label is used only when status and type are both "all" and no project
                 // is filtered.
-                if (baseState.filter.status == "all" && baseState.filter.type == "all" && baseState.filter.projectIds.isEmpty()) {
+                if (baseState.taskFilter.status == "all" && baseState.taskFilter.type == "all" && baseState.taskFilter.projectIds.isEmpty()) {
                     append(stringResource(R.string.filter_all))
                 } else {
                     val options = mutableListOf<String>()
@@ -467,14 +446,14 @@ fun TaskListScreen(
                     // "Projects (3), <billed label>". If this leaves no option, because projects
                     // are filtered but status and type are both "all", the line is empty rather
                     // than showing the "all" label.
-                    if (baseState.filter.projectIds.isNotEmpty() && projectId.isNullOrEmpty()) {
-                        options.add("${stringResource(R.string.projects)} (${baseState.filter.projectIds.size})")
+                    if (baseState.taskFilter.projectIds.isNotEmpty() && projectId.isNullOrEmpty()) {
+                        options.add("${stringResource(R.string.projects)} (${baseState.taskFilter.projectIds.size})")
                     }
-                    if (baseState.filter.status != "all") {
-                        options.add(stringResource(baseState.filter.statusResource))
+                    if (baseState.taskFilter.status != "all") {
+                        options.add(stringResource(baseState.taskFilter.statusResource))
                     }
-                    if (baseState.filter.type != "all") {
-                        options.add(stringResource(baseState.filter.typeResource))
+                    if (baseState.taskFilter.type != "all") {
+                        options.add(stringResource(baseState.taskFilter.typeResource))
                     }
                     append(options.joinToString(separator = ", "))
                 }
@@ -483,16 +462,15 @@ fun TaskListScreen(
             if (showTagSelection.value) {
                 // Same argument set as report and export, built from the loaded state.
                 val tagSelectionState = SelectionArgs(
-                    baseState.teamId,
+                    baseState.projectId,
                     baseState.profile?.user,
                     baseState.profile?.activatedTeams,
-                    baseState.memberId,
-                    baseState.filter,
+                    baseState.search,
+                    baseState.taskFilter,
                     selectionState
                 )
                 TagSelectionDialog(
-                    searchText,
-                    args = tagSelectionState,
+                    config = tagSelectionState,
                     onDismiss = {
                         hideTagSelectionAndClear(
                             showTagSelection,
@@ -505,13 +483,13 @@ fun TaskListScreen(
 
             // The summary bar totals come from the counter, not from the selection. The
             // selection's own totals appear in the top bar subtitle.
-            val duration = DateTimeUtils.formatTotalDuration(
-                baseState.settings.appearanceDurationRel,
-                baseState.settings.exportFormatDuration,
+            val duration = DateTimeHelper.formatDurationSelected(
+                baseState.userSettings.appearanceDurationRel,
+                baseState.userSettings.exportFormatDuration,
                 counter.durationTotal,
                 counter.durationRel
             )
-            val salary = SalaryUtils.formatSalary(baseState.settings, counter.salaryTotal, counter.salaryRel)
+            val salary = ValueUtils.formatAmount(baseState.userSettings, counter.salaryTotal, counter.salaryRel)
             TaskSummaryBar(
                 isVisible = searching,
                 bottomSheetScaffoldState = bottomSheetScaffoldState,
@@ -528,7 +506,7 @@ fun TaskListScreen(
             SelectionList(
                 listState,
                 selectionState,
-                baseState.settings,
+                baseState.userSettings,
                 list,
                 topBarType == TopBarType.Search,
                 R.drawable.ic_tasks,
@@ -568,7 +546,7 @@ fun TaskListItem(
     // Recomputed only when the duration settings or the item change.
     val durationText by remember(relativeDuration, durationFormat, item) {
         derivedStateOf {
-            DateTimeUtils.formatTotalDuration(relativeDuration, durationFormat, item.durationTotal, item.durationRel)
+            DateTimeHelper.formatDurationSelected(relativeDuration, durationFormat, item.durationTotal, item.durationRel)
         }
     }
 
@@ -685,7 +663,7 @@ fun TaskListItem(
             // The break line appears only for a positive break duration.
             if (item.durationBreaks > 0L) {
                 Text(
-                    text = DateTimeUtils.formatDuration(durationFormat, item.durationBreaks),
+                    text = DateTimeHelper.formatDuration(durationFormat, item.durationBreaks),
                     color = MaterialTheme.colors.breakText,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1
@@ -780,7 +758,7 @@ fun TaskItemDateRange(
     val duration = if (showBillableState) item.durationRel else item.durationTotal
     // Within one day only the month is abbreviated. Across days every field is abbreviated,
     // including the weekday.
-    val rangeFormat = if (DateTimeUtils.isSameDay(item.start, item.end)) {
+    val rangeFormat = if (DateTimeHelper.daysBetween(item.start, item.end) == 0) {
         DateUtils.FORMAT_ABBREV_MONTH
     } else {
         DateUtils.FORMAT_ABBREV_ALL
@@ -804,7 +782,7 @@ fun TaskItemDateRange(
             maxLines = 1
         )
         Text(
-            text = DateTimeUtils.formatDuration(durationFormat, duration).uppercase(),
+            text = DateTimeHelper.formatDuration(durationFormat, duration).uppercase(),
             modifier = Modifier.weight(1f),
             textAlign = TextAlign.End,
             maxLines = 1
@@ -942,8 +920,8 @@ fun TaskSummaryBar(
                     horizontalAlignment = Alignment.End
                 ) {
                     // showBillableState here only drives the loading state of the totals.
-                    PrimaryText(totalDuration, FontWeight.Bold, loading = showBillableState)
-                    SecondaryText(totalSalary, loading = showBillableState)
+                    PrimaryText(totalDuration, FontWeight.Bold, enabled = showBillableState)
+                    SecondaryText(totalSalary, enabled = showBillableState)
                 }
             }
         }
@@ -989,9 +967,9 @@ fun TaskTimeRange(
     // When the end falls on a later day, the end time gets an accented "+N " prefix. For example,
     // days = 2 puts "+2 " before the end time on the second line, with the start time on the
     // first.
-    val days = DateTimeUtils.daysBetween(item.start, item.end)
+    val days = DateTimeHelper.daysBetween(item.start, item.end)
     val text = buildAnnotatedString {
-        append(DateTimeUtils.formatTime(item.start, timeFormat))
+        append(DateTimeHelper.formatStartOfDay(item.start, timeFormat))
         append("\n")
         if (days > 0) {
             withStyle(
@@ -1004,7 +982,7 @@ fun TaskTimeRange(
                 append("+$days ")
             }
         }
-        append(DateTimeUtils.formatTime(item.end, timeFormat))
+        append(DateTimeHelper.formatStartOfDay(item.end, timeFormat))
     }
     Text(
         text = text,

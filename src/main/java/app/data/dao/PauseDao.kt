@@ -1,5 +1,6 @@
 package app.data.dao
 
+import com.quadedor.apps.timesheet.data.dtos.PauseCounterDto
 import com.quadedor.apps.timesheet.data.entities.Pause
 import android.database.DatabaseUtils
 import androidx.paging.PagingSource
@@ -306,9 +307,9 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
     }
 
     @RawQuery
-    abstract fun countPausesFlow(query: SupportSQLiteQuery): Flow<Int>
+    abstract fun countPausesFlow(query: SupportSQLiteQuery): Flow<PauseCounterDto>
 
-    fun getPauseCount(params: PauseListParams): Flow<Int> {
+    fun getPauseCount(params: PauseListParams): Flow<PauseCounterDto> {
         val select = countAndDurationSelect()
         val sqlQuery = getPauseListQuery(
             select,

@@ -1,5 +1,6 @@
 package app.data.repository
 
+import com.quadedor.apps.timesheet.data.dtos.PauseCounterDto
 import com.quadedor.apps.timesheet.data.dtos.PauseItem
 import app.model2.PauseWrapper
 import androidx.paging.PagingSource
@@ -55,9 +56,9 @@ class PauseRepository(private val pauseDao: PauseDao) :
     }
 
     /**
-     * Emits a count of matching pauses, not the pauses themselves.
+     * Emits the count and total duration of matching pauses, not the pauses themselves.
      */
-    fun observePauses(params: PauseListParams): Flow<Int> {
+    fun observePauses(params: PauseListParams): Flow<PauseCounterDto> {
         return pauseDao.getPauseCount(params)
     }
 
