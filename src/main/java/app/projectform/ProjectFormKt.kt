@@ -8,15 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import checkbox.CheckboxField
+import app.attachment.ChoiceChip as CheckboxField
 
 import com.quadedor.apps.timesheet.base.Resource
 
-import components.BottomSpacer
-import components.ErrorMessage
-import components.LoadingIndicator
-
-import form.ProjectFormState
+import app.ui.NavigationBarSpacer as BottomSpacer
+import app.ui.showError as ErrorMessage
+import app.ui.LoadingIndicator
 
 import form.CheckboxState
 import form.ChoiceState
@@ -24,11 +22,12 @@ import form.FormState
 
 import resources.Strings
 
-import selector.projectSelector
+import app.model2.ProjectDetails
+import projectselection.projectSelector
 
 @Composable
 fun ProjectFormContent(
-    formStateResource: Resource<ProjectFormState>,
+    formStateResource: Resource<*>,
     selectedProjectResource: Resource<*>,
     projectLabel: String?,
     onProjectChanged: (String) -> Unit
@@ -48,7 +47,7 @@ fun ProjectFormContent(
 
         is Resource.Success -> {
             // Only the base FormState fields list is needed for the lookups below.
-            val formState: FormState = formStateResource.get()
+            val formState = formStateResource.get() as FormState
 
             // Fields appear top to bottom in call order, and the column scrolls so every field
             // stays reachable when the content is taller than the screen.
@@ -62,31 +61,31 @@ fun ProjectFormContent(
                 formState.fields.first { it.name == "projectId" }.let {
                     it as ChoiceState
 
-                    projectSelector(selectedProjectResource, it, projectLabel, true, onProjectChanged = onProjectChanged)
+                    projectSelector(selectedProjectResource as Resource<ProjectDetails>, it, projectLabel, true, onProjectChanged = { id -> onProjectChanged(id.orEmpty()) })
                 }
 
                 formState.fields.first { it.name == "pauses" }.let {
                     it as CheckboxState
 
-                    CheckboxField(field = it, label = stringResource(Strings.pauses))
+                    CheckboxField(state = it, description = stringResource(Strings.pauses))
                 }
 
                 formState.fields.first { it.name == "expenses" }.let {
                     it as CheckboxState
 
-                    CheckboxField(field = it, label = stringResource(Strings.expenses))
+                    CheckboxField(state = it, description = stringResource(Strings.expenses))
                 }
 
                 formState.fields.first { it.name == "notes" }.let {
                     it as CheckboxState
 
-                    CheckboxField(field = it, label = stringResource(Strings.notes))
+                    CheckboxField(state = it, description = stringResource(Strings.notes))
                 }
 
                 formState.fields.first { it.name == "tags" }.let {
                     it as CheckboxState
 
-                    CheckboxField(field = it, label = stringResource(Strings.tags))
+                    CheckboxField(state = it, description = stringResource(Strings.tags))
                 }
 
                 BottomSpacer()

@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import form.ChoiceState
 import form.FormState
-import app.projectselection.ProjectSelection
-import app.projectstate.ProjectFormState
+import app.model2.ProjectDetails
+import projectselection.projectSelector as ProjectSelection
 import app.ui.NavigationBarSpacer
 import app.ui.showError
 import app.ui.showHeader
@@ -22,7 +22,7 @@ import com.quadedor.apps.timesheet.base.Resource
  */
 @Composable
 fun ProjectForm(
-    formStateResource: Resource<ProjectFormState>,
+    formStateResource: Resource<*>,
     selectedProjectResource: Resource<*>,
     label: String?,
     onProjectChanged: (Any?) -> Unit,
@@ -36,7 +36,7 @@ fun ProjectForm(
             )
         }
         is Resource.Success -> {
-            val formState: FormState = formStateResource.get()
+            val formState = formStateResource.get() as FormState
             // Scrolls vertically so the selection and the trailing spacer stay reachable when they
             // are taller than the screen.
             Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
@@ -44,14 +44,15 @@ fun ProjectForm(
                 // key, first throws NoSuchElementException; if the field is another type, the cast
                 // throws ClassCastException.
                 ProjectSelection(
-                    selectedProjectResource,
+                    selectedProjectResource as Resource<ProjectDetails>,
                     formState.fields.first { it.key == "projectId" } as ChoiceState,
                     label,
                     true,
-                    onChanged = onProjectChanged,
+                    onProjectChanged = onProjectChanged,
                 )
                 NavigationBarSpacer()
             }
         }
+        else -> {}
     }
 }

@@ -87,10 +87,10 @@ fun TaskFormContent(
       val moveState = stateResource.get() as TaskMoveState?
 
       ProjectForm(
-        formState = formStateResource,
-        selectedProject = selectedProjectResource,
-        teamId = moveState?.teamId,
-        onProjectChanged = onProjectChanged
+        formStateResource = formStateResource,
+        selectedProjectResource = selectedProjectResource,
+        label = moveState?.teamId,
+        onProjectChanged = { onProjectChanged(it as String? ?: "") }
       )
     } else {
       showHeader(Modifier.fillMaxSize())

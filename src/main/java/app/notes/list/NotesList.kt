@@ -24,18 +24,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.actionbar.AppBarType
-import app.attachment.AttachmentFileName
-import app.files.AttachmentPreview
-import app.items.ItemList
-import app.loading.LoadingIndicator
+import app.attachment.FileNameText as AttachmentFileName
+import image.StorageImage as AttachmentPreview
+import androidx.paging.compose.LazyPagingItems as ItemList
+import app.ui.LoadingIndicator
 import app.notes.state.NoteListState
 import app.di.component.AppIcons
-import app.res.AppStrings
+import app.di.component.ResourceIds
+import com.quadedor.apps.timesheet.R
 import app.model.ListSelectionState
-import app.text.FormattedText
-import app.text.StyledText
+import app.ui.text.RichText as FormattedText
+import androidx.compose.material.Text as StyledText
 import app.util.StringUtils.parseHexLong
-import app.util.trimmed
+import com.quadedor.apps.timesheet.base.UiEvent as AppEvent
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.fade
 import com.google.accompanist.placeholder.material.placeholder
@@ -73,14 +74,14 @@ fun NotesListContent(
                     listState = listState,
                     selectionState = selectionState,
                     userSettings = state.userSettings,
-                    list = list,
-                    showSearch = showSearch,
-                    listHeaderIcon = AppIcons.AddNote,
-                    headerTextRes = AppStrings.HeaderNotes,
-                    itemContent = { item, _ ->
+                    items = list,
+                    enabled = showSearch,
+                    emptyImage = AppIcons.AddNote,
+                    emptyText = ResourceIds.notes,
+                    listItem = { item, _ ->
                         NoteListItem(item, stateResource.get().profile?.user)
                     },
-                    placeholderContent = { NoteListItemPlaceholder() },
+                    placeholder = { NoteListItemPlaceholder() },
                     onItemClicked = onItemClicked,
                     onItemLongClicked = onItemLongClicked,
                 )
@@ -114,7 +115,7 @@ fun NoteListItem(noteListItemDto: NoteListItemDto, currentUser: String?) {
         if (!noteListItemDto.text.isNullOrEmpty()) {
             FormattedText(
                 modifier = Modifier.fillMaxWidth(),
-                text = trimmed(noteListItemDto.text),
+                text = noteListItemDto.text.trim(),
                 linkify = true,
             )
         }
@@ -127,20 +128,20 @@ fun NoteListItem(noteListItemDto: NoteListItemDto, currentUser: String?) {
             ) {
                 Icon(
                     ImageVector.vectorResource(AppIcons.Attachment),
-                    stringResource(AppStrings.Attachment),
+                    stringResource(R.string.attachment),
                     Modifier.size(16.dp),
                 )
                 Spacer(Modifier.width(8.dp))
                 AttachmentFileName(
-                    fileUri = noteListItemDto.fileUri,
+                    uri = noteListItemDto.fileUri,
                     fileName = noteListItemDto.fileName,
                 )
             }
             Spacer(modifier = Modifier.height(16.dp))
             AttachmentPreview(
-                user = currentUser,
-                directory = "notes",
-                fileUri = noteListItemDto.fileUri,
+                userId = currentUser,
+                folder = "notes",
+                url = noteListItemDto.fileUri,
                 fileName = noteListItemDto.fileName,
                 size = 150,
             )

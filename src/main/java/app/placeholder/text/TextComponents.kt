@@ -56,13 +56,13 @@ fun styledText(text: String, style: FontWeight = FontWeight.Normal, color: Color
 }
 
 @Composable
-fun labelText(text: String, enabled: Boolean = false, modifier: Modifier = Modifier) {
+fun labelText(text: String, enabled: Boolean = false, modifier: Modifier = Modifier, textColor: Color = Color.Unspecified) {
     ProvideTextStyle(MaterialTheme.typography.caption) {
         // The content alpha is swapped for the medium level when it equals the high level, otherwise kept
         val alpha = if (LocalContentAlpha.current == ContentAlpha.high) ContentAlpha.medium else LocalContentAlpha.current
 
         CompositionLocalProvider(LocalContentAlpha provides alpha) {
-            placeholderText(text, modifier, enabled = enabled, overflow = TextOverflow.Ellipsis, maxLines = 1, letterSpacing = 9.sp)
+            placeholderText(text, modifier, textColor, enabled = enabled, overflow = TextOverflow.Ellipsis, maxLines = 1, letterSpacing = 9.sp)
         }
     }
 }

@@ -6,14 +6,14 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
-import I7.collectAsStateWithLifecycle
-import I7.editModeScreen
-import I7.showHeader
-import J7.ActionItem
-import J7.ActionSet
-import J7.OverflowPolicy
-import P0.resolve
-import Q8.resolve
+import app.ui.collectAsStateWithLifecycle
+import app.ui.editModeScreen
+import app.ui.showHeader
+import app.actionbar.ActionItem
+import app.actionbar.ActionSet
+import app.actionbar.OverflowPolicy
+import app.util.StringResolver.resolve
+import app.projectform.taskTitle
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import com.quadedor.apps.timesheet.base.Resource
@@ -39,7 +39,7 @@ fun EntryScreen(
 ) {
     val title = resolve(ResourceIds.Y1)
     // Null until the pause data has loaded, so the subtitle stays empty meanwhile.
-    val subtitle = dataStateResource.get()?.pause.resolve()
+    val subtitle = taskTitle(dataStateResource.get()?.task)
 
     editModeScreen(
         title = title,
@@ -106,7 +106,7 @@ fun EntryContent(
     val formState = viewModel.formState.collectAsStateWithLifecycle()
     // Read through the by delegate, so a change of isEditable recomposes this screen; the other
     // three are read through .value below.
-    val isEditable by viewModel.isEditable.collectAsStateWithLifecycle()
+    val isEditable by viewModel.loadingState.collectAsStateWithLifecycle()
 
     // -----------------------------------------------------------------------
     // 1) Collect UI events and forward them to onEvent
@@ -126,8 +126,8 @@ fun EntryContent(
         dataStateResource = stateState.value,
         formStateResource = formState.value,
         isEditable = isEditable,
-        onSave = viewModel::save,
-        onDelete = viewModel::delete,
+        onSave = viewModel::updatePause,
+        onDelete = viewModel::deletePause,
         onEvent = onEvent
     )
 }

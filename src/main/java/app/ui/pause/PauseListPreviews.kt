@@ -1,6 +1,7 @@
 package app.ui.pause
 
 import androidx.compose.runtime.Composable
+import app.db.sql.UuidHelper
 import com.quadedor.apps.timesheet.data.dtos.PauseListItemDto
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 
@@ -28,7 +29,7 @@ object PauseListPreviews {
     val pauseItemPreview: @Composable () -> Unit = {
         PauseListItem(
             item = PauseListItemDto(
-                null,
+                UuidHelper.newId(),
                 null,
                 null,
                 null,

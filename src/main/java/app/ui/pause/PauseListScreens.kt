@@ -28,10 +28,8 @@ import app.actionbar.AppBarType
 import app.core.DateTimeHelper
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.list.ItemList
+import androidx.paging.compose.LazyPagingItems as ItemList
 import app.model.ListSelectionState
-import app.placeholder.ListItemPlaceholders
-import app.text.format
 import app.theme.selectSurface
 import app.ui.text.BodyText
 import app.ui.text.RichText
@@ -44,6 +42,10 @@ import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import com.quadedor.apps.timesheet.ui.common.list.SelectionList
 import android.text.format.DateUtils
 import pause.state.PauseListState
+import com.quadedor.apps.timesheet.base.UiEvent as PauseListEvent
+
+/** How many placeholder rows stand in for the list while it loads. */
+private const val LOADING_ROWS = 8
 
 @Composable
 fun SelectionListScreen(
@@ -64,12 +66,12 @@ fun SelectionListScreen(
                     listState = listState,
                     selectionState = selectionState,
                     userSettings = stateResource.get().userSettings,
-                    list = list,
-                    isFiltered = topBarType == AppBarType.Search,
-                    leadingIcon = AppIcons.sync,
-                    leadingContentDescription = ResourceIds.pullRefresh,
-                    itemPreview = PauseListPreviews.instance.itemPreview,
-                    contentPreview = PauseListPreviews.instance.contentPreview,
+                    items = list,
+                    enabled = topBarType == AppBarType.Search,
+                    emptyImage = AppIcons.sync,
+                    emptyText = ResourceIds.pullRefresh,
+                    listItem = PauseListPreviews.itemPreview,
+                    placeholder = PauseListPreviews.contentPreview,
                     onItemClicked = onItemClicked,
                     onItemLongClicked = onItemLongClicked,
                 )
@@ -77,7 +79,7 @@ fun SelectionListScreen(
 
             is Resource.Loading -> {
                 // Loading fills the screen with placeholder rows in place of the list.
-                ListItemPlaceholders(Modifier.fillMaxSize())
+                Column(Modifier.fillMaxSize()) { repeat(LOADING_ROWS) { ListItemPlaceholder() } }
             }
 
             // Any other state shows nothing.
@@ -131,7 +133,7 @@ fun PauseListItem(
             // A null or empty description adds no second line, so the row keeps one text line.
             if (!item.description.isNullOrEmpty()) {
                 RichText(
-                    text = item.description.format(),
+                    text = item.description.trim(),
                     modifier = Modifier.fillMaxWidth(),
                     selectable = false,
                     linkify = true,

@@ -8,13 +8,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import app.attachment.AttachmentField
 import app.attachment.ChoiceChip
 import app.attachment.DatePickerField
-import app.attachment.drawFormField
+import app.attachment.NumberFormField
 import app.attachment.formTextField
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
@@ -71,14 +72,12 @@ fun ExpenseForm(
                 DatePickerField(state = dateField, userSettings = userSettings)
 
                 val money = formState.fields.first { field -> field.key == "amount" } as NumberField
-                drawFormField(
+                NumberFormField(
                     modifier = Modifier
                         .focusRequester(focusRequester),
-                    field = money,
+                    state = money,
                     label = stringResource(ResourceIds.field_amount),
-                    showLabel = true,
-                    icon = AppIcons.amount,
-                    currency = userSettings.generalCurrency,
+                    supportingText = userSettings.generalCurrency,
                 )
 
                 val description = formState.fields.first { field -> field.key == "description" } as TextFieldState
@@ -94,9 +93,9 @@ fun ExpenseForm(
 
                 val refunded = formState.fields.first { field -> field.key == "refunded" } as BooleanField
                 ChoiceChip(
-                    checked = refunded,
-                    label = stringResource(ResourceIds.field_refunded),
-                    showDivider = false,
+                    state = refunded,
+                    description = stringResource(ResourceIds.field_refunded),
+                    color = Color.Transparent,
                 )
 
                 // file

@@ -4,13 +4,12 @@ import app.actionbar.AppBarType
 import app.core.ValueUtils
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.model.ItemList
+import androidx.paging.compose.LazyPagingItems
 import app.model.ListSelectionState
 import app.state.ExpenseListState
-import app.ui.common.list.ListItemDto
 import app.util.orPlaceholder
-import app.util.parseDecimalLong
-import app.ui.ActionItem
+import app.util.StringUtils.parseDecimalLong
+import com.quadedor.apps.timesheet.base.UiEvent
 import app.ui.ShowError
 import app.placeholder.text.labelText
 import app.placeholder.text.styledText
@@ -58,11 +57,11 @@ fun ExpenseListScreen(
     listState: LazyListState,
     resource: Resource<ExpenseListState>,
     selectionState: ListSelectionState,
-    list: ItemList,
+    list: LazyPagingItems<ExpenseListItemDto>,
     topBarType: AppBarType,
-    onItemClicked: (ListItemDto) -> Unit,
-    onItemLongClicked: (ListItemDto) -> Unit,
-    onEvent: (ActionItem) -> Unit,
+    onItemClicked: (ExpenseListItemDto) -> Unit,
+    onItemLongClicked: (ExpenseListItemDto) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     Column{
         // Every state other than Loading and Success renders an empty column.
@@ -78,14 +77,14 @@ fun ExpenseListScreen(
                     listState = listState,
                     selectionState = selectionState,
                     userSettings = settings,
-                    itemList = list,
-                    isSearch = isSearch,
-                    emptyIcon = AppIcons.icExpense,
+                    items = list,
+                    enabled = isSearch,
+                    emptyImage = AppIcons.icExpense,
                     emptyText = ResourceIds.emptyExpenses,
-                    itemContent = { item: ExpenseListItemDto, userSettings: UserSettings ->
+                    listItem = { item: ExpenseListItemDto, userSettings: UserSettings ->
                         ExpenseListItem(item, userSettings)
                     },
-                    placeholderContent = { ExpenseListItemPlaceholder() },
+                    placeholder = { ExpenseListItemPlaceholder() },
                     onItemClicked = onItemClicked,
                     onItemLongClicked = onItemLongClicked
                 )
@@ -146,9 +145,7 @@ fun ExpenseListItem(item: ExpenseListItemDto, userSettings: UserSettings) {
             if(!item.description.isNullOrEmpty()) {
                 styledText(
                     text = item.description.orPlaceholder(),
-                    modifier = Modifier.fillMaxWidth(),
                     enabled = false,
-                    truncateOnTextOverflow = true
                 )
             }
         }
