@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Number field whose trailing button fills state.distance with the distance between the texts of
+ * Number field whose trailing button fills the field with the distance between the texts of
  * origin and destination.
  */
 @Composable
@@ -53,7 +53,8 @@ fun DistanceContent(
     errorText: String? = null,
     keyboardActions: KeyboardActions = KeyboardActions(),
     color: Color = MaterialTheme.colorScheme.fieldColor(),
-    cornerRadius: Dp = 0.dp
+    cornerRadius: Dp = 0.dp,
+    general: String? = "km",
 ) {
     val context = LocalContext.current
     // The scope is tied to this composition, so a calculation still running is cancelled when the
@@ -71,10 +72,11 @@ fun DistanceContent(
                         context = context,
                         startAddress = origin.text,
                         destinationAddress = destination.text,
+                        unit = general,
                     )
                     // The field changes only on success; any failure leaves the earlier distance
                     // in place.
-                    state.distance = result.toDouble()
+                    state.updateValue(result)
                 } catch (e: Exception) {
                     // Every exception, cancellation included, is only logged; nothing is shown to
                     // the user here.
@@ -88,16 +90,14 @@ fun DistanceContent(
         }
     }
 
-    NumberTextField(
+    formTextField(
         modifier = modifier,
         state = state,
         enabled = enabled,
         label = label,
-        required = required,
-        hint = hint,
+        hint = hint.orEmpty(),
         singleLine = singleLine,
         maxLines = maxLines,
-        maxLength = maxLength,
         textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.End),
         trailingContent = {
             // Optional text shown before the calculate button
@@ -110,8 +110,8 @@ fun DistanceContent(
                 Spacer(Modifier.width(8.dp))
                 IconLabelButton(
                     icon = AppIcons.Calculator,
-                    label = "Calculate Distance",
-                    isLoading = isLoading,
+                    text = "Calculate Distance",
+                    enabled = !isLoading,
                     onClick = ::onCalculate,
                 )
             }
@@ -119,7 +119,7 @@ fun DistanceContent(
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
         keyboardActions = keyboardActions,
         color = color,
-        verticalAlignment = Alignment.CenterVertically,
-        cornerRadius = cornerRadius,
+        alignment = Alignment.CenterVertically,
+        spacing = cornerRadius,
     )
 }

@@ -7,7 +7,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -31,13 +37,12 @@ import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.UiMessage
-import components.LeadingTrailingIcon
 import form.TextFieldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import location.LocationService
+import app.auth2.LocationProvider as LocationService
 import com.quadedor.apps.timesheet.R
 import app.theme.textPrimary
 
@@ -90,14 +95,14 @@ fun LocationPicker(
         isLoadingState = isLoadingState
     )
 
-    TextField(
+    formTextField(
         modifier = modifier,
-        formState = formState,
-        placeholder = placeholder,
+        state = formState,
+        hint = placeholder,
         singleLine = true,
-        lineCount = 1,
+        maxLines = 1,
         iconRes = iconRes,
-        trailingIcon = {
+        trailingContent = {
             Column(modifier = Modifier.padding(start = 5.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)) {
                 LeadingTrailingIcon(
                     iconRes = if (enabled && locationEnabled && locationPermissionState.allPermissionsGranted) {
@@ -131,9 +136,9 @@ fun LocationPicker(
         },
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        textColor = textColor,
-        labelPlacement = Alignment.CenterVertically,
-        elevation = elevation
+        color = textColor,
+        alignment = Alignment.CenterVertically,
+        spacing = elevation
     )
 }
 
@@ -180,10 +185,10 @@ private fun LocationPermissionEffects(
     // key change and when leaving composition, even if nothing was requested.
     DisposableEffect(enabled, locationEnabled, permissionState.allPermissionsGranted) {
         if (enabled && locationEnabled && permissionState.allPermissionsGranted) {
-            locationService.requestLocationUpdates(listener)
+            locationService.startLocationUpdates(listener)
         }
 
-        onDispose { locationService.removeLocationUpdates(listener) }
+        onDispose { locationService.stopLocationUpdates(listener) }
     }
 }
 
@@ -203,7 +208,7 @@ private fun handlePermissionResult(
                 scope.launch {
                     // Main because updateLocation writes Compose state and the text field.
                     withContext(Dispatchers.Main) {
-                        val lastLocation = locationService.getLastLocation()
+                        val lastLocation = locationService.fetchLastLocation()
                         updateLocation(locationService, formState, isLoadingState, lastLocation)
                     }
                 }
@@ -213,8 +218,8 @@ private fun handlePermissionResult(
                 onLocationSelected(
                     UiEvent.ShowSnackbar(
                         UiMessage(
-                            messageRes = R.string.common_permission_rationale_location,
-                            actionLabelRes = R.string.common_grant_permission,
+                            messageId = R.string.common_permission_rationale_location,
+                            actionLabel = R.string.common_grant_permission,
                             action = { permissionState.launchMultiplePermissionRequest() }
                         )
                     )
@@ -226,7 +231,7 @@ private fun handlePermissionResult(
         // Lookup is disabled by the caller, so only an informational message is shown.
         onLocationSelected(
             UiEvent.ShowSnackbar(
-                UiMessage(messageRes = R.string.common_permission_info_disabled_location)
+                UiMessage(messageId = R.string.common_permission_info_disabled_location)
             )
         )
     }
@@ -243,9 +248,18 @@ internal fun updateLocation(
     location: Location?
 ) {
     isLoadingState.value = true
-    val locationText = locationService.formatLocation(location)
+    val locationText = locationService.formatAddress(location)
     if (locationText.isNotEmpty()) {
         formState.text = locationText
     }
     isLoadingState.value = false
+}
+
+/** The field's trailing toggle: [iconRes] as a button, a small progress circle while [isLoading]. */
+@Composable
+private fun LeadingTrailingIcon(@DrawableRes iconRes: Int, contentDescription: String, isLoading: Boolean, onClick: () -> Unit) {
+    IconButton(onClick = onClick, enabled = !isLoading) {
+        if (isLoading) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
+        else Icon(ImageVector.vectorResource(iconRes), contentDescription, Modifier.size(20.dp))
+    }
 }

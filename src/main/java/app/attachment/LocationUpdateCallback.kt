@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import location.LocationService
+import app.auth2.LocationProvider as LocationService
 
 /**
  * Receives periodic location updates and writes the most recent fix of each batch into the field

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.components.ClickActionBox
+import app.buttons.IconLabelButton
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
 import form.TextFieldState as FieldState
@@ -72,14 +72,14 @@ fun WifiSelector(
     
     // Single line with maxLines = 1 keeps the SSID on one row next to the leading and trailing
     // icons.
-    FormTextField(
+    formTextField(
         modifier = modifier,
         state = state,
         label = label,
         singleLine = true,
         maxLines = 1,
-        leadingIcon = icon,
-        trailingIcon = {
+        iconRes = icon,
+        trailingContent = {
             Column(
                 modifier = Modifier.padding(5.dp, 0.dp, 0.dp, 0.dp),
                 verticalArrangement = Arrangement.Center,
@@ -87,17 +87,16 @@ fun WifiSelector(
             ) {
                 // The button only sets the shared flag. WifiScreen, composed above from the same
                 // state, reads it to show the dialog.
-                ClickActionBox(
+                IconLabelButton(
                     AppIcons.wifiPickerIcon,
                     stringResource(ResourceIds.wifiPickerLabel),
-                    iconSelected
                 ) { showWifiPicker.value = true }
             }
         },
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        tint = tint,
-        verticalAlignment = Alignment.CenterVertically,
-        iconSpacing = iconSpacing
+        color = tint,
+        alignment = Alignment.CenterVertically,
+        spacing = iconSpacing
     )
 }

@@ -22,4 +22,13 @@ object BitmapConverter {
             outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
     }.getOrNull()
+
+    /**
+     * A stored signature (SVG text) as bytes for the image loader; for a dark theme its black
+     * strokes are drawn white so they stay visible.
+     */
+    fun convertSignature(svg: String?, darkTheme: Boolean): ByteArray {
+        val text = svg.orEmpty()
+        return (if (darkTheme) text.replace("stroke=\"black\"", "stroke=\"white\"") else text).toByteArray()
+    }
 }

@@ -38,7 +38,7 @@ class FormContent(private val listState: D_2) {
             )
             // The label is added or removed depending on isScrollingUp(listState). The icon stays
             // in place either way.
-            if (isScrollingUp(listState)) {
+            if (listState.isScrollingUp()) {
                 Text(
                     text = stringResource(R.string.search),
                     modifier = Modifier.padding(start = 8.dp),

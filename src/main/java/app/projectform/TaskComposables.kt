@@ -40,7 +40,7 @@ import app.model2.TaskWrapper
 import app.placeholder.text.PlaceholderText
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
-import app.tags.TagList
+import tags.TagChips
 import app.theme.activeIconColor
 import app.theme.highlightColor
 import app.theme.inactiveIconColor
@@ -53,7 +53,6 @@ import app.ui.card.InfoItem
 import app.ui.card.StatsItemData
 import app.ui.card.itemList
 import app.ui.card.statsCard
-import app.util.sanitizeFileName
 import coil.compose.AsyncImage
 import coil.decode.SvgDecoder
 import coil.request.ImageRequest
@@ -82,8 +81,8 @@ fun TaskFeelingItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Icon(
-            ImageVector.vectorResource(task.feelingIconRes),
-            stringResource(task.feelingStringRes),
+            ImageVector.vectorResource(task.getFeelingIconRes()),
+            stringResource(task.getFeelingStringRes()),
             Modifier.size(18.dp),
             tint
         )
@@ -131,7 +130,7 @@ fun renderTaskDetails(
             val locationLabel = stringResource(ResourceIds.label_location)
             // Only the displayed text is sanitized. The clickable flag below checks the raw field,
             // so a location that sanitizes to empty text still stays clickable.
-            val locationText = sanitizeFileName(wrapper.task.location)
+            val locationText = wrapper.task.location.orEmpty().trim()
             val locationItem = CardItemData(
                 type = "location",
                 text = locationText,
@@ -142,7 +141,7 @@ fun renderTaskDetails(
             // type 2. Other types hide these rows.
             val locationEndItem = CardItemData(
                 type = "location",
-                text = sanitizeFileName(wrapper.task.locationEnd),
+                text = wrapper.task.locationEnd.orEmpty().trim(),
                 icon = AppIcons.locationEnd,
                 visible = wrapper.task.type == 1,
                 clickable = !wrapper.task.locationEnd.isNullOrEmpty()
@@ -155,7 +154,7 @@ fun renderTaskDetails(
             )
             val phoneItem = CardItemData(
                 type = "call",
-                text = sanitizeFileName(wrapper.task.phoneNumber),
+                text = wrapper.task.phoneNumber.orEmpty().trim(),
                 icon = AppIcons.phone,
                 visible = wrapper.task.type == 2,
                 clickable = !wrapper.task.phoneNumber.isNullOrEmpty()
@@ -165,14 +164,14 @@ fun renderTaskDetails(
                 text = stringResource(ResourceIds.label_tags),
                 icon = AppIcons.tag,
                 content = {
-                    TagList(wrapper.tags, true, 3, true)
+                    TagChips(wrapper.tags)
                 }
             )
             // The text is the fixed label, and the coloured status comes from billingStatusText.
             val billingItem = CardItemData(
                 type = "text",
                 text = stringResource(ResourceIds.label_billing),
-                annotatedText = billingStatusText(wrapper),
+                annotatedString = billingStatusText(wrapper),
                 icon = AppIcons.billing
             )
             val signatureLabel = stringResource(ResourceIds.label_signature)
@@ -214,7 +213,7 @@ fun renderTaskDetails(
                 header = {
                     Column {
                         PlaceholderText(
-                            sanitizeFileName(wrapper.task.description),
+                            wrapper.task.description.orEmpty().trim(),
                             Modifier.fillMaxWidth().padding(16.dp),
                             selectable = true
                         )
@@ -249,15 +248,15 @@ fun renderTaskDetails(
             if (wrapper.hasExpenses) {
                 val expensesLabel = stringResource(ResourceIds.label_expenses)
                 val expenseTotalItem = StatsItemData(
-                    value = ValueUtils.formatAmount(userSettings, wrapper.expenseTotal),
+                    value = ValueUtils.formatPrice(userSettings, wrapper.expenseTotal),
                     label = stringResource(ResourceIds.label_total)
                 )
                 val expenseBillableItem = StatsItemData(
-                    ValueUtils.formatAmount(userSettings, wrapper.expenseBillable),
+                    ValueUtils.formatPrice(userSettings, wrapper.expenseBillable),
                     MaterialTheme.colors.successColor(),
                     stringResource(ResourceIds.label_expenses_billable)
                 )
-                val expenseUnbillableValue = ValueUtils.formatAmount(userSettings, wrapper.expenseUnbillable)
+                val expenseUnbillableValue = ValueUtils.formatPrice(userSettings, wrapper.expenseUnbillable)
                 statsCard(
                     caption = expensesLabel,
                     items = listOf(
@@ -274,15 +273,15 @@ fun renderTaskDetails(
 
             val amountLabel = stringResource(ResourceIds.label_amount)
             val amountTotalItem = StatsItemData(
-                value = ValueUtils.formatAmount(userSettings, wrapper.amountTotal),
+                value = ValueUtils.formatPrice(userSettings, wrapper.amountTotal),
                 label = stringResource(ResourceIds.label_total)
             )
             val amountPaidItem = StatsItemData(
-                ValueUtils.formatAmount(userSettings, wrapper.amountPaid),
+                ValueUtils.formatPrice(userSettings, wrapper.amountPaid),
                 MaterialTheme.colors.successColor(),
                 stringResource(ResourceIds.label_paid)
             )
-            val amountUnpaidValue = ValueUtils.formatAmount(userSettings, wrapper.amountUnpaid)
+            val amountUnpaidValue = ValueUtils.formatPrice(userSettings, wrapper.amountUnpaid)
             statsCard(
                 caption = amountLabel,
                 items = listOf(
@@ -305,7 +304,7 @@ fun renderTaskDetails(
                 value = ValueUtils.formatFactor(wrapper.rate?.factor ?: 1.0),
                 label = stringResource(ResourceIds.label_factor)
             )
-            val extraValue = ValueUtils.formatAmount(userSettings, wrapper.rate?.extra ?: 0.0)
+            val extraValue = ValueUtils.formatPrice(userSettings, wrapper.rate?.extra ?: 0.0)
             statsCard(
                 caption = rateLabel,
                 items = listOf(
@@ -352,3 +351,15 @@ fun taskTypeLabel(type: Int): String = when (type) {
     2 -> stringResource(ResourceIds.task_type_call)
     else -> stringResource(ResourceIds.task_type_default)
 }
+
+// The task's totals split by its billable and paid flags: a billable task's work time and expenses
+// count as billable, a paid task's earned amount as paid; the rest as unbillable or unpaid.
+private val TaskWrapper.durationBillable: Long get() = if (task.billable) durationWork else 0L
+private val TaskWrapper.durationUnbillable: Long get() = durationWork - durationBillable
+private val TaskWrapper.hasExpenses: Boolean get() = countExpenses > 0
+private val TaskWrapper.expenseTotal: Double get() = expensesTotal
+private val TaskWrapper.expenseBillable: Double get() = if (task.billable) expensesTotal else 0.0
+private val TaskWrapper.expenseUnbillable: Double get() = expensesTotal - expenseBillable
+private val TaskWrapper.amountTotal: Double get() = salaryWork
+private val TaskWrapper.amountPaid: Double get() = if (task.paid) salaryWork else 0.0
+private val TaskWrapper.amountUnpaid: Double get() = amountTotal - amountPaid

@@ -1,7 +1,7 @@
 package app.ui.card
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 
 /**
@@ -22,7 +22,7 @@ data class CardItemData(
     /** Whether the placeholder is shown. */
     val placeholderVisible: Boolean = false,
     /** Composable content of the card. */
-    val content: Function3<RowScope, Composer, Int, Unit> = CardSingletons.headerContent,
+    val content: @Composable RowScope.() -> Unit = {},
     /** Whether the card reacts to taps. */
     val clickable: Boolean = false,
     /** Invoked when the card is tapped. */

@@ -243,7 +243,9 @@ fun itemList(
     BaseCard(title = caption, header = header) {
         val visible = items.filter { it.visible }
         visible.forEachIndexed { index, item ->
-            showCard(
+            // A "content" item shows its own composable in place of the text.
+            if (item.type == "content") CardItem(text = item.text, itemContent = item.content, textIcon = item.icon)
+            else showCard(
                 text = item.text, annotatedText = item.annotatedString, textIcon = item.icon,
                 isLoading = item.showLoadingIndicator, isPlaceholderVisible = item.placeholderVisible,
                 isClickable = item.clickable, onClick = item.doAction,
