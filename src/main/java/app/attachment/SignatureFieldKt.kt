@@ -26,7 +26,7 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import app.buttons.IconLabelButton
 import image.SizedImage
 import com.quadedor.apps.timesheet.R
-import state.SignatureFieldState
+import form.TextFieldState as SignatureFieldState
 import app.theme.iconTint
 import app.theme.secondaryText
 import app.core.BitmapConverter
@@ -60,11 +60,11 @@ fun SignatureField(
             // unsigned state. Non-OK results, such as a cancel, never reach this line, so the
             // state is unchanged.
             val svg = result.data?.extras?.getString("extra_signature") ?: ""
-            state.updateSignature(svg)
+            state.updateValue(svg)
         }
     }
 
-    FormField(
+    formFieldLayout(
         modifier,
         state,
         label,
@@ -75,7 +75,7 @@ fun SignatureField(
             ) {
                 Icon(
                     imageVector = ImageVector.vectorResource(R.drawable.ic_signature),
-                    contentDescription = state.title,
+                    contentDescription = state.label,
                     modifier = Modifier.size(20.dp),
                     tint = MaterialTheme.colors.iconTint
                 )
@@ -89,7 +89,7 @@ fun SignatureField(
             ) {
                 // Sign is offered only while no signature is stored, so a capture can never
                 // overwrite an existing one. The user must delete first.
-                if (state.signature.isEmpty()) {
+                if (state.text.isEmpty()) {
                     IconLabelButton(R.drawable.ic_sign, "Sign") {
                         val intent = IntentHelper.signatureIntent(context)
                         launcher.launch(intent)
@@ -98,7 +98,7 @@ fun SignatureField(
                     IconLabelButton(R.drawable.ic_delete, "Delete") {
                         // Clearing happens at once, with no confirmation, and brings back both the
                         // Sign button and the hint.
-                        state.updateSignature("")
+                        state.updateValue("")
                     }
                 }
             }
@@ -108,7 +108,7 @@ fun SignatureField(
         height
     ) {
         // Main content area
-        if (state.signature.isEmpty()) {
+        if (state.text.isEmpty()) {
             // Shown only while unsigned. The default hint is "-".
             Text(
                 text = hint,
@@ -117,10 +117,10 @@ fun SignatureField(
         } else {
             // The stored SVG is adapted to the current light/dark theme before rendering
             SizedImage(
-                request = ImageRequest.Builder(
+                model = ImageRequest.Builder(
                     LocalContext.current
-                ).data(BitmapConverter.renderSvg(state.signature, !MaterialTheme.colors.isLight))
-                    .e(R.drawable.ic_image)
+                ).data(BitmapConverter.convertSignature(state.text, !MaterialTheme.colors.isLight))
+                    .error(R.drawable.ic_image)
                     .decoderFactory(SvgDecoder.Factory())
                     .build(),
                 size = 65,

@@ -17,13 +17,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.attachment.ChoiceChip
-import app.attachment.DistanceScreen
-import app.attachment.ExposedDropdown
+import app.attachment.DistanceContent
+import app.attachment.Dropdown
 import app.attachment.LocationPicker
 import app.attachment.NumberChoice
-import app.attachment.StepTabs
+import app.attachment.stepTabs
 import app.attachment.TimeRangeInput
-import app.attachment.signatureField
+import app.attachment.SignatureField
 import app.contacts.ui.ContactSuggestionField
 import app.di.component.AppIcons
 import app.di.component.ResourceIds
@@ -31,13 +31,13 @@ import app.model2.ProjectDetails
 import app.permissions.PermissionsGate
 import app.prefs.PreferenceValue
 import app.profileform.TagPickerScreen
-import projectselection.ProjectSelectionUi
-import app.ratelist.RateScreenComposables
+import projectselection.projectSelector
+import app.ratelist.RateDialog
 import tasks.TaskFormState
 import app.ui.NavigationBarSpacer
 import app.ui.showError
 import app.ui.showHeader
-import app.ui.taskdescription.TaskDescriptionForm
+import app.ui.taskdescription.TaskDescriptionField
 import app.util.DateFormatter
 import com.quadedor.apps.timesheet.base.Resource
 import com.quadedor.apps.timesheet.data.dtos.settings.TimerSettings
@@ -95,33 +95,33 @@ fun TimeEntryForm(
                 // Location permissions cover the location pickers, and READ_CONTACTS covers
                 // contact selection in the phone field.
                 PermissionsGate(
-                    permissionSetting = userSettings.permissionTask,
-                    preference = PreferenceValue.Companion.getPermissionTask(),
+                    isRationaleEnabled = userSettings.permissionTask,
+                    preferenceValue = PreferenceValue.PERMISSION_TASK,
                     permissions = listOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_CONTACTS
                     ),
-                    onResult = { result ->
+                    onPermissionsResult = { result ->
                         onPermissionsResult(result)
                     }
                 )
 
-                ProjectSelectionUi.projectSelector(
-                    resource = selectedProjectResource,
-                    selectedProjectId = formState.fields
+                projectSelector(
+                    selectedProjectResource = selectedProjectResource as Resource<ProjectDetails>,
+                    state = formState.fields
                         .first { it.key == "projectId" } as ChoiceState,
-                    enabled = !readOnly,
-                    onProjectSelected = onProjectChanged
+                    isDisabled = readOnly,
+                    onProjectChanged = { onProjectChanged(it.orEmpty()) }
                 )
 
                 TimeRangeInput(
-                    startField = formState.fields.first { it.key == "startDateTime" } as TextFieldState,
-                    endField = formState.fields.first { it.key == "endDateTime" } as TextFieldState,
-                    timerStartTime = if (isRunningTaskForm) DateFormatter.format(System.currentTimeMillis()) else null,
+                    startDateTime = formState.fields.first { it.key == "startDateTime" } as TextFieldState,
+                    endDateTime = formState.fields.first { it.key == "endDateTime" } as TextFieldState,
+                    maxTime = if (isRunningTaskForm) DateFormatter.format(System.currentTimeMillis()) else null,
                     userSettings = userSettings,
-                    timerRounding = PreferenceValue.Companion.getTimerRounding(),
-                    timerLocked = isRunningTaskForm && readOnly,
+                    roundingPref = PreferenceValue.TIMER_ROUNDING,
+                    endEnabled = isRunningTaskForm && readOnly,
                 )
                 // Null when no project is selected or its details have no team. Tags and rates
                 // below then receive a null team id.
@@ -131,93 +131,90 @@ fun TimeEntryForm(
                     tagsField = formState.fields.first { it.key == "tagIds" } as ListField,
                     onEvent = onEvent,
                 )
-                TaskDescriptionForm.TaskDescriptionField(
-                    form = formState,
-                    projectId = (selectedProjectResource.get() as ProjectDetails?)?.project?.id,
+                TaskDescriptionField(
+                    formState = formState,
                     userSettings = userSettings
                 )
                 // Type codes are 0 default, 1 distance and 2 phone. The checks on
                 // getContactType(...) == 1 and == 2 below rely on these exact numbers.
-                ExposedDropdown.Dropdown(
-                    field = formState.fields.first { it.key == "type" } as IntField,
-                    icon = AppIcons.taskType,
-                    choices = listOf(
+                Dropdown(
+                    state = formState.fields.first { it.key == "type" } as IntField,
+                    iconRes = AppIcons.taskType,
+                    items = listOf(
                         NumberChoice(0, stringResource(ResourceIds.typeDefault)),
                         NumberChoice(1, stringResource(ResourceIds.typeDistance)),
                         NumberChoice(2, stringResource(ResourceIds.typePhone))
                     )
                 )
                 LocationPicker(
-                    field = formState.fields.first { it.key == "location" } as TextFieldState,
-                    icon = if (getContactType(contactType) == 1) AppIcons.locationStart else AppIcons.location,
-                    generalLocation = userSettings.generalLocation,
+                    formState = formState.fields.first { it.key == "location" } as TextFieldState,
+                    iconRes = if (getContactType(contactType) == 1) AppIcons.locationStart else AppIcons.location,
+                    enabledDefault = userSettings.generalLocation,
                     enabled = !readOnly,
-                    label = stringResource(ResourceIds.location),
-                    onEvent = onEvent
+                    placeholder = stringResource(ResourceIds.location),
+                    onLocationSelected = onEvent
                 )
                 // Only type 1 shows the end location and the distance. The distance is given both
                 // the start and end location fields, so the same "location" field serves as the
                 // start point here.
                 if (getContactType(contactType) == 1) {
                         LocationPicker(
-                            field = formState.fields.first { it.key == "locationEnd" } as TextFieldState,
-                            icon = AppIcons.locationEnd,
-                            generalLocation = userSettings.generalLocation,
+                            formState = formState.fields.first { it.key == "locationEnd" } as TextFieldState,
+                            iconRes = AppIcons.locationEnd,
+                            enabledDefault = userSettings.generalLocation,
                             enabled = false,
-                            label = stringResource(ResourceIds.location),
-                            onEvent = onEvent,
+                            placeholder = stringResource(ResourceIds.location),
+                            onLocationSelected = onEvent,
                         )
-                        DistanceScreen.DistanceContent(
-                            field = formState.fields.first { it.key == "distance" } as NumberField,
-                            locationStart = formState.fields.first { it.key == "location" } as TextFieldState,
-                            locationEnd = formState.fields.first { it.key == "locationEnd" } as TextFieldState,
+                        DistanceContent(
+                            state = formState.fields.first { it.key == "distance" } as NumberField,
+                            origin = formState.fields.first { it.key == "location" } as TextFieldState,
+                            destination = formState.fields.first { it.key == "locationEnd" } as TextFieldState,
                             label = stringResource(ResourceIds.distance),
-                            icon = AppIcons.distance,
                             general = userSettings.generalDistance
                         )
                 }
                 if (getContactType(contactType) == 2) {
                     ContactSuggestionField(
-                        field = formState.fields.first { it.key == "phoneNumber" } as TextFieldState,
-                        label = stringResource(ResourceIds.phoneNumber),
+                        state = formState.fields.first { it.key == "phoneNumber" } as TextFieldState,
+                        hint = stringResource(ResourceIds.phoneNumber),
                         maxLines = 1,
-                        icon = AppIcons.phone,
-                        enableContactSelection = true
+                        iconRes = AppIcons.phone,
                     )
                 }
-                RateScreenComposables.RateDialog(
-                    teamId = teamId,
-                    ratesField = formState.fields.first { it.key == "rateId" } as ChoiceState,
-                    icon = AppIcons.rate,
+                RateDialog(
+                    title = teamId,
+                    state = formState.fields.first { it.key == "rateId" } as ChoiceState,
+                    index = AppIcons.rate,
                     onEvent = onEvent,
                 )
                 ChoiceChip(
-                    field = formState.fields.first { it.key == "billable" } as BooleanField,
+                    state = formState.fields.first { it.key == "billable" } as BooleanField,
                     label = stringResource(ResourceIds.billable),
                     description = stringResource(ResourceIds.billableDescription),
-                    interactive = true
+                    enabled = true
                 )
                 // Billed and paid are enabled only while billable is true. The billable field is
                 // also passed, so each chip can follow later changes to it.
                 ChoiceChip(
-                    field = formState.fields.first { it.key == "billed" } as BooleanField,
+                    state = formState.fields.first { it.key == "billed" } as BooleanField,
                     description = stringResource(ResourceIds.billed),
-                    enabledField = (formState.fields
+                    parentState = (formState.fields
                         .first { it.key == "billable" } as BooleanField?),
                     enabled = (formState.fields.first { it.key == "billable" } as BooleanField).value
                 )
                 ChoiceChip(
-                    field = formState.fields.first { it.key == "paid" } as BooleanField,
+                    state = formState.fields.first { it.key == "paid" } as BooleanField,
                     description = stringResource(ResourceIds.paid),
-                    enabledField = (formState.fields
+                    parentState = (formState.fields
                         .first { it.key == "billable" } as BooleanField?),
                     enabled = (formState.fields.first { it.key == "billable" } as BooleanField).value
                 )
-                StepTabs.stepTabs(
-                    field = formState.fields.first { it.key == "feeling" } as IntField
+                stepTabs(
+                    state = formState.fields.first { it.key == "feeling" } as IntField
                 )
-                signatureField(
-                    field = formState.fields.first { it.key == "signature" } as TextFieldState,
+                SignatureField(
+                    state = formState.fields.first { it.key == "signature" } as TextFieldState,
                     enabled = true,
                     label = stringResource(ResourceIds.signature),
                     onEvent = onEvent
