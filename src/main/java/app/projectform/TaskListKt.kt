@@ -359,7 +359,8 @@ private fun emitSearchNavigation(
 }
 
 /**
- * Before data has loaded, every data-derived argument is null. The selection is always passed.
+ * Reports are made on the export screen, scoped to the list's project; before data has loaded the
+ * project is null, so the export covers every project.
  */
 private fun navigateToReport(
     onEvent: (UiEvent) -> Unit,
