@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import java.io.File
-import java.nio.ByteBuffer
 
 /**
  * Image conversions of the exports.
@@ -25,9 +24,11 @@ object BitmapConverter {
     }.getOrNull()
 
     /**
-     * The SVG of a drawn signature as image data for Coil's SvgDecoder; on a dark theme its black strokes are
-     * drawn white.
+     * A stored signature (SVG text) as bytes for the image loader; for a dark theme its black
+     * strokes are drawn white so they stay visible.
      */
-    fun renderSvg(svg: String, darkTheme: Boolean): ByteBuffer =
-        ByteBuffer.wrap((if (darkTheme) svg.replace("stroke=\"black\"", "stroke=\"white\"") else svg).toByteArray())
+    fun convertSignature(svg: String?, darkTheme: Boolean): ByteArray {
+        val text = svg.orEmpty()
+        return (if (darkTheme) text.replace("stroke=\"black\"", "stroke=\"white\"") else text).toByteArray()
+    }
 }
