@@ -86,6 +86,16 @@ import app.projectlist.AddProjectViewModel
 import app.projectlist.EditProjectViewModel
 import app.projectlist.ProjectListViewModel
 import app.projectlist.ProjectListViewModel2
+import app.projectlist.ProjectListViewModel3
+import app.sellaren.ui.TaskCreateViewModel as SellarenTaskCreateViewModel
+import app.teams.ui.EditTeamViewModel
+import app.timer.TimerViewModel as HomeTimerViewModel
+import app.usecase.SaveDefaultProject
+import app.usecase.SaveTask
+import app.usecase.TeamLoadUseCase
+import app.usecase2.ProjectListUseCase2
+import app.usecase2.TaskListUseCase2
+import app.usecase2.TimerUseCase
 import app.projectlist.SaveProjectFilterViewModel
 import app.projectlist.TimerViewModel as ProjectlistTimerViewModel
 import app.rate.form.AddRateViewModel
@@ -746,6 +756,12 @@ class AppGraph(val context: Context) {
         dispatchers = appCoroutineDispatchers,
     ) }
     private val teamListItemMapper: TeamListItemMapper by lazy { TeamListItemMapper() }
+    private val saveDefaultProject: SaveDefaultProject by lazy { SaveDefaultProject(context, userPreferencesRepository) }
+    private val saveTask: SaveTask by lazy { SaveTask(context, taskRepository, appCoroutineDispatchers) }
+    private val teamLoadUseCase: TeamLoadUseCase by lazy { TeamLoadUseCase(teamRepository) }
+    private val timerUseCase: TimerUseCase by lazy { TimerUseCase(timerRepositoryImpl) }
+    private val taskListUseCase2: TaskListUseCase2 by lazy { TaskListUseCase2(taskRepository) }
+    private val projectListUseCase2: ProjectListUseCase2 by lazy { ProjectListUseCase2(projectRepository) }
     private val teamSummaryUseCase: TeamSummaryUseCase by lazy { TeamSummaryUseCase(
         teamRepository = teamRepository,
         teamWrapperMapper = teamListItemMapper,
@@ -1032,6 +1048,42 @@ class AppGraph(val context: Context) {
             accountService = authRepository,
             observeRatesPaged = rateFlowUseCase,
             getRate = rateLoadUseCase,
+            savedStateHandle = handle,
+        ) },
+        ProjectListViewModel3::class.java to { handle -> ProjectListViewModel3(
+            accountService = authRepository,
+            observeProjectsPaged = projectWrapperFlowUseCase,
+            observeProjectListFilter = filterListUseCase2,
+            saveSelectedProject = saveDefaultProject,
+        ) },
+        SellarenTaskCreateViewModel::class.java to { handle -> SellarenTaskCreateViewModel(
+            accountService = authRepository,
+            observeUserSettings = userPreferencesUseCase,
+            observeTimerSettings = userPreferencesUseCase2,
+            getSelectedProject = selectedProjectUseCase,
+            addTask = saveTask,
+            savedStateHandle = handle,
+        ) },
+        EditTeamViewModel::class.java to { handle -> EditTeamViewModel(
+            accountService = authRepository,
+            observeAuthState = accountUseCase,
+            observeTeamsPaged = teamSummaryUseCase,
+            saveSelectedTeam = saveDefaultTeam,
+            getTeam = teamLoadUseCase,
+            savedStateHandle = handle,
+        ) },
+        HomeTimerViewModel::class.java to { handle -> HomeTimerViewModel(
+            applicationContext = context,
+            accountService = authRepository,
+            userPreferences = userPreferencesRepository,
+            observeUserSettings = userPreferencesUseCase2,
+            observeTimer = timerUseCase,
+            observeTimerStatistics = taskListUseCase2,
+            observeProjectsCounter = projectListUseCase2,
+            getSelectedProject = selectedProjectUseCase,
+            workManager = WorkManager.getInstance(context),
+            saveReferrer = setPreferenceAction,
+            dispatchers = appCoroutineDispatchers,
             savedStateHandle = handle,
         ) },
         TaskEditViewModel::class.java to { handle -> TaskEditViewModel(
