@@ -86,6 +86,16 @@ import app.projectlist.AddProjectViewModel
 import app.projectlist.EditProjectViewModel
 import app.projectlist.ProjectListViewModel
 import app.projectlist.ProjectListViewModel2
+import app.projectlist.ProjectListViewModel3
+import app.sellaren.ui.TaskCreateViewModel as SellarenTaskCreateViewModel
+import app.teams.ui.EditTeamViewModel
+import app.timer.TimerViewModel as HomeTimerViewModel
+import app.usecase.SaveDefaultProject
+import app.usecase.SaveTask
+import app.usecase.TeamLoadUseCase
+import app.usecase2.ProjectListUseCase2
+import app.usecase2.TaskListUseCase2
+import app.usecase2.TimerUseCase
 import app.projectlist.SaveProjectFilterViewModel
 import app.projectlist.TimerViewModel as ProjectlistTimerViewModel
 import app.rate.form.AddRateViewModel
@@ -180,6 +190,7 @@ import app.usecase.UpdateProjectForUserUseCase
 import app.usecase.UpdateProjectUseCase
 import app.usecase.UpdateRateForUserUseCase
 import app.usecase.UpdateRateUseCase
+import app.usecase2.ContactStore
 import app.usecase2.AccountUseCase
 import app.usecase2.ApplicationSettingsUseCase
 import app.usecase2.AutomationListUseCase
@@ -221,6 +232,9 @@ import app.usecase2.TeamSummaryUseCase
 import app.usecase2.TeamUseCase
 import app.usecase2.UserPreferencesUseCase
 import app.usecase2.UserPreferencesUseCase2
+import app.usecase2.ExportUseCase as ObserveExportFilter
+import backup.BackupSettingsViewModel
+import backup.BackupViewModel
 import app.usecase2.WeeklyStatisticUseCase
 import com.quadedor.apps.timesheet.data.DatabaseProvider
 import com.quadedor.apps.timesheet.service.backup.BackupProvider
@@ -447,6 +461,7 @@ class AppGraph(val context: Context) {
     private val contactsPermissionChecker: ContactsPermissionChecker by lazy { ContactsPermissionChecker(
         application = context as Application,
     ) }
+    private val contactStore: ContactStore by lazy { AppModule.provideClient(context as Application) }
     private val contactSearchUseCase: ContactSearchUseCase by lazy { ContactSearchUseCase(contactStore = contactStore) }
     private val filterUseCase: FilterUseCase by lazy { FilterUseCase(filterRepository = filterPreferences) }
     private val statisticsUseCase: StatisticsUseCase by lazy { StatisticsUseCase(taskRepository = taskRepository) }
@@ -741,6 +756,12 @@ class AppGraph(val context: Context) {
         dispatchers = appCoroutineDispatchers,
     ) }
     private val teamListItemMapper: TeamListItemMapper by lazy { TeamListItemMapper() }
+    private val saveDefaultProject: SaveDefaultProject by lazy { SaveDefaultProject(context, userPreferencesRepository) }
+    private val saveTask: SaveTask by lazy { SaveTask(context, taskRepository, appCoroutineDispatchers) }
+    private val teamLoadUseCase: TeamLoadUseCase by lazy { TeamLoadUseCase(teamRepository) }
+    private val timerUseCase: TimerUseCase by lazy { TimerUseCase(timerRepositoryImpl) }
+    private val taskListUseCase2: TaskListUseCase2 by lazy { TaskListUseCase2(taskRepository) }
+    private val projectListUseCase2: ProjectListUseCase2 by lazy { ProjectListUseCase2(projectRepository) }
     private val teamSummaryUseCase: TeamSummaryUseCase by lazy { TeamSummaryUseCase(
         teamRepository = teamRepository,
         teamWrapperMapper = teamListItemMapper,
@@ -751,6 +772,7 @@ class AppGraph(val context: Context) {
         dispatchers = appCoroutineDispatchers,
     ) }
     private val exportFlows: ExportFlows by lazy { ExportFlows(preferences = userPreferencesRepository) }
+    private val observeExportFilter: ObserveExportFilter by lazy { ObserveExportFilter(exportRepository = exportFlows) }
     private val timesheetExporter2: TimesheetExporter2 by lazy { TimesheetExporter2(
         context = context,
         taskDao = database.getTaskDao(),
@@ -1028,6 +1050,42 @@ class AppGraph(val context: Context) {
             getRate = rateLoadUseCase,
             savedStateHandle = handle,
         ) },
+        ProjectListViewModel3::class.java to { handle -> ProjectListViewModel3(
+            accountService = authRepository,
+            observeProjectsPaged = projectWrapperFlowUseCase,
+            observeProjectListFilter = filterListUseCase2,
+            saveSelectedProject = saveDefaultProject,
+        ) },
+        SellarenTaskCreateViewModel::class.java to { handle -> SellarenTaskCreateViewModel(
+            accountService = authRepository,
+            observeUserSettings = userPreferencesUseCase,
+            observeTimerSettings = userPreferencesUseCase2,
+            getSelectedProject = selectedProjectUseCase,
+            addTask = saveTask,
+            savedStateHandle = handle,
+        ) },
+        EditTeamViewModel::class.java to { handle -> EditTeamViewModel(
+            accountService = authRepository,
+            observeAuthState = accountUseCase,
+            observeTeamsPaged = teamSummaryUseCase,
+            saveSelectedTeam = saveDefaultTeam,
+            getTeam = teamLoadUseCase,
+            savedStateHandle = handle,
+        ) },
+        HomeTimerViewModel::class.java to { handle -> HomeTimerViewModel(
+            applicationContext = context,
+            accountService = authRepository,
+            userPreferences = userPreferencesRepository,
+            observeUserSettings = userPreferencesUseCase2,
+            observeTimer = timerUseCase,
+            observeTimerStatistics = taskListUseCase2,
+            observeProjectsCounter = projectListUseCase2,
+            getSelectedProject = selectedProjectUseCase,
+            workManager = WorkManager.getInstance(context),
+            saveReferrer = setPreferenceAction,
+            dispatchers = appCoroutineDispatchers,
+            savedStateHandle = handle,
+        ) },
         TaskEditViewModel::class.java to { handle -> TaskEditViewModel(
             applicationContext = context,
             accountService = authRepository,
@@ -1132,6 +1190,15 @@ class AppGraph(val context: Context) {
         ExportSettingsViewModel::class.java to { handle -> ExportSettingsViewModel(
             observeUserSettings = userPreferencesUseCase2,
             userPreferences = userPreferencesRepository,
+        ) },
+        BackupViewModel::class.java to { handle -> BackupViewModel(
+            observeUserSettings = userPreferencesUseCase2,
+            userPreferences = userPreferencesRepository,
+            workManager = WorkManager.getInstance(context),
+        ) },
+        BackupSettingsViewModel::class.java to { handle -> BackupSettingsViewModel(
+            observeUserSettings = userPreferencesUseCase2,
+            preferences = userPreferencesRepository,
         ) },
         AssociateViewModel::class.java to { handle -> AssociateViewModel(
             accountService = authRepository,
