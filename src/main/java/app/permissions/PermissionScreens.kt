@@ -1,5 +1,6 @@
 package app.permissions
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,7 +27,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.lifecycle.viewmodel.compose.viewModel
 import app.buttons.PrimaryButton
 import app.buttons.SecondaryButton
 import app.core.DeviceUtils
@@ -155,7 +155,7 @@ fun PermissionRequestScreen(
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PermissionsGate(
-    viewModel: SettingsViewModel = viewModel(),
+    viewModel: SettingsViewModel = hiltViewModel(),
     isRationaleEnabled: Boolean,
     preferenceValue: PreferenceValue,
     rationaleMessage: Int = ResourceIds.permissionRequestTitle,

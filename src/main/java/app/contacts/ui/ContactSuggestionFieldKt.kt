@@ -1,5 +1,6 @@
 package app.contacts.ui
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -37,7 +38,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
 import com.quadedor.apps.timesheet.base.UiEvent
 import app.usecase2.CandidateContact as Contact
 import app.di.component.AppIcons
@@ -51,7 +51,7 @@ import form.TextFieldState
 @Composable
 fun ContactSuggestionField(
     modifier: Modifier = Modifier,
-    viewModel: ContactsViewModel = viewModel(),
+    viewModel: ContactsViewModel = hiltViewModel(),
     state: TextFieldState,
     enabled: Boolean = true,
     maxLines: Int = 1,

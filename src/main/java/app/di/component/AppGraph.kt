@@ -87,6 +87,12 @@ import app.projectlist.EditProjectViewModel
 import app.projectlist.ProjectListViewModel
 import app.projectlist.ProjectListViewModel2
 import app.projectlist.ProjectListViewModel3
+import app.sellaren.ui.MoveTasksViewModel
+import app.sellaren.ui.SellaRenViewModel
+import app.tags.TagDetailViewModel
+import app.usecase.TaskListSyncUseCase
+import app.usecase.TaskListSyncWorker
+import app.usecase2.FilteredProjectStatisticUseCase
 import app.sellaren.ui.TaskCreateViewModel as SellarenTaskCreateViewModel
 import app.teams.ui.EditTeamViewModel
 import app.timer.TimerViewModel as HomeTimerViewModel
@@ -762,6 +768,9 @@ class AppGraph(val context: Context) {
     private val timerUseCase: TimerUseCase by lazy { TimerUseCase(timerRepositoryImpl) }
     private val taskListUseCase2: TaskListUseCase2 by lazy { TaskListUseCase2(taskRepository) }
     private val projectListUseCase2: ProjectListUseCase2 by lazy { ProjectListUseCase2(projectRepository) }
+    private val taskListSyncWorker: TaskListSyncWorker by lazy { TaskListSyncWorker(context, taskRepository, appCoroutineDispatchers) }
+    private val taskListSyncUseCase: TaskListSyncUseCase by lazy { TaskListSyncUseCase(context, taskRepository, appCoroutineDispatchers) }
+    private val filteredProjectStatisticUseCase: FilteredProjectStatisticUseCase by lazy { FilteredProjectStatisticUseCase(taskRepository) }
     private val teamSummaryUseCase: TeamSummaryUseCase by lazy { TeamSummaryUseCase(
         teamRepository = teamRepository,
         teamWrapperMapper = teamListItemMapper,
@@ -1084,6 +1093,28 @@ class AppGraph(val context: Context) {
             workManager = WorkManager.getInstance(context),
             saveReferrer = setPreferenceAction,
             dispatchers = appCoroutineDispatchers,
+            savedStateHandle = handle,
+        ) },
+        MoveTasksViewModel::class.java to { handle -> MoveTasksViewModel(
+            accountService = authRepository,
+            observeUserSettings = userPreferencesUseCase2,
+            getSelectedProject = selectedProjectUseCase,
+            moveTasks = taskListSyncWorker,
+            savedStateHandle = handle,
+        ) },
+        SellaRenViewModel::class.java to { handle -> SellaRenViewModel(
+            accountService = authRepository,
+            observeUserSettings = userPreferencesUseCase2,
+            getSelectedProject = selectedProjectUseCase,
+            sellaRen = taskListSyncUseCase,
+            savedStateHandle = handle,
+        ) },
+        TagDetailViewModel::class.java to { handle -> TagDetailViewModel(
+            accountService = authRepository,
+            observeUserSettings = userPreferencesUseCase2,
+            observeTag = tagListUseCase,
+            deleteTag = loadTagUseCase,
+            observeStatisticsTagProject = filteredProjectStatisticUseCase,
             savedStateHandle = handle,
         ) },
         TaskEditViewModel::class.java to { handle -> TaskEditViewModel(

@@ -1,10 +1,10 @@
 package app.ui.pause
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
 import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import app.di.component.AppIcons
@@ -72,7 +72,7 @@ fun PauseFormContent(
 @Composable
 fun PauseFormRoute(onEvent: (UiEvent) -> Unit) {
     // This view model is scoped to the current ViewModelStoreOwner, so recomposition reuses it.
-    val viewModel: TaskPauseViewModel = viewModel()
+    val viewModel: TaskPauseViewModel = hiltViewModel()
     BindPauseForm(viewModel, onEvent)
 }
 

@@ -1,11 +1,11 @@
 package app.ui.preview
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
 import app.actionbar.ActionItem
 import app.actionbar.ActionSet
 import app.di.component.AppIcons
@@ -24,7 +24,7 @@ import com.quadedor.apps.timesheet.base.UiEvent
 
 @Composable
 fun ProfileRoute(onEvent: (UiEvent) -> Unit) {
-  val viewModel: TaskDetailViewModel = viewModel()
+  val viewModel: TaskDetailViewModel = hiltViewModel()
 
   ProfileScreen(viewModel, onEvent)
 }
