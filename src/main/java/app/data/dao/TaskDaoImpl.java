@@ -1926,7 +1926,7 @@ public final class TaskDaoImpl extends TaskQueryDao {
                     if (_cursorIndexOfTaskTags == -1) {
                         _tmpTaskTags = null;
                     } else {
-                        _tmpTaskTags = __tagConverter.fromString(_cursor.getString(_cursorIndexOfTaskTags));
+                        _tmpTaskTags = __tagConverter.fromString(_cursor.isNull(_cursorIndexOfTaskTags) ? null : _cursor.getString(_cursorIndexOfTaskTags));
                     }
                     final int _tmpTaskNumber = _cursorIndexOfNumber == -1 ? 0 : _cursor.getInt(_cursorIndexOfNumber);
                     final int _tmpBreaksCount = _cursorIndexOfBreaks == -1 ? 0 : _cursor.getInt(_cursorIndexOfBreaks);
