@@ -7,54 +7,44 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.data.repository.ProjectRepository
-import app.di.component.AppEventHandler
-import app.di.component.AppGraph
-import app.di.component.EventHandlerSingletons
 import com.quadedor.apps.timesheet.MainActivity
 import com.quadedor.apps.timesheet.data.entities.Project
-import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.RunningApp
+import app.testing.EventHandlerRule
 
 /** Work time entered by hand: the task form saves a task, and the task list shows it with its duration. */
 @RunWith(RobolectricTestRunner::class)
 class TaskEntryJobTest {
     private val compose = createAndroidComposeRule<MainActivity>()
-    private var handler: AppEventHandler? = null
+    private val events = EventHandlerRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        val original = EventHandlerSingletons.contentLambda
-        EventHandlerSingletons.contentLambda = { h, e -> handler = h; original(h, e) }
-        base
-    }.around(compose)
+    val rules: RuleChain = RuleChain.outerRule(events).around(compose)
 
     private fun waitForRoute(route: String) = compose.waitUntil(5000) {
         compose.waitForIdle()
-        handler!!.navController.currentDestination?.route?.substringBefore('?') == route
+        events.handler!!.navController.currentDestination?.route?.substringBefore('?') == route
     }
 
     @Test
     fun taskSavedThroughTheFormIsListed() {
         // The project goes in through the ProjectRepository of the running app's graph.
-        val component = (compose.activity.application as GeneratedComponentManager<*>).generatedComponent()
-        val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component) as AppGraph
-        val projects = (AppGraph::class.java.getDeclaredField("projectRepository\$delegate")
-            .apply { isAccessible = true }.get(graph) as Lazy<*>).value as ProjectRepository
-        runBlocking { projects.insertProject(Project(id = "p1", title = "Garden"), false) }
+        runBlocking { RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false) }
 
-        compose.runOnUiThread { handler!!.navController.navigate("tasks/create/?projectId=p1") }
+        events.navigate(compose, "tasks/create/?projectId=p1")
         compose.waitForIdle()
         // Start and end keep the form's defaults, an hour apart.
         compose.onNode(hasSetTextAction() and hasText("Description")).performTextInput("Weeding the beds")
         compose.onNodeWithContentDescription("Save").performClick()
         waitForRoute("timer")
 
-        compose.runOnUiThread { handler!!.navController.navigate("tasks") }
+        events.navigate(compose, "tasks")
         waitForRoute("tasks")
         compose.waitUntil(5000) {
             compose.onAllNodes(hasText("Weeding the beds") and hasText("01h 00m")).fetchSemanticsNodes().isNotEmpty()

@@ -1,24 +1,21 @@
 package app.projects
 
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeRight
 import com.quadedor.apps.timesheet.MainActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.waitFor
+import app.testing.openDrawerEntry
 
 /**
  * Create a project from the project list, as a user does: drawer, Projects, Create project, title and salary,
@@ -30,37 +27,30 @@ class ProjectCreateJobTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun waitFor(matcher: SemanticsMatcher) =
-        compose.waitUntil(10_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun openDrawerEntry(name: String) {
-        compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
-        compose.onNodeWithText(name).performClick()
-    }
 
     @Test
     fun createdProjectIsListedEditedAndOfferedByTheTimer() {
-        openDrawerEntry("Projects")
+        compose.openDrawerEntry("Projects")
         compose.onNodeWithText("Create project").performClick()
         // The form's text fields in order: title, employer, description, office, colour, salary.
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Acme Build")
         compose.onAllNodes(hasSetTextAction())[5].performTextReplacement("25")
         compose.onNodeWithText("Save").performClick()
-        waitFor(hasText("Acme Build") and !hasSetTextAction())
+        compose.waitFor(hasText("Acme Build") and !hasSetTextAction())
 
         // Its page, then Edit: the form holds the saved project; a new title is saved over it.
         compose.onNodeWithText("Acme Build").performClick()
-        waitFor(hasContentDescription("Edit project"))
+        compose.waitFor(hasContentDescription("Edit project"))
         compose.onNodeWithText("$ 25.00").assertExists()
         compose.onNodeWithContentDescription("Edit project").performClick()
-        waitFor(hasSetTextAction() and hasText("Acme Build"))
+        compose.waitFor(hasSetTextAction() and hasText("Acme Build"))
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Acme Renovation")
         compose.onNodeWithText("Save").performClick()
-        waitFor(hasText("Acme Renovation") and !hasSetTextAction())
+        compose.waitFor(hasText("Acme Renovation") and !hasSetTextAction())
 
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
-        openDrawerEntry("Timer")
-        waitFor(hasText("START"))
+        compose.openDrawerEntry("Timer")
+        compose.waitFor(hasText("START"))
         compose.onNodeWithText("Acme Renovation").assertExists()
         compose.onNodeWithText("Create a project to start the timer").assertDoesNotExist()
     }

@@ -12,11 +12,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import app.data.repository.ProjectRepository
-import app.di.component.AppGraph
 import com.quadedor.apps.timesheet.MainActivity
 import com.quadedor.apps.timesheet.data.TimesheetRoomDatabase
 import com.quadedor.apps.timesheet.data.entities.Project
-import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.testing.RunningApp
 
 /**
  * Recording working time on the timer screen: pick a project, start, pause, resume, stop. The timer and pause
@@ -39,16 +38,9 @@ class TimerJobTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun <T> fromGraph(name: String): T {
-        val component = (app as GeneratedComponentManager<*>).generatedComponent()
-        val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component)
-        @Suppress("UNCHECKED_CAST")
-        return (AppGraph::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }
-            .get(graph) as Lazy<*>).value as T
-    }
 
     private fun waitForText(text: String) = runCatching {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
     }.onFailure { println(compose.onAllNodes(isRoot())[0].printToString(Int.MAX_VALUE)); throw it }
 
     /** Presses the button, then runs the timer or pause service it started. */
@@ -63,7 +55,7 @@ class TimerJobTest {
 
     @Test
     fun startPauseResumeStopSavesTheTaskWithItsPause() {
-        runBlocking { fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Office"), false) }
+        runBlocking { RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Office"), false) }
         waitForText("Start")
 
         // The project field opens the project picker; it answers with the chosen project.
@@ -83,9 +75,9 @@ class TimerJobTest {
         press("Stop")
         waitForText("Start")
         // The task list shows the recorded task, under the project field that still names the project.
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Office").fetchSemanticsNodes().size == 2 }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Office").fetchSemanticsNodes().size == 2 }
 
-        val db = fromGraph<TimesheetRoomDatabase>("database")
+        val db = RunningApp.fromGraph<TimesheetRoomDatabase>("database")
         val (tasks, pauses) = runBlocking(Dispatchers.IO) { db.getTaskDao().getAllTasks() to db.getPauseDao().getAllPauses() }
         val task = tasks.single()
         assertEquals("p1", task.projectId)

@@ -2,19 +2,15 @@ package com.quadedor.apps.timesheet
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeRight
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import app.testing.openDrawerEntry
 
 /**
  * The program as it starts: TimesheetApplication, then MainActivity with the root nav graph. With the system
@@ -45,9 +41,7 @@ class MainActivityStartTest {
     @Test
     fun drawerEntryOpensItsRoute() {
         compose.onNodeWithText("No projects").assertDoesNotExist()
-        // The drawer opens with a swipe from the left edge, as on a phone.
-        compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
-        compose.onNodeWithText("Projects").performClick()
+        compose.openDrawerEntry("Projects")
         compose.onNodeWithText("No projects").assertExists()
         compose.onNodeWithText("Create a project to start the timer").assertDoesNotExist()
     }

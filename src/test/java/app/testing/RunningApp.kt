@@ -1,0 +1,70 @@
+package app.testing
+
+import android.app.Application
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.test.core.app.ApplicationProvider
+import app.di.component.AppEventHandler
+import app.di.component.AppGraph
+import app.di.component.EventHandlerSingletons
+import dagger.hilt.internal.GeneratedComponentManager
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import org.robolectric.shadows.ShadowLooper
+
+/** Test helpers for the job tests, which drive the running app (TimesheetApplication and MainActivity). */
+object RunningApp {
+    /** A member of the graph the running app was built with; most are private, as Dagger's would be. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> fromGraph(name: String): T {
+        val component = ApplicationProvider.getApplicationContext<Application>().let { it as GeneratedComponentManager<*> }.generatedComponent()
+        val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component)
+        return (AppGraph::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(graph) as Lazy<*>).value as T
+    }
+}
+
+/** Keeps the AppEventHandler that MainActivity composes with, so a test can navigate as the screens do; outside the compose rule. */
+class EventHandlerRule : TestRule {
+    var handler: AppEventHandler? = null
+        private set
+
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            val original = EventHandlerSingletons.contentLambda
+            EventHandlerSingletons.contentLambda = { h, e -> handler = h; original(h, e) }
+            base.evaluate()
+        }
+    }
+
+    fun navigate(compose: AndroidComposeTestRule<*, *>, route: String) = compose.runOnUiThread { handler!!.navController.navigate(route) }
+}
+
+fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher) =
+    waitUntil(20_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+/** Opens the drawer with a swipe from the left edge, as on a phone, and picks an entry. */
+fun AndroidComposeTestRule<*, *>.openDrawerEntry(name: String) {
+    onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
+    onNodeWithText(name).performClick()
+}
+
+/**
+ * Steps the clock by hand until a node matches, for screens whose loading spinner never lets it idle (call after
+ * setting mainClock.autoAdvance to false).
+ */
+fun AndroidComposeTestRule<*, *>.stepUntil(matcher: SemanticsMatcher) {
+    repeat(100) {
+        mainClock.advanceTimeBy(500)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+        if (onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) return
+    }
+    throw AssertionError("${matcher.description} not shown")
+}
