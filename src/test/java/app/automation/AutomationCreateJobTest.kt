@@ -1,6 +1,5 @@
 package app.automation
 
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -14,13 +13,11 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import app.data.repository.ProjectRepository
-import app.di.component.AppGraph
 import app.filters.AutomationParams
 import com.quadedor.apps.timesheet.MainActivity
 import com.quadedor.apps.timesheet.NfcWriterActivity
 import com.quadedor.apps.timesheet.data.entities.Automation
 import com.quadedor.apps.timesheet.data.entities.Project
-import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -29,7 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import app.data.repository.AutomationRepository
+import app.testing.stepUntil
+import app.testing.RunningApp
 
 /**
  * Drawer "Automation" → add → automation form: an NFC automation for a project, its tag writer opened with the
@@ -40,44 +39,30 @@ class AutomationCreateJobTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    // The list's loading spinner never idles, so the clock is stepped by hand until a node matches.
-    private fun await(matcher: SemanticsMatcher) {
-        repeat(100) {
-            compose.mainClock.advanceTimeBy(500)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-            if (compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) return
-        }
-        throw AssertionError("${matcher.description} not shown")
-    }
 
     @Test
     fun createdNfcAutomationIsListed() {
-        val component = (compose.activity.application as GeneratedComponentManager<*>).generatedComponent()
-        val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component) as AppGraph
-        val projects = (AppGraph::class.java.getDeclaredField("projectRepository\$delegate")
-            .apply { isAccessible = true }.get(graph) as Lazy<*>).value as ProjectRepository
-        runBlocking { projects.insertProject(Project(id = "p1", title = "Garden"), false) }
+        runBlocking { RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false) }
 
         compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
         compose.onNodeWithText("Automation").performScrollTo().performClick()
         compose.mainClock.autoAdvance = false
-        await(hasText("Description automations empty"))
+        compose.stepUntil(hasText("Description automations empty"))
         compose.onAllNodesWithContentDescription("Add").onFirst().performClick()
-        await(hasText("Garden"))
+        compose.stepUntil(hasText("Garden"))
         compose.onNodeWithText("Automation type location").performClick()
-        await(hasText("Automation type event"))
+        compose.stepUntil(hasText("Automation type event"))
         compose.onNodeWithText("Automation type event").performClick()
-        await(hasText("Automation settings"))
+        compose.stepUntil(hasText("Automation settings"))
         // The tag writer opens with the id of the automation the form is about to save.
         compose.onNodeWithText("Automation settings").performClick()
         val writer = shadowOf(compose.activity.application).nextStartedActivity
         Robolectric.buildActivity(NfcWriterActivity::class.java, writer).setup()
         compose.onNodeWithContentDescription("Save").performClick()
-        await(hasContentDescription("Automation type") and hasText("Garden", substring = true))
+        compose.stepUntil(hasContentDescription("Automation type") and hasText("Garden", substring = true))
 
         val saved = runBlocking {
-            graph.automationRepository.fetchAutomation(AutomationParams(writer.getStringExtra("extra_automation_id")!!, null, null))
+            RunningApp.fromGraph<AutomationRepository>("automationRepository").fetchAutomation(AutomationParams(writer.getStringExtra("extra_automation_id")!!, null, null))
         }!!
         assertEquals(Automation.TYPE_NFC, saved.automation.typeId)
         assertEquals("p1", saved.automation.projectId)

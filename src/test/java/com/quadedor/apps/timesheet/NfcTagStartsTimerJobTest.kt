@@ -7,13 +7,11 @@ import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
 import androidx.test.core.app.ApplicationProvider
 import app.data.repository.ProjectRepository
-import app.di.component.AppGraph
 import app.filters.TimerParams
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
 import com.quadedor.apps.timesheet.data.entities.Automation
 import com.quadedor.apps.timesheet.data.entities.Project
 import com.quadedor.apps.timesheet.service.timer.TimerService
-import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,6 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import app.data.repository.TimerRepositoryImpl
+import app.data.repository.AutomationRepository
+import app.testing.RunningApp
 
 /** A scanned tag of an NFC automation: NfcActivity hands it to the timer service, which starts the automation's project. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,13 +30,10 @@ class NfcTagStartsTimerJobTest {
     @Test(timeout = 60_000)
     fun tagStartsTheTimerOnTheAutomationsProject() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val component = (app as GeneratedComponentManager<*>).generatedComponent()
-        val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component) as AppGraph
-        val projects = (AppGraph::class.java.getDeclaredField("projectRepository\$delegate")
-            .apply { isAccessible = true }.get(graph) as Lazy<*>).value as ProjectRepository
+        val projects = RunningApp.fromGraph<ProjectRepository>("projectRepository")
         runBlocking {
             projects.insertProject(Project(id = "p1", title = "Garden"), false)
-            graph.automationRepository.insertAutomation(Automation(id = "a1", projectId = "p1", typeId = Automation.TYPE_NFC), false)
+            RunningApp.fromGraph<AutomationRepository>("automationRepository").insertAutomation(Automation(id = "a1", projectId = "p1", typeId = Automation.TYPE_NFC), false)
         }
 
         // The record as NfcWriterActivity writes it: status byte (language code length), "en", the automation id.
@@ -53,10 +51,11 @@ class NfcTagStartsTimerJobTest {
             Thread.sleep(20)
         }
         Robolectric.buildService(TimerService::class.java, started).create().startCommand(0, 1)
-        var timer = runBlocking { graph.timerRepositoryImpl.loadTimerDto(TimerParams(null, null)) }
+        val timers = RunningApp.fromGraph<TimerRepositoryImpl>("timerRepositoryImpl")
+        var timer = runBlocking { timers.loadTimerDto(TimerParams(null, null)) }
         while (timer.status != TimerStatus.Running) {
             Thread.sleep(50)
-            timer = runBlocking { graph.timerRepositoryImpl.loadTimerDto(TimerParams(null, null)) }
+            timer = runBlocking { timers.loadTimerDto(TimerParams(null, null)) }
         }
         assertEquals("p1", timer.taskWrapper?.project?.id)
     }
