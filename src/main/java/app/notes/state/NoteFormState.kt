@@ -64,7 +64,7 @@ data class NoteFormState(
 
                 FormField(
                     name = "dateTime",
-                    data = note?.dateTime ?: DateTimeHelper.timestampString(),
+                    data = note?.dateTime ?: DateTimeHelper.currentDateTime(),
                     errors = listOf(ValidationError.RequiredError())
                 ),
 
