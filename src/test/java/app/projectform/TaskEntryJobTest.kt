@@ -27,11 +27,6 @@ class TaskEntryJobTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(events).around(compose)
 
-    private fun waitForRoute(route: String) = compose.waitUntil(5000) {
-        compose.waitForIdle()
-        events.handler!!.navController.currentDestination?.route?.substringBefore('?') == route
-    }
-
     @Test
     fun taskSavedThroughTheFormIsListed() {
         // The project goes in through the ProjectRepository of the running app's graph.
@@ -42,10 +37,10 @@ class TaskEntryJobTest {
         // Start and end keep the form's defaults, an hour apart.
         compose.onNode(hasSetTextAction() and hasText("Description")).performTextInput("Weeding the beds")
         compose.onNodeWithContentDescription("Save").performClick()
-        waitForRoute("timer")
+        events.waitForRoute(compose, "timer")
 
         events.navigate(compose, "tasks")
-        waitForRoute("tasks")
+        events.waitForRoute(compose, "tasks")
         compose.waitUntil(5000) {
             compose.onAllNodes(hasText("Weeding the beds") and hasText("01h 00m")).fetchSemanticsNodes().isNotEmpty()
         }

@@ -44,6 +44,12 @@ class EventHandlerRule : TestRule {
     }
 
     fun navigate(compose: AndroidComposeTestRule<*, *>, route: String) = compose.runOnUiThread { handler!!.navController.navigate(route) }
+
+    /** Waits until the nav graph shows [route] (its pattern, without the query). */
+    fun waitForRoute(compose: AndroidComposeTestRule<*, *>, route: String) = compose.waitUntil(5000) {
+        compose.waitForIdle()
+        handler!!.navController.currentDestination?.route?.substringBefore('?') == route
+    }
 }
 
 fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher) =
