@@ -1,0 +1,79 @@
+package app.export
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import app.data.repository.ProjectRepository
+import app.data.repository.TaskRepository
+import app.di.component.AppGraph
+import com.quadedor.apps.timesheet.MainActivity
+import com.quadedor.apps.timesheet.data.entities.Project
+import com.quadedor.apps.timesheet.data.entities.Task
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+import java.time.ZoneId
+
+/**
+ * Export the timesheet as a user without a pro licence does: drawer, Export, period Today, format CSV, Export.
+ * The file is handed to a share chooser through the FileProvider and holds today's task.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExportJobTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun <T> graphMember(name: String): T {
+        val component = (compose.activity.application as GeneratedComponentManager<*>).generatedComponent()
+        val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component) as AppGraph
+        @Suppress("UNCHECKED_CAST")
+        return (AppGraph::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(graph) as Lazy<*>).value as T
+    }
+
+    @Test
+    fun csvExportIsSharedAndHoldsTheTask() {
+        val today = LocalDate.now()
+        fun at(hour: Int) = today.atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant().toString()
+        runBlocking {
+            graphMember<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
+            graphMember<TaskRepository>("taskRepository").insertTask(
+                Task(id = "t1", projectId = "p1", description = "Weeding the beds", startDateTime = at(1), endDateTime = at(3)), emptyList())
+        }
+
+        compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
+        compose.onNodeWithText("Export").performScrollTo().performClick()
+        compose.waitForIdle()
+        // No licence: the upgrade prompt shows, and the export still runs.
+        compose.onNodeWithText("Upgrade title", substring = true).assertExists()
+        compose.onNodeWithText("All").performClick()
+        compose.onNodeWithText("Today").performClick()
+        compose.onNodeWithText("Format xls").performClick()
+        compose.onNodeWithText("CSV").performClick()
+        compose.onAllNodes(hasText("Export title") and hasClickAction()).onFirst().performClick()
+
+        compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("text/csv", send.type)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val csv = compose.activity.contentResolver.openInputStream(uri)!!.bufferedReader().readText().lines()
+        assertTrue(csv.joinToString("\n"), csv[1].endsWith(",02:00:00,02:00:00,Garden,Weeding the beds"))
+    }
+}
