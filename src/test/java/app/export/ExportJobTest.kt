@@ -14,11 +14,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import app.data.repository.ProjectRepository
 import app.data.repository.TaskRepository
-import app.di.component.AppGraph
 import com.quadedor.apps.timesheet.MainActivity
 import com.quadedor.apps.timesheet.data.entities.Project
 import com.quadedor.apps.timesheet.data.entities.Task
-import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.ZoneId
+import app.testing.RunningApp
 
 /**
  * Export the timesheet as a user without a pro licence does: drawer, Export, period Today, format CSV, Export.
@@ -39,20 +38,13 @@ class ExportJobTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun <T> graphMember(name: String): T {
-        val component = (compose.activity.application as GeneratedComponentManager<*>).generatedComponent()
-        val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component) as AppGraph
-        @Suppress("UNCHECKED_CAST")
-        return (AppGraph::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(graph) as Lazy<*>).value as T
-    }
-
     @Test
     fun csvExportIsSharedAndHoldsTheTask() {
         val today = LocalDate.now()
         fun at(hour: Int) = today.atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant().toString()
         runBlocking {
-            graphMember<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
-            graphMember<TaskRepository>("taskRepository").insertTask(
+            RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
+            RunningApp.fromGraph<TaskRepository>("taskRepository").insertTask(
                 Task(id = "t1", projectId = "p1", description = "Weeding the beds", startDateTime = at(1), endDateTime = at(3)), emptyList())
         }
 
