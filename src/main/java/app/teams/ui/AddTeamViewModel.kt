@@ -56,7 +56,7 @@ class AddTeamViewModel(
                     user = accountService.getCurrentUserId(),
                     projectSalaryVisibility = form.numberValue<Int?>("projectSalaryVisibility")
                 )
-                this@AddTeamViewModel.addTeam(team)
+                this@AddTeamViewModel.addTeam.load(team)
                 sendEvent(UiEvent.PopBackStack)
             }
         }
