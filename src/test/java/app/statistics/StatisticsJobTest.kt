@@ -1,29 +1,23 @@
 package app.statistics
 
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeRight
 import app.data.repository.PauseRepository
 import app.data.repository.ProjectRepository
 import app.data.repository.TaskRepository
-import app.di.component.AppGraph
 import com.quadedor.apps.timesheet.MainActivity
 import com.quadedor.apps.timesheet.data.entities.Pause
 import com.quadedor.apps.timesheet.data.entities.Project
 import com.quadedor.apps.timesheet.data.entities.Task
-import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.waitFor
+import app.testing.openDrawerEntry
+import app.testing.RunningApp
 
 /**
  * Drawer, Statistics: a finished task of 3 h with a 30 min pause on a project paid 20 an hour is totalled
@@ -34,30 +28,22 @@ class StatisticsJobTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun waitFor(matcher: SemanticsMatcher) =
-        compose.waitUntil(10_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun repository(graph: AppGraph, name: String) =
-        (AppGraph::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(graph) as Lazy<*>).value
 
     @Test
     fun totalsOfATaskWithAPause() {
-        val component = (compose.activity.application as GeneratedComponentManager<*>).generatedComponent()
-        val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component) as AppGraph
         val start = DateTime().withTimeAtStartOfDay().plusHours(8)
         fun iso(time: DateTime) = time.toString("yyyy-MM-dd'T'HH:mm:ssZZ")
         runBlocking {
-            (repository(graph, "projectRepository") as ProjectRepository)
+            RunningApp.fromGraph<ProjectRepository>("projectRepository")
                 .insertProject(Project(id = "p1", title = "Garden", salary = 20.0), false)
-            (repository(graph, "taskRepository") as TaskRepository).insertTask(
+            RunningApp.fromGraph<TaskRepository>("taskRepository").insertTask(
                 Task(id = "t1", projectId = "p1", startDateTime = iso(start), endDateTime = iso(start.plusHours(3))))
-            (repository(graph, "pauseRepository") as PauseRepository).insertPause(
+            RunningApp.fromGraph<PauseRepository>("pauseRepository").insertPause(
                 Pause(id = "b1", taskId = "t1", startDateTime = iso(start.plusHours(1)), endDateTime = iso(start.plusMinutes(90))))
         }
 
-        compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
-        compose.onNodeWithText("Statistics").performClick()
-        waitFor(hasText("Garden") and hasText("02h 30m"))
+        compose.openDrawerEntry("Statistics")
+        compose.waitFor(hasText("Garden") and hasText("02h 30m"))
         compose.onNode(hasText("Duration total") and hasText("03h 00m")).assertExists()
         compose.onNode(hasText("Duration rel") and hasText("02h 30m")).assertExists()
         compose.onNode(hasText("Duration break") and hasText("00h 30m")).assertExists()

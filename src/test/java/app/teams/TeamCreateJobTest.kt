@@ -6,13 +6,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.data.repository.TeamRepository
-import app.di.component.AppEventHandler
-import app.di.component.AppGraph
-import app.di.component.EventHandlerSingletons
 import com.quadedor.apps.timesheet.MainActivity
 import com.quadedor.apps.timesheet.data.entities.Team
 import com.quadedor.apps.timesheet.service.sync.SyncService
-import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,6 +18,9 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.auth2.AuthRepository
+import app.testing.RunningApp
+import app.testing.EventHandlerRule
 
 /**
  * A signed-in user (the auth stand-in's account) creates a team: team list, Create team, name, Save. The team is
@@ -32,33 +31,27 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TeamCreateJobTest {
     private val compose = createAndroidComposeRule<MainActivity>()
-    private var handler: AppEventHandler? = null
+    private val events = EventHandlerRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        val original = EventHandlerSingletons.contentLambda
-        EventHandlerSingletons.contentLambda = { h, e -> handler = h; original(h, e) }
-        base
-    }.around(compose)
+    val rules: RuleChain = RuleChain.outerRule(events).around(compose)
 
     @Test
     fun createdTeamWaitsForSyncUnderItsOwner() {
-        val component = (compose.activity.application as GeneratedComponentManager<*>).generatedComponent()
-        val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component) as AppGraph
+        val auth = RunningApp.fromGraph<AuthRepository>("authRepository")
         // The account exists once signed up; the profile the backend would add stays missing.
-        runBlocking { graph.authRepository.signUpWithEmail("ann@example.org", "secret-1") }
-        val uid = graph.authRepository.getCurrentUserId()!!
+        runBlocking { auth.signUpWithEmail("ann@example.org", "secret-1") }
+        val uid = auth.getCurrentUserId()!!
 
-        compose.runOnUiThread { handler!!.navController.navigate("teams") }
+        events.navigate(compose, "teams")
         compose.waitForIdle()
         compose.onNodeWithContentDescription("Create team").performClick()
         compose.waitForIdle()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Builders")
         compose.onNodeWithContentDescription("Save").performClick()
-        compose.waitUntil(5000) { compose.waitForIdle(); handler!!.navController.currentDestination?.route == "teams" }
+        events.waitForRoute(compose, "teams")
 
-        val teams = (AppGraph::class.java.getDeclaredField("teamRepository\$delegate")
-            .apply { isAccessible = true }.get(graph) as Lazy<*>).value as TeamRepository
+        val teams = RunningApp.fromGraph<TeamRepository>("teamRepository")
         @Suppress("UNCHECKED_CAST")
         val pending = runBlocking(Dispatchers.IO) { teams.getRecordsForUser(uid, 0, 10, 0) } as List<Team>
         assertEquals(listOf("Builders"), pending.map { it.name })
