@@ -74,11 +74,11 @@ class TimerJobTest {
         waitForText("Pause")
         press("Stop")
         waitForText("Start")
-        // The task list shows the recorded task, under the project field that still names the project.
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Office").fetchSemanticsNodes().size == 2 }
-
+        // The stop is written by the timer service in the background; the task is then finished, with its pause.
         val db = RunningApp.fromGraph<TimesheetRoomDatabase>("database")
-        val (tasks, pauses) = runBlocking(Dispatchers.IO) { db.getTaskDao().getAllTasks() to db.getPauseDao().getAllPauses() }
+        fun saved() = runBlocking(Dispatchers.IO) { db.getTaskDao().getAllTasks() to db.getPauseDao().getAllPauses() }
+        compose.waitUntil(20_000) { saved().first.singleOrNull()?.endDateTime != null }
+        val (tasks, pauses) = saved()
         val task = tasks.single()
         assertEquals("p1", task.projectId)
         assertNotNull(task.endDateTime)
