@@ -1,4 +1,4 @@
-package app.sidejobs
+package com.quadedor.apps.timesheet
 
 import android.app.Activity
 import android.app.Application
@@ -10,7 +10,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.data.repository.ProjectRepository
 import app.testing.RunningApp
-import com.quadedor.apps.timesheet.ProjectSelectionActivity
 import com.quadedor.apps.timesheet.data.entities.Project
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

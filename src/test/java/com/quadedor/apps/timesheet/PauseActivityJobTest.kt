@@ -1,4 +1,4 @@
-package app.sidejobs
+package com.quadedor.apps.timesheet
 
 import android.app.Activity
 import android.app.Application
@@ -8,8 +8,6 @@ import app.data.repository.ProjectRepository
 import app.data.repository.TimerRepositoryImpl
 import app.filters.TimerParams
 import app.testing.RunningApp
-import com.quadedor.apps.timesheet.PauseActivity
-import com.quadedor.apps.timesheet.TimerActivity
 import com.quadedor.apps.timesheet.data.TimesheetRoomDatabase
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
 import com.quadedor.apps.timesheet.data.entities.Project

@@ -1,4 +1,4 @@
-package app.sidejobs
+package com.quadedor.apps.timesheet
 
 import android.app.Application
 import android.content.Intent
@@ -8,7 +8,6 @@ import app.data.repository.TimerRepositoryImpl
 import app.filters.TimerParams
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
 import app.testing.RunningApp
-import com.quadedor.apps.timesheet.TimerActivity
 import com.quadedor.apps.timesheet.data.TimesheetRoomDatabase
 import com.quadedor.apps.timesheet.data.entities.Project
 import kotlinx.coroutines.Dispatchers
