@@ -322,12 +322,13 @@ class TaskRepository(
         // are still read by task.id, and the copies are attached to taskId.
         val taskId = UuidHelper.generateUuid()
 
-        // The copy is assigned to userId, marked dirty and stamped with the shared timestamp.
+        // The copy goes to the chosen project (TaskListSyncUseCase hands the form's projectId in as
+        // userId), marked dirty and stamped with the shared timestamp.
         // Every child copy below gets the same treatment, so one batch carries a single modified
         // value.
         val taskCopy = task.copy(
             id = taskId,
-            user = userId,
+            projectId = userId,
             lastUpdate = timestamp,
             dirty = true
         )

@@ -1,0 +1,82 @@
+package app.sellaren.ui
+
+import androidx.compose.ui.test.hasText
+import android.app.Activity
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.swipeUp
+import app.data.repository.ProjectRepository
+import app.data.repository.TaskRepository
+import com.quadedor.apps.timesheet.MainActivity
+import com.quadedor.apps.timesheet.data.TimesheetRoomDatabase
+import com.quadedor.apps.timesheet.data.entities.Project
+import com.quadedor.apps.timesheet.data.entities.Task
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import app.testing.RunningApp
+import app.testing.EventHandlerRule
+import app.testing.waitFor
+
+/** Tasks selected in the timer screen's task list are copied to another project through the copy form; the original stays. */
+@RunWith(RobolectricTestRunner::class)
+class TaskCopyJobTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+    private val events = EventHandlerRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(events).around(compose)
+
+    @Test
+    fun selectedTaskIsCopiedToTheOtherProject() {
+        runBlocking {
+            val projects = RunningApp.fromGraph<ProjectRepository>("projectRepository")
+            projects.insertProject(Project(id = "p1", title = "Garden"), false)
+            projects.insertProject(Project(id = "p2", title = "Kitchen"), false)
+            RunningApp.fromGraph<TaskRepository>("taskRepository").insertTask(Task(id = "t1", projectId = "p1",
+                startDateTime = "2026-12-15T08:00:00Z", endDateTime = "2026-12-15T09:00:00Z", description = "Weeding"))
+        }
+        // Copy is among the selection actions of the timer screen's task list; opened afresh, it lists the task.
+        events.navigate(compose, "timer")
+        events.waitForRoute(compose, "timer")
+        compose.waitFor(hasText("Weeding"))
+        // The list is in a bottom sheet, pulled up by its header before the task can be held.
+        compose.onNodeWithContentDescription("Filter all").performTouchInput { swipeUp() }
+        compose.waitForIdle()
+        compose.onNodeWithText("Weeding").performTouchInput { longClick() }
+        compose.waitForIdle()
+        // The overflow menu is the last button beside the selection count.
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Selected count", substring = true))).onLast().performClick()
+        compose.waitForIdle()
+        compose.waitFor(hasText("Copy"))
+        compose.onNodeWithText("Copy").performClick()
+        events.waitForRoute(compose, "tasks/copy//{taskListParams}")
+        // The same project picker as on the timer screen; it answers with the other project.
+        compose.onNodeWithText("View calendar default project").performClick()
+        val target = shadowOf(compose.activity).nextStartedActivityForResult
+        compose.runOnUiThread {
+            shadowOf(compose.activity).receiveResult(target.intent, Activity.RESULT_OK, Intent().putExtra("extra_project_id", "p2"))
+        }
+        compose.waitFor(hasText("Kitchen"))
+        compose.onNodeWithContentDescription("Save").performClick()
+        compose.waitForIdle()
+        val db = RunningApp.fromGraph<TimesheetRoomDatabase>("database")
+        compose.waitUntil(5000) {
+            runBlocking(Dispatchers.IO) { db.getTaskDao().getAllTasks() }.map { it.projectId to it.description }.sortedBy { it.first } ==
+                listOf("p1" to "Weeding", "p2" to "Weeding")
+        }
+    }
+}
