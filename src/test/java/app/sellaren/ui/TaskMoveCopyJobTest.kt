@@ -31,17 +31,22 @@ import app.testing.RunningApp
 import app.testing.EventHandlerRule
 import app.testing.waitFor
 
-/** Tasks selected in the timer screen's task list are copied to another project through the copy form; the original stays. */
+/**
+ * Tasks selected in the timer screen's task list go to another project through the move form (the task changes
+ * project) or the copy form (the original stays, a copy is in the other project).
+ */
 @RunWith(RobolectricTestRunner::class)
-class TaskCopyJobTest {
+class TaskMoveCopyJobTest {
     private val compose = createAndroidComposeRule<MainActivity>()
     private val events = EventHandlerRule()
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(events).around(compose)
 
-    @Test
-    fun selectedTaskIsCopiedToTheOtherProject() {
+    private val db get() = RunningApp.fromGraph<TimesheetRoomDatabase>("database")
+
+    /** Selects the task "Weeding" of project p1, picks [action] and answers the form's project picker with p2. */
+    private fun sendTaskToOtherProject(action: String, route: String) {
         runBlocking {
             val projects = RunningApp.fromGraph<ProjectRepository>("projectRepository")
             projects.insertProject(Project(id = "p1", title = "Garden"), false)
@@ -49,7 +54,7 @@ class TaskCopyJobTest {
             RunningApp.fromGraph<TaskRepository>("taskRepository").insertTask(Task(id = "t1", projectId = "p1",
                 startDateTime = "2026-12-15T08:00:00Z", endDateTime = "2026-12-15T09:00:00Z", description = "Weeding"))
         }
-        // Copy is among the selection actions of the timer screen's task list; opened afresh, it lists the task.
+        // Move and copy are among the selection actions of the timer screen's task list; opened afresh, it lists the task.
         events.navigate(compose, "timer")
         events.waitForRoute(compose, "timer")
         compose.waitFor(hasText("Weeding"))
@@ -61,9 +66,9 @@ class TaskCopyJobTest {
         // The overflow menu is the last button beside the selection count.
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Selected count", substring = true))).onLast().performClick()
         compose.waitForIdle()
-        compose.waitFor(hasText("Copy"))
-        compose.onNodeWithText("Copy").performClick()
-        events.waitForRoute(compose, "tasks/copy//{taskListParams}")
+        compose.waitFor(hasText(action))
+        compose.onNodeWithText(action).performClick()
+        events.waitForRoute(compose, route)
         // The same project picker as on the timer screen; it answers with the other project.
         compose.onNodeWithText("View calendar default project").performClick()
         val target = shadowOf(compose.activity).nextStartedActivityForResult
@@ -73,7 +78,17 @@ class TaskCopyJobTest {
         compose.waitFor(hasText("Kitchen"))
         compose.onNodeWithContentDescription("Save").performClick()
         compose.waitForIdle()
-        val db = RunningApp.fromGraph<TimesheetRoomDatabase>("database")
+    }
+
+    @Test
+    fun selectedTaskMovesToTheOtherProject() {
+        sendTaskToOtherProject("Move", "tasks/move//{taskListParams}")
+        compose.waitUntil(5000) { runBlocking(Dispatchers.IO) { db.getTaskDao().findTask("t1") }?.projectId == "p2" }
+    }
+
+    @Test
+    fun selectedTaskIsCopiedToTheOtherProject() {
+        sendTaskToOtherProject("Copy", "tasks/copy//{taskListParams}")
         compose.waitUntil(5000) {
             runBlocking(Dispatchers.IO) { db.getTaskDao().getAllTasks() }.map { it.projectId to it.description }.sortedBy { it.first } ==
                 listOf("p1" to "Weeding", "p2" to "Weeding")
