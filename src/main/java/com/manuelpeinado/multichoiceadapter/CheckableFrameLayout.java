@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
+import com.quadedor.apps.timesheet.R;
+
 /**
  * Custom frame layout which implements Checkable and uses state list drawables to react to the
  * checked state.

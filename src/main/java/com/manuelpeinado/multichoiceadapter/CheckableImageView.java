@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.ImageView;
 
+import com.quadedor.apps.timesheet.R;
+
 /**
  * Custom image view which implements Checkable and uses state list drawables to react to the
  * checked state.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.quadedor.apps.timesheet.views.CheckableRelativeLayout;
+
 /**
  * Custom list item view that implements Checkable and provides access to the text1 and text2
  * internal text view fields.
@@ -18,7 +20,7 @@ public class CheckableTwoLineListItem extends CheckableRelativeLayout {
     }
 
     public CheckableTwoLineListItem(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public TextView getText1() {

@@ -3,8 +3,8 @@ package com.quadedor.apps.timesheet.services;
 import android.app.IntentService;
 import android.content.Intent;
 
-import app.timesheet.common.core.util.helper.NotificationUtils;
-import app.timesheet.common.core.util.helper.VersionUtils;
+import app.core.DeviceUtils;
+import app.core.NotificationHelper;
 
 /**
  * Simple worker to extract common flows for services and provide
@@ -27,10 +27,10 @@ public abstract class BaseIntentService extends IntentService {
     public final void showForegroundNotification() {
         // All subclasses share notification id 241, so they replace one shared notification;
         // AutomationService uses 244 to keep its own.
-        if (VersionUtils.isForegroundSupported()) {
+        if (DeviceUtils.INSTANCE.isAtLeastO()) {
             startForeground(
                 241,
-                NotificationUtils.buildServiceNotification(this));
+                NotificationHelper.FACTORY.buildServiceNotification(this));
         }
     }
 

@@ -1,22 +1,29 @@
 package com.quadedor.apps.timesheet.services.db;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.quadedor.apps.timesheet.api.contract.Tables;
+import com.quadedor.apps.timesheet.db.TimesheetContract;
 import com.quadedor.apps.timesheet.services.BaseIntentService;
+import com.quadedor.apps.timesheet.widget.DalleLiaReceiver;
 
-import contract.ProjectUris;
 import logging.Logger;
-import util.WidgetIntents;
 
 public class TodoActionService extends BaseIntentService {
+
+	/** The todos of the old content provider, whose contract has no entry for them. */
+	private static final Uri TODOS = Uri.parse("content://" + TimesheetContract.CONTENT_AUTHORITY + "/" + Tables.TODOS);
 
 	public TodoActionService() {
 		super("TodoActionService");
 	}
 
 	@Override
-	public void handleWork(Intent intent) {
+	public void processIntent(Intent intent) {
 		Logger.info("Todo Service called");
 
 		// Without extras nothing is updated and the widgets are not refreshed.
@@ -33,7 +40,7 @@ public class TodoActionService extends BaseIntentService {
 					values.put("updated", System.currentTimeMillis());
 					values.put("dirty", true);
 
-					getContentResolver().update(ProjectUris.TODOS.buildUpon().appendPath(todoId).build(), values, null, null);
+					getContentResolver().update(TODOS.buildUpon().appendPath(todoId).build(), values, null, null);
 				}
 			} else if ("action_todo_close".equals(intent.getAction())) {
 				for (String todoId : intent.getExtras().keySet()) {
@@ -44,12 +51,15 @@ public class TodoActionService extends BaseIntentService {
 					values.put("updated", System.currentTimeMillis());
 					values.put("dirty", true);
 
-					getContentResolver().update(ProjectUris.TODOS.buildUpon().appendPath(todoId).build(), values, null, null);
+					getContentResolver().update(TODOS.buildUpon().appendPath(todoId).build(), values, null, null);
 				}
 			}
 
 			// Widgets refresh once after all updates, even for an unrecognised action.
-			WidgetIntents.updateWidgets(this);
+			// The live Glance widget's receiver redraws every placed instance.
+			final ComponentName widget = new ComponentName(this, DalleLiaReceiver.class);
+			sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(widget)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(this).getAppWidgetIds(widget)));
 		}
 
 	}

@@ -12,7 +12,7 @@ import androidx.slice.builders.ListBuilder;
 import androidx.slice.builders.SliceAction;
 
 import com.quadedor.apps.timesheet.R;
-import com.quadedor.apps.timesheet.activities.main.MainActivity;
+import com.quadedor.apps.timesheet.MainActivity;
 
 public class TimesheetSliceProvider extends SliceProvider {
 
@@ -56,18 +56,18 @@ public class TimesheetSliceProvider extends SliceProvider {
         if ("/timer".equals(sliceUri.getPath())) {
 
             builder = new ListBuilder.RowBuilder();
-            builder.b("Project XY");
-            builder.a("Client A");
-            builder.a(action);
+            builder.setTitle("Project XY");
+            builder.setSubtitle("Client A");
+            builder.setPrimaryAction(action);
 
             list.addRow(builder);
 
         } else {
 
             builder = new ListBuilder.RowBuilder();
-            builder.b("URI unknown");
-            builder.a(sliceUri.toString());
-            builder.a(action);
+            builder.setTitle("URI unknown");
+            builder.setSubtitle(sliceUri.toString());
+            builder.setPrimaryAction(action);
 
             list.addRow(builder);
         }
@@ -95,7 +95,7 @@ public class TimesheetSliceProvider extends SliceProvider {
         IconCompat icon = IconCompat.createWithResource(getContext(), R.drawable.ic_widget_start)
                 .setTint(ContextCompat.getColor(getContext(), R.color.orange));
 
-        return SliceAction.a(actionIntent, icon, 0, "Start");
+        return SliceAction.create(actionIntent, icon, 0, "Start");
     }
 
 }

@@ -1,27 +1,30 @@
 package com.quadedor.apps.timesheet.sync.adapter;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.WorkManager;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.quadedor.apps.timesheet.service.remote.BackendClient;
+import com.quadedor.apps.timesheet.service.sync.ProfileWorker;
 import com.quadedor.apps.timesheet.services.BaseIntentService;
 
-import io.timesheet.sync.api.ProfileApi;
+import io.timesheet.sync.ProfileApi;
 import io.timesheet.sync.model.PublicProfileDto;
 
-import account.AccountCache;
+import app.core.DeviceUtils;
+import app.prefs.AppPreferences;
 import logging.Logger;
-import prefs.PreferenceStore;
 import retrofit2.Call;
 import retrofit2.Response;
-import util.NetworkUtils;
-import util.StringUtils;
 
 public class StartTrialService extends BaseIntentService {
 
-	public ApiClient apiClient;
+	public BackendClient apiClient;
 
 	public StartTrialService() {
 		super("StartTrialService");
@@ -33,13 +36,13 @@ public class StartTrialService extends BaseIntentService {
 	}
 
 	@Override
-	public void handleWork(final Intent intent) {
+	public void processIntent(final Intent intent) {
 		// STARTED is sent first. Every path then ends with exactly one ERROR or SUCCESS broadcast,
 		// because SUCCESS is the last step that can run.
 		broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_STARTED");
 		PublicProfileDto account;
 		try {
-			if (!NetworkUtils.isOnline(this)) {
+			if (!DeviceUtils.INSTANCE.isNetworkAvailable(this)) {
 				broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_ERROR");
 				return;
 			}
@@ -49,16 +52,16 @@ public class StartTrialService extends BaseIntentService {
 			// Load Account from Timesheet
 			final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 			if (user != null) {
-				apiClient = new ApiClient();
+				apiClient = new BackendClient(Tasks.await(user.getIdToken(false)).getToken());
 				ProfileApi profileApi = apiClient.getProfileApi();
 
-				PreferenceStore preferenceStore = PreferenceStore.getInstance(this);
+				AppPreferences preferenceStore = new AppPreferences(this);
 				// An empty referrer means none was stored.
-				String referrer = preferenceStore.getString("referrer", "");
+				String referrer = preferenceStore.getUserId();
 
 				String deviceId = "Android";
 
-				if (StringUtils.isNotEmpty(referrer)) {
+				if (!TextUtils.isEmpty(referrer)) {
 					// Example: referrer "abc" gives the device id "Android&abc".
 					deviceId = "Android&" + referrer;
 				}
@@ -72,7 +75,7 @@ public class StartTrialService extends BaseIntentService {
 				// The profile is cached before the trial is requested. Without a profile the trial
 				// call is never made.
 				if (profile != null) {
-					AccountCache.updateAccount(this, profile.getEmail(), profile.isActivated(), profile.isValidAndActivated(), profile.isActivatedTeams(), profile.getProduct(), profile.getExpires(), profile.getStatus());
+					WorkManager.getInstance(this).enqueue(ProfileWorker.Companion.buildSyncRequest(null));
 				} else {
 					// No Account Found
 					Logger.warn("No Timesheet account found");
@@ -81,7 +84,7 @@ public class StartTrialService extends BaseIntentService {
 				}
 
 				// Make Request
-				Call<PublicProfileDto> authCall = apiClient.getTrialApi().startTrial();
+				Call<PublicProfileDto> authCall = apiClient.getBillingApi().startTrial();
 				Response<PublicProfileDto> responseAuth = authCall.execute();
 
 				// Only 200 counts as success; any other status, including other 2xx codes, is
@@ -92,7 +95,7 @@ public class StartTrialService extends BaseIntentService {
 					// A 200 with an empty body still reports SUCCESS, but leaves the cached
 					// account unchanged.
 					if (account != null) {
-						AccountCache.updateAccount(this, account.getEmail(), account.isActivated(), account.isValidAndActivated(), account.isActivatedTeams(), account.getProduct(), account.getExpires(), account.getStatus());
+						WorkManager.getInstance(this).enqueue(ProfileWorker.Companion.buildSyncRequest(null));
 					}
 
 					broadcastAction("com.quadedor.apps.timesheet.ACTION_TRIAL_SUCCESS");
