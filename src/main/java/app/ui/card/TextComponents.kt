@@ -264,7 +264,7 @@ fun CardListItem(
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
     enabled: Boolean = false,
     onClick: () -> Unit = {},
-) = CardItem(text = title, textIcon = icon, horizontalAlignmentAction = horizontalArrangement, isClickable = enabled, onClick = onClick)
+) = showCard(text = title, textIcon = icon, horizontalAlignmentAction = horizontalArrangement, isClickable = enabled, onClick = onClick)
 
 /** A small text button in a card's header. */
 @Composable
