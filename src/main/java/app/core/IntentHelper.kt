@@ -13,6 +13,7 @@ import android.speech.tts.UtteranceProgressListener
 import androidx.core.content.ContextCompat
 import app.destinations.ProjectsDestination
 import app.destinations.ProjectsShowDestination
+import com.quadedor.apps.timesheet.ui.navgraphs.RootNavGraph
 import com.quadedor.apps.timesheet.R
 import com.ramcosta.composedestinations.spec.Direction
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
@@ -31,8 +32,6 @@ object IntentHelper {
     private const val TIMER_SERVICE = "$APP.service.timer.TimerService"
     private const val PAUSE_SERVICE = "$APP.service.timer.PauseService"
     private const val SIGNATURE_ACTIVITY = "$APP.SignatureActivity"
-    /** The host of the app's deep links, the one most destinations declare. */
-    private const val LINK_HOST = "https://app.worklog.example/"
 
     val launcher = Launcher
 
@@ -94,18 +93,21 @@ object IntentHelper {
     )
 
     /**
-     * Opens [direction] in MainActivity through its deep link ([LINK_HOST] + route); [finish] travels as
-     * "extra_finish", as in the timer's own intents.
+     * Opens [direction] in MainActivity through its destination's own deep link: the route on the host that the
+     * destination declares. [finish] travels as "EXTRA_ON_BACK_FINISH", which makes back close the activity.
      */
-    fun createNavigationIntent(context: Context, direction: Direction, finish: Boolean): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse(LINK_HOST + direction.route))
+    fun createNavigationIntent(context: Context, direction: Direction, finish: Boolean): Intent {
+        val destination = RootNavGraph.destinations.filter { direction.route.startsWith(it.baseRoute) }.maxBy { it.baseRoute.length }
+        val host = destination.deepLinks.first().uriPattern!!.substringBefore(destination.baseRoute)
+        return Intent(Intent.ACTION_VIEW, Uri.parse(host + direction.route))
             .setClassName(context, MAIN_ACTIVITY)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            .putExtra("extra_finish", finish)
+            .putExtra("EXTRA_ON_BACK_FINISH", finish)
+    }
 
     /**
      * The screen of project [projectId] (the project list when there is none), opened from outside the app:
-     * [fromWidget] travels as "extra_finish", and [flags] are added to the intent.
+     * [fromWidget] travels as "EXTRA_ON_BACK_FINISH", and [flags] are added to the intent.
      */
     fun createProjectIntent(context: Context, projectId: String?, fromWidget: Boolean, flags: Int): Intent =
         createNavigationIntent(

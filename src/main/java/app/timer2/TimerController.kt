@@ -9,7 +9,6 @@ import app.core.DateTimeHelper
 import app.core.DeviceUtils
 import app.core.IntentHelper
 import com.quadedor.apps.timesheet.service.announce
-import com.quadedor.apps.timesheet.service.createNavigationIntent
 import app.core.NotificationHelper
 import app.data.repository.PauseRepository
 import app.data.repository.ProjectRepository

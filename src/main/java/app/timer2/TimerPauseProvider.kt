@@ -14,7 +14,6 @@ import app.core.AlarmScheduler
 import app.core.DateTimeHelper
 import app.core.DeviceUtils
 import app.core.IntentHelper
-import com.quadedor.apps.timesheet.service.createNavigationIntent
 import app.destinations.PausesEditDestination
 import app.filters.TimerParams
 import kotlinx.coroutines.Dispatchers

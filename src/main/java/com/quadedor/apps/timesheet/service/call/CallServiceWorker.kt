@@ -20,7 +20,6 @@ import app.core.DeviceVersion
 import app.core.DateTimeHelper
 import app.core.IntentHelper
 import com.quadedor.apps.timesheet.service.announce
-import com.quadedor.apps.timesheet.service.createNavigationIntent
 import app.core.NotificationHelper
 import app.destinations.TasksCreateDestination
 import app.di.component.ResourceIds
