@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.AlarmManagerCompat
+import com.quadedor.apps.timesheet.api.constants.Actions
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerDto
 import com.quadedor.apps.timesheet.service.timer.receiver.NotificationBroadcastReceiver
 import com.quadedor.apps.timesheet.service.timer.receiver.PauseBroadcastReceiver
@@ -34,7 +35,7 @@ fun cancelPauseAlarm(context: Context) {
     // The action must equal the one set in schedulePauseAlarm, because PendingIntent matching
     // compares action and component.
     val pauseIntent = Intent(context, PauseBroadcastReceiver::class.java).apply {
-        action = "com.example.apps.timesheet.PAUSE_AUTO"
+        action = Actions.ACTION_PAUSE_AUTO
     }
     val pendingIntent = PendingIntent.getBroadcast(
         context, 312, pauseIntent,
@@ -49,7 +50,7 @@ fun cancelPauseAlarm(context: Context) {
  */
 fun cancelSecondaryPauseAlarm(context: Context) {
     val pauseIntent = Intent(context, PauseBroadcastReceiver::class.java).apply {
-        action = "com.example.apps.timesheet.PAUSE_AUTO"
+        action = Actions.ACTION_PAUSE_AUTO
     }
     val pendingIntent = PendingIntent.getBroadcast(
         context, 313, pauseIntent,
@@ -108,7 +109,7 @@ fun startTimerAlarm(context: Context, timerDto: TimerDto) {
 fun schedulePauseAlarm(context: Context, settingActive: Boolean, delay: Int, startTime: Long) {
     if (settingActive) {
         val pauseIntent = Intent(context, PauseBroadcastReceiver::class.java).apply {
-            action = "com.example.apps.timesheet.PAUSE_AUTO"
+            action = Actions.ACTION_PAUSE_AUTO
         }
         val pendingIntent = PendingIntent.getBroadcast(
             context, 312, pauseIntent,
@@ -130,7 +131,7 @@ fun schedulePauseAlarm(context: Context, settingActive: Boolean, delay: Int, sta
 fun scheduleSecondaryPauseAlarm(context: Context, settingActive: Boolean, delay: Int, startTime: Long) {
     if (settingActive) {
         val pauseIntent = Intent(context, PauseBroadcastReceiver::class.java).apply {
-            action = "com.example.apps.timesheet.PAUSE_AUTO"
+            action = Actions.ACTION_PAUSE_AUTO
         }
         // Request code 313 lets this alarm coexist with the primary one at 312, even though both
         // carry the same action.
