@@ -111,7 +111,7 @@ fun GeofenceMap(
                         titleResId = ResourceIds.confirmLocation,
                         doAction = {
                             latitude.updateValue(app.core.ValueUtils.clampLatitude(marker.position.latitude))
-                            longitude.updateValue(app.core.ValueUtils.clampLatitude(marker.position.longitude))
+                            longitude.updateValue(app.core.ValueUtils.clampLongitude(marker.position.longitude))
                             rad.updateValue(radius.value.toInt())
                             onSuccess(
                                 app.core.ValueUtils.clampLatitude(marker.position.latitude),
@@ -145,7 +145,7 @@ fun GeofenceMap(
                         marker.position = markerPos.value
                         cameraPositionState.position = CameraPosition.fromLatLngZoom(markerPos.value, 16f)
                         latitude.updateValue(app.core.ValueUtils.clampLatitude(loc.latitude))
-                        longitude.updateValue(app.core.ValueUtils.clampLatitude(loc.longitude))
+                        longitude.updateValue(app.core.ValueUtils.clampLongitude(loc.longitude))
                         rad.updateValue(radius.value.toInt())
                         onSuccess(
                             app.core.ValueUtils.clampLatitude(loc.latitude),

@@ -29,15 +29,21 @@ import org.robolectric.Shadows.shadowOf
 import app.data.repository.AutomationRepository
 import app.testing.stepUntil
 import app.testing.RunningApp
+import app.testing.EventHandlerRule
+import app.destinations.AutomationsEditDestination
+import org.junit.rules.RuleChain
 
 /**
  * Drawer "Automation" → add → automation form: an NFC automation for a project, its tag writer opened with the
- * form's id, saved and listed.
+ * form's id, saved and listed; and a geofence's place confirmed on the map picker and saved.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutomationCreateJobTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+    private val events = EventHandlerRule()
+
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val rules: RuleChain = RuleChain.outerRule(events).around(compose)
 
 
     @Test
@@ -66,5 +72,29 @@ class AutomationCreateJobTest {
         }!!
         assertEquals(Automation.TYPE_NFC, saved.automation.typeId)
         assertEquals("p1", saved.automation.projectId)
+    }
+
+    @Test
+    fun geofenceConfirmedOnTheMapKeepsItsLongitude() {
+        runBlocking {
+            RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
+            RunningApp.fromGraph<AutomationRepository>("automationRepository")
+                .insertAutomation(Automation(id = "a1", projectId = "p1", latitude = -33.8688, longitude = 151.2093, radius = 100f), false)
+        }
+
+        // The automation's editor, as its row in the list opens it; the map picker's row shows its map icon ("Link").
+        compose.mainClock.autoAdvance = false
+        events.navigate(compose, AutomationsEditDestination.createRoute("a1").route)
+        compose.stepUntil(hasContentDescription("Link"))
+        compose.onNodeWithContentDescription("Link").performClick()
+        compose.stepUntil(hasContentDescription("Confirm location"))
+        compose.onNodeWithContentDescription("Confirm location").performClick()
+        compose.onNodeWithContentDescription("Save").performClick()
+
+        val repository = RunningApp.fromGraph<AutomationRepository>("automationRepository")
+        fun saved() = runBlocking { repository.fetchAutomation(AutomationParams("a1", null, null)) }!!.automation
+        compose.waitUntil(10_000) { saved().lastUpdate > 0 }
+        assertEquals(-33.8688, saved().latitude, 1e-6)
+        assertEquals(151.2093, saved().longitude, 1e-6)
     }
 }
