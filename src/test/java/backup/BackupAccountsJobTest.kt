@@ -4,36 +4,37 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.testing.EventHandlerRule
+import androidx.compose.ui.test.performScrollTo
+import app.testing.openDrawerEntry
 import app.testing.stepUntil
+import app.testing.waitFor
 import com.dropbox.core.android.AuthActivity
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.quadedor.apps.timesheet.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The backup accounts screen (backup/authentication, opened by the backup screen's account rows): Dropbox connect
+ * The backup accounts screen (backup/authentication), reached as a user does: drawer, Backup, the Dropbox account
+ * row (below the fold, so scrolled to while the clock still runs: performScrollTo waits on its animation). Dropbox connect
  * hands over to Dropbox's sign-in and Drive connect to Google's, each an activity that the manifest must declare
  * (checked, as newer Android versions do). Neither crashes, and the screen stays unlinked.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackupAccountsJobTest {
-    private val compose = createAndroidComposeRule<MainActivity>()
-    private val events = EventHandlerRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(events).around(compose)
+    val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun dropboxAndDriveConnectHandOverToTheirSignIn() {
         shadowOf(compose.activity.application).checkActivities(true)
-        events.navigate(compose, "backup/authentication")
+        compose.openDrawerEntry("Backup")
+        compose.waitFor(hasText("Dropbox account"))
+        compose.onNodeWithText("Dropbox account").performScrollTo().performClick()
         compose.mainClock.autoAdvance = false
         compose.stepUntil(hasText("Dropbox connect"))
         compose.onNodeWithText("Dropbox connect").performClick()

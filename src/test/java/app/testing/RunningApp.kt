@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ApplicationProvider
@@ -55,10 +56,14 @@ class EventHandlerRule : TestRule {
 fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher) =
     waitUntil(20_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
-/** Opens the drawer with a swipe from the left edge, as on a phone, and picks an entry. */
+/**
+ * Opens the drawer with a swipe from the left edge, as on a phone, and picks an entry, scrolled to if it is below the
+ * fold. Call it while mainClock.autoAdvance is on: performScrollTo's scroll is animated and it loops until the node
+ * is in view, so on a stopped clock it never returns.
+ */
 fun AndroidComposeTestRule<*, *>.openDrawerEntry(name: String) {
     onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
-    onNodeWithText(name).performClick()
+    onNodeWithText(name).performScrollTo().performClick()
 }
 
 /**
