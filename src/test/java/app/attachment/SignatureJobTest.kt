@@ -13,8 +13,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import app.data.repository.ProjectRepository
-import app.data.repository.TaskRepository
 import app.testing.EventHandlerRule
 import app.testing.RunningApp
 import app.testing.waitFor
@@ -22,8 +20,6 @@ import com.github.gcacace.signaturepad.views.SignaturePad
 import com.quadedor.apps.timesheet.MainActivity
 import com.quadedor.apps.timesheet.SignatureActivity
 import com.quadedor.apps.timesheet.data.TimesheetRoomDatabase
-import com.quadedor.apps.timesheet.data.entities.Project
-import com.quadedor.apps.timesheet.data.entities.Task
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -49,11 +45,7 @@ class SignatureJobTest {
 
     @Test
     fun drawnSignatureIsSavedWithTheTask() {
-        runBlocking {
-            RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
-            RunningApp.fromGraph<TaskRepository>("taskRepository").insertTask(Task(id = "t1", projectId = "p1",
-                startDateTime = "2026-12-15T08:00:00Z", endDateTime = "2026-12-15T09:00:00Z", description = "Hedge"))
-        }
+        RunningApp.gardenTask("Hedge")
         events.navigate(compose, "tasks/edit//t1")
         compose.waitFor(hasText("Sign"))
         compose.onNodeWithText("Sign").performScrollTo().performClick()

@@ -8,12 +8,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import app.data.repository.ProjectRepository
-import app.data.repository.TaskRepository
 import com.quadedor.apps.timesheet.MainActivity
-import com.quadedor.apps.timesheet.data.entities.Project
-import com.quadedor.apps.timesheet.data.entities.Task
-import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -38,11 +33,7 @@ class ExpenseCreateJobTest {
 
     @Test
     fun expenseAddedToTaskIsListedAndTotalled() {
-        runBlocking {
-            RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
-            RunningApp.fromGraph<TaskRepository>("taskRepository").insertTask(Task(id = "t1", projectId = "p1",
-                startDateTime = "2026-12-15T08:00:00Z", endDateTime = "2026-12-15T09:00:00Z", description = "Weeding"))
-        }
+        RunningApp.gardenTask("Weeding")
         events.navigate(compose, "tasks/show//t1")
         compose.waitForIdle()
         compose.onNode(hasText("Expenses") and isSelectable()).performClick()

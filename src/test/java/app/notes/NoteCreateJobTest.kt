@@ -7,15 +7,10 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import app.data.repository.ProjectRepository
-import app.data.repository.TaskRepository
 import com.quadedor.apps.timesheet.MainActivity
-import com.quadedor.apps.timesheet.data.entities.Project
-import com.quadedor.apps.timesheet.data.entities.Task
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -36,11 +31,7 @@ class NoteCreateJobTest {
 
     @Test
     fun noteAddedToTaskIsListed() {
-        runBlocking {
-            RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
-            RunningApp.fromGraph<TaskRepository>("taskRepository").insertTask(Task(id = "t1", projectId = "p1",
-                startDateTime = "2026-12-15T08:00:00Z", endDateTime = "2026-12-15T09:00:00Z", description = "Weeding"))
-        }
+        RunningApp.gardenTask("Weeding")
         events.navigate(compose, "tasks/show//t1")
         compose.waitForIdle()
         compose.onNode(hasText("Notes") and isSelectable()).performClick()

@@ -11,10 +11,15 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ApplicationProvider
+import app.data.repository.ProjectRepository
+import app.data.repository.TaskRepository
 import app.di.component.AppEventHandler
 import app.di.component.AppGraph
 import app.di.component.EventHandlerSingletons
+import com.quadedor.apps.timesheet.data.entities.Project
+import com.quadedor.apps.timesheet.data.entities.Task
 import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
@@ -28,6 +33,13 @@ object RunningApp {
         val component = ApplicationProvider.getApplicationContext<Application>().let { it as GeneratedComponentManager<*> }.generatedComponent()
         val graph = component.javaClass.getDeclaredField("graph").apply { isAccessible = true }.get(component)
         return (AppGraph::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(graph) as Lazy<*>).value as T
+    }
+
+    /** Puts in project p1 "Garden" and its task t1 (15 Dec 2026, 08:00-09:00) with [description], through the graph's repositories. */
+    fun gardenTask(description: String) = runBlocking {
+        fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
+        fromGraph<TaskRepository>("taskRepository").insertTask(Task(id = "t1", projectId = "p1",
+            startDateTime = "2026-12-15T08:00:00Z", endDateTime = "2026-12-15T09:00:00Z", description = description))
     }
 }
 
