@@ -25,12 +25,12 @@ internal object PromoButtonSingletons {
     val buttonLambda: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = ImageVector.vectorResource(id = AppIcons.promoIcon),
-            contentDescription = stringResource(id = ResourceIds.buttonText),
+            contentDescription = stringResource(id = ResourceIds.buttonDescription),
             modifier = Modifier.size(14.dp),
         )
         Spacer(modifier = Modifier.size(8.dp))
         Text(
-            text = stringResource(id = ResourceIds.buttonDescription),
+            text = stringResource(id = ResourceIds.buttonText),
         )
     }
 }
