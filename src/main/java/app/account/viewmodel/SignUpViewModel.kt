@@ -116,6 +116,8 @@ class SignUpViewModel(
                 result = accountService.signInWithProvider(activity, providerID)
                 resourceState.value = result
                 processSignUpResult(result)
+            } else {
+                processSignUpResult(result)
             }
         }
     }
