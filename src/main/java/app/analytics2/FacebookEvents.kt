@@ -31,7 +31,7 @@ class FacebookEvents(application: Application) : Analytics.Party(){
         // carries fb_order_id and fb_currency.
         facebookLogger.logEvent("StartTrial", 1.0, params!!.apply {
             putString("fb_order_id", "signUp")
-            putString("fb_currency", "USD  ")
+            putString("fb_currency", "USD")
         })
 
         logEvent("ts_profile_sign_up", params)
