@@ -38,6 +38,7 @@ import com.quadedor.apps.timesheet.base.UiEvent
 import com.quadedor.apps.timesheet.base.UiMessage
 import form.FormFieldState
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.launch
@@ -115,7 +116,11 @@ fun AttachmentField(
 
                         // Capture Photo Button
                         IconLabelButton(R.drawable.ic_photo_camera, "Take Photo") {
-                            val file = createTempImageFile(context)
+                            val file = try {
+                                createTempImageFile(context)
+                            } catch (e: IOException) {
+                                null
+                            }
                             if (file != null) {
                                 // The camera app writes the picture to this URI.
                                 photoUri = FileUtils.getUriForFile(context, file)
