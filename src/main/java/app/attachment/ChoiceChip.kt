@@ -76,7 +76,7 @@ fun ChoiceChip(
         color
     }
 
-    Column(modifier = Modifier.fillMaxWidth()) {
+    Column(modifier = modifier.fillMaxWidth()) {
         if (showLabel) {
             Column(modifier = Modifier.fillMaxWidth()) {
                 LabelText(text = label)
