@@ -100,7 +100,7 @@ fun Dropdown(
             val isExpanded = isMenuExpanded(expandedState)
             ExposedDropdownMenuBox(
                 expanded = isExpanded,
-                onExpandedChange = { setMenuExpanded(expandedState, it) }
+                onExpandedChange = { if (enabled) setMenuExpanded(expandedState, it) }
             ) {
                 Row(
                     modifier = Modifier.fillMaxWidth().menuAnchor(),
