@@ -59,7 +59,7 @@ fun ExposedDropdownField(
     textAlign: Alignment.Vertical = Alignment.CenterVertically,
     verticalAlignment: Dp = 0.dp
 ) {
-    val selectedItem by remember {
+    val selectedItem by remember(items) {
         // Null when no item's value equals the selected value; the text then falls back to the
         // placeholder, and then to the not_selected string.
         derivedStateOf { items.firstOrNull { it.value == state.selectedValue } }
@@ -72,7 +72,7 @@ fun ExposedDropdownField(
     // The divider turns light gray while the state reports an error
     val selectedColor = if (state.hasError) Color.LightGray else dividerColor
 
-    Column(modifier = Modifier.fillMaxWidth()) {
+    Column(modifier = modifier.fillMaxWidth()) {
         // The label is shown only when bold is true.
         if (bold) {
             Column(modifier = Modifier.fillMaxWidth()) {
@@ -101,7 +101,7 @@ fun ExposedDropdownField(
 
             ExposedDropdownMenuBox(
                 expanded = expanded,
-                onExpandedChange = { expanded = it }
+                onExpandedChange = { if (enabled) expanded = it }
             ) {
                 // menuAnchor marks this row as the anchor the menu is placed against and the
                 // target whose clicks toggle expanded through onExpandedChange.
