@@ -85,7 +85,7 @@ fun FormField(
         // maxLines = 1 keeps a long value to a single line instead of growing the field.
         Text(
             text = value,
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()
                 .padding(horizontal = 16.dp, vertical = 16.dp),
