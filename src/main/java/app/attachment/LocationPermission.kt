@@ -118,16 +118,19 @@ fun LocationPicker(
                             false
                         } else {
                             // Lookup is marked on even when permission is missing; periodic
-                            // updates begin only once permission is granted.
-                            handlePermissionResult(
-                                enabled = enabled,
-                                permissionState = locationPermissionState,
-                                scope = scope,
-                                onLocationSelected = onLocationSelected,
-                                locationService = locationService,
-                                formState = formState,
-                                isLoadingState = isLoadingState
-                            )
+                            // updates begin only once permission is granted. When enabled, the
+                            // effect keyed on the flag runs the lookup.
+                            if (!enabled) {
+                                handlePermissionResult(
+                                    enabled = enabled,
+                                    permissionState = locationPermissionState,
+                                    scope = scope,
+                                    onLocationSelected = onLocationSelected,
+                                    locationService = locationService,
+                                    formState = formState,
+                                    isLoadingState = isLoadingState
+                                )
+                            }
                             true
                         }
                     }
@@ -208,6 +211,7 @@ private fun handlePermissionResult(
                 scope.launch {
                     // Main because updateLocation writes Compose state and the text field.
                     withContext(Dispatchers.Main) {
+                        isLoadingState.value = true
                         val lastLocation = locationService.fetchLastLocation()
                         updateLocation(locationService, formState, isLoadingState, lastLocation)
                     }
@@ -225,6 +229,8 @@ private fun handlePermissionResult(
                     )
                 )
             }
+            // Not yet asked: the hosting form's PermissionsGate makes the system request, and
+            // the updates start once it is granted.
             else -> { }
         }
     } else {
