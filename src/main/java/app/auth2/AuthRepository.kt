@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 import logging.Logger
 
@@ -160,14 +161,14 @@ class AuthRepository(private val applicationContext: Context,
     suspend fun checkPendingAuthResult(): Resource<Boolean> {
         return try {
             // Null when no sign-in operation is pending, which maps to Success(false).
-            val result = firebaseAuth.pendingAuthResult?.result
+            val result = firebaseAuth.pendingAuthResult?.await()
             Logger.debug("Association Pending Result $result")
             if (result == null) {
                 Resource.Success(false)
             } else {
                 Resource.Success(true)
             }
-        } catch (ex: FirebaseAuthException) {
+        } catch (ex: Exception) {
             Resource.Failure(ex)
         }
     }
@@ -218,7 +219,8 @@ class AuthRepository(private val applicationContext: Context,
         workManager.enqueueUniqueWork("profileWorker",
             ExistingWorkPolicy.KEEP,
             workRequest)
-        val workInfoFlow: Flow<WorkInfo?> = workManager.getWorkInfoByIdFlow(workRequest.id)
+        val workInfoFlow: Flow<WorkInfo?> = workManager.getWorkInfosForUniqueWorkFlow("profileWorker")
+            .map { it.firstOrNull() }
         // Maps the work progress to whether the profile worker is still running.
         return object : Flow<Boolean> {
             override suspend fun collect(collector: FlowCollector<Boolean>) {
