@@ -131,7 +131,7 @@ class AddAutomationViewModel(
         // save.
         if (profileState.value is Resource.Success) {
             val d = profileState.value.get()!!
-            val c = loadingState2.value.get()!!
+            val c = loadingState2.value.get() ?: return
 
             if (c.isValid()) viewModelScope.launch {
                 addAutomation.loadWithStatus(
