@@ -137,7 +137,7 @@ data class AutomationFormState(
             longitude = (parsedValue("longitude") as Number).toDouble(),
             radius = (parsedValue("radius") as Number).toFloat(),
             user = user,
-            created = now,
+            created = created ?: now,
             lastUpdate = now,
             dirty = true,
         )
