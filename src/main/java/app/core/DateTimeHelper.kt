@@ -290,12 +290,12 @@ object DateTimeHelper {
         if ("hh:mm:ss".equals(duration, ignoreCase = true)) {
             // Negative durations are clamped to 0. Despite the name, this prints only hours and
             // minutes: 5,400,000 ms gives "01h 30m".
-            val dm = if ((durationMillis ?: 0L) >= 0L) durationMillis else 0L
+            val dm = if ((durationMillis ?: 0L) >= 0L) durationMillis ?: 0L else 0L
             val hours = dm?.let { it / (1000 * 60 * 60) }
             val minutes = dm?.let { (it % (1000 * 60 * 60)) / (1000 * 60) } ?: 0L
             return String.format("%1\$02dh %2\$02dm", hours, minutes)
         }
-        val dm = if ((durationMillis ?: 0L) >= 0L) durationMillis else 0L
+        val dm = if ((durationMillis ?: 0L) >= 0L) durationMillis ?: 0L else 0L
         val hours = dm?.let { it / (1000 * 60 * 60) }
         val minutes = dm?.let { (it % (1000 * 60 * 60)) / (1000 * 60) } ?: 0L
         // Any other pattern is used directly as the format string, with hours then minutes as
