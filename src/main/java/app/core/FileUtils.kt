@@ -30,7 +30,7 @@ fun generateUploadFileName(context: Context, fileUri: Uri?): String {
     // for a null or empty name.
     if (fileName == null || fileName.isEmpty()) {
         val dateTime =
-            DateTimeHelper.formatMillis(System.currentTimeMillis()).replace(":\\+-".toRegex(), "")
+            DateTimeHelper.formatMillis(System.currentTimeMillis()).replace("[:\\+-]".toRegex(), "")
         return "upload_$dateTime" + getFileExtension(fileUri.toString())
     }
     return fileName
@@ -46,14 +46,17 @@ fun getDisplayName(context: Context, uri: Uri?): String? {
             // A null cursor falls through to the "-" return below.
             val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, null)
             if (cursor != null) {
-                cursor.moveToFirst()
-                val documentName = cursor.getString(
-                    cursor.getColumnIndex(
-                        OpenableColumns.DISPLAY_NAME
+                try {
+                    cursor.moveToFirst()
+                    val documentName = cursor.getString(
+                        cursor.getColumnIndex(
+                            OpenableColumns.DISPLAY_NAME
+                        )
                     )
-                )
-                cursor.close()
-                return documentName
+                    return documentName
+                } finally {
+                    cursor.close()
+                }
             }
         } else {
             return uri.lastPathSegment
