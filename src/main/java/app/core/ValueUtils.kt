@@ -12,7 +12,7 @@ object ValueUtils {
    * An optional minus, then digits, then an optional fraction after a dot or comma. "-12.5" and
    * "3,75" match; ".5" and "12." do not.
    */
-  private val NUMBER_PATTERN = Pattern.compile("-?\\d+([\\.|,]\\d+)?")
+  private val NUMBER_PATTERN = Pattern.compile("-?\\d+([\\.,]\\d+)?")
 
   fun isNumeric(text: String?): Boolean {
       if (text == null) return false
