@@ -156,7 +156,7 @@ abstract class AutomationQueries : ProjectMemberDaoBase<Automation>() {
             if (selection != null) {
                 if (selection.isAllSelected && selection.excludedIds.isNotEmpty()) {
                     append(" and automation.uuid not in (${selection.excludedIds.joinToString(",") { sqlText(it) }}) ")
-                } else if (selection.includedIds.isNotEmpty()) {
+                } else if (!selection.isAllSelected) {
                     append(" and automation.uuid in (${selection.includedIds.joinToString(",") { sqlText(it) }}) ")
                 }
             }
@@ -295,6 +295,7 @@ abstract class AutomationQueries : ProjectMemberDaoBase<Automation>() {
     @Query("select * from automations where uuid = :automationId and deleted = 0")
     abstract fun getAutomationById(automationId: String): Automation?
 
+    @Query("select * from automations where deleted = 0")
     abstract fun getAllAutomations(): List<Automation>
 
     companion object
