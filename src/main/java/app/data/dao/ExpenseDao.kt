@@ -41,13 +41,15 @@ abstract class ExpenseDao : ProjectMemberDaoBase<Expense>() {
         sql.append("left join tasks task on task.uuid = expense.expense_task_id ")
         sql.append(" where expense.expense_task_id = ${DatabaseUtils.sqlEscapeString(taskId)} and expense.deleted = 0 ")
         // With everything selected, only the excluded ids are removed; otherwise only the included
-        // ids are kept. When neither branch applies, no uuid filter is added and every live
-        // expense of the task matches.
+        // ids are kept. With everything selected and nothing excluded, every live expense of the
+        // task matches; with nothing selected, no expense matches.
         if (selection != null) {
             if (selection.isAllSelected && selection.excludedIds.isNotEmpty()) {
                 sql.append(" and expense.uuid not in (${selection.excludedIds.joinToString(",") { DatabaseUtils.sqlEscapeString(it) }}) ")
             } else if (selection.includedIds.isNotEmpty()) {
                 sql.append(" and expense.uuid in (${selection.includedIds.joinToString(",") { DatabaseUtils.sqlEscapeString(it) }}) ")
+            } else if (!selection.isAllSelected) {
+                sql.append(" and 0 ")
             }
         }
         if (uuids != null) {
