@@ -39,12 +39,14 @@ abstract class NoteDao : ProjectMemberDaoBase<Note>() {
         // missing never match, despite the left join.
         sql.append(" where task.uuid = ${DatabaseUtils.sqlEscapeString(taskId)} and note.deleted = 0 ")
         // With everything selected, only the excluded ids are removed; otherwise only the included
-        // ids are kept. When neither branch applies, every live note of the task matches.
+        // ids are kept. With nothing selected and nothing included, no note matches.
         if (selection != null) {
             if (selection.isAllSelected && selection.excludedIds.isNotEmpty()) {
                 sql.append(" and note.uuid not in (${selection.excludedIds.joinToString(",") { DatabaseUtils.sqlEscapeString(it) }}) ")
             } else if (selection.includedIds.isNotEmpty()) {
                 sql.append(" and note.uuid in (${selection.includedIds.joinToString(",") { DatabaseUtils.sqlEscapeString(it) }}) ")
+            } else if (!selection.isAllSelected) {
+                sql.append(" and 0 ")
             }
         }
         if (uuids != null) {
