@@ -186,7 +186,7 @@ abstract class PauseDao : ProjectMemberDaoBase<Pause>() {
     ///////////////////////////////////////////////////////////////////////////
     // Pause Flow
 
-    @RawQuery
+    @RawQuery(observedEntities = [Pause::class])
     abstract fun getPauseRowsFlow(query: SupportSQLiteQuery): Flow<PauseWrapper>
     ///////////////////////////////////////////////////////////////////////////
     // Delete
@@ -252,7 +252,7 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
             if (selection.isAllSelected && selection.excludedIds.isNotEmpty()) {
                 builder.append(" and pause.uuid not in (${selection.excludedIds.joinToString(",") { DatabaseUtils.sqlEscapeString(it) }}) ")
             }
-            else if (selection.includedIds.isNotEmpty()) {
+            else if (!selection.isAllSelected) {
                 builder.append(" and pause.uuid in (${selection.includedIds.joinToString(",") { DatabaseUtils.sqlEscapeString(it) }}) ")
             }
         }
@@ -294,7 +294,7 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
                 "task.task_project_id as task_task_project_id  "
     }
 
-    @RawQuery
+    @RawQuery(observedEntities = [Pause::class])
     abstract fun queryPauseLive(query: SupportSQLiteQuery): PagingSource<Int, PauseWrapper>
 
     fun loadPauseList(params: PauseListParams): PagingSource<Int, PauseWrapper> {
@@ -306,7 +306,7 @@ AND EXISTS(SELECT * FROM pauses pause WHERE pause.pause_task_id = :taskId AND pa
         return queryPauseLive(SimpleSQLiteQuery(sqlQuery))
     }
 
-    @RawQuery
+    @RawQuery(observedEntities = [Pause::class])
     abstract fun countPausesFlow(query: SupportSQLiteQuery): Flow<PauseCounterDto>
 
     fun getPauseCount(params: PauseListParams): Flow<PauseCounterDto> {
