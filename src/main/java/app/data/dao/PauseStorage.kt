@@ -8,7 +8,7 @@ import androidx.room.Query
 @Dao
 abstract class PauseStorage : ProjectMemberDaoBase<Todo>() {
 
-    @Query("SELECT uuid FROM pauses WHERE deleted = 0")
+    @Query("SELECT * FROM pauses WHERE deleted = 0")
     abstract fun loadPauseIds(): List<Todo>
 
     /**
