@@ -272,7 +272,7 @@ abstract class TaskQueryDao : ProjectMemberDaoBase<Task>() {
      * the number of days that had tasks on that weekday.
      */
     private fun weekdaySummaryColumns() =
-        "strftime('%w', date, 'localtime') as day, count(date) as counter, sum(duration) as durationTotal, sum(pauses) as durationBreaks "
+        "strftime('%w', date) as day, count(date) as counter, sum(duration) as durationTotal, sum(pauses) as durationBreaks "
 
     private fun appendGroupBy(groupBy: String?, sql: StringBuilder) {
         if (!groupBy.isNullOrEmpty()) sql.append(" group by $groupBy")
@@ -424,7 +424,7 @@ abstract class TaskQueryDao : ProjectMemberDaoBase<Task>() {
         // "status_not_billable" clears billable, paid and billed together.
         TaskSqlBuilder.forEachChunk(taskIds) { chunk ->
             when (status) {
-                "status_unpaid" -> markTasksPaid(chunk, true, false, System.currentTimeMillis())
+                "status_unpaid" -> markTasksPaid(chunk, true, false, now)
                 "status_paid" -> markTasksPaid(chunk, true, true, now)
                 "status_not_billable" -> markTasksNotBillable(chunk, false, false, false, now)
                 "status_not_billed" -> markTasksBilled(chunk, true, false, now)
