@@ -575,12 +575,19 @@ public final class TaskTagDaoImpl extends TaskTagDao {
     final SupportSQLiteStatement _stmt = database.compileStatement("UPDATE task_tags SET deleted = 1, dirty = 1, updated = ? WHERE tt_task_uuid = ?");
     _stmt.bindLong(1, updated);
     _stmt.bindString(2, taskId);
-    database.beginTransaction();
     try {
-      _stmt.executeUpdateDelete();
-      database.setTransactionSuccessful();
+      database.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
+      } finally {
+        database.endTransaction();
+      }
     } finally {
-      database.endTransaction();
+      try {
+        _stmt.close();
+      } catch (Exception ignored) {
+      }
     }
   }
 
