@@ -131,9 +131,8 @@ class TimerRepositoryImpl(
             ).firstOrNull()
         } else null
 
-        // Unlike the task, the pause is looked up from the paused flag alone, without checking
-        // that the timer is running.
-        val pause: PauseWrapper? = if (isPaused && !breakId.isNullOrEmpty()) {
+        // Like the task, the pause is only looked up while the timer is running.
+        val pause: PauseWrapper? = if (isRunning && isPaused && !breakId.isNullOrEmpty()) {
             pauseDao.getPauseFlow(
                 PauseParams(
                     pauseId = breakId,
