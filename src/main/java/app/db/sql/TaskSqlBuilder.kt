@@ -195,7 +195,7 @@ object TaskSqlBuilder {
 
     // Salary is shown only if both the team's and the project's salary visibility allow it for the member's permission
     private fun permissionCheck(): String =
-        "(COALESCE(team.team_project_salary_visibility, 0) = 0 OR (COALESCE(team.team_project_salary_visibility, 0) = 1 AND (projectMember.projectmember_permission = 3 OR teamMember.teammember_permission = 3)) OR (COALESCE(team.team_project_salary_visibility, 0) = 2 AND (projectMember.projectmember_permission > 1 OR teamMember.teammember_permission > 1))) AND (COALESCE(project.project_salary_visibility, 0) = 0 OR (COALESCE(project.project_salary_visibility, 0) = 1 AND (projectMember.projectmember_permission = 3 or teamMember.teammember_permission = 3)) OR (COALESCE(project.project_salary_visibility, 0) = 2 AND (projectMember.projectmember_permission > 1 or teamMember.teammember_permission = 3)))"
+        "(COALESCE(team.team_project_salary_visibility, 0) = 0 OR (COALESCE(team.team_project_salary_visibility, 0) = 1 AND (projectMember.projectmember_permission = 3 OR teamMember.teammember_permission = 3)) OR (COALESCE(team.team_project_salary_visibility, 0) = 2 AND (projectMember.projectmember_permission > 1 OR teamMember.teammember_permission > 1))) AND (COALESCE(project.project_salary_visibility, 0) = 0 OR (COALESCE(project.project_salary_visibility, 0) = 1 AND (projectMember.projectmember_permission = 3 or teamMember.teammember_permission = 3)) OR (COALESCE(project.project_salary_visibility, 0) = 2 AND (projectMember.projectmember_permission > 1 or teamMember.teammember_permission > 1)))"
 
     /**
      * A NULL task_billable is treated as not billable.
