@@ -45,7 +45,10 @@ class DeviceRegistrar(private val preferences: UserPreferencesRepository) {
                     val backendClient = BackendClient(backendUrl)
                     val deviceDto = DeviceCreateDto(Build.MODEL, deviceId)
                     val call = backendClient.deviceApi.registerDevice(deviceDto)
-                    call.execute()
+                    val response = call.execute()
+                    if (!response.isSuccessful) {
+                        throw IllegalStateException("Device registration was not accepted")
+                    }
                     Logger.info("Device successfully registered")
                     clearDeviceId()
                     return true
