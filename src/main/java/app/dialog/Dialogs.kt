@@ -196,13 +196,15 @@ fun TimePickerDialogContent(
         fun confirmDate() {
             // Only hour and minute change, so the day comes from selectedDateTime; the remembered
             // calendar keeps these edits for later confirms.
+            val previousHour = calendar.get(Calendar.HOUR_OF_DAY)
+            val previousMinute = calendar.get(Calendar.MINUTE)
             calendar.set(Calendar.HOUR_OF_DAY, time.hour)
             calendar.set(Calendar.MINUTE, time.minute)
             // Only when autoChecked is set: this path reports a value one day earlier and skips
             // the log line below.
-            if (autoChecked && (calendar.get(Calendar.HOUR_OF_DAY) < time.hour ||
-                        (calendar.get(Calendar.HOUR_OF_DAY) == time.hour &&
-                                calendar.get(Calendar.MINUTE) < time.minute))
+            if (autoChecked && (previousHour < time.hour ||
+                        (previousHour == time.hour &&
+                                previousMinute < time.minute))
             ) {
                 calendar.add(Calendar.DATE, -1)
                 onConfirm(DateTimeHelper.formatInZone(calendar.timeInMillis))
