@@ -16,18 +16,20 @@ import app.events.ReviewFeedback
  */
 @Composable
 fun ReviewPrompt() {
-    val show by rememberSaveable { mutableStateOf(false) }
+    var show by rememberSaveable { mutableStateOf(false) }
     var amplifyState by rememberSaveable { mutableStateOf(Amplify.HIDE) }
 
-    // show is never changed, so this runs once on entering composition and shows the prompt only
-    // when EventBus reports it available.
+    // show records that the check has run, so this runs once per screen, across configuration
+    // changes, and shows the prompt only when EventBus reports it available.
     LaunchedEffect(show) {
+        if (show) return@LaunchedEffect
         amplifyState = if (EventBus.instance.isAvailable()) {
             Analytics.logEvent("ts_review_prompt_shown")
             Amplify.SHOW
         } else {
             Amplify.HIDE
         }
+        show = true
     }
 
     when (amplifyState) {
