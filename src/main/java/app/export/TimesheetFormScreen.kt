@@ -70,9 +70,9 @@ fun showFormContent(
             Column(
                 modifier = Modifier.verticalScroll(scrollState)
             ) {
-                // Remembered without a key, so the lambda keeps the form from the first
-                // composition here and re-derives only when the state it reads changes.
-                val periodState = remember { derivedStateOf { getPeriodValue(form) } }
+                // Keyed on form, so a new form state rebuilds the lambda, which otherwise
+                // re-derives only when the state it reads changes.
+                val periodState = remember(form) { derivedStateOf { getPeriodValue(form) } }
                 // first throws NoSuchElementException when the key is absent, and the cast throws
                 // ClassCastException when the field has another type.
                 val projectIdsField = form.fields.first { it.key == "projectIds" } as ListField
