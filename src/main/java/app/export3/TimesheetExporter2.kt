@@ -606,6 +606,7 @@ class TimesheetExporter2(
                     return Pair(4, res.second)
                 }
 
+                outputStream.close()
                 return Pair(3, null)
             }
         } catch (e: Exception) {
@@ -634,10 +635,13 @@ class TimesheetExporter2(
 
             if (res.first != null) {
                 val outputStream = res.first!!
-                exporter.writeWorkbook(context, filter, options, exportData, outputStream)
+                try {
+                    exporter.writeWorkbook(context, filter, options, exportData, outputStream)
 
-                outputStream.flush()
-                outputStream.close()
+                    outputStream.flush()
+                } finally {
+                    outputStream.close()
+                }
 
                 return Pair(4, res.second)
             }
@@ -668,18 +672,24 @@ class TimesheetExporter2(
 
             if (res.first != null) {
                 val outputStream = res.first!!
-                val book = ee.writeWorkbook(
-                    context,
-                    filter, options, exportData, outputStream, false
-                )
+                try {
+                    val book = ee.writeWorkbook(
+                        context,
+                        filter, options, exportData, outputStream, false
+                    )
 
-                // The workbook is written and closed before the underlying stream is flushed and
-                // closed.
-                book?.write()
-                book?.close()
+                    // The workbook is written and closed before the underlying stream is flushed and
+                    // closed.
+                    try {
+                        book?.write()
+                    } finally {
+                        book?.close()
+                    }
 
-                outputStream.flush()
-                outputStream.close()
+                    outputStream.flush()
+                } finally {
+                    outputStream.close()
+                }
 
                 return Pair(4, res.second)
             }
