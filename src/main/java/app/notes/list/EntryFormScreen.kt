@@ -92,7 +92,7 @@ fun EntryScaffold(
                         userName = model?.profile?.user,
                         userSettings = stateResource.get()!!.userSettings,
                         formStateResource = formStateResource,
-                        isReadOnly = true,
+                        isReadOnly = false,
                         onEvent = onEvent
                     )
                 }
