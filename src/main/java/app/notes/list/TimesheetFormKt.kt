@@ -52,7 +52,7 @@ fun ProfileForm(
         onNavigationIconClick = { onEvent(UiEvent.PopBackStack) },
     ) {
 
-        if (stateResource is Resource.Loading || isSaving) {
+        if (stateResource is Resource.Loading || isSaving || stateResource.get() == null) {
             // While loading or saving only the header shows, so the form is never drawn from
             // unfinished state.
             showHeader(Modifier.fillMaxWidth())
