@@ -29,21 +29,21 @@ fun ColoredText(
     // either side.
     Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Divider(
-            modifier = modifier.weight(1f).padding(vertical = 8.dp),
+            modifier = Modifier.weight(1f).padding(vertical = 8.dp),
             color = color,
             thickness = 1.dp
         )
         // The background and padding sit around the text, so each divider stops 16dp short of it.
         Text(
             text = text,
-            modifier = modifier.background(color = Color.Transparent)
+            modifier = Modifier.background(color = Color.Transparent)
                 .padding(horizontal = 16.dp, vertical = 2.dp),
             color = color,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold
         )
         Divider(
-            modifier = modifier.weight(1f).padding(vertical = 8.dp),
+            modifier = Modifier.weight(1f).padding(vertical = 8.dp),
             color = color,
             thickness = 1.dp,
         )
