@@ -53,16 +53,15 @@ fun ListPreference(
     // Both the surrounding provider and this parameter must allow it.
     val effectiveEnabled = LocalPreferenceEnabled.current && enabled
 
-    // Throws NoSuchElementException unless some item's key equals value, and it runs on every
-    // composition, even while the dialog is hidden.
-    val selectedItem = items.first { it.key == value }
+    // Null when no item's key equals value.
+    val selectedItem = items.firstOrNull { it.key == value }
 
     ProvidePreferenceEnabled(effectiveEnabled) {
         // When enabled, the summary shows the currently selected entry.
-        val summary: (@Composable () -> Unit)? = if (showIcon) {
+        val summary: (@Composable () -> Unit)? = if (showIcon && selectedItem != null) {
             { ResourceValueSummary(selectedItem, customContent) }
         } else {
-            // Without the icon, the summary is only customContent and may be null.
+            // Without the icon or a matching entry, the summary is only customContent and may be null.
             customContent
         }
         ActionButton(
@@ -71,7 +70,7 @@ fun ListPreference(
             title = title,
             subtitle = summary,
             trailing = trailingContent,
-            onClick = { if (enabled) showDialog = true }
+            onClick = { if (effectiveEnabled) showDialog = true }
         )
     }
 
