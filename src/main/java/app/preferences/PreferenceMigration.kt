@@ -435,10 +435,10 @@ object PreferenceMigration {
                         3 -> "call"
                         else -> "all"
                     }
-                // The old int read here comes from "pref_export_form_task_type". Codes outside
+                // The old int read here comes from "pref_export_form_filter". Codes outside
                 // 1..4 become "all".
                 mutablePrefs[stringPreferencesKey("pref_export_form_filter")] =
-                    when (sharedPreferences.getInt("pref_export_form_task_type", 0)) {
+                    when (sharedPreferences.getInt("pref_export_form_filter", 0)) {
                         1 -> "billable"
                         2 -> "paid"
                         3 -> "unpaid"
