@@ -135,17 +135,22 @@ class UserPreferencesRepository(
             if(currentUserId != userId) {
                 // Read before the scope is cancelled, since the old store runs on it; these values
                 // seed the new user's store.
-                val oldPreferences = runBlocking {
-                    asStateFlow().value.data.first()
+                val oldPreferences = try {
+                    runBlocking {
+                        asStateFlow().value.data.first()
+                    }
+                } catch (e: Exception) {
+                    Logger.error(e, "Read Previous User Preferences Exception")
+                    null
                 }
                 Logger.debug("Change Preference User from ${currentUserId} to $userId")
-                scope.cancel()
-                // The cancelled scope cannot be reused, so the new store gets a fresh one
+                val oldScope = scope
+                // The old scope is cancelled below and cannot be reused, so the new store gets a fresh one
                 scope = CoroutineScope(SupervisorJob() + dispatchers.io)
-                // Until the new store is emitted, preferences still returns the old one.
+                preferencesFlow.value = getUserPreferences(oldPreferences, userId)
+                // The old store is replaced before its scope is cancelled.
+                oldScope.cancel()
                 scope.launch {
-                    val newPreferencesStore = getUserPreferences(oldPreferences, userId)
-                    preferencesFlow.emit(newPreferencesStore)
                     savePreference(longPreferencesKey(PreferenceValue.LAST_LOGIN.key.name), System.currentTimeMillis())
                 }
                 // Set before the launched block finishes, so a repeated call with this id does
