@@ -66,16 +66,16 @@ fun ProjectDetailBody(
     onEvent: (UiEvent) -> Unit
 ) {
     // Build menu state
-    val menuState = remember {
-        // The remember has no keys, so this runs once per entry into composition. It reads no
-        // snapshot state, so a different wrapper passed later does not rebuild the actions.
+    val menuState = remember(wrapper) {
+        // The remember is keyed on the wrapper, so a different wrapper passed later rebuilds the
+        // actions.
         derivedStateOf {
             ActionSet(
                 listOf(
                     ActionItem(
                         nameRes = R.string.action_edit,
                         icon = R.drawable.ic_edit,
-                        hidden = wrapper.tag.archived.not(),
+                        hidden = wrapper.tag.archived,
                         doAction = {
                             onEvent(
                                 UiEvent.Navigate(
