@@ -204,7 +204,7 @@ fun TagListContent(
     }
 
     // Without a selected team creating is allowed; otherwise only with manager access
-    val showAddButton by remember {
+    val showAddButton by remember(stateResource) {
         derivedStateOf {
             if (stateResource.get()?.selectedTeam != null) {
                 (stateResource.get()?.selectedTeam?.hasManagerAccess() ?: false)
