@@ -447,7 +447,7 @@ fun TagSelectionScaffold(
                         item {
                             ErrorItem(
                                 Modifier.fillParentMaxWidth(),
-                                error.error.localizedMessage!!,
+                                error.error.localizedMessage ?: error.error.toString(),
                                 stringResource(R.string.retry),
                                 { retry() }
                             )
@@ -458,7 +458,7 @@ fun TagSelectionScaffold(
                         val error = loadState.append as LoadState.Error
                         item {
                             ErrorItem(
-                                message = error.error.localizedMessage!!,
+                                message = error.error.localizedMessage ?: error.error.toString(),
                                 detail = stringResource(R.string.retry),
                                 onRetry = { retry() }
                             )
