@@ -48,10 +48,10 @@ fun TeamSettingsScreen(viewModel: AddTagViewModel, onEvent: (UiEvent) -> Unit) {
         viewModel.eventFlow.collect { onEvent(it) }
     }
     var teamId = selectedTeam
-    // Reruns whenever the selected team changes. It needs a loaded form with a field whose id is
-    // "teamId"; otherwise the cast or first throws.
-    LaunchedEffect(teamId) {
-        var formState = formStateResource.value.get() as FormState
+    // Reruns whenever the selected team changes or the form finishes loading. It waits for a loaded
+    // form and needs a field whose id is "teamId"; otherwise first throws.
+    LaunchedEffect(teamId, formStateResource.value.get() != null) {
+        var formState = formStateResource.value.get() as FormState? ?: return@LaunchedEffect
         (formState.fields.first { it.id == "teamId" } as ChoiceState).select(selectedTeam)
     }
     TeamSettingsContent(
