@@ -134,7 +134,7 @@ fun renderTaskDetails(
             val locationItem = CardItemData(
                 type = "location",
                 text = locationText,
-                icon = if (wrapper.task.type == 1) AppIcons.place else AppIcons.drive,
+                icon = if (wrapper.task.type == 1) AppIcons.drive else AppIcons.place,
                 clickable = !wrapper.task.location.isNullOrEmpty()
             )
             // The end location and the distance only apply to type 1, and the phone number only to
