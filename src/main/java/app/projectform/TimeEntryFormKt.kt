@@ -82,7 +82,7 @@ fun TimeEntryForm(
                 val isRunningTaskForm = formState.id == runningTaskId
                 // The "type" value decides which location, distance and phone fields appear below.
                 // All three checks read it through this one State.
-                val contactType = remember {
+                val contactType = remember(formState) {
                     derivedStateOf {
                         // Every key looked up in this form must exist with the matching field
                         // type: a missing key makes first() throw NoSuchElementException, and a
