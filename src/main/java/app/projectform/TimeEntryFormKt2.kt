@@ -55,7 +55,8 @@ public fun showEntryForm(
   LaunchedEffect(tmpProject_2) {
     val projectDetails = unwrapSelectedProjectResource(projectState).get() as ProjectDetails?
     val teamId: String? = projectDetails?.team?.id
-    if (!teamId.isNullOrEmpty() && selectedTeamState.value != teamId) {
+    if (!teamId.isNullOrEmpty() && selectedTeamState.value != teamId &&
+        unwrapFormStateResource(formState).get() != null) {
       val rateFormState = unwrapFormStateResource(formState).get() as TaskFormState?
       val rateField = rateFormState?.fields?.first { it.key == "rateId" } as ChoiceState
       rateField.setValue("")
