@@ -70,7 +70,7 @@ class ProjectListViewModel3(
     override fun onEvent(event: UiEvent) {
         when (event) {
             is UiEvent.OpenSearch -> setTopBarType( AppBarType.Search)
-            is UiEvent.CloseSearch -> setTopBarType(AppBarType.Up)
+            is UiEvent.CloseSearch -> setTopBarType(AppBarType.EditMode)
             is UiEvent.SearchChanged -> updateSearch(event.search)
             else -> {}
         }
