@@ -18,7 +18,7 @@ internal fun AppendErrorItemRenderer(
     // This has no fill modifier, so it sits as a row under the items already loaded. Retry reruns
     // the failed append.
     ErrorState(
-        errorMessage = loadError.error.localizedMessage!!,
+        errorMessage = loadError.error.localizedMessage ?: loadError.error.toString(),
         errorLabel = stringResource(ResourceIds.retry),
         onRetry = { items.retry() },
     )
