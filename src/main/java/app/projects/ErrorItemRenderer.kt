@@ -17,7 +17,7 @@ internal fun LazyItemScope.ErrorItemRenderer(
     loadError: LoadState.Error,
     items: LazyPagingItems<ProjectListItemDto>,
 ) {
-    val message = loadError.error.localizedMessage!!
+    val message = loadError.error.localizedMessage ?: loadError.error.toString()
     // A failed refresh leaves no rows, so the error fills the viewport. Retry reruns the failed
     // paging loads.
     ErrorState(
