@@ -330,7 +330,7 @@ private fun drawListContent(
             item {
                 ErrorState(
                     modifier = Modifier.fillParentMaxSize(),
-                    message = state.error.localizedMessage!!,
+                    message = state.error.localizedMessage ?: state.error.toString(),
                     retryText = stringResource(ResourceIds.retry),
                     errorAction = { items.retry() },
                 )
@@ -342,7 +342,7 @@ private fun drawListContent(
             val state = items.loadState.append as LoadState.Error
             item {
                 ErrorState(
-                    message = state.error.localizedMessage!!,
+                    message = state.error.localizedMessage ?: state.error.toString(),
                     retryText = stringResource(ResourceIds.retry),
                     errorAction = { items.retry() },
                 )
