@@ -208,10 +208,9 @@ fun ProjectListContent(
         }
     }
 
-    // Keyed only on selectionState. Reading the delegated selectionActions and searchActions
-    // inside derivedStateOf still tracks their State, so a rebuilt action set shows up without a
-    // new key.
-    val actions by remember(selectionState) {
+    // Keyed on selectionState and both action sets, so a rebuilt action set replaces the
+    // remembered one.
+    val actions by remember(selectionState, selectionActions, searchActions) {
         derivedStateOf {
             if (selectionState.activated) {
                 selectionActions
