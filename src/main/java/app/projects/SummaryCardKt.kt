@@ -150,7 +150,7 @@ fun ItemSummary(
                         StatsItemData(
                             ValueUtils.formatPrice(userSettings, details.salaryBreaks ?: 0.0),
                             textColor = MaterialTheme.colors.selectCheckedColor(),
-                            caption = stringResource(ResourceIds.totalAmountLabel)
+                            caption = stringResource(ResourceIds.breakLabel)
                         ),
                         StatsItemData(
                             ValueUtils.formatPrice(userSettings, (details.salaryTotal ?: 0.0) - (details.salaryBreaks ?: 0.0)),
