@@ -195,7 +195,7 @@ fun RateListContent(
             append(stringResource(when (stateResource.get().filter.status) { "all" -> R.string.all; "archived" -> R.string.archived; else -> R.string.active }))
         }
     }.toString()
-    val showFloatingActionButton by remember { derivedStateOf { isFabVisible(stateResource) } }
+    val showFloatingActionButton by remember(stateResource) { derivedStateOf { isFabVisible(stateResource) } }
     // Keyed on the FAB flag so the toolbar Add item is rebuilt when visibility flips. Add is
     // hidden in the toolbar whenever the FAB is hidden.
     val actions by remember(showFloatingActionButton) {
