@@ -245,7 +245,7 @@ fun RateListScreen(
                     // inline below the rows that already loaded.
                     ErrorState(
                         modifier = Modifier.fillParentMaxSize(),
-                        message = rs.error.localizedMessage!!,
+                        message = rs.error.localizedMessage ?: rs.error.toString(),
                         detail = stringResource(R.string.retry),
                         onRetry = {
                             items.retry()
@@ -256,7 +256,7 @@ fun RateListScreen(
                 val rs = items.loadState.append as LoadState.Error
                 item {
                     ErrorState(
-                        message = rs.error.localizedMessage!!,
+                        message = rs.error.localizedMessage ?: rs.error.toString(),
                         detail = stringResource(R.string.retry),
                         onRetry = {
                             items.retry()
