@@ -30,7 +30,10 @@ class DelayedWorkTracker @JvmOverloads constructor(
         }
 
         // Tracked before scheduling so a cancel arriving right after can still find it.
-        synchronized(lock = lock) { this.pendingRunnables.put(token, runnable) }
+        val previous: Runnable? = synchronized(lock = lock) { this.pendingRunnables.put(token, runnable) }
+        if (previous != null) {
+            this.runnableScheduler.cancel(runnable = previous)
+        }
         this.runnableScheduler.scheduleWithDelay(delayMillis = this.delayMillis, runnable = runnable)
     }
 }
