@@ -101,6 +101,8 @@ class MoveTasksViewModel(
     private fun handleResource(resource: Resource<TaskMoveState>) {
         // While data is Loading, an empty selection is pushed so projectState gets a first lookup.
         if (resource is Resource.Loading) selectProject("")
+        // Once data is ready, the current selection is pushed again so the lookup uses the loaded user and teams.
+        else if (resource is Resource.Success) selectProject(projectSelections.replayCache.lastOrNull() ?: "")
     }
 
     override fun onEvent(event: UiEvent) {
