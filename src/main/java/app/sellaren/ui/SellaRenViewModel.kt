@@ -120,6 +120,9 @@ class SellaRenViewModel internal constructor(
             // Every Loading value from profileState pushes an empty id into refreshEvents, which
             // restarts the project lookup with "" as the project id.
             postMessage("")
+        } else if (resource is Resource.Success) {
+            // Once the profile is available, the lookup runs again for the latest project id.
+            postMessage(refreshEvents.replayCache.lastOrNull())
         }
     }
 
