@@ -81,9 +81,9 @@ fun requestStoragePermission(name: String, state: ActionItem, onEvent: (UiEvent)
     val permissionsState = rememberMultiplePermissionsState(permissions = permissions)
 
 
-    // Keyed on the bitmap, so each new capture runs save-and-share once; a reset to null re-runs
-    // it with no effect.
-    LaunchedEffect(state.state.value) {
+    // Keyed on the bitmap and the grant, so each new capture runs save-and-share once, again once
+    // the asked-for permission is granted; a reset to null re-runs it with no effect.
+    LaunchedEffect(state.state.value, permissionsState.allPermissionsGranted) {
         if (state.state.value != null) {
             if (permissionsState.allPermissionsGranted) {
                 coroutineScope.launch {
@@ -119,6 +119,8 @@ fun requestStoragePermission(name: String, state: ActionItem, onEvent: (UiEvent)
                         )
                     )
                 )
+            } else {
+                permissionsState.launchMultiplePermissionRequest()
             }
         }
     }
@@ -154,9 +156,10 @@ private fun saveBitmapToPictures(context: Context, name: String, bitmap: Bitmap?
             val stream = contentResolver.openOutputStream(Uri.fromFile(file))
             if (stream != null) {
                 // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                stream.flush()
-                stream.close()
+                stream.use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                    it.flush()
+                }
                 // The scan registers the file with the media store, but its callback only logs;
                 // the shared uri comes from FileUtils.
                 MediaScannerConnection.scanFile(context, arrayOf(file.toString()), null) { path, uri ->
