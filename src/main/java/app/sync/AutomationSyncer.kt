@@ -20,7 +20,8 @@ class AutomationSyncer(
         for (i in 0 until pageCount(total, pageSize())) {
             val chunk = repository.getRecordsForUser(userId, lastSync, pageSize(), pageSize() * i) as List<Automation>
             chunk.forEach { if (newSync < it.lastUpdate) newSync = it.lastUpdate }
-            api.postAutomationSyncData(SyncData(automations = chunk.map { mapper.toJson(it) })).execute()
+            val response = api.postAutomationSyncData(SyncData(automations = chunk.map { mapper.toJson(it) })).execute()
+            if (!response.isSuccessful) return lastSync
             repository.applyChanges(chunk)
         }
         return newSync
