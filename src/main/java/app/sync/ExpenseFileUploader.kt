@@ -95,7 +95,11 @@ class ExpenseFileUploader(private val context: Context,
       updateRecords.forEach { record -> if (lastSync < record.lastUpdate) lastSync = record.lastUpdate }
       val result = SyncData(expenses = updateRecords.map { record -> mapper.toSyncModel(record) })
       val apiCall = apiSync.postExpenseSyncData(result)
-      apiCall.execute()
+      val response = apiCall.execute()
+      if (!response.isSuccessful) {
+        Logger.warn("Expense sync failed: ${response.code()}")
+        return lastUpdate
+      }
       repository.applyChanges(updateRecords)
     }
     return lastSync
