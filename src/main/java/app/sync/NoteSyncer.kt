@@ -154,7 +154,11 @@ class NoteSyncer(applicationContext: Context, repository: NoteRepository, mapper
             }
             val modelItems = uploadItems.map { noteMapper.toSyncModel(it) }
             val syncRequest = SyncData(notes = modelItems)
-            api.postNoteSyncData(syncRequest).execute()
+            val response = api.postNoteSyncData(syncRequest).execute()
+            if (!response.isSuccessful) {
+                Logger.warn("Note sync request failed: ${response.code()}")
+                return since
+            }
 
             //finally, apply the changes for the sent records
             noteRepository.applyChanges(uploadItems)
