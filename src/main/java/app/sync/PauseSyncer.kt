@@ -40,7 +40,9 @@ class PauseSyncer(repository: PauseRepository, mapper: PauseMapper) : BaseSync()
             val syncRequest =  SyncData(pauses = modelItems)
 
             //send to the server
-            api.postPauseSyncData(syncRequest).execute()
+            if(!api.postPauseSyncData(syncRequest).execute().isSuccessful){
+                return since
+            }
 
             //finally, apply the changes for the sent records
             pauseRepository.applyChanges(items)
