@@ -34,7 +34,8 @@ class TeamMemberSync(private val repository: TeamMemberRepository, private val m
                 }
 
                 val data = SyncData(teamMembers = upload)
-                api.postTeamMemberSyncData(syncData = data).execute()
+                if (!api.postTeamMemberSyncData(syncData = data).execute().isSuccessful)
+                    return lastSync
 
                 // Reached only after the post returns, so a page whose upload throws is not
                 // applied.
