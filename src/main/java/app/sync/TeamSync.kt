@@ -32,7 +32,8 @@ class TeamSync(private val repository: TeamRepository, private val mapper: TeamS
                 }
 
                 val data = SyncData(teams = upload)
-                api.postTeamSyncData(syncData = data).execute()
+                if (!api.postTeamSyncData(syncData = data).execute().isSuccessful)
+                    return lastSync
 
                 // Follows the post, so an exception from the upload leaves this page's records
                 // unapplied.
