@@ -35,7 +35,8 @@ class TimerSync(private val repository: TimerRepositoryImpl, private val mapper:
                 }
 
                 val data = SyncData(timers = upload)
-                api.postTimerSyncData(syncData = data).execute()
+                if (!api.postTimerSyncData(syncData = data).execute().isSuccessful)
+                    return lastSync
 
                 // Comes after the post, so records are applied only once their page upload has
                 // returned.
