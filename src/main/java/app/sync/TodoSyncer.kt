@@ -32,7 +32,8 @@ class TodoSyncer(
             }
 
             val sData = SyncData(todos = dto)
-            api.postTodoSyncData(sData).execute()
+            val response = api.postTodoSyncData(sData).execute()
+            if (!response.isSuccessful) return since
 
             // Changes are applied locally only after this page's post has run.
             repository.applyChanges(entries)
