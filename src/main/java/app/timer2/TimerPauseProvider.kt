@@ -16,6 +16,7 @@ import app.core.DeviceUtils
 import app.core.IntentHelper
 import app.destinations.PausesEditDestination
 import app.filters.TimerParams
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -263,6 +264,8 @@ class TimerPauseProvider(
                     launchActivity(context, intent, timer.pauseEdit, it.toString())
                 }
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Exception) {
             Logger.error(exception, "Error")
             // Any failure in either branch resets the timer using the same timestamp.
