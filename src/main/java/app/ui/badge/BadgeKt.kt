@@ -32,16 +32,16 @@ fun BadgeImpl(
     onClick: ((index: Int) -> Unit) = { _ -> }) {
     // Fallback badge color when none is given
     val defaultColor = color ?: 0xFF007800.toInt()
-    // Rebuilt only when the color, enabled flag or sizes change.
-    val backgroundModifier = remember(defaultColor, enabled, offsetX, offsetY) {
+    // Rebuilt only when the color, enabled flag, sizes or click callback change.
+    val backgroundModifier = remember(defaultColor, enabled, offsetX, offsetY, onClick) {
         // offsetX sets the circle's diameter and offsetY its shadow elevation.
         Modifier
             .size(offsetX)
-            .clip(CircleShape)
             .shadow(
                 elevation = offsetY,
                 shape = CircleShape
             )
+            .clip(CircleShape)
             .background(Color(defaultColor))
             .clickable(
                 enabled = enabled,
