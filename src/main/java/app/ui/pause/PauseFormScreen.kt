@@ -54,13 +54,14 @@ fun PauseFormContent(
         onBackPressedEvent =
             { onEvent(UiEvent.PopBackStack) },
         formContent = {
-            if (stateResource is Resource.Loading || isLoading) {
+            val createState = stateResource.get()
+            if (stateResource is Resource.Loading || isLoading || createState == null) {
                 showHeader(Modifier.fillMaxWidth())
             } else {
-                // This branch runs only when the account state is not Loading and no save is in
-                // progress. The !! assumes any such state carries a value.
+                // This branch runs only when the account state is not Loading, carries a value and
+                // no save is in progress.
                 UserSettingsForm(
-                    stateResource.get()!!.userSettings,
+                    createState.userSettings,
                     formStateResource,
                     onEvent = onEvent,
                 )
