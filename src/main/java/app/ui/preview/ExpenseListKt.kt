@@ -64,10 +64,9 @@ fun ExpenseListScreen(
     onEvent: (UiEvent) -> Unit,
 ) {
     Column{
-        // Every state other than Loading and Success renders an empty column.
+        // Loading renders an empty column; every state other than Loading and Success renders the error view.
         when (resource) {
             is Resource.Loading -> {
-                ShowError(Modifier.fillMaxSize())
             }
             is Resource.Success -> {
                 // get() is only reached in the Success branch.
@@ -90,6 +89,7 @@ fun ExpenseListScreen(
                 )
             }
             else -> {
+                ShowError(Modifier.fillMaxSize())
             }
         }
     }
@@ -117,7 +117,7 @@ fun ExpenseListItem(item: ExpenseListItemDto, userSettings: UserSettings) {
             modifier = Modifier.width(20.dp)
         )
 
-        Spacer(modifier = Modifier.height(16.dp))
+        Spacer(modifier = Modifier.width(16.dp))
 
 
         // Weight gives this column all width left after the icon and the amount, so the amount
@@ -186,7 +186,7 @@ fun ExpenseListItemPlaceholder() {
             modifier = Modifier.width(20.dp)
         )
 
-        Spacer(modifier = Modifier.height(16.dp))
+        Spacer(modifier = Modifier.width(16.dp))
 
 
         Column(
