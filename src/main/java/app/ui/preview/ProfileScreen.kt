@@ -87,13 +87,13 @@ fun ProfileForm(
     onBack = { onEvent(UiEvent.PopBackStack) },
   ) {
     // Either flag hides the form, so it stays replaced while state first loads and while a save is
-    // in progress.
-    if (stateResource is Resource.Loading || isLoading) {
+    // in progress. A state without a value hides it as well.
+    if (stateResource is Resource.Loading || isLoading || stateResource.get() == null) {
       showHeader(modifier = Modifier.fillMaxSize())
       return@editModeScreen
     }
 
-    // Reached only when stateResource is not Loading and isLoading is false.
+    // Reached only when stateResource is not Loading, holds a value and isLoading is false.
     ExpenseForm(
       userId = stateResource.get()?.profile?.user ?: "",
       userSettings = stateResource.get()!!.userSettings,
