@@ -70,11 +70,12 @@ internal fun ProfileContent(
         onNavigateUp = { onEvent(UiEvent.PopBackStack) },
     ) {
         // The form is only shown once the state is loaded and no operation is running.
-        if (stateResource !is Resource.Loading && !readOnly) {
-            // The user may be null when the state or its profile has no value; ProfileForm
+        val state = stateResource.get()
+        if (stateResource !is Resource.Loading && !readOnly && state != null) {
+            // The user may be null when the profile has no value; ProfileForm
             // receives it as is.
-            val user = stateResource.get()?.profile?.user
-            ExpenseForm(user ?: "", stateResource.get()!!.userSettings, formStateResource, true, onEvent)
+            val user = state.profile?.user
+            ExpenseForm(user ?: "", state.userSettings, formStateResource, true, onEvent)
         } else {
             showHeader(Modifier.fillMaxSize())
         }
