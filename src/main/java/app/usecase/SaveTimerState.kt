@@ -7,6 +7,7 @@ import app.sync2.SuspendTask
 import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
 import kotlinx.coroutines.withContext
 import logging.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 class SaveTimerState(
     private val accountService: AuthRepository,
@@ -57,6 +58,8 @@ class SaveTimerState(
                 dirty = true
             )
             timerRepository.saveTimer(updatedTimer)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.error(e, "Error")
         }
