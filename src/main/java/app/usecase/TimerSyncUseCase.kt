@@ -16,6 +16,7 @@ import com.quadedor.apps.timesheet.data.dtos.timer.TimerStatus
 import com.quadedor.apps.timesheet.data.entities.Profile
 import com.quadedor.apps.timesheet.service.timer.receiver.NotificationBroadcastReceiver
 import logging.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 class TimerSyncUseCase(
     private val context: Context,
@@ -32,8 +33,8 @@ class TimerSyncUseCase(
     data class Params(val update: Boolean)
 
     /**
-     * Returns false only when the local and server task ids conflict; every other path, including
-     * a thrown exception, returns true.
+     * Returns false when the local and server task ids conflict or the sync throws; every other
+     * path returns true.
      */
     override suspend fun produce(params: Params): Boolean {
       return saveServerTimer(params)
@@ -187,8 +188,11 @@ class TimerSyncUseCase(
         ) {
             NotificationBroadcastReceiver.notifyUpdate(context)
         }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Exception) {
         log.error("Error", e)
+        return false
       }
         return true
     }
