@@ -26,11 +26,11 @@ fun LazyListState.isScrollingUp(): Boolean {
         derivedStateOf {
             // Index decides while the first visible item changes; otherwise offsets compare, and
             // an unchanged offset counts as up.
-            if (previousIndex != firstVisibleItemIndex) previousIndex > firstVisibleItemIndex
-            else previousScrollOffset >= firstVisibleItemScrollOffset
-        }.also {
-            previousIndex = firstVisibleItemIndex
-            previousScrollOffset = firstVisibleItemScrollOffset
+            (if (previousIndex != firstVisibleItemIndex) previousIndex > firstVisibleItemIndex
+            else previousScrollOffset >= firstVisibleItemScrollOffset).also {
+                previousIndex = firstVisibleItemIndex
+                previousScrollOffset = firstVisibleItemScrollOffset
+            }
         }
     }.value
 }
