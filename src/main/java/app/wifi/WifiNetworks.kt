@@ -34,8 +34,8 @@ class WifiNetworks : BaseViewModel(AppBarType.EditMode) {
         // its BSSID instead. Duplicates are skipped.
         if (DeviceVersion.isAtLeastQ()) {
             wifiManager.scanResults?.forEach {
-                if (it.SSID.isNotEmpty() && !result.contains(it.SSID)) {
-                    result.add(it.SSID)
+                if (it.SSID.isNotEmpty()) {
+                    if (!result.contains(it.SSID)) result.add(it.SSID)
                 } else if (it.BSSID.isNotEmpty() && !result.contains(it.BSSID)) {
                     result.add(it.BSSID)
                 }
