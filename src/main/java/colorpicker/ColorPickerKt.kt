@@ -120,14 +120,14 @@ fun ColorPickerDialog(
         val randomColor = rememberSaveable { mutableIntStateOf(randomColor()) }
         // Keyed on the state holder, not its value, so the action set is built once per opening.
         // The click reads selectedColor.value at tap time, so the latest draft is committed. A
-        // null draft commits "#ff8800".
+        // null draft commits "#000000".
         val actionSet = remember(selectedColor) {
             ActionSet(
                 listOf(
                     ActionItem(
                         title = R.string.select,
                         icon = R.drawable.ic_check,
-                        onClick = { onColorSelected(selectedColor.value ?: "#ff8800") }
+                        onClick = { onColorSelected(selectedColor.value ?: "#000000") }
                     )
                 )
             )
@@ -159,7 +159,7 @@ fun ColorPickerDialog(
                                     onClick = { selectedColor.value = intColorToHex(it) }
                                 )
                                 Spacer(modifier = Modifier.width(16.dp))
-                                // "#000000" is display text for a null draft only. It is not the
+                                // "#000000" is display text for a null draft, and it is also the
                                 // value the select action commits.
                                 Text(selectedColor.value ?: "#000000")
                             }
