@@ -86,14 +86,16 @@ public class ColorPickerPalette extends TableLayout {
         }
         i++;
       } while (i < numColors);
-      for (; numRowsAdded != this.d; numRowsAdded++) {
+      for (; numRowsAdded != 0 && numRowsAdded != this.d; numRowsAdded++) {
         ImageView blankSpace = new ImageView(this.getContext());
         TableRow.LayoutParams params = new TableRow.LayoutParams(f, f);
         params.setMargins(c, c, c, c);
         blankSpace.setLayoutParams(params);
         a(row, blankSpace, lastRowFilled);
       }
-      this.addView(row);
+      if (numRowsAdded != 0) {
+        this.addView(row);
+      }
     }
   }
 }
