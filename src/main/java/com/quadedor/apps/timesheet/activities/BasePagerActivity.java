@@ -71,7 +71,7 @@ public abstract class BasePagerActivity extends BaseDrawerActivity
         //Misc
         viewPager.setPageMargin(30);
         viewPager.setPageMarginDrawable(R.drawable.pager_margin);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
