@@ -36,6 +36,9 @@ public class SdCardBackupActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.backup_sd);
+        if (savedInstanceState != null) {
+            mData = savedInstanceState.getParcelable("mData");
+        }
 
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -68,6 +71,12 @@ public class SdCardBackupActivity extends BaseActivity {
                 Log.e(TAG, "No Market available", exc);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mData", mData);
     }
 
     @Override
