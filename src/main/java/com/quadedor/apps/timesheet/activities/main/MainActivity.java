@@ -64,24 +64,26 @@ public class MainActivity extends BaseDrawerActivity {
 
     /**
      * Visible BackPressFragments that handle back consume it and the loop goes on. Returns true
-     * only when one of them declines. If none declines, it returns false and the activity does not
-     * go back.
+     * only when one of them declines, or when none of them consumes back. If at least one consumes
+     * back and none declines, it returns false and the activity does not go back.
      */
     public final boolean handleFragmentBack() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        boolean consumed = false;
         for (Fragment fragment : fragments) {
             if (!fragment.isVisible() || !(fragment instanceof BackPressFragment)) continue;
             BackPressFragment pageFragment = (BackPressFragment) fragment;
             if (!pageFragment.handlesBackPress()) return true;
             pageFragment.consumeBackPress();
+            consumed = true;
         }
-        return false;
+        return !consumed;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         b_2.a("Activity Result: MainActivity");
-        // Any result that carries extras is read as a ringtone pick. It is saved before the
+        // Any result that carries a picked ringtone extra is read as a ringtone pick. It is saved before the
         // superclass sees the result.
         saveNotificationSound(data);
         super.onActivityResult(requestCode, resultCode, data);
@@ -91,11 +93,12 @@ public class MainActivity extends BaseDrawerActivity {
     }
 
     public final void saveNotificationSound(Intent data) {
-        if (data != null && data.getExtras() != null) {
+        if (data != null && data.getExtras() != null
+                && data.hasExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)) {
             AppPreferences pref = AppPreferences.getInstance(this);
 
             Uri ringtoneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-            // A result without a picked URI stores an empty string instead of keeping the old
+            // A picked URI of null (silent) stores an empty string instead of keeping the old
             // sound.
             if (ringtoneUri != null)
                 pref.putString("pref_notification_sound", ringtoneUri.toString());
@@ -167,7 +170,10 @@ public class MainActivity extends BaseDrawerActivity {
         // that case preselectedMode is ignored.
         welcomeFragment = (WelcomeFragment) getSupportFragmentManager().findFragmentByTag("welcomeFragment");
 
-        if (welcomeFragment != null) ft.c(welcomeFragment);
+        if (welcomeFragment != null) {
+            ft.show(welcomeFragment);
+            ft.commit();
+        }
         else {
             ft.addToBackStack(null);
             welcomeFragment = WelcomeFragment.newInstance(preselectedMode);
