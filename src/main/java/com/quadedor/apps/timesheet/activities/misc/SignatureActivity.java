@@ -52,7 +52,7 @@ public class SignatureActivity extends BaseActivity {
             String signature = binding.signatureView.getSignatureSvg();
             Intent intent = new Intent();
             intent.putExtra("signature", signature);
-            Logger.info("Signature: %s", signature);
+            Logger.info("Signature: %d characters", signature.length());
             setResult(RESULT_OK, intent);
         } else {
             setResult(RESULT_CANCELED);
