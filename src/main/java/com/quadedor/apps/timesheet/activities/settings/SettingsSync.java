@@ -122,6 +122,7 @@ public class SettingsSync extends BasePreferenceActivity
 		}
 
 		syncAccountManager = new GoogleAccountCredential(this, scopes);
+		syncAccountManager.setSelectedAccountName(preferences.getString("sync_account", null));
 
 		Preference pref = findPreference("sync_account");
 		if (pref != null) {
