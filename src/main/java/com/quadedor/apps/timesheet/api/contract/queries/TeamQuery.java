@@ -13,11 +13,11 @@ public interface TeamQuery {
     int DESCRIPTION = 3;
     int IMAGE = 4;
     int COLOR = 5;
-    int USER = 5;
-    int DELETED = 6;
-    int UPDATED = 7;
-    int CREATED = 8;
-    int DIRTY = 9;
+    int USER = 6;
+    int DELETED = 7;
+    int UPDATED = 8;
+    int CREATED = 9;
+    int DIRTY = 10;
 
     String[] PROJECTION = {
             BaseColumns._ID,
