@@ -26,7 +26,7 @@ data class Profile(
 
     val displayName : String
         get() = if(firstname.isNullOrEmpty() && lastname.isNullOrEmpty()){
-            email.toString()
+            email ?: ""
         } else{
             name
         }
