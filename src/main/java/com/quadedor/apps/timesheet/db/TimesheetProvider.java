@@ -118,10 +118,11 @@ public class TimesheetProvider extends ContentProvider {
         SQLiteDatabase database;
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
+        SQLiteStatement insert = null;
         try {
             // Placeholder positions 1 to 12 follow this column list, so the bindString indices
             // below must stay in the same order.
-            SQLiteStatement insert = database.compileStatement(
+            insert = database.compileStatement(
                     "insert into projects(project_uuid,project_title,project_description,project_employer,project_office,project_auto_tracking,project_auto_network,project_salary,project_status,user,deleted,updated) values (?,?,?,?,?,?,?,?,?,?,?,?)");
 
             for (ContentValues value : values) {
@@ -148,6 +149,9 @@ public class TimesheetProvider extends ContentProvider {
         } catch (Exception e) {
             Logger.error(TAG, "TimesheetContentProvider", e);
         } finally {
+            if (insert != null) {
+                insert.close();
+            }
             database.endTransaction();
         }
         return rowsInserted;
@@ -309,8 +313,9 @@ public class TimesheetProvider extends ContentProvider {
         SQLiteDatabase database;
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
+        SQLiteStatement insert = null;
         try {
-            SQLiteStatement insert = database.compileStatement(
+            insert = database.compileStatement(
                     "insert into tasks(project_id, task_uuid, task_description, task_location, task_start_date_time, task_end_date_time, task_feeling, task_paid, user,deleted,updated) values (?,?,?,?,?,?,?,?,?,?,?)");
 
             for (ContentValues value : values) {
@@ -333,6 +338,9 @@ public class TimesheetProvider extends ContentProvider {
         } catch (Exception e) {
             Logger.error(TAG, "TimesheetContentProvider", e);
         } finally {
+            if (insert != null) {
+                insert.close();
+            }
             database.endTransaction();
         }
         return rowsInserted;
@@ -347,8 +355,9 @@ public class TimesheetProvider extends ContentProvider {
         SQLiteDatabase database;
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
+        SQLiteStatement insert = null;
         try {
-            SQLiteStatement insert = database.compileStatement(
+            insert = database.compileStatement(
                     "insert into notes(task_id,note_uuid,note_text,note_date_time,note_uri,user,deleted,updated) values (?,?,?,?,?,?,?,?)");
 
             for (ContentValues value : values) {
@@ -368,6 +377,9 @@ public class TimesheetProvider extends ContentProvider {
         } catch (Exception e) {
             Logger.error(TAG, "TimesheetContentProvider", e);
         } finally {
+            if (insert != null) {
+                insert.close();
+            }
             database.endTransaction();
         }
         return rowsInserted;
@@ -382,8 +394,9 @@ public class TimesheetProvider extends ContentProvider {
         SQLiteDatabase database;
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
+        SQLiteStatement insert = null;
         try {
-            SQLiteStatement insert = database.compileStatement(
+            insert = database.compileStatement(
                     "insert into breaks(task_id,break_uuid,break_description,break_start_date_time,break_end_date_time,user,deleted,updated) values (?,?,?,?,?,?,?,?)");
 
             for (ContentValues value : values) {
@@ -403,6 +416,9 @@ public class TimesheetProvider extends ContentProvider {
         } catch (Exception e) {
             Logger.error(TAG, "TimesheetContentProvider", e);
         } finally {
+            if (insert != null) {
+                insert.close();
+            }
             database.endTransaction();
         }
         return rowsInserted;
@@ -416,8 +432,9 @@ public class TimesheetProvider extends ContentProvider {
         SQLiteDatabase database;
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
+        SQLiteStatement insert = null;
         try {
-            SQLiteStatement insert = database.compileStatement(
+            insert = database.compileStatement(
                     "insert into expenses(task_id,expense_uuid,expense_description,expense_date_time,expense_amount,user,deleted,updated) values (?,?,?,?,?,?,?,?)");
 
             for (ContentValues value : values) {
@@ -437,6 +454,9 @@ public class TimesheetProvider extends ContentProvider {
         } catch (Exception e) {
             Logger.error(TAG, "TimesheetContentProvider", e);
         } finally {
+            if (insert != null) {
+                insert.close();
+            }
             database.endTransaction();
         }
         return rowsInserted;
@@ -450,8 +470,9 @@ public class TimesheetProvider extends ContentProvider {
         SQLiteDatabase database;
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
+        SQLiteStatement insert = null;
         try {
-            SQLiteStatement insert = database.compileStatement(
+            insert = database.compileStatement(
                     "insert into tags(tag_uuid,tag_name,tag_color,user,deleted,updated) values (?,?,?,?,?,?)");
 
             for (ContentValues value : values) {
@@ -469,6 +490,9 @@ public class TimesheetProvider extends ContentProvider {
         } catch (Exception e) {
             Logger.error(TAG, "TimesheetContentProvider", e);
         } finally {
+            if (insert != null) {
+                insert.close();
+            }
             database.endTransaction();
         }
         return rowsInserted;
@@ -482,8 +506,9 @@ public class TimesheetProvider extends ContentProvider {
         SQLiteDatabase database;
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
+        SQLiteStatement insert = null;
         try {
-            SQLiteStatement insert = database.compileStatement(
+            insert = database.compileStatement(
                     "insert into task_tag(task_uuid,tag_uuid,user,deleted,updated) values (?,?,?,?,?)");
 
             for (ContentValues value : values) {
@@ -500,6 +525,9 @@ public class TimesheetProvider extends ContentProvider {
         } catch (Exception e) {
             Logger.error(TAG, "TimesheetContentProvider", e);
         } finally {
+            if (insert != null) {
+                insert.close();
+            }
             database.endTransaction();
         }
         return rowsInserted;
@@ -1102,7 +1130,7 @@ public class TimesheetProvider extends ContentProvider {
                         case FILES:
                             builder.table = "files LEFT OUTER JOIN projects ON files.project_id = projects.project_uuid";
                             builder = builder.mapToTable("_id", "files")
-                                    .mapToTable("_id", "projects");
+                                    .mapToTable("file_uuid", "files");
                             break;
 
                         case FILES_ID:
