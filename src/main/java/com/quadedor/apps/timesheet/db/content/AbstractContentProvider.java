@@ -368,7 +368,11 @@ public abstract class AbstractContentProvider extends ContentProvider {
      * <code>false</code> if it is not included in the results
      */
     private boolean containsColumn(String[] projection, String column) {
-        // The projection must not be null; query() callers have to pass explicit columns.
+        // A null projection means all columns, so every column is included.
+        if (projection == null) {
+            return true;
+        }
+
         for (String item : projection) {
             if (item.equals(column)) {
                 return true;
