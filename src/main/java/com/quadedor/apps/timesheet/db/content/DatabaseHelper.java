@@ -193,7 +193,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 }
             case VERSION_REDESIGN:
                 try {
-                    createIndices(aSQLiteDatabase);
+                    if (pVersion == VERSION_TIMEZONE) {
+                        createIndices(aSQLiteDatabase);
+                    } else {
+                        createRedesignIndices(aSQLiteDatabase);
+                    }
                 } catch (Exception e) {
                     Logger.warn(e, VERSION_ALREADY_INSTALLED);
                 }
@@ -273,8 +277,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         aSQLiteDatabase.execSQL(
                 "ALTER TABLE timesheet_notes ADD COLUMN created INTEGER DEFAULT 0;");
         aSQLiteDatabase.execSQL(
-                "ALTER TABLE timesheet_projectmembers ADD COLUMN created INTEGER DEFAULT 0;");
-        aSQLiteDatabase.execSQL(
                 "ALTER TABLE timesheet_projects ADD COLUMN created INTEGER DEFAULT 0;");
         aSQLiteDatabase.execSQL(
                 "ALTER TABLE timesheet_rates ADD COLUMN created INTEGER DEFAULT 0;");
@@ -288,6 +290,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 "ALTER TABLE timesheet_teammembers ADD COLUMN created INTEGER DEFAULT 0;");
         aSQLiteDatabase.execSQL(
                 "ALTER TABLE timesheet_teams ADD COLUMN created INTEGER DEFAULT 0;");
+        aSQLiteDatabase.execSQL(
+                "ALTER TABLE timesheet_projectmembers ADD COLUMN created INTEGER DEFAULT 0;");
     }
 
     /**
@@ -383,6 +387,38 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private void createProjectTaskDefault(final SQLiteDatabase aSQLiteDatabase) {
         aSQLiteDatabase.execSQL(
                 "ALTER TABLE timesheet_projects ADD COLUMN project_task_default_billable INTEGER DEFAULT 1;");
+    }
+
+    /**
+     * Brings a VERSION_REDESIGN database up to VERSION_INDICES. The user, team and billed indices
+     * are left to their own later steps.
+     */
+    private void createRedesignIndices(final SQLiteDatabase aSQLiteDatabase) {
+        aSQLiteDatabase.execSQL("CREATE INDEX projects_uuid_idx ON timesheet_projects(uuid);");
+        aSQLiteDatabase.execSQL("CREATE INDEX tasks_uuid_idx ON timesheet_tasks(uuid);");
+        aSQLiteDatabase.execSQL(
+                "CREATE INDEX tasks_project_idx ON timesheet_tasks(task_project_id);");
+        aSQLiteDatabase.execSQL("CREATE INDEX tasks_rate_idx ON timesheet_tasks(task_rate_id);");
+        aSQLiteDatabase.execSQL(
+                "CREATE INDEX tasks_start_idx ON timesheet_tasks(task_start_date_time);");
+        aSQLiteDatabase.execSQL(
+                "CREATE INDEX tasks_end_idx ON timesheet_tasks(task_end_date_time);");
+        aSQLiteDatabase.execSQL("CREATE INDEX breaks_uuid_idx ON timesheet_breaks(uuid);");
+        aSQLiteDatabase.execSQL(
+                "CREATE INDEX breaks_task_idx ON timesheet_breaks(break_task_id);");
+        aSQLiteDatabase.execSQL(
+                "CREATE INDEX breaks_start_idx ON timesheet_breaks(break_start_date_time);");
+        aSQLiteDatabase.execSQL(
+                "CREATE INDEX breaks_end_idx ON timesheet_breaks(break_end_date_time);");
+        aSQLiteDatabase.execSQL("CREATE INDEX expenses_uuid_idx ON timesheet_expenses(uuid);");
+        aSQLiteDatabase.execSQL(
+                "CREATE INDEX expenses_task_idx ON timesheet_expenses(expense_task_id);");
+        aSQLiteDatabase.execSQL("CREATE INDEX notes_uuid_idx ON timesheet_notes(uuid);");
+        aSQLiteDatabase.execSQL("CREATE INDEX notes_task_idx ON timesheet_notes(note_task_id);");
+        aSQLiteDatabase.execSQL("CREATE INDEX tags_uuid_idx ON timesheet_tags(uuid);");
+        aSQLiteDatabase.execSQL("CREATE INDEX tt_task_idx ON timesheet_task_tags(tt_task_uuid);");
+        aSQLiteDatabase.execSQL("CREATE INDEX tt_tag_idx ON timesheet_task_tags(tt_tag_uuid);");
+        aSQLiteDatabase.execSQL("CREATE INDEX rates_uuid_idx ON timesheet_rates(uuid);");
     }
 
     private void createTable(final Class<? extends Data> aClass,
