@@ -415,7 +415,8 @@ public class AutomationEditFragment extends BaseFragment implements LoaderManage
     public void onSaveInstanceState(Bundle outState) {
         // The project is saved by its id, not by spinner position, because the project spinner may
         // not be populated when the state is restored.
-        outState.putString("auto_project", selectedProject);
+        outState.putString("auto_project", projectAdapter != null && projectAdapter.getCount() > 0
+                ? getSelectedProjectId() : selectedProject);
         outState.putInt("auto_action", binding.actionSpinner.getSelectedItemPosition());
         outState.putInt("auto_type", binding.typeSpinner.getSelectedItemPosition());
         outState.putBoolean("auto_status", binding.statusSwitch.isChecked());
