@@ -275,10 +275,12 @@ public class ExportFragment extends BaseFragment implements LoaderManager.Loader
             case 4: // Last Week
                 // Moves back to the week start one week earlier. For example, Wednesday (3) with a
                 // Monday start (1) subtracts 3+7-1 = 9 days to reach last week's Monday.
-                mFrom.monthDay = mFrom.monthDay - (mFrom.weekDay % 7 + 7 - firstWeekDay);
+                int lastWeekDiff = (mFrom.weekDay % 7 - firstWeekDay);
+                if (lastWeekDiff < 0) lastWeekDiff = 7 + lastWeekDiff;
+                mFrom.monthDay = mFrom.monthDay - (lastWeekDiff + 7);
                 // Ends on the day before the current week starts. For example, Wednesday with a
                 // Monday start subtracts 3+1-1 = 3 days to reach Sunday.
-                mTo.monthDay = mTo.monthDay - (mTo.weekDay % 7 + 1 - firstWeekDay);
+                mTo.monthDay = mTo.monthDay - (lastWeekDiff + 1);
                 break;
             case 5: // Last 4 Weeks
                 // Same as last week, but 28 days further back. Wednesday with a Monday start
@@ -436,7 +438,7 @@ public class ExportFragment extends BaseFragment implements LoaderManager.Loader
                     current.employer = c.getString(17);
                     current.location = c.getString(10);
                     current.number = c.getInt(7);
-                    current.salary = c.getDouble(12) / split_size;
+                    current.salary = c.getDouble(12) / (split_size + 1);
                     current.expense = 0;
                     current.notes = notes;
                     current.tags = tags;
@@ -465,7 +467,7 @@ public class ExportFragment extends BaseFragment implements LoaderManager.Loader
                 current.employer = c.getString(17);
                 current.location = c.getString(10);
                 current.number = c.getInt(7);
-                current.salary = c.getDouble(12) / split_size;
+                current.salary = c.getDouble(12) / (split_size + 1);
                 current.expense = 0;
                 current.notes = notes;
                 current.tags = tags;
@@ -535,6 +537,7 @@ public class ExportFragment extends BaseFragment implements LoaderManager.Loader
         @Override
         protected Boolean doInBackground(Void... args) {
             Boolean done;
+            Cursor c = null;
             try {
                 // For the manual periods the range comes from the picker at export time. A single
                 // date copies into mTo so both ends share the same day.
@@ -560,7 +563,6 @@ public class ExportFragment extends BaseFragment implements LoaderManager.Loader
 
                 long start = mFrom.toMillis(true);
                 long end = mTo.toMillis(true);
-                Cursor c;
                 Uri tasks_uri = TimesheetContract.Tasks.buildTasksBetweenDirUri(start, end);
                 // Period 10 exports every task, ignoring the computed range. start and end are
                 // still stored with the file record.
@@ -635,7 +637,12 @@ public class ExportFragment extends BaseFragment implements LoaderManager.Loader
                     done = false;
                 }
             } catch (Exception e) {
-                done = false;
+                mFileUri = null;
+                done = true;
+            } finally {
+                if (c != null && !c.isClosed()) {
+                    c.close();
+                }
             }
             return done;
         }
