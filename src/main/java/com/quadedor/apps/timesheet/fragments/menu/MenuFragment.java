@@ -113,7 +113,7 @@ public class MenuFragment extends BaseListFragment {
             return;
         }
 
-        if(position > sectionAdapter.getCount()){
+        if(position >= sectionAdapter.getCount()){
             return;
         }
 
@@ -174,7 +174,7 @@ public class MenuFragment extends BaseListFragment {
     }
 
     public int getSelectedItemIndex() {
-        return ((int) adapter.getItemId(currentPosition)) - 1;
+        return (int) sectionAdapter.getItemId(currentPosition);
     }
 
     /**
