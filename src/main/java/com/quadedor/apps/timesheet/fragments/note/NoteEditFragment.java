@@ -247,6 +247,7 @@ public class NoteEditFragment extends BaseFragment implements LoaderManager.Load
             // the current field value.
             outState.putString("note_attachment", null);
         }
+        outState.putString("note_drive_id", driveId);
 
         super.onSaveInstanceState(outState);
     }
@@ -422,8 +423,12 @@ public class NoteEditFragment extends BaseFragment implements LoaderManager.Load
             if (contentUri != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(contentUri, FileUtils.getMimeType(getActivity(), contentUri));
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    o.a.b_2.b(ex, "No Activity found to open the file");
+                }
             }
         }
     }
