@@ -117,11 +117,13 @@ public class NoteDetailsFragment extends BaseFragment implements LoaderManager.L
                     this.dateView.setText(relativeTime);
 
                     this.taskUri = TaskUris.fromTaskId(c.getString(5));
-                    // initLoader reuses loader 1 if it already exists, so a later note reload
-                    // keeps the task query built with the first taskUri.
-                    this.getLoaderManager().initLoader(1, null, this);
+                    // restartLoader rebuilds loader 1, so a later note reload queries the current
+                    // taskUri.
+                    this.getLoaderManager().restartLoader(1, null, this);
 
                     String image = c.getString(4);
+                    this.imageUri = null;
+                    this.imageView.setVisibility(ImageView.GONE);
                     if (image != null) {
 
                         try {
@@ -130,7 +132,7 @@ public class NoteDetailsFragment extends BaseFragment implements LoaderManager.L
                             if (bitmap != null) {
                                 this.imageView.setImageBitmap(bitmap);
                                 // imageUri is set only when a bitmap was decoded; otherwise the
-                                // view keeps its layout visibility.
+                                // view stays hidden.
                                 this.imageUri = Uri.parse(image);
                                 this.imageView.setVisibility(ImageView.VISIBLE);
                             }
