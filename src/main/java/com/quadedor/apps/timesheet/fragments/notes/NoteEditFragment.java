@@ -67,6 +67,8 @@ public class NoteEditFragment extends BaseFragment implements LoaderManager.Load
 
     Uri imageUri;
 
+    private Uri previousImageUri;
+
     /**
      * Displays the selected image in the ImageView
      */
@@ -136,6 +138,7 @@ public class NoteEditFragment extends BaseFragment implements LoaderManager.Load
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         File destination = new File(dir, name);
+        this.previousImageUri = this.imageUri;
         // Set before launching the camera: with EXTRA_OUTPUT the result carries no uri, so case 1
         // relies on this field.
         this.imageUri = Uri.fromFile(destination);
@@ -201,12 +204,23 @@ public class NoteEditFragment extends BaseFragment implements LoaderManager.Load
                         String[] projection = {"_data"};
                         Cursor cursor = this.activity.getContentResolver().query(
                                 data.getData(), projection, null, null, null);
-                        String path = cursor != null && cursor.moveToFirst()
-                                ? cursor.getString(cursor.getColumnIndexOrThrow("_data")) : null;
-                        cursor.close();
-                        String imagePath = "file://" + path;
-                        this.imageUri = Uri.parse(imagePath);
-                        showImage(this.imageUri);
+                        String path;
+                        try {
+                            path = cursor != null && cursor.moveToFirst()
+                                    ? cursor.getString(cursor.getColumnIndexOrThrow("_data")) : null;
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
+                        if (path != null) {
+                            String imagePath = "file://" + path;
+                            this.imageUri = Uri.parse(imagePath);
+                            showImage(this.imageUri);
+                        } else {
+                            Toast.makeText(this.activity, R.string.error,
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     } catch (Exception e) {
                         Toast.makeText(this.activity, R.string.error,
                                 Toast.LENGTH_SHORT).show();
@@ -229,6 +243,8 @@ public class NoteEditFragment extends BaseFragment implements LoaderManager.Load
                         Toast.makeText(this.activity, R.string.error,
                                 Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    this.imageUri = this.previousImageUri;
                 }
                 break;
         }
