@@ -388,14 +388,15 @@ LoaderCallbacks, ConnectionCallbacks, OnConnectionFailedListener {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// connect in onStart is paired with disconnect in onStop; onConnected and onDisconnected
-		// keep `connected` in step.
+		// connect in onStart is paired with disconnect in onStop; onConnected, onDisconnected
+		// and onStop keep `connected` in step.
 		locationClient.connect();
 	}
 
 	@Override
 	public void onStop() {
 		locationClient.disconnect();
+		connected = false;
 		super.onStop();
 	}
 
