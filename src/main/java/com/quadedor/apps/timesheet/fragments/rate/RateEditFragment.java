@@ -141,9 +141,9 @@ public class RateEditFragment extends BaseEditFragment implements LoaderManager.
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in restoreFields.
-        outState.putString("rate_team", teamId);
+        outState.putString("rate_team", getSelectedTeamId() != null ? getSelectedTeamId() : teamId);
         outState.putString("rate_title", titleField.getText().toString());
-        outState.putDouble("rate_factor", NumberUtils.parseDouble(factorField.getText().toString()));
+        outState.putDouble("rate_factor", StringUtils.isNotEmpty(factorField.getText().toString()) ? NumberUtils.parseDouble(factorField.getText().toString()) : 1.0);
         outState.putDouble("rate_extra", NumberUtils.parseDouble(extraField.getText().toString()));
         outState.putBoolean("rate_enabled", enabledCheckBox.isChecked());
 
