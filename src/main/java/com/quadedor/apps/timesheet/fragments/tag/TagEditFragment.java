@@ -125,7 +125,7 @@ public class TagEditFragment extends BaseEditFragment implements LoaderManager.L
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("tag_team", teamId);
+        outState.putString("tag_team", getSelectedTeamId() != null ? getSelectedTeamId() : teamId);
         outState.putString("tag_name", binding.nameField.getText().toString());
         // These keys must match the ones read back in restoreFields.
         outState.putInt("tag_color", color);
