@@ -38,7 +38,9 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
         val currentVolume = audioManager!!.getStreamVolume(STREAM_MUSIC)
 
         // This is stored before the volume change so that onDone and onError can restore it.
-        savedVolume = currentVolume
+        if (tts == null) {
+            savedVolume = currentVolume
+        }
 
         var streamVolume: Int
 
@@ -55,6 +57,7 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
 
         // onInit runs later, once the engine is ready, so intent and audioManager must be set
         // before this line.
+        tts?.shutdown()
         tts = TextToSpeech(applicationContext, this)
     }
 
@@ -135,6 +138,12 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
                         TextToSpeech.QUEUE_ADD,
                         params,
                         "tsSpeech")
+            } else {
+                // Revert device volume back to the users settings.
+                audioManager!!.setStreamVolume(STREAM_MUSIC, savedVolume, 0)
+
+                // Stop service.
+                this@SpeechService.stopSelf()
             }
         }
     }
