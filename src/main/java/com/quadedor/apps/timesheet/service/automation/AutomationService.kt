@@ -30,6 +30,7 @@ import app.core.NotificationHelper
 import util.ForegroundErrorChecker
 import app.filters.AutomationSearchParams
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -74,6 +75,7 @@ class AutomationService : BaseSyncTask() {
      */
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.IO + job)
+    private var startJob: Job? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -202,7 +204,8 @@ class AutomationService : BaseSyncTask() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Timber.d("AutomationService called")
-        scope.launch {
+        startJob?.cancel()
+        startJob = scope.launch {
             val profile = accountService.getProfileIfSignedIn()
             // Preferences follow the signed-in user, or null when signed out, before any value is
             // read.
