@@ -210,7 +210,12 @@ class BackupWorker(
 
                             Timber.d("Save Excel File to: %s", targetFile.uri)
                             val inStream = FileInputStream(sourceFile)
-                            val ostream = context.contentResolver.openOutputStream(targetFile.uri)
+                            val ostream = try {
+                                context.contentResolver.openOutputStream(targetFile.uri)
+                            } catch (e: Exception) {
+                                inStream.close()
+                                throw e
+                            }
 
                             if (ostream != null) {
                                 val buffer = ByteArray(1024)
@@ -232,6 +237,8 @@ class BackupWorker(
                                     inStream.close()
                                     ostream.close()
                                 }
+                            } else {
+                                inStream.close()
                             }
                         }
                     } else {
@@ -322,7 +329,6 @@ class BackupWorker(
                 // "/Backups/<filename>".
                 val dropboxFile = File(folderPath, filename).path
                 val localFile = File(context.cacheDir, filename)
-                val inputStream = FileInputStream(localFile)
 
                 // Create a DbxClientV2, which is what you use to make API calls.
                 val requestConfig = DbxRequestConfig.newBuilder("worklog.example")
@@ -333,12 +339,16 @@ class BackupWorker(
                     DbxCredential.Reader.readFully(credentials) as DbxCredential
                 ).files()
 
-                // Upload the file
-                dropboxClient.uploadBuilder(dropboxFile)
-                    .withMode(WriteMode.OVERWRITE)
-                    .uploadAndFinish(inputStream)
+                val inputStream = FileInputStream(localFile)
 
-                inputStream.close()
+                // Upload the file
+                try {
+                    dropboxClient.uploadBuilder(dropboxFile)
+                        .withMode(WriteMode.OVERWRITE)
+                        .uploadAndFinish(inputStream)
+                } finally {
+                    inputStream.close()
+                }
                 Timber.d("Dropbox Backup: Success")
 
                 // notification for success
