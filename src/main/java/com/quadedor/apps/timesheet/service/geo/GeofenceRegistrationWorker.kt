@@ -78,7 +78,7 @@ class GeofenceRegistrationWorker @AssistedInject constructor(
       val workManager = WorkManager.getInstance(context)
       workManager.enqueueUniqueWork(
         "geofenceRegistration",
-        ExistingWorkPolicy.KEEP,
+        ExistingWorkPolicy.APPEND_OR_REPLACE,
         request
       )
     }
