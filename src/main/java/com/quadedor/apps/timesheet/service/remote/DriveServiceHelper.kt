@@ -63,7 +63,8 @@ class DriveServiceHelper(private val driveService: Drive) {
 
                 "mimeType = 'application/vnd.google-apps.folder' " +
                         "and name = '${escapeQuery(path)}' " +
-                        "and '${escapeQuery(parent)}' in parents "
+                        "and '${escapeQuery(parent)}' in parents " +
+                        "and trashed = false "
             )
 
         val list: FileList? = query?.execute()
