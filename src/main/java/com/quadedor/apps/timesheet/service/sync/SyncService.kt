@@ -126,9 +126,9 @@ class SyncService : BaseSyncService() {
                 Logger.info("Synchronisation failed")
                 broadcastAction("action_sync_error")
             }
-            // Stopping leads to onDestroy, which cancels syncJob and any sync still running in
-            // syncScope.
-            stopSelf()
+            // The service stops only if no newer start arrived. Stopping leads to onDestroy, which
+            // cancels syncJob and any sync still running in syncScope.
+            stopSelf(startId)
         }
         // If killed while running, don't restart it
         return START_NOT_STICKY
