@@ -73,7 +73,12 @@ class SyncWorker @AssistedInject constructor(
                 )
             )
 
-            Result.failure()
+            Result.failure(
+                workDataOf(
+                    "SyncWorkRunning" to false,
+                    "SyncWorkError" to true
+                )
+            )
         }
     }
 
