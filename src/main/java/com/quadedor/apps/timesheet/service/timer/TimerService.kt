@@ -65,7 +65,7 @@ class TimerService : BaseSyncTask() {
         // Handling runs on the IO dispatcher; the service stops itself when it returns.
         scope.launch {
             timerProvider.handleTimerIntent(applicationContext, intent)
-            stopSelf() // stop service when task completes
+            stopSelf(startId) // stop service when task completes
         }
         // The service is not restarted after being killed, and a pending intent is not
         // redelivered.
