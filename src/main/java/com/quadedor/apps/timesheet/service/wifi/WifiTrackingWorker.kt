@@ -160,6 +160,7 @@ class WifiTrackingWorker(
                 }
             } catch (e: Exception) {
                 Timber.e(e, "Automatic Tracking Service")
+                return@withContext Result.retry()
             }
             Result.success()
         }
