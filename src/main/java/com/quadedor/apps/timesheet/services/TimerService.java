@@ -82,7 +82,9 @@ public class TimerService extends IntentService implements GooglePlayServicesCli
         Cursor cursor = getContentResolver().query(ProjectUris.buildProjectUri(currentProjectId), TaskColumns2.PROJECTION, null, null, null);
 
         // if this is a valid project id move to the first item
-        if (cursor.moveToFirst()) {
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        if (found) {
             // calculate the rounded start date
             TimeRange times = new TimeRange(time, time);
             // Start and end are equal, so only the rounded start is used as the task's start time.
