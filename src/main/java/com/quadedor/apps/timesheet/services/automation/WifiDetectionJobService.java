@@ -2,6 +2,7 @@ package com.quadedor.apps.timesheet.services.automation;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.JobService;
@@ -33,7 +34,8 @@ public class WifiDetectionJobService extends JobService {
             return false;
         }
 
-        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             cancelJob(dispatcher, JOB_ID_CONNECTED);
 
             // While connected, periodically check for a disconnect
