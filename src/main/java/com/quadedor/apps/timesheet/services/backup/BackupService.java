@@ -31,6 +31,7 @@ import app.timesheet.modules.core.helpers.dropbox.DropboxHelper;
 import app.timesheet.modules.core.helpers.prefs.AppPreferences;
 import app.timesheet.modules.core.helpers.util.NotificationFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -222,9 +223,10 @@ public class BackupService extends BaseIntentService {
 
             // Copy the cached backup file into the contents.
             OutputStream outputStream = driveContents.getOutputStream();
+            FileInputStream inputStream = null;
             try {
                 File cacheFile = new File(context.getCacheDir(), fileName);
-                FileInputStream inputStream = new FileInputStream(cacheFile);
+                inputStream = new FileInputStream(cacheFile);
 
                 byte[] buffer = new byte[8192];
                 int count;
@@ -247,10 +249,22 @@ public class BackupService extends BaseIntentService {
 
             } catch (IOException e) {
                 Logger.error(e, "Unable to write file contents.");
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
                 return null;
             }
         } else {
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
