@@ -197,6 +197,13 @@ public class DriveFileService extends BaseIntentService {
         } catch (IOException e) {
             // Read and write errors yield null, which the caller logs as a failed export.
             b_2.b(e, "Unable to write file contents.");
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            googleDriveResourceClient.discardContents(contents);
         }
 
         return null;
@@ -230,6 +237,7 @@ public class DriveFileService extends BaseIntentService {
         for (Metadata metadata : metadataBuffer) {
             result = metadata.getDriveId();
         }
+        metadataBuffer.release();
 
         return result;
     }
