@@ -126,6 +126,7 @@ class LoginViewModel(
 
                 else -> {
                     Logger.log("Association failed")
+                    processAuthResult(associationCheckResult)
                     return@launch
                 }
             }
