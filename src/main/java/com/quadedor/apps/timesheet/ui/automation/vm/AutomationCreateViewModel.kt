@@ -96,7 +96,7 @@ class AutomationCreateViewModel(
   fun submit() {
     if (projectState.value is AuthState.Success) {
       val context = projectState.value.value!!
-      val draft = state.value.value!!
+      val draft = state.value.value ?: return
       // Invalid drafts are dropped without any feedback.
       if (draft.isValid()) {
         viewModelScope.launch {
