@@ -114,10 +114,10 @@ class BackupViewModel @Inject constructor(
         )
         // Only the first WorkInfo carrying the tag is read; a missing key reads as false.
         return workManager.getWorkInfosByTagFlow("tag_backup").map { workInfos ->
-            workInfos.first().outputData.getBoolean(
+            workInfos.firstOrNull()?.outputData?.getBoolean(
                 "BackupWorkRunning",
                 false
-            )
+            ) ?: false
         }
     }
 
