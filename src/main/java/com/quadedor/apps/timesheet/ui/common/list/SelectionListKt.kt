@@ -182,7 +182,7 @@ private fun <T : ListItemDto> LazyListScope.buildListItems(
             item(key = "refreshAgain") {
                 ErrorScreen(
                     Modifier.fillMaxWidth(),
-                    refreshState.error.localizedMessage!!,
+                    refreshState.error.localizedMessage ?: refreshState.error.toString(),
                     stringResource(ResourceIds.retry),
                     { items.retry() }
                 )
@@ -205,7 +205,7 @@ private fun <T : ListItemDto> LazyListScope.buildListItems(
             item(key = "tryAgain") {
                 ErrorScreen(
                     Modifier.padding(16.dp),
-                    loadState.error.localizedMessage!!,
+                    loadState.error.localizedMessage ?: loadState.error.toString(),
                     stringResource(ResourceIds.retry),
                     { items.retry() }
                 )
@@ -254,8 +254,8 @@ fun <T : ListItemDto> selectableItem(
         // colour.
         Color(ColorUtils.contrastColor(contentColor.toArgb())) } }
 
-    // The click modifier is rebuilt only when one of the three callbacks changes.
-    val clickable = remember(onClick, onDoubleClick, onLongClick) {
+    // The click modifier is rebuilt only when the item or one of the three callbacks changes.
+    val clickable = remember(item, onClick, onDoubleClick, onLongClick) {
         Modifier.combinedClickable(
             interactionSource = interactionSource,
             indication = ripple(),
