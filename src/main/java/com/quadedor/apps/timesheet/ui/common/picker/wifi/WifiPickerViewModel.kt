@@ -32,8 +32,10 @@ class WifiPickerViewModel : ModeViewModel(SelectionMode.EditMode) {
             networks?.forEach {
                 // A network with an empty SSID is listed by its BSSID instead. Repeated names are
                 // added once, keeping scan order.
-                if (it.SSID.isNotEmpty() && !nameList.contains(it.SSID)) {
-                    nameList.add(it.SSID)
+                if (it.SSID.isNotEmpty()) {
+                    if (!nameList.contains(it.SSID)) {
+                        nameList.add(it.SSID)
+                    }
                 } else if (it.BSSID.isNotEmpty() && !nameList.contains(it.BSSID)) {
                     nameList.add(it.BSSID)
                 }
