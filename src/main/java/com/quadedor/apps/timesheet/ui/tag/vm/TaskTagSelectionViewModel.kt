@@ -111,20 +111,24 @@ class TaskTagSelectionViewModel(
     fun loadSelectedTags(taskIds: List<String>) {
         if (uiState.value is AuthState.Success<*>) {
             viewModelScope.launch {
-                withContext(Dispatchers.IO) {
-                    val tagIdsInTime = getTagIdsByTaskIds(
-                        GetTagIdsByTaskIds.Params(taskIds)
-                    )
-
-                    selectedTagIdsState.clear()
-                    selectedTagIds.clear()
-                    // Clear both lists before refilling so a reload replaces the previous
-                    // selection; this list holds task ids and selectedTagIds holds the tag ids
-                    // already on those tasks.
-                    selectedTagIdsState.addAll(taskIds)
-                    selectedTagIds.addAll(tagIdsInTime)
-                }
+                loadSelectedTagsNow(taskIds)
             }
+        }
+    }
+
+    private suspend fun loadSelectedTagsNow(taskIds: List<String>) {
+        withContext(Dispatchers.IO) {
+            val tagIdsInTime = getTagIdsByTaskIds(
+                GetTagIdsByTaskIds.Params(taskIds)
+            )
+
+            selectedTagIdsState.clear()
+            selectedTagIds.clear()
+            // Clear both lists before refilling so a reload replaces the previous
+            // selection; this list holds task ids and selectedTagIds holds the tag ids
+            // already on those tasks.
+            selectedTagIdsState.addAll(taskIds)
+            selectedTagIds.addAll(tagIdsInTime)
         }
     }
 
@@ -137,7 +141,7 @@ class TaskTagSelectionViewModel(
                     // or the list is empty.
                     setActiveTaskId(taskListParams.filter?.taskIds?.firstOrNull())
                     val selectedTaskIds = getSelectedTaskIds(taskListParams)
-                    loadSelectedTags(selectedTaskIds)
+                    loadSelectedTagsNow(selectedTaskIds)
                     loadingFlow.emit(false)
                 }
             }
