@@ -93,11 +93,14 @@ class TaskCopyViewModel(
 
     /**
      * The initial Idle value of state triggers one lookup before auth data arrives, so the project
-     * list is shown without waiting for sign-in.
+     * list is shown without waiting for sign-in. Each Success value repeats the latest lookup, so
+     * the project is resolved with the current user and teams.
      */
     private fun onAuthStateChanged(state: AuthState<TaskCopyState>) {
         if (state is AuthState.Idle) {
             requestProject("")
+        } else if (state is AuthState.Success) {
+            requestProject(projectIdEvents.replayCache.lastOrNull())
         }
     }
 
