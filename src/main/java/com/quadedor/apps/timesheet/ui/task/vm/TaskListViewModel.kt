@@ -64,8 +64,8 @@ class TaskListViewModel(
         accountService.dataFlow,
         observeTaskListFilter.dataFlow,
         observeUserPreferences.dataFlow,
-        searchText,
-        periodInput
+        periodInput,
+        searchText
     ) { profileResult, filter, userPreferences, period, status ->
             AuthState.Success(TaskListData(profileResult.profile, userPreferences, period, filter, status))
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), AuthState.Idle)
