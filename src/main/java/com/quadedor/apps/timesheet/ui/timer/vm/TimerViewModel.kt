@@ -280,15 +280,18 @@ class TimerViewModel(
                             client.endConnection()
                         } catch (e: RemoteException) {
                             Logger.log("Install Referrer Service error")
+                            client.endConnection()
                         }
                     }
 
                     InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                         Logger.log("Install Referrer Service not supported")
+                        client.endConnection()
                     }
 
                     InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                         Logger.log("Install Referrer Service not available")
+                        client.endConnection()
                     }
                 }
             }
