@@ -199,6 +199,9 @@ public class BackupHandler extends DefaultHandler {
 		
 		Log.i("IMPORT","Read next element");
 		
+		// Text between tags (such as indentation) must not reach the next field's value.
+		builder.setLength(0);
+		
 		// Only entity tags start a new object. Field tags leave currentElement unchanged, so it
 		// keeps naming the enclosing entity. Matching uses localName, so the parser must report
 		// local names.
