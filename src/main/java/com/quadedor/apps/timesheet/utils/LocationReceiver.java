@@ -84,9 +84,9 @@ public class LocationReceiver extends HandlerThread implements LocationListener 
 	
 	@Override
 	public void onLocationChanged(Location location) {
-		// Nothing is accepted while mLocation is null, i.e. when no last known location was found
-		// at construction.
-		if (null != mLocation && null != location && LocationUtils.isBetterLocation(location, mLocation)) {
+		// The first fix is accepted as is while mLocation is null, i.e. when no last known location
+		// was found at construction.
+		if (null != location && (null == mLocation || LocationUtils.isBetterLocation(location, mLocation))) {
 			mLocation = location;
 			// The address lookup runs on this thread's looper, not on the caller's thread.
 			mAddress = LocationUtils.getAddress(mContext, location);
