@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -48,11 +49,11 @@ public class LocationUtils {
             List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses.size() > 0) {
                 for (Address address : addresses) {
-                    for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                         street.append(address.getAddressLine(i));
                         // The separator goes only between joined lines, never after the last one
                         // appended.
-                        if (i < address.getMaxAddressLineIndex() - 1) {
+                        if (i < address.getMaxAddressLineIndex()) {
                             street.append(", ");
                         }
                     }
@@ -113,15 +114,11 @@ public class LocationUtils {
      */
     public static boolean isLocationEnabled(Context context) {
         boolean enabled = false;
-        // Returns true as soon as any network reports itself connected; location provider settings
-        // are not read here.
-        ConnectivityManager connectivityMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] nwInfos = connectivityMgr.getAllNetworkInfo();
-        for (NetworkInfo nwInfo : nwInfos) {
-            if (nwInfo.isConnected()) {
-                enabled = true;
-                break;
-            }
+        // Returns true when the GPS or the network location provider is enabled.
+        LocationManager locationMgr = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationMgr != null) {
+            enabled = locationMgr.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    || locationMgr.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         }
         return enabled;
     }
