@@ -196,6 +196,9 @@ public class RangeDialogUtils {
             case 4: {
                 // Last week
                 int offset = (7 - startDay);
+                if((mFrom.weekDay % 7) < startDay){
+                    offset += 7;
+                }
                 // Example: on Wednesday with startDay 1 the offset is 6, so from is day-9, the
                 // previous Monday, and to is day-3, the Sunday just past.
                 mFrom.monthDay-=((mFrom.weekDay % 7) + offset);
@@ -205,6 +208,9 @@ public class RangeDialogUtils {
             case 5: {
                 // Last four weeks
                 int offset = (28 - startDay);
+                if((mFrom.weekDay % 7) < startDay){
+                    offset += 7;
+                }
                 // With startDay 1 on Wednesday, from is day-30, a Monday, and to is day-3, a
                 // Sunday, giving 28 whole days.
                 mFrom.monthDay-=((mFrom.weekDay % 7) + offset);
@@ -362,6 +368,8 @@ public class RangeDialogUtils {
             final long start = mPreferences.getLong(PREFERENCES_SHOW_INFO_TASKS_START, todayStart.toMillis(true));
             final long end = mPreferences.getLong(PREFERENCES_SHOW_INFO_TASKS_END, todayEnd.toMillis(true));
 
+            mFrom.set(start);
+            mTo.set(end);
             mListener.rangeChanged(start, end, getFormat(context, show, start, end, mFormat));
 
         } else {
