@@ -664,7 +664,7 @@ public class TimesheetUtils {
             snippetBuilder.delete(end - offset - 1, end - offset);
 
             // Make the search hits bold.
-            snippetBuilder.setSpan(sBoldSpan, start - offset, end - offset - 1,
+            snippetBuilder.setSpan(new StyleSpan(Typeface.BOLD), start - offset, end - offset - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Adjust the offset according to deleted characters so that
@@ -688,7 +688,9 @@ public class TimesheetUtils {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the image dimensions, without allocating pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             //Find the correct scale value. It should be the power of 2.
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -709,7 +711,12 @@ public class TimesheetUtils {
             //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            if (b == null) {
+                return null;
+            }
 
             int width = b.getWidth(), height = b.getHeight();
             //Create a matrix for the manipulation
@@ -726,7 +733,7 @@ public class TimesheetUtils {
 
             return resizedBitmap;
 
-        } catch (FileNotFoundException e) {}
+        } catch (IOException e) {}
         // A missing file gives null.
         return null;
     }
