@@ -91,10 +91,10 @@ public class Team implements Data {
         this.description = cursor.getString(3);
         this.image = cursor.getString(4);
         this.color = cursor.getInt(5);
-        this.user = cursor.getString(5);
-        this.deleted = 1 == cursor.getInt(6);
-        this.lastUpdate = cursor.getLong(7);
-        this.created = cursor.getLong(8);
+        this.user = cursor.getString(6);
+        this.deleted = 1 == cursor.getInt(7);
+        this.lastUpdate = cursor.getLong(8);
+        this.created = cursor.getLong(9);
     }
 
     /**
