@@ -63,7 +63,7 @@ public class Todo implements Data {
     public Todo() {}
 
     /**
-     * Columns are read by fixed index, and indices 0, 5 and 8 are not read, so any change to the
+     * Columns are read by fixed index, and indices 0 and 5 are not read, so any change to the
      * table's column order must be matched here. Only a stored 1 counts as true for deleted and
      * dirty.
      */
@@ -74,7 +74,7 @@ public class Todo implements Data {
         description = cursor.getString(4);
         dueDate = cursor.getString(6);
         assignedUsers = cursor.getString(7);
-        estimatedHours = cursor.getInt(9);
+        estimatedHours = cursor.getInt(8);
         estimatedMinutes = cursor.getInt(9);
         user = cursor.getString(10);
         deleted = 1 == cursor.getInt(11);
