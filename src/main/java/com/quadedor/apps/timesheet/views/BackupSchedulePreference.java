@@ -215,7 +215,12 @@ public class BackupSchedulePreference extends DialogPreference implements RadioG
             day = mContext.getString(R.string.backup_daily);
         }
 
-        return  day + " " + formatScheduledTime(getPersistedString(defaultValue));
+        String time = getPersistedString(defaultValue);
+        if (time == null) {
+            return day;
+        }
+
+        return  day + " " + formatScheduledTime(time);
     }
 
     @Override
