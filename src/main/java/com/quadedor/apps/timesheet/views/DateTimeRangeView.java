@@ -374,7 +374,7 @@ public class DateTimeRangeView extends LinearLayout {
 		// This loop runs until the end is strictly after the start. Each pass adds one step, then
 		// normalizes. With step 0, a start of 10:00 and an end of 09:30 give an end of 10:30. With
 		// step 1 the end moves a whole day.
-		while (fromTime.after(toTime) || fromTime.equals(toTime)) {
+		while (fromTime.after(toTime) || Time.compare(fromTime, toTime) == 0) {
 			switch (step) {
 			case 0:
 				toTime.hour++;
