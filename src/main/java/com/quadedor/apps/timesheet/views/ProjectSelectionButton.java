@@ -111,7 +111,7 @@ public class ProjectSelectionButton extends AppCompatButton implements ProjectSe
     private void setUpProjectSelectionBtn() {
         // The tag here must match the one passed to show() below. When no dialog comes back, a new
         // one is created. Either way this button becomes its listener.
-        this.projectSelectionDialog = (ProjectSelectionDialog)getFragmentManager().j0("projectSelection");
+        this.projectSelectionDialog = (ProjectSelectionDialog)getFragmentManager().findFragmentByTag("projectSelection");
         if (this.projectSelectionDialog == null) {
             this.projectSelectionDialog = ProjectSelectionDialog.newInstance();
         }
