@@ -90,6 +90,7 @@ public class TimesheetProButton extends LinearLayout {
         }
 
         this.card.setVisibility(VISIBLE);
+        this.btnProTxt.setVisibility(VISIBLE);
         // Moves the text to translationY 0 over 1000 ms, then hides it once the animation ends.
         this.btnProTxt.animate()
                 .translationY(0)
