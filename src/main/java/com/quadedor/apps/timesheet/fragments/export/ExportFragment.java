@@ -285,8 +285,10 @@ public class ExportFragment extends BaseFragment implements LoaderManager.Loader
             case 5: // Last 4 Weeks
                 // Same as last week, but 28 days further back. Wednesday with a Monday start
                 // subtracts 30 days, which is the Monday four weeks before this week's Monday.
-                mFrom.monthDay = mFrom.monthDay - (mFrom.weekDay % 7 + 28 - firstWeekDay);
-                mTo.monthDay = mTo.monthDay - (mTo.weekDay % 7 + 1 - firstWeekDay);
+                int lastWeeksDiff = (mFrom.weekDay % 7 - firstWeekDay);
+                if (lastWeeksDiff < 0) lastWeeksDiff = 7 + lastWeeksDiff;
+                mFrom.monthDay = mFrom.monthDay - (lastWeeksDiff + 28);
+                mTo.monthDay = mTo.monthDay - (lastWeeksDiff + 1);
                 break;
             case 6: // Last Month
                 // In January this gives month -1, which toMillis normalizes to December of the
