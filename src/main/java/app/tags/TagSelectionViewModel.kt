@@ -164,17 +164,21 @@ class TagSelectionViewModel(
     fun setSelectedTaskIds(taskIds: List<String>) {
         if (uiStateFlow.value is Resource.Success) {
             viewModelScope.launch {
-                withContext(Dispatchers.IO) {
-                    val tagIds =
-                        getTagIdsByTaskIds.invoke(TaskTagLoadUseCase.TaskTagParams(taskIds = taskIds))
-                    // Both lists are cleared and refilled together, so they always describe the
-                    // same task set. An empty taskIds leaves no task or tag selected.
-                    selectedTaskIds.clear()
-                    selectedTagIds.clear()
-                    selectedTaskIds.addAll(taskIds)
-                    selectedTagIds.addAll(tagIds)
-                }
+                loadSelectedTaskIds(taskIds)
             }
+        }
+    }
+
+    private suspend fun loadSelectedTaskIds(taskIds: List<String>) {
+        withContext(Dispatchers.IO) {
+            val tagIds =
+                getTagIdsByTaskIds.invoke(TaskTagLoadUseCase.TaskTagParams(taskIds = taskIds))
+            // Both lists are cleared and refilled together, so they always describe the
+            // same task set. An empty taskIds leaves no task or tag selected.
+            selectedTaskIds.clear()
+            selectedTagIds.clear()
+            selectedTaskIds.addAll(taskIds)
+            selectedTagIds.addAll(tagIds)
         }
     }
 
@@ -187,7 +191,7 @@ class TagSelectionViewModel(
                     // first team key that is not null
                     setSelectedTagKey(teamIds?.firstNotNullOfOrNull { it.key } as String?)
                     val taskIds = getSelectedTaskIds.invoke(taskListParams)
-                    setSelectedTaskIds(taskIds)
+                    loadSelectedTaskIds(taskIds)
                     loadingState.emit(false)
                 }
             }
