@@ -60,7 +60,7 @@ class LoginViewModel(
             loginState.value = Resource.Loading
             // Success(true) means a pending provider result finished, so no new sign-in is started
             // and the screen is popped. Success(false) starts the interactive sign-in. Any other
-            // result only logs, and loginState stays Loading.
+            // result is handled as a failed sign-in.
             val authResult = accountService.checkPendingAuthResult()
 
             if (authResult is Resource.Success) {
@@ -75,6 +75,7 @@ class LoginViewModel(
                 }
             } else {
                 Logger.log("Association failed")
+                processResource(authResult)
             }
         }
     }
