@@ -89,7 +89,7 @@ class SignUpViewModel(
         viewModelScope.launch(coroutineDispatchers.io) {
             uiState.value = AuthState.Idle
             val check = accountService.checkAccount()
-            // A non-success check ends here, leaving uiState at Idle and sending no event.
+            // A non-success check is handled as a failed sign-in.
             if (check is AuthState.Success) {
                 // A true check ends the flow without asking the provider
                 if (check.value) {
@@ -100,6 +100,8 @@ class SignUpViewModel(
                 val request = accountService.signInWithProvider(activity, provider)
                 uiState.value = request
                 handleResult(request)
+            } else {
+                handleResult(check)
             }
         }
     }
