@@ -256,13 +256,16 @@ class TimerViewModel(
               referrerClient.endConnection()
             } catch (e: RemoteException) {
               Logger.log("Install Referrer Service error")
+              referrerClient.endConnection()
             }
           }
           InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
             Logger.log("Install Referrer Service not supported")
+            referrerClient.endConnection()
           }
           InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
             Logger.log("Install Referrer Service not available")
+            referrerClient.endConnection()
           }
         }
       }
