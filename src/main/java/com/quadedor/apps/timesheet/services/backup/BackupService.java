@@ -251,6 +251,7 @@ public class BackupService extends BaseIntentService {
                 Logger.error(e, "Unable to write file contents.");
                 closeQuietly(inputStream);
                 closeQuietly(outputStream);
+                driveResourceClient.discardContents(driveContents);
                 return null;
             }
         } else {
@@ -343,6 +344,7 @@ public class BackupService extends BaseIntentService {
         for (Metadata metadata : meta) {
             result = metadata.getDriveId();
         }
+        meta.release();
         return result;
     }
 
