@@ -281,13 +281,14 @@ public class BackupService extends BaseIntentService {
 
             Logger.debug("Dropbox is linked");
 
+            FileInputStream inputStream = null;
             try {
 
                 String backupPath = BackupFiles.getBackupPath(context);
                 boolean success = BackupFiles.writeBackup(context, fileName, false);
 
                 File cacheFile = new File(context.getCacheDir(), fileName);
-                FileInputStream inputStream = new FileInputStream(cacheFile);
+                inputStream = new FileInputStream(cacheFile);
                 String filePath = new File(backupPath, fileName).getPath();
 
                 String accessToken = DropboxHelper.getAccessToken(context);
@@ -313,6 +314,7 @@ public class BackupService extends BaseIntentService {
 
             } catch (Exception e) {
                 Logger.error(e, "Dropbox Backup: Error Authenticating");
+                closeQuietly(inputStream);
                 notifyDropboxFailed(context);
             }
         } else {
