@@ -161,10 +161,11 @@ public class DriveFileService extends IntentService implements GoogleApiClient.C
         DriveFolder.DriveFileResult driveFileResult = null;
 
         OutputStream os = driveContentsResult.getDriveContents().getOutputStream();
+        InputStream inputStream = null;
 
         try {
             // write content to DriveContents
-            InputStream inputStream = new FileInputStream(src);
+            inputStream = new FileInputStream(src);
 
             byte[] buffer = new byte[8192];
 
@@ -190,6 +191,13 @@ public class DriveFileService extends IntentService implements GoogleApiClient.C
 
         } catch (IOException io) {
             AppLog.error("DriveFileService", "Unable to write file contents.");
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            driveContentsResult.getDriveContents().discard(apiClient);
         }
 
         return driveFileResult;
