@@ -109,6 +109,8 @@ public class RangeDialogUtils {
                                         toOut.minute = 59;
                                         toOut.hour = 23;
 
+                                        mFrom.set(fromOut);
+                                        mTo.set(toOut);
                                         // The selection is saved before the listener is notified,
                                         // so callSavedState can restore this exact range later.
                                         saveTasksSelection(context, position, fromOut.toMillis(true), toOut.toMillis(true));
