@@ -46,7 +46,7 @@ class GeofenceTransitionWorker(
      * Starts, pauses or stops the timer depending on the geofence transition
      * and the action of the matching automation.
      *
-     * @return Always [Result.success].
+     * @return [Result.success], or [Result.retry] when a lookup or action throws.
      * @see Result
      */
     override suspend fun doWork(): Result {
@@ -124,10 +124,8 @@ class GeofenceTransitionWorker(
             return Result.success()
         } catch (e: Exception) {
             Logger.instance.error(e, "Error")
+            return Result.retry()
         }
-
-        // Every path reports success, so failed runs are logged but never retried by WorkManager.
-        return Result.success()
     }
 
     /**
