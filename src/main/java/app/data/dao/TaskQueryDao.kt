@@ -310,8 +310,8 @@ abstract class TaskQueryDao : ProjectMemberDaoBase<Task>() {
     private fun appendSelectionFilter(selection: ListSelectionState?, sql: StringBuilder) {
         if (selection != null) {
             // Selecting all with exclusions becomes "not in". Otherwise only the included ids are
-            // used, whatever isAllSelected says. If neither list has entries, no id condition is
-            // added and every task the other filters match is kept.
+            // used, whatever isAllSelected says. If neither list has entries, select-all keeps
+            // every task the other filters match and no selection keeps none.
             if (selection.isAllSelected && selection.excludedIds.isNotEmpty()) {
                 sql.append(
                     " and task.uuid not in (${
@@ -324,6 +324,8 @@ abstract class TaskQueryDao : ProjectMemberDaoBase<Task>() {
                         selection.includedIds.joinToString(",") { sqlLiteral(it) }
                     }) "
                 )
+            } else if (!selection.isAllSelected) {
+                sql.append(" and 0 ")
             }
         }
     }
