@@ -70,8 +70,8 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase<Project>() {
         sb.append(" where project.deleted = 0 ")
         if (selection != null) {
             // Exclusion applies only when everything is selected and some ids are excluded.
-            // Otherwise a non-empty inclusion list restricts rows, and with neither, no selection
-            // clause is added.
+            // Otherwise a non-empty inclusion list restricts rows. With neither, select-all adds no
+            // clause and no selection matches no row.
             if (selection.isAllSelected && selection.excludedIds.isNotEmpty()) {
                 sb.append(
                         " and project.uuid not in (${selection.excludedIds.joinToString(",") { quoted(it) }}) ",
@@ -80,6 +80,8 @@ abstract class ProjectQueryBase : ProjectMemberDaoBase<Project>() {
                 sb.append(
                         " and project.uuid in (${selection.includedIds.joinToString(",") { quoted(it) }}) ",
                 )
+            } else if (!selection.isAllSelected) {
+                sb.append(" and 0 ")
             }
         }
 
