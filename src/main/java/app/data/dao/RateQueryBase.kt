@@ -92,6 +92,8 @@ abstract class RateQueryBase : ProjectMemberDaoBase<Rate>() {
                 sb.append(
                         " and rate.uuid in (${selection.includedIds.joinToString(",") { quoted(it) }}) ",
                 )
+            } else if (!selection.isAllSelected) {
+                sb.append(" and 0 ")
             }
         }
         // Team mode filters by team id alone, with no owner or permission check.
