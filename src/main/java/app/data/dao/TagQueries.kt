@@ -58,11 +58,14 @@ abstract class TagQueries : ProjectMemberDaoBase<Tag>() {
             append(" where tag.deleted = 0 ")
             if (selection != null) {
                 // When everything is selected, only the excluded ids filter the list. Otherwise
-                // the included ids restrict it. If neither list applies, every tag passes.
+                // the included ids restrict it. If neither list applies, only select-all passes
+                // every tag.
                 if (selection.isAllSelected && selection.excludedIds.isNotEmpty()) {
                     append(" and tag.uuid not in (${selection.excludedIds.joinToString(",") { sqlText(it) }}) ")
                 } else if (selection.includedIds.isNotEmpty()) {
                     append(" and tag.uuid in (${selection.includedIds.joinToString(",") { sqlText(it) }}) ")
+                } else if (!selection.isAllSelected) {
+                    append(" and 0 ")
                 }
             }
 
