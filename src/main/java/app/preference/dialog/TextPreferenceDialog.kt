@@ -50,14 +50,15 @@ fun TextPreferenceDialog(
   var showDialog by rememberSaveable { mutableStateOf(false) }
 
   // Clicks and visuals respect both the screen-wide flag and this preference's own flag.
-  ProvideEnabled(LocalPreferencesEnabled.current && enabled) {
+  val effectiveEnabled = LocalPreferencesEnabled.current && enabled
+  ProvideEnabled(effectiveEnabled) {
     ActionButton(
       modifier,
       icon,
       title,
       if (useValueAsSubtitle) { { Text(value) } } else subtitle,
       trailing,
-      { if (enabled) showDialog = true }
+      { if (effectiveEnabled) showDialog = true }
     )
   }
 
