@@ -31,7 +31,7 @@ class TeamRepository(private val teamDao: TeamDao) : SyncRepository(teamDao) {
         if (query.isEmpty()) return teamDao.deleteMembers(teamId, count)
 
         // Fall back to the lookup without the query when nothing matches it
-        return teamDao.updateMemberPermission(teamId, query, count) ?: teamDao.deleteMembers(
+        return teamDao.updateMemberPermission(query, teamId, count) ?: teamDao.deleteMembers(
             teamId, count
         )
     }
