@@ -6,11 +6,18 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.data.repository.TeamRepository
+import app.prefs.UserPreferencesRepository
+import app.usecase.SaveDefaultTeam
+import app.usecase2.TeamSelectionUseCase
+import com.quadedor.apps.timesheet.data.TimesheetRoomDatabase
 import com.quadedor.apps.timesheet.MainActivity
 import com.quadedor.apps.timesheet.data.entities.Team
+import com.quadedor.apps.timesheet.data.entities.TeamMember
 import com.quadedor.apps.timesheet.service.sync.SyncService
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -56,5 +63,26 @@ class TeamCreateJobTest {
         val pending = runBlocking(Dispatchers.IO) { teams.getRecordsForUser(uid, 0, 10, 0) } as List<Team>
         assertEquals(listOf("Builders"), pending.map { it.name })
         assertEquals(SyncService::class.java.name, shadowOf(compose.activity.application).nextStartedService.component?.className)
+    }
+
+    @Test
+    fun teamPickedAsDefaultStaysSelected() {
+        val auth = RunningApp.fromGraph<AuthRepository>("authRepository")
+        runBlocking { auth.signUpWithEmail("ann@example.org", "secret-1") }
+        val uid = auth.getCurrentUserId()!!
+        RunningApp.fromGraph<UserPreferencesRepository>("userPreferencesRepository").switchUser(uid)
+        val db = RunningApp.fromGraph<TimesheetRoomDatabase>("database")
+        runBlocking(Dispatchers.IO) {
+            for (team in listOf(Team(id = "a", name = "Alpha", user = uid), Team(id = "b", name = "Beta", user = uid))) {
+                db.getTeamDao().insert(team)
+                db.getTeamMemberDao().insert(TeamMember(id = "m-${team.id}", teamId = team.id, permission = 3, user = uid))
+            }
+        }
+
+        // The team picker of the project, tag and rate lists saves the chosen team's id; the lists then show that team.
+        runBlocking { RunningApp.fromGraph<SaveDefaultTeam>("saveDefaultTeam")(SaveDefaultTeam.TeamParams("b")) }
+        val selected = RunningApp.fromGraph<TeamSelectionUseCase>("teamSelectionUseCase")
+        selected(Unit)
+        assertEquals("Beta", runBlocking { withTimeout(5000) { selected.flow.first { it != null } } }?.team?.name)
     }
 }
