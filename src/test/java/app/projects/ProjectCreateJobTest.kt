@@ -1,9 +1,11 @@
 package app.projects
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -42,6 +44,8 @@ class ProjectCreateJobTest {
         compose.onNodeWithText("Acme Build").performClick()
         compose.waitFor(hasContentDescription("Edit project"))
         compose.onNodeWithText("$ 25.00").assertExists()
+        // The salary row captions its break figure as the durations row does: "Break" twice.
+        compose.onAllNodesWithText("Break").assertCountEquals(2)
         compose.onNodeWithContentDescription("Edit project").performClick()
         compose.waitFor(hasSetTextAction() and hasText("Acme Build"))
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Acme Renovation")
