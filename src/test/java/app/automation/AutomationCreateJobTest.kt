@@ -79,7 +79,7 @@ class AutomationCreateJobTest {
         runBlocking {
             RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
             RunningApp.fromGraph<AutomationRepository>("automationRepository")
-                .insertAutomation(Automation(id = "a1", projectId = "p1", latitude = -33.8688, longitude = 151.2093, radius = 100f), false)
+                .insertAutomation(Automation(id = "a1", projectId = "p1", latitude = -33.8688, longitude = 151.2093, radius = 100f, created = 1_000L), false)
         }
 
         // The automation's editor, as its row in the list opens it; the map picker's row shows its map icon ("Link").
@@ -96,5 +96,7 @@ class AutomationCreateJobTest {
         compose.waitUntil(10_000) { saved().lastUpdate > 0 }
         assertEquals(-33.8688, saved().latitude, 1e-6)
         assertEquals(151.2093, saved().longitude, 1e-6)
+        // Saving an edit keeps the automation's creation time.
+        assertEquals(1_000L, saved().created)
     }
 }
