@@ -27,7 +27,7 @@ class ProjectMemberSync(
             chunk.forEach { if (newSync < it.lastUpdate) newSync = it.lastUpdate }
             val payload = chunk.map { mapper.toJson(it) }
             val dto = SyncData(projectMembers = payload)
-            api.postProjectMemberSyncData(dto).execute()
+            if (!api.postProjectMemberSyncData(dto).execute().isSuccessful) return lastSync
             // Reached only once execute() returns, so a throwing request leaves this chunk
             // unapplied.
             repository.applyChanges(chunk)
