@@ -21,7 +21,7 @@ class ProjectSync(
             chunk.forEach { if (newSync < it.lastUpdate) newSync = it.lastUpdate }
             val payload = chunk.map { mapper.toJson(it) }
             val dto = SyncData(projects = payload)
-            api.postProjectSyncData(dto).execute()
+            if (!api.postProjectSyncData(dto).execute().isSuccessful) return lastSync
             repository.applyChanges(chunk)
         }
         return newSync
