@@ -24,7 +24,7 @@ class RateSync(
             chunk.forEach { if (newSync < it.lastUpdate) newSync = it.lastUpdate }
             val payload = chunk.map { mapper.toJson(it) }
             val dto = SyncData(rates = payload)
-            api.postRateSyncData(dto).execute()
+            if (!api.postRateSyncData(dto).execute().isSuccessful) return lastSync
             // Runs after the post call, so if execute() throws the chunk is not applied and
             // newSync is not returned.
             repository.applyChanges(chunk)
