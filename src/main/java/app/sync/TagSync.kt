@@ -26,7 +26,7 @@ class TagSync(
                 if (nextPushUpdate < it.lastUpdate) nextPushUpdate = it.lastUpdate
                 dtos.add(tagMapper.toJson(it))
             }
-            api.postTagSyncData(SyncData(tags = dtos)).execute()
+            if (!api.postTagSyncData(SyncData(tags = dtos)).execute().isSuccessful) return lastPushUpdate
             // Runs only after the post call returns, so an exception from execute leaves this page
             // unapplied.
             tagRepository.applyChanges(records)
