@@ -25,7 +25,7 @@ class TaskSync(
                 if (nextPushUpdate < it.lastUpdate) nextPushUpdate = it.lastUpdate
                 dtos.add(taskMapper.toJson(it))
             }
-            api.postTaskSyncData(SyncData(tasks = dtos)).execute()
+            if (!api.postTaskSyncData(SyncData(tasks = dtos)).execute().isSuccessful) return lastPushUpdate
             taskRepository.applyChanges(records)
         }
         return nextPushUpdate
