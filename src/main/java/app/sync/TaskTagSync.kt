@@ -25,7 +25,7 @@ class TaskTagSync(
                 if (nextPushUpdate < it.lastUpdate) nextPushUpdate = it.lastUpdate
                 dtos.add(taskTagMapper.toJson(it))
             }
-            api.postTaskTagSyncData(SyncData(taskTags = dtos)).execute()
+            if (!api.postTaskTagSyncData(SyncData(taskTags = dtos)).execute().isSuccessful) return lastPushUpdate
             // Applied only once the post call has returned, so if it throws, these records stay
             // unapplied.
             taskTagRepository.applyChanges(records)
