@@ -39,6 +39,7 @@ import com.quadedor.apps.timesheet.service.sync.SyncService
 import com.quadedor.apps.timesheet.service.timer.NotificationWorker
 import com.quadedor.apps.timesheet.service.wear.WearSyncWorker
 import sync.WearSyncRunner
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import widget.DalleLia
@@ -101,6 +102,8 @@ class TimerController(
                         stopTimer(context, intent, timerDto, timestamp)
                     }
                 }
+            } catch (cancellation: CancellationException) {
+                throw cancellation
             } catch (e: Exception) {
                 Logger.error(e, "Error")
                 // Any failure puts the timer back to Stopped with inSync true, so a half-done
