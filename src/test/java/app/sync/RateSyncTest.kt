@@ -14,8 +14,10 @@ import io.timesheet.sync.model.SyncData
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,10 +34,11 @@ class RateSyncTest {
     }
     private val rates = RateRepository(db.getRateDao(), db.getTeamMemberDao())
 
-    /** The backend answers every page request with [page]; only execute() is called on a Call. */
-    private fun api(page: List<RateSyncDto>): SynchronisationApi {
+    /** The backend answers every page request with [page], or refuses it; only execute() is called on a Call. */
+    private fun api(page: List<RateSyncDto>, refused: Boolean = false): SynchronisationApi {
         val call = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Call::class.java)) { _, m, _ ->
-            if (m.name == "execute") Response.success(SyncData(rates = page)) else null
+            if (m.name != "execute") null
+            else if (refused) Response.error<SyncData>(403, "".toResponseBody()) else Response.success(SyncData(rates = page))
         }
         return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SynchronisationApi::class.java)) { _, _, _ -> call }
             as SynchronisationApi
@@ -64,5 +67,13 @@ class RateSyncTest {
 
         sync.pullRates(state, 0L, api(listOf(dto("r1", "Older", 100L))), true)
         assertEquals("Older", (db.getRateDao().get("r1") as Rate).title)
+    }
+
+    @Test
+    fun refusedUploadLeavesTheRatesToSendAgain() = runBlocking(Dispatchers.IO) {
+        rates.insertRate(Rate(id = "r1", title = "Local", user = "u1", lastUpdate = 200L), false)
+
+        assertEquals(0L, RateSync(rates, RateSyncConverter()).uploadRates(api(emptyList(), refused = true), "u1", 0L))
+        assertTrue((db.getRateDao().get("r1") as Rate).dirty)
     }
 }
