@@ -3,16 +3,17 @@ package app.di.component;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
-import n7.d_2;
+import n7.AutomationService_GeneratedInjector;
 
-import v7.b_2;
-import v7.e_2;
+import v7.PauseService_GeneratedInjector;
+import v7.TimerService_GeneratedInjector;
 
 /**
  * Declares no members of its own; a concrete subclass must implement every listed interface
  * method.
  */
 public abstract class ReceiverInjectorBase
-    implements d_2, s7.a_2, u7.d_2, b_2, e_2,
+    implements AutomationService_GeneratedInjector, s7.FcmIntentService_GeneratedInjector,
+    u7.SyncService_GeneratedInjector, PauseService_GeneratedInjector, TimerService_GeneratedInjector,
     ServiceComponent, GeneratedComponent {
 }

@@ -26,10 +26,10 @@ typealias ForegroundTimerService = BaseSyncTask
 fun Service.injectFields() {
     val component = ServiceComponentManager(this).generatedComponent()
     when (this) {
-        is TimerService -> (component as v7.e_2).injectTimerService(this)
-        is PauseService -> (component as v7.b_2).injectPauseService(this)
-        is SyncService -> (component as u7.d_2).injectSyncService(this)
-        is AutomationService -> (component as n7.d_2).injectAutomationService(this)
-        is FcmIntentService -> (component as s7.a_2).injectFcmIntentService(this)
+        is TimerService -> (component as v7.TimerService_GeneratedInjector).injectTimerService(this)
+        is PauseService -> (component as v7.PauseService_GeneratedInjector).injectPauseService(this)
+        is SyncService -> (component as u7.SyncService_GeneratedInjector).injectSyncService(this)
+        is AutomationService -> (component as n7.AutomationService_GeneratedInjector).injectAutomationService(this)
+        is FcmIntentService -> (component as s7.FcmIntentService_GeneratedInjector).injectFcmIntentService(this)
     }
 }

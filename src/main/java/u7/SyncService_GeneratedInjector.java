@@ -5,7 +5,7 @@ import com.quadedor.apps.timesheet.service.sync.SyncService;
 /**
  * Injects the fields of SyncService: the singleton or service component implements it.
  */
-public interface d_2 {
+public interface SyncService_GeneratedInjector {
 
   void injectSyncService(SyncService service);
 }

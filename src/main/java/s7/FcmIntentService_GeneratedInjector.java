@@ -5,7 +5,7 @@ import com.quadedor.apps.timesheet.service.fcm.FcmIntentService;
 /**
  * Injects the fields of FcmIntentService: the singleton or service component implements it.
  */
-public interface a_2 {
+public interface FcmIntentService_GeneratedInjector {
 
   void injectFcmIntentService(FcmIntentService service);
 }

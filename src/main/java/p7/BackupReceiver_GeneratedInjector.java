@@ -5,7 +5,7 @@ import com.quadedor.apps.timesheet.service.backup.receiver.BackupReceiver;
 /**
  * Injects the fields of BackupReceiver: the singleton or service component implements it.
  */
-public interface a_2 {
+public interface BackupReceiver_GeneratedInjector {
 
   void injectBackupReceiver(BackupReceiver receiver);
 }
