@@ -21,7 +21,7 @@ public abstract class InjectingApplication extends MultiDexApplication
 
     /**
      * The component is built inside get(), not when this field is initialised. When get() runs is
-     * up to d_2.
+     * up to ApplicationComponentManager.
      */
     private final ApplicationComponentManager componentHolder =
             new ApplicationComponentManager(
