@@ -1,6 +1,6 @@
 package app.projectform
 
-import androidx.compose.foundation.lazy.LazyListState as D_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -19,7 +19,7 @@ import app.util.isScrollingUp
 /**
  * Search row: the icon is always shown, the label only while [isScrollingUp] holds for the list.
  */
-class FormContent(private val listState: D_2) {
+class FormContent(private val listState: LazyListState) {
 
     @Composable
     fun content() {

@@ -1,6 +1,6 @@
 package app.projectform
 
-import androidx.compose.foundation.lazy.LazyListState as D_2
+import androidx.compose.foundation.lazy.LazyListState
 
 import androidx.compose.material.FloatingActionButton
 import androidx.compose.runtime.Composable
@@ -29,7 +29,7 @@ private fun navigateToDetail(
 fun PeriodDetailRow(
     onEvent: (UiEvent) -> Unit,
     wrapper: TaskWrapper,
-    state: D_2,
+    state: LazyListState,
 ) {
     // The click reads wrapper when tapped, not when composed.
     FloatingActionButton(

@@ -1,6 +1,6 @@
 package app.projectform
 
-import androidx.compose.foundation.lazy.LazyListState as D_2
+import androidx.compose.foundation.lazy.LazyListState
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -24,7 +24,7 @@ import app.util.isScrollingUp
  * built from state alone.
  */
 class PeriodRowContent(
-    private val state: D_2,
+    private val state: LazyListState,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
