@@ -1,10 +1,10 @@
 package app.projectform
 
-import kotlinx.coroutines.flow.FlowCollector as g_2
+import kotlinx.coroutines.flow.FlowCollector
 
 import com.quadedor.apps.timesheet.base.UiEvent
 
-class UiEventRelay(private val onEvent: (UiEvent) -> Unit) : g_2<UiEvent> {
+class UiEventRelay(private val onEvent: (UiEvent) -> Unit) : FlowCollector<UiEvent> {
     /**
      * The event is handed to onEvent synchronously, so this adds no suspension.
      */
