@@ -1,6 +1,6 @@
 package io.timesheet.sync.model
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 /**
  * Every property is nullable and defaults to null, so an instance can be built with any subset of
@@ -8,20 +8,20 @@ import com.squareup.moshi.Json as g_2
  * not false.
  */
 data class AutomationSyncDto(
-    @g_2(name = "id") val id: String? = null,
-    @g_2(name = "projectId") val projectId: String? = null,
-    @g_2(name = "typeId") val typeId: Int? = null,
-    @g_2(name = "action") val action: Int? = null,
-    @g_2(name = "enabled") val enabled: Boolean? = null,
-    @g_2(name = "shared") val shared: Boolean? = null,
-    @g_2(name = "ssid") val ssid: String? = null,
-    @g_2(name = "address") val address: String? = null,
-    @g_2(name = "latitude") val latitude: Double? = null,
-    @g_2(name = "longitude") val longitude: Double? = null,
-    @g_2(name = "radius") val radius: Float? = null,
-    @g_2(name = "beaconUUID") val beaconUUID: String? = null,
-    @g_2(name = "user") val user: String? = null,
-    @g_2(name = "deleted") val deleted: Boolean? = null,
-    @g_2(name = "lastUpdate") val lastUpdate: Long? = null,
-    @g_2(name = "created") val created: Long? = null,
+    @Json(name = "id") val id: String? = null,
+    @Json(name = "projectId") val projectId: String? = null,
+    @Json(name = "typeId") val typeId: Int? = null,
+    @Json(name = "action") val action: Int? = null,
+    @Json(name = "enabled") val enabled: Boolean? = null,
+    @Json(name = "shared") val shared: Boolean? = null,
+    @Json(name = "ssid") val ssid: String? = null,
+    @Json(name = "address") val address: String? = null,
+    @Json(name = "latitude") val latitude: Double? = null,
+    @Json(name = "longitude") val longitude: Double? = null,
+    @Json(name = "radius") val radius: Float? = null,
+    @Json(name = "beaconUUID") val beaconUUID: String? = null,
+    @Json(name = "user") val user: String? = null,
+    @Json(name = "deleted") val deleted: Boolean? = null,
+    @Json(name = "lastUpdate") val lastUpdate: Long? = null,
+    @Json(name = "created") val created: Long? = null,
 )

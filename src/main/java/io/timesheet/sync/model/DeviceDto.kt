@@ -1,16 +1,16 @@
 package io.timesheet.sync.model
 
-import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.Json
 
 /**
  * All fields default to null, so a missing value stays null and callers must check before use.
  */
 data class DeviceDto(
-    @g_2(name = "id") val id: String? = null,
-    @g_2(name = "name") val name: String? = null,
-    @g_2(name = "registrationId") val registrationId: String? = null,
-    @g_2(name = "user") val user: String? = null,
-    @g_2(name = "deleted") val deleted: Boolean? = null,
-    @g_2(name = "lastUpdate") val lastUpdate: Long? = null,
-    @g_2(name = "created") val created: Long? = null,
+    @Json(name = "id") val id: String? = null,
+    @Json(name = "name") val name: String? = null,
+    @Json(name = "registrationId") val registrationId: String? = null,
+    @Json(name = "user") val user: String? = null,
+    @Json(name = "deleted") val deleted: Boolean? = null,
+    @Json(name = "lastUpdate") val lastUpdate: Long? = null,
+    @Json(name = "created") val created: Long? = null,
 )
