@@ -1,19 +1,19 @@
 package io.timesheet.sync.model
 
-import com.squareup.moshi.Json as FieldName
+import com.squareup.moshi.Json
 
 /**
  * Sync representation of a pause; every field is optional.
  */
 data class PauseSyncDto(
-    @FieldName(name = "id") val id: String? = null,
-    @FieldName(name = "user") val user: String? = null,
-    @FieldName(name = "deleted") val deleted: Boolean? = null,
-    @FieldName(name = "running") val running: Boolean? = null,
-    @FieldName(name = "lastUpdate") val lastUpdate: Long? = null,
-    @FieldName(name = "created") val created: Long? = null,
-    @FieldName(name = "taskId") val taskId: String? = null,
-    @FieldName(name = "description") val description: String? = null,
-    @FieldName(name = "startDateTime") val startDateTime: String? = null,
-    @FieldName(name = "endDateTime") val endDateTime: String? = null,
+    @Json(name = "id") val id: String? = null,
+    @Json(name = "user") val user: String? = null,
+    @Json(name = "deleted") val deleted: Boolean? = null,
+    @Json(name = "running") val running: Boolean? = null,
+    @Json(name = "lastUpdate") val lastUpdate: Long? = null,
+    @Json(name = "created") val created: Long? = null,
+    @Json(name = "taskId") val taskId: String? = null,
+    @Json(name = "description") val description: String? = null,
+    @Json(name = "startDateTime") val startDateTime: String? = null,
+    @Json(name = "endDateTime") val endDateTime: String? = null,
 )
