@@ -1,6 +1,6 @@
 package com.quadedor.apps.timesheet.data.dtos.statistics
 
-import com.github.mikephil.charting.data.PieEntry as ExpenseListScreens
+import com.github.mikephil.charting.data.PieEntry
 import com.quadedor.apps.timesheet.data.dtos.settings.UserSettings
 import app.core.DateTimeHelper
 
@@ -23,8 +23,8 @@ data class ProjectStatistic(
      * One entry per item, in item order; the setting picks net or total milliseconds, shown as
      * Float hours.
      */
-    fun getEntries(userSettings: UserSettings): List<ExpenseListScreens> = items.map { item ->
-        ExpenseListScreens(
+    fun getEntries(userSettings: UserSettings): List<PieEntry> = items.map { item ->
+        PieEntry(
             DateTimeHelper
                 .millisToHours(
                     DateTimeHelper.selectMillis(

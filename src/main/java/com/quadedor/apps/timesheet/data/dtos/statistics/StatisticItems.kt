@@ -1,16 +1,16 @@
 package com.quadedor.apps.timesheet.data.dtos.statistics
 
 import app.core.DateTimeHelper
-import com.github.mikephil.charting.data.Entry as DurationValue
-import com.github.mikephil.charting.data.PieEntry as LabeledEntry
-import com.github.mikephil.charting.data.BarEntry as ProgressValue
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.data.BarEntry
 
 data class StatisticItems(
-    val progressValues: List<ProgressValue> = listOf(),
+    val progressValues: List<BarEntry> = listOf(),
     val dates: List<String> = listOf(),
-    val durations: List<DurationValue> = listOf(),
-    val relDurations: List<DurationValue> = listOf(),
-    val pauseDurations: List<DurationValue> = listOf(),
+    val durations: List<Entry> = listOf(),
+    val relDurations: List<Entry> = listOf(),
+    val pauseDurations: List<Entry> = listOf(),
     val projects: Map<String, ProjectStatisticItem> = mapOf(),
     val tags: Map<String, TagStatisticItem> = mapOf(),
     //totals
@@ -73,8 +73,8 @@ data class StatisticItems(
 
     val projectEntries
         get() = projects.values
-            .map { LabeledEntry(DateTimeHelper.millisToHours(it.durationTotal).toFloat(), it.title) }
-    val tagEntries get() = tags.values.map { LabeledEntry(DateTimeHelper.millisToHours(it.durationTotal).toFloat(), it.name) }
+            .map { PieEntry(DateTimeHelper.millisToHours(it.durationTotal).toFloat(), it.title) }
+    val tagEntries get() = tags.values.map { PieEntry(DateTimeHelper.millisToHours(it.durationTotal).toFloat(), it.name) }
 
     /**
      * Reads the same map as projectEntries in the same order, so each color matches the entry at
