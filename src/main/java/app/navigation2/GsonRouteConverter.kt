@@ -11,15 +11,14 @@ import com.google.gson.Gson
 class GsonRouteConverter : BaseSyncTask<TaskListParams> {
 
     override fun serialize(value: TaskListParams): String {
-        return toJson2(value)
+        return toJson(value)
     }
 
     override fun deserialize(routeStr: String): TaskListParams {
         return Gson().fromJson(routeStr, TaskListParams::class.java)
     }
 
-    fun toJson2(value: TaskListParams): String {
-        val json = Gson().toJson(value)
-        return json
+    fun toJson(value: TaskListParams): String {
+        return Gson().toJson(value)
     }
 }
