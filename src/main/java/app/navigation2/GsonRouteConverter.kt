@@ -1,14 +1,14 @@
 package app.navigation2
 
 import app.filters.TaskListParams
-import app.nav.arg.BaseSyncTask
+import app.nav.arg.RouteArgSerializer
 import com.google.gson.Gson
 
 /**
  * TaskListParams crosses the route as a JSON string, so serialize and deserialize must stay
  * symmetric.
  */
-class GsonRouteConverter : BaseSyncTask<TaskListParams> {
+class GsonRouteConverter : RouteArgSerializer<TaskListParams> {
 
     override fun serialize(value: TaskListParams): String {
         return toJson(value)
