@@ -130,8 +130,7 @@ fun MutableState<ImageRequest?>.updateImageRequest(request: ImageRequest?) {
 }
 // Fetch ImageUri
 fun fetchImageUri(userId: String?, folder: String?, fileName: String?):Uri? {
-    val imageUri = downloadImageUri(userId, folder, fileName)
-    return imageUri
+    return downloadImageUri(userId, folder, fileName)
 }
 // Download ImageUri from Firebase Storage
 private fun downloadImageUri(userId: String?, folder: String?, fileName: String?):Uri? {
