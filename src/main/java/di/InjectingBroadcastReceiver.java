@@ -31,7 +31,7 @@ public abstract class InjectingBroadcastReceiver extends BroadcastReceiver {
     if (!injected) {
       synchronized (injectedLock) {
         if (!injected) {
-          ((p7.BackupReceiver_GeneratedInjector) BroadcastReceiverComponentManager.generatedComponent(context))
+          ((p7.BackupReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
               .injectBackupReceiver(UnsafeCasts.<BackupReceiver>unsafeCast(this));
           injected = true;
         }

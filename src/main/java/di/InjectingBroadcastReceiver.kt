@@ -10,6 +10,6 @@ import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager
 abstract class InjectingBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val component = BroadcastReceiverComponentManager.generatedComponent(context)
-        if (this is BackupReceiver) (component as p7.BackupReceiver_GeneratedInjector).injectBackupReceiver(this)
+        if (this is BackupReceiver) (component as p7.BackupReceiverInjector).injectBackupReceiver(this)
     }
 }

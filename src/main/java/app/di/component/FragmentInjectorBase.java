@@ -9,7 +9,7 @@ import widget.WidgetDependencies;
  * Declares no members of its own. This is the base that brings in TimesheetApplicationInjector.
  */
 public abstract class FragmentInjectorBase
-    implements TimesheetApplicationInjector, p7.BackupReceiver_GeneratedInjector, WidgetDependencies,
+    implements TimesheetApplicationInjector, p7.BackupReceiverInjector, WidgetDependencies,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

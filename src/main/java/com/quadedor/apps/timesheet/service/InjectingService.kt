@@ -26,10 +26,10 @@ typealias ForegroundTimerService = BaseSyncTask
 fun Service.injectFields() {
     val component = ServiceComponentManager(this).generatedComponent()
     when (this) {
-        is TimerService -> (component as v7.TimerService_GeneratedInjector).injectTimerService(this)
-        is PauseService -> (component as v7.PauseService_GeneratedInjector).injectPauseService(this)
-        is SyncService -> (component as u7.SyncService_GeneratedInjector).injectSyncService(this)
-        is AutomationService -> (component as n7.AutomationService_GeneratedInjector).injectAutomationService(this)
-        is FcmIntentService -> (component as s7.FcmIntentService_GeneratedInjector).injectFcmIntentService(this)
+        is TimerService -> (component as v7.TimerServiceInjector).injectTimerService(this)
+        is PauseService -> (component as v7.PauseServiceInjector).injectPauseService(this)
+        is SyncService -> (component as u7.SyncServiceInjector).injectSyncService(this)
+        is AutomationService -> (component as n7.AutomationServiceInjector).injectAutomationService(this)
+        is FcmIntentService -> (component as s7.FcmIntentServiceInjector).injectFcmIntentService(this)
     }
 }

@@ -5,7 +5,7 @@ import com.quadedor.apps.timesheet.service.backup.receiver.BackupReceiver;
 /**
  * Injects the fields of BackupReceiver: the singleton or service component implements it.
  */
-public interface BackupReceiver_GeneratedInjector {
+public interface BackupReceiverInjector {
 
   void injectBackupReceiver(BackupReceiver receiver);
 }

@@ -5,7 +5,7 @@ import com.quadedor.apps.timesheet.service.sync.SyncService;
 /**
  * Injects the fields of SyncService: the singleton or service component implements it.
  */
-public interface SyncService_GeneratedInjector {
+public interface SyncServiceInjector {
 
   void injectSyncService(SyncService service);
 }
