@@ -74,7 +74,7 @@ public final class DaggerAppComponent {
       return this;
     }
 
-    public FragmentInjectorBase build() {
+    public SingletonComponentBase build() {
       if (applicationContextModule == null) {
         throw new IllegalStateException("ApplicationContextModule must be set");
       }
@@ -82,7 +82,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  static final class SingletonC extends FragmentInjectorBase {
+  static final class SingletonC extends SingletonComponentBase {
     final AppGraph graph;
 
     /** The ViewModel classes the graph builds, each marked as Hilt's factory expects. */
@@ -148,7 +148,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  static final class ActivityRetainedC extends ServiceInjectorBase {
+  static final class ActivityRetainedC extends ActivityRetainedComponentBase {
     private final SingletonC singleton;
     private final RetainedLifecycleImpl lifecycle = new RetainedLifecycleImpl();
 
@@ -248,7 +248,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  static final class ViewModelC extends ProviderInjectorBase {
+  static final class ViewModelC extends ViewModelComponentBase {
     private final SingletonC singleton;
     private final SavedStateHandle savedStateHandle;
 
@@ -274,7 +274,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  static final class ServiceC extends ReceiverInjectorBase {
+  static final class ServiceC extends ServiceComponentBase {
     private final SingletonC singleton;
 
     ServiceC(SingletonC singleton) {

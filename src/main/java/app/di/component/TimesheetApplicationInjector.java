@@ -3,7 +3,7 @@ package app.di.component;
 import com.quadedor.apps.timesheet.TimesheetApplication;
 
 /**
- * InjectingApplication casts its component to this type, and FragmentInjectorBase implements it.
+ * InjectingApplication casts its component to this type, and SingletonComponentBase implements it.
  */
 public interface TimesheetApplicationInjector {
 

@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * Declares no members of its own; a concrete subclass must implement every listed interface
  * method.
  */
-public abstract class ServiceInjectorBase
+public abstract class ActivityRetainedComponentBase
     implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

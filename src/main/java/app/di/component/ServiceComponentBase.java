@@ -12,7 +12,7 @@ import v7.TimerServiceInjector;
  * Declares no members of its own; a concrete subclass must implement every listed interface
  * method.
  */
-public abstract class ReceiverInjectorBase
+public abstract class ServiceComponentBase
     implements AutomationServiceInjector, s7.FcmIntentServiceInjector,
     u7.SyncServiceInjector, PauseServiceInjector, TimerServiceInjector,
     ServiceComponent, GeneratedComponent {

@@ -7,6 +7,6 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Declares no members of its own. Like the other four bases, it lists GeneratedComponent.
  */
-public abstract class ProviderInjectorBase implements ViewModelComponent,
+public abstract class ViewModelComponentBase implements ViewModelComponent,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

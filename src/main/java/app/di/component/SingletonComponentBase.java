@@ -8,7 +8,7 @@ import widget.WidgetDependencies;
 /**
  * Declares no members of its own. This is the base that brings in TimesheetApplicationInjector.
  */
-public abstract class FragmentInjectorBase
+public abstract class SingletonComponentBase
     implements TimesheetApplicationInjector, p7.BackupReceiverInjector, WidgetDependencies,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
