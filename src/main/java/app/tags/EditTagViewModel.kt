@@ -110,14 +110,14 @@ class EditTagViewModel(
      * handling may navigate to the tag list.
      */
     fun deleteTag(){
-        val z1 = settingsState.value is Resource.Success
-        val z2 = formState.value is Resource.Success
-        if(z1 && z2){
-            val c = settingsState.value.get()!!
-            val d = formState.value.get()!!
+        val hasSettings = settingsState.value is Resource.Success
+        val hasForm = formState.value is Resource.Success
+        if(hasSettings && hasForm){
+            val settings = settingsState.value.get()!!
+            val form = formState.value.get()!!
             viewModelScope.launch {
-                val profile = c.profile
-                val tag = d.createTag(profile?.user)
+                val profile = settings.profile
+                val tag = form.createTag(profile?.user)
                 deleteTag.loadWithStatus(
                     TagParams(
                         tagId = tag.id,
@@ -138,17 +138,17 @@ class EditTagViewModel(
      * the form with the current user.
      */
     fun updateTag(){
-        val z1 = settingsState.value is Resource.Success
-        val z2 = formState.value is Resource.Success
-        if(z1 && z2){
-            val c = settingsState.value.get()!!
-            val d = formState.value.get()!!
-            if(d.isValid()){
+        val hasSettings = settingsState.value is Resource.Success
+        val hasForm = formState.value is Resource.Success
+        if(hasSettings && hasForm){
+            val settings = settingsState.value.get()!!
+            val form = formState.value.get()!!
+            if(form.isValid()){
                 viewModelScope.launch {
-                    val profile = c.profile
+                    val profile = settings.profile
                     updateTag.loadWithStatus(
                         ActivateUserTag.Params(
-                            tag = d.createTag(profile?.user),
+                            tag = form.createTag(profile?.user),
                             userId = profile?.user,
                             activatedTeams = profile?.activatedTeams,
                         )
