@@ -139,7 +139,7 @@ import app.timer2.TimerPauseProvider
 import app.timesheet.export.ExportViewModel
 import app.timesheet.export.SettingsViewModel as ExportSettingsViewModel
 import app.ui.associate.AssociateViewModel
-import app.ui.taskdescription.TeamCreateViewModel
+import app.ui.taskdescription.TaskDescriptionFieldViewModel
 import app.usecase.ActivateTag
 import app.usecase.ActivateUserTag
 import app.usecase.AssociationCheckUseCase
@@ -1236,7 +1236,7 @@ class AppGraph(val context: Context) {
             associateData = associationCheckUseCase,
             savedStateHandle = handle,
         ) },
-        TeamCreateViewModel::class.java to { handle -> TeamCreateViewModel(
+        TaskDescriptionFieldViewModel::class.java to { handle -> TaskDescriptionFieldViewModel(
             accountService = authRepository,
             observeUserSettings = userPreferencesUseCase2,
             observeDescriptions = taskUseCase,

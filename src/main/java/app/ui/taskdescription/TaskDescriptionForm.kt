@@ -50,7 +50,7 @@ import app.theme.iconTint
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TaskDescriptionField(
-    viewModel: TeamCreateViewModel = hiltViewModel(),
+    viewModel: TaskDescriptionFieldViewModel = hiltViewModel(),
     formState: FormState,
     description: String? = null,
     userSettings: UserSettings,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class TeamCreateViewModel(
+class TaskDescriptionFieldViewModel(
     private val accountService: AuthRepository,
     private val observeUserSettings: UserPreferencesUseCase2,
     private val observeDescriptions: TaskUseCase,
