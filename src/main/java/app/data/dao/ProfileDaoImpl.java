@@ -181,7 +181,7 @@ public final class ProfileDaoImpl extends ProfileDao {
     */
    @Override
    public Object insert(Profile item, Continuation continuation) {
-      return insertProfile((Profile) item, continuation);
+      return insertProfile(item, continuation);
    }
 
    /**
@@ -189,7 +189,7 @@ public final class ProfileDaoImpl extends ProfileDao {
     */
    @Override
    public Object update(Profile item, Continuation continuation) {
-      return updateProfile((Profile) item, continuation);
+      return updateProfile(item, continuation);
    }
 
    @Override

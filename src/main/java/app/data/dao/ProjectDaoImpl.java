@@ -2004,7 +2004,7 @@ public final class ProjectDaoImpl extends ProjectQueryBase {
      */
     @Override
     public Object delete(final Project entity, final Continuation $completion) {
-        return deleteProject((Project) entity, $completion);
+        return deleteProject(entity, $completion);
     }
 
     /**
@@ -2013,7 +2013,7 @@ public final class ProjectDaoImpl extends ProjectQueryBase {
      */
     @Override
     public Object insert(final Project entity, final Continuation $completion) {
-        return insertProjectAndGetId((Project) entity, $completion);
+        return insertProjectAndGetId(entity, $completion);
     }
 
     /**
@@ -2022,7 +2022,7 @@ public final class ProjectDaoImpl extends ProjectQueryBase {
      */
     @Override
     public Object update(final Project entity, final Continuation $completion) {
-        return updateProject((Project) entity, $completion);
+        return updateProject(entity, $completion);
     }
 
     /**

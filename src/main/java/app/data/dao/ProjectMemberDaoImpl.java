@@ -112,17 +112,17 @@ public final class ProjectMemberDaoImpl extends ProjectMemberDao {
     */
    @Override
    public Object delete(ProjectMember item, Continuation continuation) {
-      return deleteMember((ProjectMember) item, continuation);
+      return deleteMember(item, continuation);
    }
 
    @Override
    public Object insert(ProjectMember item, Continuation continuation) {
-      return insertMember((ProjectMember) item, continuation);
+      return insertMember(item, continuation);
    }
 
    @Override
    public Object update(ProjectMember item, Continuation continuation) {
-      return updateMember((ProjectMember) item, continuation);
+      return updateMember(item, continuation);
    }
 
    // Runs the inherited implementation inside a database transaction.

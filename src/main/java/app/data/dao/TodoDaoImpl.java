@@ -330,12 +330,12 @@ public final class TodoDaoImpl extends PauseStorage {
 
     @Override
     public Object delete(Todo obj, Continuation $completion) {
-        return deleteTodo((Todo) obj, $completion);
+        return deleteTodo(obj, $completion);
     }
 
     @Override
     public Object insert(Todo obj, Continuation $completion) {
-        return insertTodoGetId((Todo) obj, $completion);
+        return insertTodoGetId(obj, $completion);
     }
 
     @Override
@@ -360,7 +360,7 @@ public final class TodoDaoImpl extends PauseStorage {
 
     @Override
     public Object update(Todo obj, Continuation $completion) {
-        return updateTodo((Todo) obj, $completion);
+        return updateTodo(obj, $completion);
     }
 
     // Runs the inherited implementation inside a Room transaction.

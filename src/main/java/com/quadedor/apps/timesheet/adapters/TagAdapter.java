@@ -27,7 +27,7 @@ public class TagAdapter extends SimpleCursorAdapter {
   @Override
   public void bindView(View view, Context context, Cursor cursor) {
     TextView tagName = (TextView) view.findViewById(R.id.tag_name);
-    View tagColor = (View) view.findViewById(R.id.tag_color);
+    View tagColor = view.findViewById(R.id.tag_color);
 
     tagName.setText(cursor.getString(TagQuery.TAG_NAME));
     // tag_color is used directly as a packed ARGB int, so a stored alpha of 0 leaves the swatch
