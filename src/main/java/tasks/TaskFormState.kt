@@ -79,8 +79,8 @@ data class TaskFormState(
   constructor(task: TaskWrapper?) : this(
     id = task?.task?.id ?: IdGenerator.generate(),
     projectId = task?.task?.projectId ?: "",
-    startDateTime = task?.task?.startDateTime ?: DateTimeHelper.formatStartOfDay(),
-    endDateTime = task?.task?.endDateTime ?: DateTimeHelper.formatStartOfDay(),
+    startDateTime = task?.task?.startDateTime ?: DateTimeHelper.formatToMinute(),
+    endDateTime = task?.task?.endDateTime ?: DateTimeHelper.formatToMinute(),
     type = task?.task?.type ?: 0,
     description = task?.task?.description ?: "",
     tagIds = task?.tagIds ?: listOf(),

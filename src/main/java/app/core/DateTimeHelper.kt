@@ -28,7 +28,7 @@ object DateTimeHelper {
 
     // ── Format helpers ──
 
-    fun formatStartOfDay(timeMillis: Long? = System.currentTimeMillis(), format: String = ISO_DATETIME): String {
+    fun formatToMinute(timeMillis: Long? = System.currentTimeMillis(), format: String = ISO_DATETIME): String {
         return DateTime(timeMillis).withSecondOfMinute(0).withMillisOfSecond(0).toString(format)
     }
 
@@ -37,7 +37,7 @@ object DateTimeHelper {
             .withZone(DateTimeZone.getDefault()).toString(format)
     }
 
-    fun formatStartOfHour(timeMillis: Long? = System.currentTimeMillis(), format: String = ISO_DATETIME): String {
+    fun formatOneHourLaterToMinute(timeMillis: Long? = System.currentTimeMillis(), format: String = ISO_DATETIME): String {
         return DateTime(timeMillis).withFieldAdded(DurationFieldType.hours(), 1)
             .withSecondOfMinute(0).withMillisOfSecond(0).toString(format)
     }
@@ -58,13 +58,13 @@ object DateTimeHelper {
     fun startOfMonthString(): String = DateTime().dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
 
     fun startOfMonthOf(date: String): String {
-        // An empty string falls back to the string from formatStartOfDay() for the current time.
-        val dt = if (date.isEmpty()) DateTime(formatStartOfDay()) else DateTime(date)
+        // An empty string falls back to the string from formatToMinute() for the current time.
+        val dt = if (date.isEmpty()) DateTime(formatToMinute()) else DateTime(date)
         return dt.millisOfDay().withMaximumValue().toString(ISO_DATETIME)
     }
 
     fun startOfDayOf(date: String): String {
-        val dt = if (date.isEmpty()) DateTime(formatStartOfDay()) else DateTime(date)
+        val dt = if (date.isEmpty()) DateTime(formatToMinute()) else DateTime(date)
         return dt.withTimeAtStartOfDay().toString(ISO_DATETIME)
     }
 

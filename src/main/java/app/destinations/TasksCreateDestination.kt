@@ -43,11 +43,11 @@ public object TasksCreateDestination : NavDestinationBase(),
       },
       navArgument("startDateTime") {
         type = stringNavType
-        defaultValue = DateTimeHelper.formatStartOfDay()
+        defaultValue = DateTimeHelper.formatToMinute()
       },
       navArgument("endDateTime") {
         type = stringNavType
-        defaultValue = DateTimeHelper.formatStartOfDay()
+        defaultValue = DateTimeHelper.formatToMinute()
       },
       navArgument("phoneNumber") {
         type = stringNavType
@@ -114,8 +114,8 @@ public object TasksCreateDestination : NavDestinationBase(),
    */
   public fun createRoute(
     projectId: String? = null,
-    startDateTime: String = DateTimeHelper.formatStartOfDay(),
-    endDateTime: String = DateTimeHelper.formatStartOfDay(),
+    startDateTime: String = DateTimeHelper.formatToMinute(),
+    endDateTime: String = DateTimeHelper.formatToMinute(),
     phoneNumber: String = "",
     type: Int = 0,
   ): NavDestination =

@@ -56,10 +56,10 @@ fun DateRangePickerDialog(
                 val onClickConfirm =
                     {
                         Logger.log("DateRange: ${dateRangePickerState.selectedStartDateMillis} - ${dateRangePickerState.selectedEndDateMillis}")
-                        Logger.log("DateRange: ${DateTimeHelper.formatStartOfDay(dateRangePickerState.selectedStartDateMillis)} - ${DateTimeHelper.formatStartOfDay(dateRangePickerState.selectedEndDateMillis)}")
+                        Logger.log("DateRange: ${DateTimeHelper.formatToMinute(dateRangePickerState.selectedStartDateMillis)} - ${DateTimeHelper.formatToMinute(dateRangePickerState.selectedEndDateMillis)}")
                         onRangeSelected(
-                            DateTimeHelper.formatStartOfDay(dateRangePickerState.selectedStartDateMillis),
-                            DateTimeHelper.formatStartOfDay(dateRangePickerState.selectedEndDateMillis)
+                            DateTimeHelper.formatToMinute(dateRangePickerState.selectedStartDateMillis),
+                            DateTimeHelper.formatToMinute(dateRangePickerState.selectedEndDateMillis)
                         )
                     }
                 TextButton(onClickConfirm) {

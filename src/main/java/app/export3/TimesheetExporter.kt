@@ -158,34 +158,34 @@ class TimesheetExporter {
             if (options.showNumber) sh.addCell(Number(c++, r, item.number.toDouble()))
             if (options.showDate) {
                 if (flatten) {
-                    sh.addCell(Label(c++, r, DateTimeHelper.formatStartOfDay(item.start, dateFormat)))
+                    sh.addCell(Label(c++, r, DateTimeHelper.formatToMinute(item.start, dateFormat)))
                 }
                 else {
                     // The day is formatted and parsed back, so the cell holds only what dateFormat
                     // shows, parsed in the default time zone.
-                    val ts = SimpleDateFormat(dateFormat).parse(DateTimeHelper.formatStartOfDay(item.start, dateFormat))
+                    val ts = SimpleDateFormat(dateFormat).parse(DateTimeHelper.formatToMinute(item.start, dateFormat))
                     sh.addCell(DateTime(c++, r, ts, wkbFormatDate))
                 }
             }
 
             if (options.showStartTime) {
-                if (flatten) sh.addCell(Label(c++, r, DateTimeHelper.formatStartOfDay(item.start, timeFormat)))
+                if (flatten) sh.addCell(Label(c++, r, DateTimeHelper.formatToMinute(item.start, timeFormat)))
                 else {
                     // The time text is parsed as UTC, unlike the date column above, which uses the
                     // default zone.
                     val sdf = SimpleDateFormat(timeFormat)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
-                    val ts = sdf.parse(DateTimeHelper.formatStartOfDay(item.start, timeFormat))
+                    val ts = sdf.parse(DateTimeHelper.formatToMinute(item.start, timeFormat))
                     sh.addCell(DateTime(c++, r, ts, wkbFormatTime, !filter.showDateAndTime))
                 }
             }
 
             if (options.showEndTime) {
-                if (flatten) sh.addCell(Label(c++, r, DateTimeHelper.formatStartOfDay(item.end, timeFormat)))
+                if (flatten) sh.addCell(Label(c++, r, DateTimeHelper.formatToMinute(item.end, timeFormat)))
                 else {
                     val sdf = SimpleDateFormat(timeFormat)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
-                    val te = sdf.parse(DateTimeHelper.formatStartOfDay(item.end, timeFormat))
+                    val te = sdf.parse(DateTimeHelper.formatToMinute(item.end, timeFormat))
                     sh.addCell(DateTime(c++, r, te, wkbFormatTime, !filter.showDateAndTime))
                 }
             }

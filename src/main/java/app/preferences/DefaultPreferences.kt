@@ -181,16 +181,16 @@ object DefaultPreferences {
         // pattern.
         currentDataMutable.set(
             stringPreferencesKey("pref_task_period_custom_date"),
-            DateTimeHelper.formatStartOfDay(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ssZZ")
+            DateTimeHelper.formatToMinute(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ssZZ")
         )
         currentDataMutable.set(
-            stringPreferencesKey("pref_task_period_custom_start"), DateTimeHelper.formatStartOfDay(
+            stringPreferencesKey("pref_task_period_custom_start"), DateTimeHelper.formatToMinute(
                 System.currentTimeMillis(),
                 "yyyy-MM-dd'T'HH:mm:ssZZ"
             )
         )
         currentDataMutable.set(
-            stringPreferencesKey("pref_task_period_custom_end"), DateTimeHelper.formatStartOfDay(
+            stringPreferencesKey("pref_task_period_custom_end"), DateTimeHelper.formatToMinute(
                 System.currentTimeMillis(),
                 "yyyy-MM-dd'T'HH:mm:ssZZ"
             )

@@ -228,14 +228,14 @@ object PreferenceMigration {
                 // The old epoch-millisecond value from "pref_task_period_date" is stored as
                 // formatted text. When the key is absent, the current time is used instead.
                 mutablePrefs[stringPreferencesKey("pref_task_period_custom_date")] =
-                    DateTimeHelper.formatStartOfDay(
+                    DateTimeHelper.formatToMinute(
                         sharedPreferences.getLong("pref_task_period_date", System.currentTimeMillis()),
                         "yyyy-MM-dd'T'HH:mm:ssZZ"
                     )
                 // The start of the custom period is formatted the same way. It defaults to the
                 // current time when absent.
                 mutablePrefs[stringPreferencesKey("pref_task_period_custom_start")] =
-                    DateTimeHelper.formatStartOfDay(
+                    DateTimeHelper.formatToMinute(
                         sharedPreferences.getLong(
                             "pref_task_period_start",
                             System.currentTimeMillis()
@@ -244,7 +244,7 @@ object PreferenceMigration {
                 // The end of the custom period is formatted the same way. It defaults to the
                 // current time when absent.
                 mutablePrefs[stringPreferencesKey("pref_task_period_custom_end")] =
-                    DateTimeHelper.formatStartOfDay(
+                    DateTimeHelper.formatToMinute(
                         sharedPreferences.getLong("pref_task_period_end", System.currentTimeMillis()),
                         "yyyy-MM-dd'T'HH:mm:ssZZ"
                     )

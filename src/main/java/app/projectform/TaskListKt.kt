@@ -970,7 +970,7 @@ fun TaskTimeRange(
     // first.
     val days = DateTimeHelper.daysBetween(item.start, item.end)
     val text = buildAnnotatedString {
-        append(DateTimeHelper.formatStartOfDay(item.start, timeFormat))
+        append(DateTimeHelper.formatToMinute(item.start, timeFormat))
         append("\n")
         if (days > 0) {
             withStyle(
@@ -983,7 +983,7 @@ fun TaskTimeRange(
                 append("+$days ")
             }
         }
-        append(DateTimeHelper.formatStartOfDay(item.end, timeFormat))
+        append(DateTimeHelper.formatToMinute(item.end, timeFormat))
     }
     Text(
         text = text,

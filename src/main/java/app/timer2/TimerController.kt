@@ -203,13 +203,13 @@ class TimerController(
     companion object
 
     /**
-     * The start comes from "extra_start_date_time", or from DateTimeHelper.formatStartOfDay() when
+     * The start comes from "extra_start_date_time", or from DateTimeHelper.formatToMinute() when
      * the extra is absent. It is capped at now before rounding so that a start cannot be set in
      * the future.
      */
     private fun getStartTimeFromIntent(intent: Intent?, rounding: Int, roundingType: Int): Long {
         val startDateTimeStr = intent?.getStringExtra("extra_start_date_time")
-            ?: DateTimeHelper.formatStartOfDay()
+            ?: DateTimeHelper.formatToMinute()
         val startDateTime = DateTimeHelper.parseDateNoMillis(startDateTimeStr)
             .coerceAtMost(System.currentTimeMillis())
         return DateTimeHelper.roundByMode(startDateTime, rounding, roundingType)
@@ -221,7 +221,7 @@ class TimerController(
      */
     private fun computeEndTime(intent: Intent?, timerDto: TimerDto, startDateTime: Long): Long {
         val endDateTimeStr = intent?.getStringExtra("extra_end_date_time")
-            ?: DateTimeHelper.formatStartOfDay()
+            ?: DateTimeHelper.formatToMinute()
         val endDateTime = DateTimeHelper.parseDateNoMillis(endDateTimeStr)
         return DateTimeHelper.roundDurationByMode(
             startDateTime,

@@ -24,7 +24,7 @@ data class PauseFormState(
     // Pause times must lie within the task and keep start before end.
     override val fields: List<FormField2> = listOf(
         FormField2(
-            name = "startDateTime", defaultValue = pause?.startDateTime ?: DateTimeHelper.formatStartOfDay(), validators = listOf(
+            name = "startDateTime", defaultValue = pause?.startDateTime ?: DateTimeHelper.formatToMinute(), validators = listOf(
             RequiredError(),
             CustomError("AFTER_TASK_START") { value ->
                 DateTimeHelper.isAfterString(value as String, task.startDateTime)
@@ -37,7 +37,7 @@ data class PauseFormState(
             ),
         ),
         FormField2(
-            name = "endDateTime", defaultValue = pause?.endDateTime ?: DateTimeHelper.formatStartOfDay(), validators = listOf(
+            name = "endDateTime", defaultValue = pause?.endDateTime ?: DateTimeHelper.formatToMinute(), validators = listOf(
             CustomError("AFTER_TASK_START") { value ->
                 DateTimeHelper.isAfterString(value as String, task.startDateTime)
             },

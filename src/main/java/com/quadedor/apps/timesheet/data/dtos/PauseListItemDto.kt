@@ -21,7 +21,7 @@ data class PauseListItemDto(
      * Recomputed on every read; gives the day that start falls on.
      */
     val date: String
-        get() = DateTimeHelper.formatStartOfDay(start, "yyyy-MM-dd")
+        get() = DateTimeHelper.formatToMinute(start, "yyyy-MM-dd")
 
     val start: Long
         get() = DateTimeHelper.parseDateNoMillis(startDateTime)

@@ -59,7 +59,7 @@ data class TaskListItemDto(
      */
     val date: String
         get() {
-            return DateTimeHelper.formatStartOfDay(start, "yyyy-MM-dd")
+            return DateTimeHelper.formatToMinute(start, "yyyy-MM-dd")
         }
 
     /**
