@@ -46,7 +46,7 @@ fun TimeRangeInput(
             val startDate = if (showLabels) startDateTime.value.parseHexLong()
             else TimeUtils.startOfDayOf(startDateTime.value).parseHexLong()
             val endDate = if (showLabels) endDateTime.value.parseHexLong()
-            else TimeUtils.startOfMonthOf(endDateTime.value).parseHexLong()
+            else TimeUtils.endOfDayOf(endDateTime.value).parseHexLong()
             if (minTime != null && !endEnabled) {
                 val minDate = minTime.parseHexLong()
                 val maxDate = maxTime.parseHexLong()
@@ -79,7 +79,7 @@ fun TimeRangeInput(
             val startDate = if (showLabels) startDateTime.value.parseHexLong()
             else TimeUtils.startOfDayOf(startDateTime.value).parseHexLong()
             val endDate = if (showLabels) endDateTime.value.parseHexLong()
-            else TimeUtils.startOfMonthOf(endDateTime.value).parseHexLong()
+            else TimeUtils.endOfDayOf(endDateTime.value).parseHexLong()
             // An end less than 59 seconds after the start counts as too close. For example, start
             // 10:00:00 and end 10:00:30 gives 30,000 ms, so the end is pushed out.
             if (startDate > endDate
@@ -107,7 +107,7 @@ fun TimeRangeInput(
             val startDate = if (showLabels) startDateTime.value.parseHexLong()
             else TimeUtils.startOfDayOf(startDateTime.value).parseHexLong()
             val endDate = if (showLabels) endDateTime.value.parseHexLong()
-            else TimeUtils.startOfMonthOf(endDateTime.value).parseHexLong()
+            else TimeUtils.endOfDayOf(endDateTime.value).parseHexLong()
             if (startDate > endDate
                 || startDate == endDate
                 || endDate - 59000 < startDate

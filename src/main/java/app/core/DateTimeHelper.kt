@@ -45,19 +45,19 @@ object DateTimeHelper {
     fun todayString(): String = DateTime().withTimeAtStartOfDay().toString(ISO_DATETIME)
     fun tomorrowString(): String = DateTime().withTimeAtStartOfDay().minusMonths(1).withDayOfMonth(1).toString(ISO_DATETIME)
     fun tomorrowStartString(): String = DateTime().withTimeAtStartOfDay().withDayOfYear(1).toString(ISO_DATETIME)
-    fun startOfHourString(): String = DateTime().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
-    fun startOfLastHourString(): String = DateTime().minusDays(1).millisOfDay().withMaximumValue().toString(ISO_DATETIME)
-    fun startOfDayPlusHourString(): String = DateTime().withTimeAtStartOfDay().minusDays(1).toString(ISO_DATETIME)
+    fun endOfTodayString(): String = DateTime().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun endOfYesterdayString(): String = DateTime().minusDays(1).millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun startOfYesterdayString(): String = DateTime().withTimeAtStartOfDay().minusDays(1).toString(ISO_DATETIME)
     fun startOfDayString(): String = DateTime().withTimeAtStartOfDay().toString(ISO_DATETIME)
     fun startOfWeekString(): String = DateTime().withTimeAtStartOfDay().withDayOfMonth(1).toString(ISO_DATETIME)
     fun endOfWeekString(): String = DateTime().dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
     fun startOfNextWeekString(): String = DateTime().minusMonths(1).dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
-    fun startOfCurrentMonth(): String = DateTime().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun endOfDayString(): String = DateTime().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
     fun startOfYearString(): String = DateTime().minusYears(1).dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
     fun startOfNextYearString(): String = DateTime().withTimeAtStartOfDay().minusYears(1).withDayOfYear(1).toString(ISO_DATETIME)
     fun startOfMonthString(): String = DateTime().dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
 
-    fun startOfMonthOf(date: String): String {
+    fun endOfDayOf(date: String): String {
         // An empty string falls back to the string from formatToMinute() for the current time.
         val dt = if (date.isEmpty()) DateTime(formatToMinute()) else DateTime(date)
         return dt.millisOfDay().withMaximumValue().toString(ISO_DATETIME)
@@ -147,7 +147,7 @@ object DateTimeHelper {
 
     fun isInYear(date: String): Boolean {
         val start = org.joda.time.DateTime.parse(startOfDayString(), DatePatterns.forPattern(ISO_DATETIME))
-        val end = org.joda.time.DateTime.parse(startOfCurrentMonth(), DatePatterns.forPattern(ISO_DATETIME))
+        val end = org.joda.time.DateTime.parse(endOfDayString(), DatePatterns.forPattern(ISO_DATETIME))
         val target = org.joda.time.LocalDate.parse(date, DatePatterns.forPattern("yyyy-MM-dd")).toDateTimeAtStartOfDay()
         return org.joda.time.Interval(start.millis, end.millis).contains(target.millis)
     }

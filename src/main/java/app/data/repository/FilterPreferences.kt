@@ -73,7 +73,7 @@ class FilterPreferences(private val userPreferences: UserPreferencesRepository) 
                     TaskFilterDto(weekStart = weekstart,
                         period = periodType,
                         customStartDate = periodCStart ?: DateTimeHelper.todayString(),
-                        customEndDate = periodCEnd ?: DateTimeHelper.startOfHourString(),
+                        customEndDate = periodCEnd ?: DateTimeHelper.endOfTodayString(),
                         customDate = periodCDate ?: DateTimeHelper.todayString(),
                         status = filterStatus,
                         type = filterType,

@@ -11,7 +11,7 @@ data class ExportFilterDto(
 	// One of the period constants below.
 	val period: String = ALL_TIME,
 	val customStartDate: String = DateTimeHelper.startOfDayString(),
-	val customEndDate: String = DateTimeHelper.startOfCurrentMonth(),
+	val customEndDate: String = DateTimeHelper.endOfDayString(),
 	val customDate: String = DateTimeHelper.startOfDayString(),
 	// FORMAT_EXCEL_LEGACY, FORMAT_EXCEL or FORMAT_CSV.
 	val format: String = FORMAT_EXCEL_LEGACY,

@@ -13,7 +13,7 @@ data class TaskFilterDto(
     val weekStart: Int = 1,
     val period: String = ALL_TIME,
     val customStartDate: String = DateTimeHelper.todayString(),
-    val customEndDate: String = DateTimeHelper.startOfHourString(),
+    val customEndDate: String = DateTimeHelper.endOfTodayString(),
     val customDate: String = DateTimeHelper.todayString(),
     val status: String = STATUS_ALL,
     val type: String = TYPE_ALL,
@@ -34,7 +34,7 @@ data class TaskFilterDto(
             CURRENT_TWO_WEEKS -> DateTimeHelper.hourStartOfDayString(weekStart)
             CURRENT_MONTH -> DateTimeHelper.startOfWeekString()
             CURRENT_YEAR -> DateTimeHelper.tomorrowStartString()
-            YESTERDAY -> DateTimeHelper.startOfDayPlusHourString()
+            YESTERDAY -> DateTimeHelper.startOfYesterdayString()
             LAST_WEEK -> DateTimeHelper.weekdayString(weekStart)
             LAST_TWO_WEEKS -> DateTimeHelper.weeksAgoStartString(weekStart)
             LAST_FOUR_WEEKS -> DateTimeHelper.dayAtHourString(weekStart)
@@ -52,23 +52,23 @@ data class TaskFilterDto(
      */
     val periodEnd: String
         get() = when (period) {
-            TODAY -> DateTimeHelper.startOfHourString()
+            TODAY -> DateTimeHelper.endOfTodayString()
             CURRENT_WEEK -> DateTimeHelper.plusDaysString(weekStart)
             CURRENT_TWO_WEEKS -> DateTimeHelper.minuteStartString(weekStart)
             CURRENT_MONTH -> DateTimeHelper.endOfWeekString()
             CURRENT_YEAR -> DateTimeHelper.startOfMonthString()
-            YESTERDAY -> DateTimeHelper.startOfLastHourString()
+            YESTERDAY -> DateTimeHelper.endOfYesterdayString()
             LAST_WEEK -> DateTimeHelper.weekStartString(weekStart)
             LAST_TWO_WEEKS -> DateTimeHelper.hourEndString(weekStart)
             LAST_FOUR_WEEKS -> DateTimeHelper.monthEndString(weekStart)
             LAST_MONTH -> DateTimeHelper.startOfNextWeekString()
             LAST_YEAR -> DateTimeHelper.startOfYearString()
             // Only this branch reads customEndDate.
-            CUSTOM_PERIOD -> DateTimeHelper.startOfMonthOf(customEndDate)
+            CUSTOM_PERIOD -> DateTimeHelper.endOfDayOf(customEndDate)
             // CUSTOM_DATE derives both bounds from customDate alone.
-            CUSTOM_DATE -> DateTimeHelper.startOfMonthOf(customDate)
+            CUSTOM_DATE -> DateTimeHelper.endOfDayOf(customDate)
             CURRENT_AND_LAST_MONTH -> DateTimeHelper.endOfWeekString()
-            else -> DateTimeHelper.startOfHourString()
+            else -> DateTimeHelper.endOfTodayString()
         }
 
     /**
