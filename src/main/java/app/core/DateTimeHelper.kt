@@ -43,19 +43,19 @@ object DateTimeHelper {
     }
 
     fun todayString(): String = DateTime().withTimeAtStartOfDay().toString(ISO_DATETIME)
-    fun tomorrowString(): String = DateTime().withTimeAtStartOfDay().minusMonths(1).withDayOfMonth(1).toString(ISO_DATETIME)
-    fun tomorrowStartString(): String = DateTime().withTimeAtStartOfDay().withDayOfYear(1).toString(ISO_DATETIME)
+    fun startOfLastMonthString(): String = DateTime().withTimeAtStartOfDay().minusMonths(1).withDayOfMonth(1).toString(ISO_DATETIME)
+    fun startOfThisYearString(): String = DateTime().withTimeAtStartOfDay().withDayOfYear(1).toString(ISO_DATETIME)
     fun endOfTodayString(): String = DateTime().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
     fun endOfYesterdayString(): String = DateTime().minusDays(1).millisOfDay().withMaximumValue().toString(ISO_DATETIME)
     fun startOfYesterdayString(): String = DateTime().withTimeAtStartOfDay().minusDays(1).toString(ISO_DATETIME)
     fun startOfDayString(): String = DateTime().withTimeAtStartOfDay().toString(ISO_DATETIME)
-    fun startOfWeekString(): String = DateTime().withTimeAtStartOfDay().withDayOfMonth(1).toString(ISO_DATETIME)
-    fun endOfWeekString(): String = DateTime().dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
-    fun startOfNextWeekString(): String = DateTime().minusMonths(1).dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun startOfThisMonthString(): String = DateTime().withTimeAtStartOfDay().withDayOfMonth(1).toString(ISO_DATETIME)
+    fun endOfThisMonthString(): String = DateTime().dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun endOfLastMonthString(): String = DateTime().minusMonths(1).dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
     fun endOfDayString(): String = DateTime().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
-    fun startOfYearString(): String = DateTime().minusYears(1).dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
-    fun startOfNextYearString(): String = DateTime().withTimeAtStartOfDay().minusYears(1).withDayOfYear(1).toString(ISO_DATETIME)
-    fun startOfMonthString(): String = DateTime().dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun endOfLastYearString(): String = DateTime().minusYears(1).dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
+    fun startOfLastYearString(): String = DateTime().withTimeAtStartOfDay().minusYears(1).withDayOfYear(1).toString(ISO_DATETIME)
+    fun endOfThisYearString(): String = DateTime().dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().toString(ISO_DATETIME)
 
     fun endOfDayOf(date: String): String {
         // An empty string falls back to the string from formatToMinute() for the current time.
@@ -132,8 +132,8 @@ object DateTimeHelper {
     fun isInCurrentWeek(date: String): Boolean {
         // Both bounds are produced and re-parsed with ISO_DATETIME, while the target must be a
         // plain yyyy-MM-dd string.
-        val start = org.joda.time.DateTime.parse(startOfWeekString(), DatePatterns.forPattern(ISO_DATETIME))
-        val end = org.joda.time.DateTime.parse(endOfWeekString(), DatePatterns.forPattern(ISO_DATETIME))
+        val start = org.joda.time.DateTime.parse(startOfThisMonthString(), DatePatterns.forPattern(ISO_DATETIME))
+        val end = org.joda.time.DateTime.parse(endOfThisMonthString(), DatePatterns.forPattern(ISO_DATETIME))
         val target = org.joda.time.LocalDate.parse(date, DatePatterns.forPattern("yyyy-MM-dd")).toDateTimeAtStartOfDay()
         return org.joda.time.Interval(start.millis, end.millis).contains(target.millis)
     }

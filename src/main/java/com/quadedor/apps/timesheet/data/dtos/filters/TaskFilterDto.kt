@@ -32,18 +32,18 @@ data class TaskFilterDto(
             TODAY -> DateTimeHelper.todayString()
             CURRENT_WEEK -> DateTimeHelper.dayOfMonthString(weekStart)
             CURRENT_TWO_WEEKS -> DateTimeHelper.hourStartOfDayString(weekStart)
-            CURRENT_MONTH -> DateTimeHelper.startOfWeekString()
-            CURRENT_YEAR -> DateTimeHelper.tomorrowStartString()
+            CURRENT_MONTH -> DateTimeHelper.startOfThisMonthString()
+            CURRENT_YEAR -> DateTimeHelper.startOfThisYearString()
             YESTERDAY -> DateTimeHelper.startOfYesterdayString()
             LAST_WEEK -> DateTimeHelper.weekdayString(weekStart)
             LAST_TWO_WEEKS -> DateTimeHelper.weeksAgoStartString(weekStart)
             LAST_FOUR_WEEKS -> DateTimeHelper.dayAtHourString(weekStart)
-            LAST_MONTH -> DateTimeHelper.tomorrowString()
-            LAST_YEAR -> DateTimeHelper.startOfNextYearString()
+            LAST_MONTH -> DateTimeHelper.startOfLastMonthString()
+            LAST_YEAR -> DateTimeHelper.startOfLastYearString()
             // Only this branch reads customStartDate; for every other period it has no effect.
             CUSTOM_PERIOD -> DateTimeHelper.startOfDayOf(customStartDate)
             CUSTOM_DATE -> DateTimeHelper.startOfDayOf(customDate)
-            CURRENT_AND_LAST_MONTH -> DateTimeHelper.tomorrowString()
+            CURRENT_AND_LAST_MONTH -> DateTimeHelper.startOfLastMonthString()
             else -> DateTimeHelper.todayString()
         }
 
@@ -55,19 +55,19 @@ data class TaskFilterDto(
             TODAY -> DateTimeHelper.endOfTodayString()
             CURRENT_WEEK -> DateTimeHelper.plusDaysString(weekStart)
             CURRENT_TWO_WEEKS -> DateTimeHelper.minuteStartString(weekStart)
-            CURRENT_MONTH -> DateTimeHelper.endOfWeekString()
-            CURRENT_YEAR -> DateTimeHelper.startOfMonthString()
+            CURRENT_MONTH -> DateTimeHelper.endOfThisMonthString()
+            CURRENT_YEAR -> DateTimeHelper.endOfThisYearString()
             YESTERDAY -> DateTimeHelper.endOfYesterdayString()
             LAST_WEEK -> DateTimeHelper.weekStartString(weekStart)
             LAST_TWO_WEEKS -> DateTimeHelper.hourEndString(weekStart)
             LAST_FOUR_WEEKS -> DateTimeHelper.monthEndString(weekStart)
-            LAST_MONTH -> DateTimeHelper.startOfNextWeekString()
-            LAST_YEAR -> DateTimeHelper.startOfYearString()
+            LAST_MONTH -> DateTimeHelper.endOfLastMonthString()
+            LAST_YEAR -> DateTimeHelper.endOfLastYearString()
             // Only this branch reads customEndDate.
             CUSTOM_PERIOD -> DateTimeHelper.endOfDayOf(customEndDate)
             // CUSTOM_DATE derives both bounds from customDate alone.
             CUSTOM_DATE -> DateTimeHelper.endOfDayOf(customDate)
-            CURRENT_AND_LAST_MONTH -> DateTimeHelper.endOfWeekString()
+            CURRENT_AND_LAST_MONTH -> DateTimeHelper.endOfThisMonthString()
             else -> DateTimeHelper.endOfTodayString()
         }
 
