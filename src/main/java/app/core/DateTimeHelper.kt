@@ -68,17 +68,17 @@ object DateTimeHelper {
         return dt.withTimeAtStartOfDay().toString(ISO_DATETIME)
     }
 
-    fun minuteStartString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(1).millisOfDay().withMaximumValue().plusDays(13).toString(ISO_DATETIME)
-    fun hourStartOfDayString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(1).toString(ISO_DATETIME)
-    fun dayAtHourString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(4).toString(ISO_DATETIME)
-    fun weeksAgoStartString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(2).toString(ISO_DATETIME)
-    fun hourEndString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(2).millisOfDay().withMaximumValue().plusDays(13).toString(ISO_DATETIME)
-    fun monthEndString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(4).millisOfDay().withMaximumValue().plusDays(27).toString(ISO_DATETIME)
-    fun weekStartString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(1).millisOfDay().withMaximumValue().plusDays(6).toString(ISO_DATETIME)
-    fun weekdayString(day: Int): String = dayOfMonthDateTime(day).minusWeeks(1).toString(ISO_DATETIME)
-    fun dayOfMonthString(day: Int): String = dayOfMonthDateTime(day).toString(ISO_DATETIME)
-    fun plusDaysString(day: Int): String = plusDaysDateTime(day).toString(ISO_DATETIME)
-    fun plusDaysDateTime(day: Int): DateTime = dayOfMonthDateTime(day).millisOfDay().withMaximumValue().plusDays(6)
+    fun endOfCurrentTwoWeeksString(day: Int): String = startOfThisWeekDateTime(day).minusWeeks(1).millisOfDay().withMaximumValue().plusDays(13).toString(ISO_DATETIME)
+    fun startOfCurrentTwoWeeksString(day: Int): String = startOfThisWeekDateTime(day).minusWeeks(1).toString(ISO_DATETIME)
+    fun startOfLastFourWeeksString(day: Int): String = startOfThisWeekDateTime(day).minusWeeks(4).toString(ISO_DATETIME)
+    fun startOfLastTwoWeeksString(day: Int): String = startOfThisWeekDateTime(day).minusWeeks(2).toString(ISO_DATETIME)
+    fun endOfLastTwoWeeksString(day: Int): String = startOfThisWeekDateTime(day).minusWeeks(2).millisOfDay().withMaximumValue().plusDays(13).toString(ISO_DATETIME)
+    fun endOfLastFourWeeksString(day: Int): String = startOfThisWeekDateTime(day).minusWeeks(4).millisOfDay().withMaximumValue().plusDays(27).toString(ISO_DATETIME)
+    fun endOfLastWeekString(day: Int): String = startOfThisWeekDateTime(day).minusWeeks(1).millisOfDay().withMaximumValue().plusDays(6).toString(ISO_DATETIME)
+    fun startOfLastWeekString(day: Int): String = startOfThisWeekDateTime(day).minusWeeks(1).toString(ISO_DATETIME)
+    fun startOfThisWeekString(day: Int): String = startOfThisWeekDateTime(day).toString(ISO_DATETIME)
+    fun endOfThisWeekString(day: Int): String = endOfThisWeekDateTime(day).toString(ISO_DATETIME)
+    fun endOfThisWeekDateTime(day: Int): DateTime = startOfThisWeekDateTime(day).millisOfDay().withMaximumValue().plusDays(6)
 
     fun daysBetween(start: Long, end: Long): Int =
         Days.daysBetween(DateTime(start).withTimeAtStartOfDay(), DateTime(end).withTimeAtStartOfDay()).days
@@ -120,7 +120,7 @@ object DateTimeHelper {
 
     // ── Joda DateTime helpers ──
 
-    fun dayOfMonthDateTime(day: Int): DateTime {
+    fun startOfThisWeekDateTime(day: Int): DateTime {
         val now = DateTime().withTimeAtStartOfDay()
         return if (now.dayOfWeek >= day) {
             now.withDayOfWeek(day)
@@ -139,8 +139,8 @@ object DateTimeHelper {
     }
 
     fun isInMonthWindow(date: String, dayOfMonth: Int): Boolean {
-        val start = org.joda.time.DateTime.parse(dayOfMonthString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
-        val end = org.joda.time.DateTime.parse(plusDaysString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
+        val start = org.joda.time.DateTime.parse(startOfThisWeekString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
+        val end = org.joda.time.DateTime.parse(endOfThisWeekString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
         val target = org.joda.time.LocalDate.parse(date, DatePatterns.forPattern("yyyy-MM-dd")).toDateTimeAtStartOfDay()
         return org.joda.time.Interval(start.millis, end.millis).contains(target.millis)
     }
