@@ -129,7 +129,7 @@ object DateTimeHelper {
         }
     }
 
-    fun isInCurrentWeek(date: String): Boolean {
+    fun isInThisMonth(date: String): Boolean {
         // Both bounds are produced and re-parsed with ISO_DATETIME, while the target must be a
         // plain yyyy-MM-dd string.
         val start = org.joda.time.DateTime.parse(startOfThisMonthString(), DatePatterns.forPattern(ISO_DATETIME))
@@ -138,14 +138,14 @@ object DateTimeHelper {
         return org.joda.time.Interval(start.millis, end.millis).contains(target.millis)
     }
 
-    fun isInMonthWindow(date: String, dayOfMonth: Int): Boolean {
+    fun isInThisWeek(date: String, dayOfMonth: Int): Boolean {
         val start = org.joda.time.DateTime.parse(startOfThisWeekString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
         val end = org.joda.time.DateTime.parse(endOfThisWeekString(dayOfMonth), DatePatterns.forPattern(ISO_DATETIME))
         val target = org.joda.time.LocalDate.parse(date, DatePatterns.forPattern("yyyy-MM-dd")).toDateTimeAtStartOfDay()
         return org.joda.time.Interval(start.millis, end.millis).contains(target.millis)
     }
 
-    fun isInYear(date: String): Boolean {
+    fun isToday(date: String): Boolean {
         val start = org.joda.time.DateTime.parse(startOfDayString(), DatePatterns.forPattern(ISO_DATETIME))
         val end = org.joda.time.DateTime.parse(endOfDayString(), DatePatterns.forPattern(ISO_DATETIME))
         val target = org.joda.time.LocalDate.parse(date, DatePatterns.forPattern("yyyy-MM-dd")).toDateTimeAtStartOfDay()

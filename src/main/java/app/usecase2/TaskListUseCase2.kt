@@ -39,18 +39,18 @@ class TaskListUseCase2(private val taskRepository: TaskRepository) :
                 // example, items of 60 and 30 in the current week give weeklyTotal 90. An empty
                 // list yields a statistic of all zeros.
                 for (item in list) {
-                    // The weekly window uses DateTimeHelper's current week, while the month window
-                    // is measured from params.weekStart.
-                    if (DateTimeHelper.isInCurrentWeek(item.date)) {
+                    // weeklyTotal takes the calendar month, while monthlyTotal takes the week
+                    // measured from params.weekStart.
+                    if (DateTimeHelper.isInThisMonth(item.date)) {
                         weeklyTotal += item.durationTotal
                         weeklyRel += item.durationRel
                     }
-                    if (DateTimeHelper.isInMonthWindow(item.date, params.weekStart)) {
+                    if (DateTimeHelper.isInThisWeek(item.date, params.weekStart)) {
                         monthlyTotal += item.durationTotal
                         monthlyRel += item.durationRel
                         // This check is nested, so summary totals only include items that also
-                        // passed the month window test.
-                        if (DateTimeHelper.isInYear(item.date)) {
+                        // passed the week test.
+                        if (DateTimeHelper.isToday(item.date)) {
                             summaryTotal += item.durationTotal
                             summaryRel += item.durationRel
                         }
@@ -58,8 +58,8 @@ class TaskListUseCase2(private val taskRepository: TaskRepository) :
                 }
 
                 Resource.Success(
-                    // isInMonthWindow spans the seven days from the first day of the week and
-                    // isInCurrentWeek the calendar month, so their sums are the week's and month's.
+                    // isInThisWeek spans the seven days from the first day of the week and
+                    // isInThisMonth the calendar month, so their sums are the week's and month's.
                     TimerStatistic(
                         day = summaryTotal,
                         month = weeklyTotal,
