@@ -113,7 +113,7 @@ data class TaskFormState(
           // formatting.
           DateFormatter.format(
             DateTimeHelper.roundByMode(
-              StringUtils.parseHexLong(this["startDateTime"] as String)
+              StringUtils.parseLocalDateTimeMillis(this["startDateTime"] as String)
                 .coerceAtLeast(System.currentTimeMillis()),
               1,
               0

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.core.DateTimeHelper
-import app.util.parseHexLong
+import app.util.parseLocalDateTimeMillis
 import app.prefs.PreferenceValue
 import app.theme.selectRippleColor
 import app.core.DateTimeHelper as TimeUtils
@@ -43,13 +43,13 @@ fun TimeRangeInput(
         startTimeString,
         endTimeString,
         {
-            val startDate = if (showLabels) startDateTime.value.parseHexLong()
-            else TimeUtils.startOfDayOf(startDateTime.value).parseHexLong()
-            val endDate = if (showLabels) endDateTime.value.parseHexLong()
-            else TimeUtils.endOfDayOf(endDateTime.value).parseHexLong()
+            val startDate = if (showLabels) startDateTime.value.parseLocalDateTimeMillis()
+            else TimeUtils.startOfDayOf(startDateTime.value).parseLocalDateTimeMillis()
+            val endDate = if (showLabels) endDateTime.value.parseLocalDateTimeMillis()
+            else TimeUtils.endOfDayOf(endDateTime.value).parseLocalDateTimeMillis()
             if (minTime != null && !endEnabled) {
-                val minDate = minTime.parseHexLong()
-                val maxDate = maxTime.parseHexLong()
+                val minDate = minTime.parseLocalDateTimeMillis()
+                val maxDate = maxTime.parseLocalDateTimeMillis()
 
                 if (startDate < minDate || maxDate < startDate || endDate < minDate || maxDate < endDate) {
                     // time span is outside the limits
@@ -76,10 +76,10 @@ fun TimeRangeInput(
     LaunchedEffect(
         startDateTime.value,
         {
-            val startDate = if (showLabels) startDateTime.value.parseHexLong()
-            else TimeUtils.startOfDayOf(startDateTime.value).parseHexLong()
-            val endDate = if (showLabels) endDateTime.value.parseHexLong()
-            else TimeUtils.endOfDayOf(endDateTime.value).parseHexLong()
+            val startDate = if (showLabels) startDateTime.value.parseLocalDateTimeMillis()
+            else TimeUtils.startOfDayOf(startDateTime.value).parseLocalDateTimeMillis()
+            val endDate = if (showLabels) endDateTime.value.parseLocalDateTimeMillis()
+            else TimeUtils.endOfDayOf(endDateTime.value).parseLocalDateTimeMillis()
             // An end less than 59 seconds after the start counts as too close. For example, start
             // 10:00:00 and end 10:00:30 gives 30,000 ms, so the end is pushed out.
             if (startDate > endDate
@@ -90,7 +90,7 @@ fun TimeRangeInput(
                 // maxTime instead of the end being moved.
                 if (maxTime != null && endEnabled)
                     startDateTime.value =
-                        DateTimeHelper.format(maxTime.parseHexLong() - 60000)
+                        DateTimeHelper.format(maxTime.parseLocalDateTimeMillis() - 60000)
                 else
                     endDateTime.value =
                         DateTimeHelper.format(startDate + durationMillis)
@@ -104,10 +104,10 @@ fun TimeRangeInput(
         endDateTime.value,
         maxTime,
         {
-            val startDate = if (showLabels) startDateTime.value.parseHexLong()
-            else TimeUtils.startOfDayOf(startDateTime.value).parseHexLong()
-            val endDate = if (showLabels) endDateTime.value.parseHexLong()
-            else TimeUtils.endOfDayOf(endDateTime.value).parseHexLong()
+            val startDate = if (showLabels) startDateTime.value.parseLocalDateTimeMillis()
+            else TimeUtils.startOfDayOf(startDateTime.value).parseLocalDateTimeMillis()
+            val endDate = if (showLabels) endDateTime.value.parseLocalDateTimeMillis()
+            else TimeUtils.endOfDayOf(endDateTime.value).parseLocalDateTimeMillis()
             if (startDate > endDate
                 || startDate == endDate
                 || endDate - 59000 < startDate

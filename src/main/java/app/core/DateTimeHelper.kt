@@ -105,14 +105,14 @@ object DateTimeHelper {
 
     fun isAfterString(first: String, second: String): Boolean {
         Logger.AppLoggerInstance.log("ISAFTER: $first >= $second")
-        // Compares parseHexLong values, not parsed dates. Equal values count as after.
-        return StringUtils.parseHexLong(first) >= StringUtils.parseHexLong(second)
+        // Compares both as local date-times parsed to millis. Equal values count as after.
+        return StringUtils.parseLocalDateTimeMillis(first) >= StringUtils.parseLocalDateTimeMillis(second)
     }
 
     fun isBeforeString(first: String, second: String): Boolean {
         Logger.AppLoggerInstance.log("ISBEFORE: $first <= $second")
         // Equal values count as before as well, so equal inputs satisfy both checks.
-        return StringUtils.parseHexLong(first) <= StringUtils.parseHexLong(second)
+        return StringUtils.parseLocalDateTimeMillis(first) <= StringUtils.parseLocalDateTimeMillis(second)
     }
 
     fun isAfterMillis(time: Long): Boolean = DateTime().isAfter(time)

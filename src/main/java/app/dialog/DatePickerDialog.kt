@@ -42,15 +42,15 @@ fun DatePickerDialog(
 ) {
     SystemBarsPanel(!MaterialTheme.colors.isLight) {
         val datePickerState = rememberDatePickerState(
-            initialSelectedDateMillis = StringUtils.parseDecimalLong(date),
+            initialSelectedDateMillis = StringUtils.parseUtcMillis(date),
             selectableDates = object : SelectableDates {
                 // Called for each day cell with that day's start at midnight UTC. A null bound
                 // leaves that side open. A min of 10:00 on a day excludes that day, since its
                 // midnight is not after the min, while a max of 10:00 still allows its day.
                 override fun isSelectableDate(utcTimeMillis: Long): Boolean {
                     // Both bounds are exclusive
-                    val okMin = minDateTime==null || (StringUtils.parseDecimalLong(minDateTime)<utcTimeMillis)
-                    val okMax = maxDateTime==null || (StringUtils.parseDecimalLong(maxDateTime)>utcTimeMillis)
+                    val okMin = minDateTime==null || (StringUtils.parseUtcMillis(minDateTime)<utcTimeMillis)
+                    val okMax = maxDateTime==null || (StringUtils.parseUtcMillis(maxDateTime)>utcTimeMillis)
                     return okMin && okMax
                 }
             })
@@ -78,7 +78,7 @@ fun DatePickerDialog(
                         val selectedLocalMillis = GregorianCalendar().apply {
                             // Starting from the initial value carries its hour and minute over, in
                             // the device's default zone.
-                            timeInMillis = StringUtils.parseHexLong(date)
+                            timeInMillis = StringUtils.parseLocalDateTimeMillis(date)
                             set(Calendar.YEAR, selectedUtcMillis.get(Calendar.YEAR))
                             set(Calendar.MONTH, selectedUtcMillis.get(Calendar.MONTH))
                             set(Calendar.DAY_OF_MONTH, selectedUtcMillis.get(Calendar.DAY_OF_MONTH))

@@ -36,16 +36,16 @@ fun DateRangePickerDialog(
     onDismissRequest: () -> Unit
 ) {
     SystemBarsPanel(!MaterialTheme.colors.isLight) {
-        // Start and end arrive as decimal strings and are used directly as the picker's initial
+        // Start and end arrive as date strings and are parsed to the picker's initial
         // millisecond values.
         val dateRangePickerState = rememberDateRangePickerState(
-            initialSelectedStartDateMillis = StringUtils.parseDecimalLong(initialStartDate),
+            initialSelectedStartDateMillis = StringUtils.parseUtcMillis(initialStartDate),
             // An end before the start falls back to one day after the start
-            initialSelectedEndDateMillis = if(StringUtils.parseDecimalLong(initialEndDate)<StringUtils.parseDecimalLong(initialStartDate)) {
+            initialSelectedEndDateMillis = if(StringUtils.parseUtcMillis(initialEndDate)<StringUtils.parseUtcMillis(initialStartDate)) {
                 // 86400000 ms is 24 × 60 × 60 × 1000, one day. A start of 0 with an end of -5
                 // opens with the end at 86400000.
-                StringUtils.parseDecimalLong(initialStartDate)+86400000L
-            }else StringUtils.parseDecimalLong(initialEndDate),
+                StringUtils.parseUtcMillis(initialStartDate)+86400000L
+            }else StringUtils.parseUtcMillis(initialEndDate),
         )
         PickerDialog(
             onDismissRequest = onDismissRequest,

@@ -173,7 +173,7 @@ fun TimePickerDialogContent(
             return GregorianCalendar().apply {
                 // Seconds and milliseconds are cleared because the picker edits only hour and
                 // minute, so every confirmed value lands on a whole minute.
-                timeInMillis = StringUtils.parseHexLong(datetime)
+                timeInMillis = StringUtils.parseLocalDateTimeMillis(datetime)
                 set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
             }
@@ -187,8 +187,8 @@ fun TimePickerDialogContent(
         // selectedDateTime does not reset the picked hour and minute. The clock format follows the
         // device 12/24-hour setting.
         val time = rememberTimePickerState(
-            initialHour = DateTimeHelper.hourOfDay(StringUtils.parseHexLong(selectedDateTime)),
-            initialMinute = DateTimeHelper.minuteOfHour(StringUtils.parseHexLong(selectedDateTime)),
+            initialHour = DateTimeHelper.hourOfDay(StringUtils.parseLocalDateTimeMillis(selectedDateTime)),
+            initialMinute = DateTimeHelper.minuteOfHour(StringUtils.parseLocalDateTimeMillis(selectedDateTime)),
             is24Hour = DateFormat.is24HourFormat(LocalContext.current)
         )
 

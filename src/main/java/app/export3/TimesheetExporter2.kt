@@ -13,7 +13,7 @@ import app.data.repository.ExportFlows
 import app.di.component.ResourceIds
 import app.model2.TaskWrapper
 import app.util.orIfEmpty
-import app.util.parseHexLong
+import app.util.parseLocalDateTimeMillis
 import app.util.sanitizeFileName
 import logging.Logger
 import jxl.write.WritableWorkbook as Workbook
@@ -147,8 +147,8 @@ class TimesheetExporter2(
                     pausesText.add(
                         DateUtils.formatDateRange(
                             context,
-                            pause.startDateTime.parseHexLong(),
-                            pause.endDateTime.parseHexLong(),
+                            pause.startDateTime.parseLocalDateTimeMillis(),
+                            pause.endDateTime.parseLocalDateTimeMillis(),
                             DateUtils.FORMAT_SHOW_TIME
                         ) + " " + pause.description
                     )
@@ -195,12 +195,12 @@ class TimesheetExporter2(
                         0 -> {
                             // First Task
                             time = task.startTime
-                            endTime = pauseItem.startDateTime.parseHexLong()
+                            endTime = pauseItem.startDateTime.parseLocalDateTimeMillis()
                         }
                         else -> {
                             // Segment between the previous break and this one
-                            time = pauseItems[i-1].endDateTime.parseHexLong()
-                            endTime = pauseItem.startDateTime.parseHexLong()
+                            time = pauseItems[i-1].endDateTime.parseLocalDateTimeMillis()
+                            endTime = pauseItem.startDateTime.parseLocalDateTimeMillis()
                         }
                     }
 
@@ -242,7 +242,7 @@ class TimesheetExporter2(
 
                 // The last segment runs from the end of the final break to the task end. Its time
                 // column keeps the task start, while its start date is the break end.
-                time = pauseItems.last().endDateTime.parseHexLong()
+                time = pauseItems.last().endDateTime.parseLocalDateTimeMillis()
                 endTime = task.endTime
 
                 val duration = endTime - time

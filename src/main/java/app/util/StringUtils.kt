@@ -8,7 +8,7 @@ import app.core.DateTimeHelper
  * @receiver Date string.
  * @return Millis as a long.
  */
-fun String?.parseHexLong(): Long = DateTimeHelper.parseDateNoMillis(this)
+fun String?.parseLocalDateTimeMillis(): Long = DateTimeHelper.parseDateNoMillis(this)
 
 /**
  * Parses this date string to millis via [DateTimeHelper.parseUtcMillis].
@@ -16,7 +16,7 @@ fun String?.parseHexLong(): Long = DateTimeHelper.parseDateNoMillis(this)
  * @receiver Date string.
  * @return Millis as a long.
  */
-fun String?.parseDecimalLong(): Long = DateTimeHelper.parseUtcMillis(this)
+fun String?.parseUtcMillis(): Long = DateTimeHelper.parseUtcMillis(this)
 
 /**
  * Returns [this] string or [placeholder] when it is null or empty.
@@ -44,7 +44,7 @@ infix fun String.orIfEmpty(other: String?): String? = if(this.isEmpty()) other e
 
 /** The string helpers above for callers that ask StringUtils by name. */
 object StringUtils {
-    fun parseHexLong(date: String?): Long = date.parseHexLong()
-    fun parseDecimalLong(date: String?): Long = date.parseDecimalLong()
+    fun parseLocalDateTimeMillis(date: String?): Long = date.parseLocalDateTimeMillis()
+    fun parseUtcMillis(date: String?): Long = date.parseUtcMillis()
     fun orPlaceholder(text: String?, placeholder: String = "-"): String = text.orPlaceholder(placeholder)
 }

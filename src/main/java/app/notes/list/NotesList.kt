@@ -35,7 +35,7 @@ import com.quadedor.apps.timesheet.R
 import app.model.ListSelectionState
 import app.ui.text.RichText as FormattedText
 import androidx.compose.material.Text as StyledText
-import app.util.StringUtils.parseHexLong
+import app.util.StringUtils.parseLocalDateTimeMillis
 import com.quadedor.apps.timesheet.base.UiEvent as AppEvent
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.fade
@@ -105,7 +105,7 @@ fun NoteListItem(noteListItemDto: NoteListItemDto, currentUser: String?) {
             modifier = Modifier.padding(bottom = 8.dp),
             text = DateUtils.formatDateTime(
                 LocalContext.current,
-                parseHexLong(noteListItemDto.dateTime),
+                parseLocalDateTimeMillis(noteListItemDto.dateTime),
                 DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_ABBREV_MONTH
             ),
             style = MaterialTheme.typography.subtitle1,

@@ -8,7 +8,7 @@ import androidx.paging.compose.LazyPagingItems
 import app.model.ListSelectionState
 import app.state.ExpenseListState
 import app.util.orPlaceholder
-import app.util.StringUtils.parseDecimalLong
+import app.util.StringUtils.parseUtcMillis
 import com.quadedor.apps.timesheet.base.UiEvent
 import app.ui.ShowError
 import app.placeholder.text.labelText
@@ -134,7 +134,7 @@ fun ExpenseListItem(item: ExpenseListItemDto, userSettings: UserSettings) {
             // formatted as a locale-dependent abbreviated date with time.
             val from = DateUtils.formatDateTime(
                 localContext,
-                parseDecimalLong(item.dateTime),
+                parseUtcMillis(item.dateTime),
                 DateUtils.FORMAT_ABBREV_MONTH or DateUtils.FORMAT_SHOW_DATE
                         or DateUtils.FORMAT_SHOW_TIME
             )
