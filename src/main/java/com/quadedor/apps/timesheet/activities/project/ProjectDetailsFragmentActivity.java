@@ -18,6 +18,7 @@ import com.quadedor.apps.timesheet.adapters.MainPagerAdapter;
 import com.quadedor.apps.timesheet.adapters.ProjectProjection;
 import com.quadedor.apps.timesheet.activities.BaseActivity;
 import com.quadedor.apps.timesheet.data.provider.contract.ProjectUris;
+import com.quadedor.apps.timesheet.data.provider.contract.TaskUris;
 import com.quadedor.apps.timesheet.util.NoteTextHelper;
 import com.quadedor.apps.timesheet.util.tools.Logger;
 import com.quadedor.apps.timesheet.util.tools.Navigator;
@@ -73,7 +74,7 @@ public class ProjectDetailsFragmentActivity extends BaseActivity
 
 	@Override
 	public final void onOpenRequested(String selectedTaskId) {
-		Uri dataUri = ProjectUris.buildUri(selectedTaskId);
+		Uri dataUri = TaskUris.buildUri(selectedTaskId);
 		Navigator.open(this, dataUri);
 	}
 
