@@ -200,7 +200,7 @@ public class Project extends Data {
             " AND task_billable = 1 AND task_end_date_time" +
             " > task_start_date_time AND timesheet_tasks." +
             "deleted = 0 ) as project_salary_total")
-    public long salaryTasks;
+    public double salaryTasks;
 
     @SubQuery(columnName = "project_salary_breaks",
             query = "(SELECT TOTAL((SELECT  CASE WHEN COALESCE(rate_enabled, 1) THEN " +
@@ -214,7 +214,7 @@ public class Project extends Data {
             " ON timesheet_rates.uuid = task_rate_id" +
             " WHERE task_project_id=timesheet_projects.uuid AND task_billable = 1 AND task_end_date_time > task_start_date_time AND timesheet_tasks." +
             "deleted = 0 ) as project_salary_breaks")
-    public long salaryBreaks;
+    public double salaryBreaks;
 
     public static String getSortOrder(int filter) {
 
@@ -366,19 +366,19 @@ public class Project extends Data {
         this.salary = salary;
     }
 
-    public long getSalaryBreaks() {
+    public double getSalaryBreaks() {
         return salaryBreaks;
     }
 
-    public void setSalaryBreaks(long salaryBreaks) {
+    public void setSalaryBreaks(double salaryBreaks) {
         this.salaryBreaks = salaryBreaks;
     }
 
-    public long getSalaryTasks() {
+    public double getSalaryTasks() {
         return salaryTasks;
     }
 
-    public void setSalaryTasks(long salaryTasks) {
+    public void setSalaryTasks(double salaryTasks) {
         this.salaryTasks = salaryTasks;
     }
 
