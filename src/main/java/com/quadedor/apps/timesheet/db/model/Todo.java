@@ -195,7 +195,7 @@ public class Todo extends Data {
             + " AND timesheet_tasks.deleted = 0 "
             + ") "
             + "as todo_salary_total")
-    private long salaryTasks;
+    private double salaryTasks;
 
     @SubQuery(columnName = "todo_salary_breaks", query = "(SELECT TOTAL((SELECT " +
             " CASE WHEN COALESCE(rate_enabled, 1) THEN " +
@@ -240,7 +240,7 @@ public class Todo extends Data {
             + " AND timesheet_tasks.deleted = 0 "
             + ") "
             + "as todo_salary_breaks")
-    private long salaryBreaks;
+    private double salaryBreaks;
 
     // The condition on timesheet_expenses.deleted drops tasks without expenses, because NULL is
     // not equal to 0.
@@ -372,11 +372,11 @@ public class Todo extends Data {
         return projectTitle;
     }
 
-    public long getSalaryBreaks() {
+    public double getSalaryBreaks() {
         return salaryBreaks;
     }
 
-    public long getSalaryTasks() {
+    public double getSalaryTasks() {
         return salaryTasks;
     }
 
@@ -448,11 +448,11 @@ public class Todo extends Data {
         this.projectTitle = projectTitle;
     }
 
-    public void setSalaryBreaks(long salaryBreaks) {
+    public void setSalaryBreaks(double salaryBreaks) {
         this.salaryBreaks = salaryBreaks;
     }
 
-    public void setSalaryTasks(long salaryTasks) {
+    public void setSalaryTasks(double salaryTasks) {
         this.salaryTasks = salaryTasks;
     }
 
