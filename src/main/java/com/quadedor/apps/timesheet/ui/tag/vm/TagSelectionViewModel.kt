@@ -78,8 +78,8 @@ class TagSelectionViewModel(
                 setSelectionMode(SelectionMode.Up)
             }
 
-            is UiEvent.TagSelected -> {
-                selectTeam(event.tagId)
+            is UiEvent.TeamSelected -> {
+                selectTeam(event.teamId)
             }
 
             else -> {}
