@@ -33,7 +33,7 @@ public class WidgetListFragment extends DialogFragment implements LoaderManager.
     private void saveSelection(String id, String name, String client) {
         SharedPreferences prefs = PreferenceStore.getInstance(k()).getPreferences();
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("pref_widget_project_id", id);
+        editor.putString("pref_timer_default_project", id);
         editor.putString("pref_widget_project_name", name);
         editor.putString("pref_widget_project_client", client);
         editor.apply();

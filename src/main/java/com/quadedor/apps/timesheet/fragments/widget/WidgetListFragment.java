@@ -76,7 +76,7 @@ public class WidgetListFragment extends ListFragment implements LoaderManager.Lo
 		// update preferences
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("timer_default_project_widget", projectId);
+		editor.putString("pref_timer_default_project", projectId);
 		PreferenceEditors.save(editor);
 
 		// The preference is saved before the refresh so observers of the project URI see the new
