@@ -94,14 +94,20 @@ public class DropboxBackupActivity extends BaseActivity {
     }
 
     public void loadBackup(View v) {
-        DropboxAPI.Entry dbe = api.metadata("dropbox", "/", 10000, null, true);
-        List<DropboxAPI.Entry> contents = dbe.contents;
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                DropboxAPI.Entry dbe = api.metadata("dropbox", "/", 10000, null, true);
+                List<DropboxAPI.Entry> contents = dbe.contents;
 
-        if (contents != null) {
-            for (DropboxAPI.Entry ent : contents) {
-                Log.i(TAG, ent.fileName() + " " + ent.icon + " " + ent.is_dir);
+                if (contents != null) {
+                    for (DropboxAPI.Entry ent : contents) {
+                        Log.i(TAG, ent.fileName() + " " + ent.icon + " " + ent.is_dir);
+                    }
+                }
+                return null;
             }
-        }
+        }.execute();
     }
 
     /**
