@@ -715,7 +715,7 @@ public class Timesheet extends AbstractGoogleJsonClient {
      */
     public class GetExpenseSyncData extends TimesheetRequest<com.appspot.ts_sync_dot_timesheet_api.timesheet.model.SyncData> {
 
-      private static final String REST_PATH = "sync/getExpenseyncData";
+      private static final String REST_PATH = "sync/getExpenseSyncData";
 
       /**
        * Create a request for the method "sync.GetExpenseSyncData".
