@@ -173,16 +173,16 @@ abstract class TimesheetMigrations {
                 // copy projects data
 
                 db.execSQL("""
-                    INSERT INTO timesheet_projects (_id, uuid, user, updated, project_title, project_description, project_employer, project_salary, project_status, project_office, project_color, project_order)  
-                        SELECT _id, project_uuid, user, updated, project_title, project_description, project_employer, project_salary, project_status, project_office, ${-0x333334}, 0                
+                    INSERT INTO timesheet_projects (_id, uuid, user, updated, project_title, project_description, project_employer, project_salary, project_status, project_office, project_color, project_order, deleted)  
+                        SELECT _id, project_uuid, user, updated, project_title, project_description, project_employer, project_salary, project_status, project_office, ${-0x333334}, 0, 0                
                             FROM projects
                 """)
 
                 // copy tasks data
 
                 db.execSQL("""                
-                    INSERT INTO timesheet_tasks (_id, uuid, user, updated, task_project_id, task_description, task_start_date_time, task_end_date_time, task_location, task_feeling, task_paid, task_billable)                       
-                        SELECT _id, task_uuid, user, updated, project_id, task_description, strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', task_start_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', task_end_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), task_location, task_feeling, task_paid, 1 FROM tasks
+                    INSERT INTO timesheet_tasks (_id, uuid, user, updated, task_project_id, task_description, task_start_date_time, task_end_date_time, task_location, task_feeling, task_paid, task_billable, task_distance, deleted)                       
+                        SELECT _id, task_uuid, user, updated, project_id, task_description, strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', task_start_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', task_end_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), task_location, task_feeling, task_paid, 1, 0, 0 FROM tasks
                 """)
 
                 // Same date rewrite as the tasks copy. strftime normalises the old value, datetime
@@ -192,34 +192,34 @@ abstract class TimesheetMigrations {
                 // local, then 2020-01-01T10:00:00Z. The offset comes from 'now', not from the
                 // row's date. A NULL end time stays NULL.
                 db.execSQL("""                
-                    INSERT INTO timesheet_breaks (_id, uuid, user, updated, break_task_id, break_description, break_start_date_time, break_end_date_time)
-                        SELECT _id, break_uuid, user, updated, task_id, break_description, strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', break_start_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', break_end_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc') FROM breaks
+                    INSERT INTO timesheet_breaks (_id, uuid, user, updated, break_task_id, break_description, break_start_date_time, break_end_date_time, deleted)
+                        SELECT _id, break_uuid, user, updated, task_id, break_description, strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', break_start_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', break_end_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), 0 FROM breaks
                 """)
 
                 // Expense dates get the same rewrite; expense_amount is copied as is.
                 db.execSQL("""                
-                    INSERT INTO timesheet_expenses (_id, uuid, user, updated, expense_task_id, expense_description, expense_date_time, expense_amount)   
-                        SELECT _id, expense_uuid, user, updated, task_id, expense_description, strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', expense_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), expense_amount FROM expenses
+                    INSERT INTO timesheet_expenses (_id, uuid, user, updated, expense_task_id, expense_description, expense_date_time, expense_amount, expense_refunded, deleted)   
+                        SELECT _id, expense_uuid, user, updated, task_id, expense_description, strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', expense_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), expense_amount, 0, 0 FROM expenses
                 """)
 
                 // note_drive_id is not copied and stays NULL for migrated notes.
                 db.execSQL("""                
-                    INSERT INTO timesheet_notes (_id, uuid, user, updated, note_task_id, note_text, note_date_time, note_uri)                     
-                        SELECT _id, note_uuid, user, updated, task_id, note_text, strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', note_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), note_uri FROM notes          
+                    INSERT INTO timesheet_notes (_id, uuid, user, updated, note_task_id, note_text, note_date_time, note_uri, deleted)                     
+                        SELECT _id, note_uuid, user, updated, task_id, note_text, strftime('%Y-%m-%dT%H:%M:%SZ', datetime(strftime('%Y-%m-%dT%H:%M:%S', note_date_time), round((julianday('now','localtime')-julianday('now'))*24)  || ' hours'), 'utc'), note_uri, 0 FROM notes          
                 """)
 
                 // Tag colors are copied unchanged, while every migrated project received the same
                 // fixed color and order 0.
                 db.execSQL("""                
-                    INSERT INTO timesheet_tags (_id, uuid, user, updated, tag_name, tag_color)
-                        SELECT _id, tag_uuid, user, updated, tag_name, tag_color FROM tags                
+                    INSERT INTO timesheet_tags (_id, uuid, user, updated, tag_name, tag_color, deleted)
+                        SELECT _id, tag_uuid, user, updated, tag_name, tag_color, 0 FROM tags                
                 """)
 
                 // Links keep pointing at task and tag uuids, which are the primary keys copied
                 // above.
                 db.execSQL("""                
-                    INSERT INTO timesheet_task_tags (_id, user, updated, tt_task_uuid, tt_tag_uuid)
-                        SELECT _id, user, updated, task_uuid, tag_uuid FROM task_tag              
+                    INSERT INTO timesheet_task_tags (_id, uuid, user, updated, tt_task_uuid, tt_tag_uuid, deleted)
+                        SELECT _id, lower(hex(randomblob(16))), user, updated, task_uuid, tag_uuid, 0 FROM task_tag              
                 """)
 
                 // Drops run only after every copy, because each copy reads from these tables; IF

@@ -27,10 +27,10 @@ class DatabaseMigrationTest {
     }
 
     /**
-     * Makes a version 24 file the way the app's own steps built it: the empty tables of version 8 (the
-     * columns the migrations read), then the 8 to 24 migrations, then one project, task and break.
+     * Makes a version 24 file the way the app's own steps built it: the tables of version 8 (the columns
+     * the migrations read) holding [version8Rows], then the 8 to 24 migrations, then one project, task and break.
      */
-    private fun createVersion24() {
+    private fun createVersion24(vararg version8Rows: String) {
         val callback = object : SupportSQLiteOpenHelper.Callback(24) {
             override fun onCreate(db: SupportSQLiteDatabase) {
                 db.execSQL("CREATE TABLE projects (_id INTEGER, project_uuid TEXT, user TEXT, updated INTEGER, project_title TEXT, project_description TEXT, project_employer TEXT, project_salary REAL, project_status INTEGER, project_office TEXT)")
@@ -40,6 +40,7 @@ class DatabaseMigrationTest {
                 db.execSQL("CREATE TABLE notes (_id INTEGER, note_uuid TEXT, user TEXT, updated INTEGER, task_id TEXT, note_text TEXT, note_date_time TEXT, note_uri TEXT)")
                 db.execSQL("CREATE TABLE tags (_id INTEGER, tag_uuid TEXT, user TEXT, updated INTEGER, tag_name TEXT, tag_color INTEGER)")
                 db.execSQL("CREATE TABLE task_tag (_id INTEGER, user TEXT, updated INTEGER, task_uuid TEXT, tag_uuid TEXT)")
+                version8Rows.forEach { db.execSQL(it) }
                 // The automations table of that version already carries the type and status that 23 to 24 reads.
                 db.execSQL("CREATE TABLE timesheet_automations (uuid TEXT NOT NULL PRIMARY KEY, automat_project_id TEXT NOT NULL, automat_action INTEGER NOT NULL, automat_type INTEGER NOT NULL, automat_status INTEGER NOT NULL, automat_ssid TEXT, automat_address TEXT, automat_latitude REAL NOT NULL, automat_longitude REAL NOT NULL, automat_radius REAL NOT NULL, user TEXT, updated INTEGER NOT NULL, deleted INTEGER NOT NULL)")
                 val steps = with(TimesheetRoomDatabase) {
@@ -77,6 +78,29 @@ class DatabaseMigrationTest {
             assertEquals("p1", task.projectId)
             assertEquals("2024-01-01T11:00:00Z", task.endDateTime)
             assertEquals(listOf("b1"), db.getPauseDao().getPauseIdsForTask("t1").map { it.id })
+        } } finally {
+            db.close()
+        }
+    }
+
+    @Test
+    fun version8RowsWithTaskTagLinkMigrateTo27() = runBlocking {
+        createVersion24(
+            "INSERT INTO projects VALUES (1, 'p8', 'u1', 5, 'Home', NULL, NULL, 30.0, 0, NULL)",
+            "INSERT INTO tasks VALUES (1, 't8', 'u1', 5, 'p8', NULL, '2020-01-01 10:00:00', '2020-01-01 12:00:00', NULL, 0, 0)",
+            "INSERT INTO breaks VALUES (1, 'b8', 'u1', 5, 't8', NULL, '2020-01-01 11:00:00', '2020-01-01 11:30:00')",
+            "INSERT INTO expenses VALUES (1, 'e8', 'u1', 5, 't8', 'Train', '2020-01-01 10:00:00', 12.5)",
+            "INSERT INTO notes VALUES (1, 'n8', 'u1', 5, 't8', 'Met', '2020-01-01 10:00:00', NULL)",
+            "INSERT INTO tags VALUES (1, 'g8', 'u1', 5, 'Urgent', 1)",
+            "INSERT INTO task_tag VALUES (1, 'u1', 5, 't8', 'g8')"
+        )
+
+        val db = DatabaseProvider.provideDatabase(context, FirebaseAuth.getInstance())
+        try { withContext(Dispatchers.IO) {
+            assertEquals("p8", db.getTaskDao().findTask("t8")!!.projectId)
+            assertEquals(listOf("b8"), db.getPauseDao().getPauseIdsForTask("t8").map { it.id })
+            assertEquals(listOf("e8"), db.getExpenseDao().getExpenseIdsByTask("t8").map { it.id })
+            assertEquals(listOf("g8"), db.getTaskTagDao().getTagsByTask("t8").map { it.tagId })
         } } finally {
             db.close()
         }
