@@ -34,6 +34,6 @@ fun PeriodDetailRow(
     // The click reads wrapper when tapped, not when composed.
     FloatingActionButton(
         onClick = { navigateToDetail(onEvent, wrapper) },
-        content = PeriodDetailRowContent(state),
+        content = { PeriodDetailRowContent(state)() },
     )
 }

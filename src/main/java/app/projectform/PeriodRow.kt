@@ -34,6 +34,6 @@ fun PeriodRow(
     // The click reads wrapper when tapped, not when composed.
     FloatingActionButton(
         onClick = { navigateToEntry(onEvent, wrapper) },
-        content = PeriodRowContent(state),
+        content = { PeriodRowContent(state)() },
     )
 }

@@ -34,6 +34,6 @@ fun PeriodSummaryRow(
     // The click reads wrapper when tapped, not when composed.
     FloatingActionButton(
         onClick = { navigateToSummary(onEvent, wrapper) },
-        content = PeriodSummaryRowContent(state),
+        content = { PeriodSummaryRowContent(state)() },
     )
 }
