@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import com.quadedor.apps.timesheet.base.UiEvent
 
 import app.model2.TaskWrapper
-import app.destinations.ExpensesCreateDestination
+import app.destinations.PausesCreateDestination
 
 /**
  * The route is built from wrapper.task.id and sent through onEvent. The caller decides how the
@@ -20,7 +20,7 @@ private fun navigateToEntry(
 ) {
     onEvent(
         UiEvent.Navigate(
-            ExpensesCreateDestination.buildRoute(wrapper.task.id),
+            PausesCreateDestination.createRoute(wrapper.task.id),
         ),
     )
 }

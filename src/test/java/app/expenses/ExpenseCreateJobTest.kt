@@ -1,5 +1,7 @@
 package app.expenses
 
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -8,7 +10,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import app.model2.TaskWrapper
+import app.projectform.PeriodRow
 import com.quadedor.apps.timesheet.MainActivity
+import com.quadedor.apps.timesheet.base.UiEvent
+import com.quadedor.apps.timesheet.data.entities.Task
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -54,5 +61,16 @@ class ExpenseCreateJobTest {
         waitForItem("$ 12.50", "Total")
         events.navigate(compose, "statistics")
         waitForItem("$ 12.50", "Unpaid")
+    }
+
+    @Test
+    fun addPauseButtonOpensThePauseFormNotTheExpenseForm() {
+        // The floating button labelled "Add pause" asks for the pause form of its task.
+        val sent = mutableListOf<UiEvent>()
+        val wrapper = TaskWrapper(Task(id = "t1", projectId = "p1", startDateTime = "2026-12-15T08:00:00Z"),
+            null, null, null, null, null, 0, 0, 0.0, 0.0, 0.0, 0.0, emptyList(), 0, 0, 0, 0)
+        compose.runOnUiThread { compose.activity.setContent { PeriodRow({ sent += it }, wrapper, rememberLazyListState()) } }
+        compose.onNodeWithContentDescription("Add pause").performClick()
+        assertEquals("pauses/create//t1", (sent.single() as UiEvent.Navigate).destination.route)
     }
 }
