@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.swipeRight
 import app.data.repository.ProjectRepository
 import app.filters.AutomationParams
@@ -20,12 +21,14 @@ import com.quadedor.apps.timesheet.data.entities.Automation
 import com.quadedor.apps.timesheet.data.entities.Project
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import app.data.repository.AutomationRepository
 import app.testing.stepUntil
 import app.testing.RunningApp
@@ -98,5 +101,30 @@ class AutomationCreateJobTest {
         assertEquals(151.2093, saved().longitude, 1e-6)
         // Saving an edit keeps the automation's creation time.
         assertEquals(1_000L, saved().created)
+    }
+
+    @Test
+    fun selectedAutomationIsDeleted() {
+        runBlocking {
+            RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
+            RunningApp.fromGraph<AutomationRepository>("automationRepository")
+                .insertAutomation(Automation(id = "a1", projectId = "p1", address = "Main street", radius = 100f), false)
+        }
+
+        compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
+        compose.onNodeWithText("Automation").performScrollTo().performClick()
+        compose.mainClock.autoAdvance = false
+        compose.stepUntil(hasText("Garden"))
+        // The screen's state may still arrive again as it opens, and each arrival clears the selection; a moment's wait.
+        repeat(4) { compose.mainClock.advanceTimeBy(500); ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        // Held, the row is selected; the selection's Delete asks first, and confirmed, the list is empty again.
+        compose.onNodeWithText("Garden").performTouchInput { longClick() }
+        compose.stepUntil(hasContentDescription("Selection delete"))
+        compose.onNodeWithContentDescription("Selection delete").performClick()
+        compose.stepUntil(hasText("Default confirm"))
+        compose.onNodeWithText("Default confirm").performClick()
+        compose.stepUntil(hasText("Description automations empty"))
+
+        assertNull(runBlocking { RunningApp.fromGraph<AutomationRepository>("automationRepository").fetchAutomation(AutomationParams("a1", null, null)) })
     }
 }

@@ -217,7 +217,7 @@ internal class AutomationListViewModel
                                 activatedTeams = profile?.activatedTeams,
                             )
 
-                        deleteSelectedAutomations(params)
+                        deleteSelectedAutomations.load(params)
                         // The selection is cleared only after deleteSelectedAutomations returns;
                         // if that call throws, the selection stays.
                         clearSelection()
