@@ -196,7 +196,7 @@ class TaskListViewModel internal constructor(
                     selection = selectionState.value
                 )
 
-                updateTaskListStatus(params)
+                updateTaskListStatus.load(params)
                 // Cleared only after the use case returns, since params captured the selection
                 // before the call.
                 clearSelection()
@@ -311,7 +311,7 @@ class TaskListViewModel internal constructor(
                     filter = data.taskFilter,
                     selection = selectionState.value
                 )
-                deleteSelectedTasks(params)
+                deleteSelectedTasks.load(params)
                 // Same order as in updateStatus: the selection is read into params first and
                 // cleared after the delete returns.
                 clearSelection()
