@@ -2,17 +2,14 @@ package app.automation
 
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.swipeRight
 import app.data.repository.ProjectRepository
 import app.filters.AutomationParams
 import com.quadedor.apps.timesheet.MainActivity
@@ -28,9 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import app.data.repository.AutomationRepository
 import app.testing.stepUntil
+import app.testing.stepClock
+import app.testing.openDrawerEntry
 import app.testing.RunningApp
 import app.testing.EventHandlerRule
 import app.destinations.AutomationsEditDestination
@@ -53,8 +51,7 @@ class AutomationCreateJobTest {
     fun createdNfcAutomationIsListed() {
         runBlocking { RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false) }
 
-        compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
-        compose.onNodeWithText("Automation").performScrollTo().performClick()
+        compose.openDrawerEntry("Automation")
         compose.mainClock.autoAdvance = false
         compose.stepUntil(hasText("Description automations empty"))
         compose.onAllNodesWithContentDescription("Add").onFirst().performClick()
@@ -111,12 +108,11 @@ class AutomationCreateJobTest {
                 .insertAutomation(Automation(id = "a1", projectId = "p1", address = "Main street", radius = 100f), false)
         }
 
-        compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
-        compose.onNodeWithText("Automation").performScrollTo().performClick()
+        compose.openDrawerEntry("Automation")
         compose.mainClock.autoAdvance = false
         compose.stepUntil(hasText("Garden"))
         // The screen's state may still arrive again as it opens, and each arrival clears the selection; a moment's wait.
-        repeat(4) { compose.mainClock.advanceTimeBy(500); ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        repeat(4) { compose.stepClock() }
         // Held, the row is selected; the selection's Delete asks first, and confirmed, the list is empty again.
         compose.onNodeWithText("Garden").performTouchInput { longClick() }
         compose.stepUntil(hasContentDescription("Selection delete"))

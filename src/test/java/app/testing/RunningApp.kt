@@ -84,10 +84,15 @@ fun AndroidComposeTestRule<*, *>.openDrawerEntry(name: String) {
  */
 fun AndroidComposeTestRule<*, *>.stepUntil(matcher: SemanticsMatcher) {
     repeat(100) {
-        mainClock.advanceTimeBy(500)
-        ShadowLooper.idleMainLooper()
-        Thread.sleep(20)
+        stepClock()
         if (onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) return
     }
     throw AssertionError("${matcher.description} not shown")
+}
+
+/** One step of a stopped clock: half a second on, the main looper run, a moment for work off the main thread. */
+fun AndroidComposeTestRule<*, *>.stepClock() {
+    mainClock.advanceTimeBy(500)
+    ShadowLooper.idleMainLooper()
+    Thread.sleep(20)
 }
