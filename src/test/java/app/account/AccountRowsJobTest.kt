@@ -2,15 +2,11 @@ package app.account
 
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeRight
 import app.testing.waitFor
+import app.testing.openDrawerEntry
 import com.quadedor.apps.timesheet.MainActivity
 import org.junit.Rule
 import org.junit.Test
@@ -26,8 +22,7 @@ class AccountRowsJobTest {
     @Test
     fun signUpAndLoginRowsShowTheirText() {
         // Account sits below the drawer's fold on the test screen.
-        compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
-        compose.onNodeWithText("Account").performScrollTo().performClick()
+        compose.openDrawerEntry("Account")
         compose.waitFor(hasText("Sign up") and hasClickAction())
         compose.onNode(hasText("Login") and hasClickAction()).assertExists()
     }

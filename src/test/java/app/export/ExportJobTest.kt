@@ -4,14 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeRight
 import app.data.repository.ProjectRepository
 import app.data.repository.TaskRepository
 import com.quadedor.apps.timesheet.MainActivity
@@ -28,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.ZoneId
 import app.testing.RunningApp
+import app.testing.openDrawerEntry
 
 /**
  * Export the timesheet as a user without a pro licence does: drawer, Export, period Today, format CSV, Export.
@@ -48,8 +45,7 @@ class ExportJobTest {
                 Task(id = "t1", projectId = "p1", description = "Weeding the beds", startDateTime = at(1), endDateTime = at(3)), emptyList())
         }
 
-        compose.onAllNodes(isRoot()).onFirst().performTouchInput { swipeRight() }
-        compose.onNodeWithText("Export").performScrollTo().performClick()
+        compose.openDrawerEntry("Export")
         compose.waitForIdle()
         // No licence: the upgrade prompt shows, and the export still runs.
         compose.onNodeWithText("Upgrade title", substring = true).assertExists()
