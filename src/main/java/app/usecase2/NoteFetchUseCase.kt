@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.flowOn
 
 class NoteFetchUseCase(
     private val noteRepository: NoteRepository
-) : ChannelFlowUseCase<NoteParams, NoteDetailData>() {
+) : ChannelFlowUseCase<NoteParams, NoteDetailData?>() {
 
     /**
      * Passes the repository flow through unchanged and moves its upstream work onto the IO
      * dispatcher.
      */
-    override fun execute(params: NoteParams): Flow<NoteDetailData> =
+    override fun execute(params: NoteParams): Flow<NoteDetailData?> =
         noteRepository.observeNotes(params).flowOn(Dispatchers.IO)
 }

@@ -170,7 +170,7 @@ abstract class NoteDao : ProjectMemberDaoBase<Note>() {
     @Query("delete from notes where deleted = 1")
     abstract fun clearDeleted()
 
-    fun observeNote(params: NoteParams): kotlinx.coroutines.flow.Flow<NoteDetailData> {
+    fun observeNote(params: NoteParams): kotlinx.coroutines.flow.Flow<NoteDetailData?> {
         val sql = buildByIdQuery(
             noteId = params.noteId,
             userId = params.userId,
@@ -180,7 +180,7 @@ abstract class NoteDao : ProjectMemberDaoBase<Note>() {
     }
 
     @RawQuery(observedEntities = [NoteDetailData::class])
-    abstract fun observeQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<NoteDetailData>
+    abstract fun observeQuery(query: SupportSQLiteQuery): kotlinx.coroutines.flow.Flow<NoteDetailData?>
 
     /**
      * There is no deleted filter, so soft-deleted notes are returned as well.

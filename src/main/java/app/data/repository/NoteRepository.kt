@@ -20,7 +20,7 @@ class NoteRepository(private val noteDao: NoteDao) : SyncRepository(noteDao) {
         noteDao.deleteNote(id)
     }
 
-    fun observeNotes(params: NoteParams): Flow<NoteDetailData> {
+    fun observeNotes(params: NoteParams): Flow<NoteDetailData?> {
         return noteDao.observeNote(params)
     }
 
