@@ -298,15 +298,14 @@ abstract class TagQueries : ProjectMemberDaoBase<Tag>() {
     abstract fun insertTags(tags: List<String>, now: Long)
 
     /**
-     * This returns map ids of live tags that are either on the task or not in tagUuids. With an
-     * empty set, NOT IN matches every row, so all live tag maps are returned.
+     * This returns the tags in tagUuids, each with the user's live membership of its team, by
+     * name. A tag with no team, or whose team the user is not a live member of, is left out.
      */
     @Query("""
-        SELECT tagMap.uuid FROM tagmaps tagMap
-        INNER JOIN tags tag ON tag.uuid = tagMap.tagmap_tag_id
-        WHERE tag.deleted = 0
-        AND (tagMap.tagmap_task_id = :taskId
-        OR tagMap.tagmap_tag_id NOT IN (:tagUuids))
+        Select tag.*, teamMember.uuid as teamMember_uuid, teamMember.teammember_permission as teamMember_teammember_permission, teamMember.user as teamMember_user, teamMember.teammember_team_id as teamMember_teammember_team_id, teamMember.created as teamMember_created, teamMember.updated as teamMember_updated, teamMember.deleted as teamMember_deleted, teamMember.dirty as teamMember_dirty
+        from tags tag left join teammembers teamMember on tag.tag_team_id = teamMember.teammember_team_id
+        where tag.uuid in (:tagUuids) and teamMember.user = :userId and teamMember.deleted = 0
+        order by lower(tag.tag_name) asc
     """)
-    abstract suspend fun findTagIds(taskId: String, tagUuids: Set<String>): List<Tag2>
+    abstract suspend fun findTagIds(userId: String, tagUuids: Set<String>): List<Tag2>
 }
