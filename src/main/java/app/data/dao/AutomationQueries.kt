@@ -246,6 +246,7 @@ abstract class AutomationQueries : ProjectMemberDaoBase<Automation>() {
     @Query("delete from automations")
     abstract fun clearAutomations()
 
+    @Query("update automations set deleted = 1, dirty = 1, updated = :now where uuid in (:automations)")
     abstract fun saveAutomations(automations: List<String>, now: Long)
 
     /**

@@ -224,6 +224,7 @@ abstract class TagQueries : ProjectMemberDaoBase<Tag>() {
         ))
     }
 
+    @Query("SELECT count(uuid) from tags WHERE user is null or user = ''")
     abstract fun getTagCount(): Int
 
     open fun refreshTags(activeUserId: String?, activatedTeams: Boolean?, tagTeamId: String?, search: String?, status: String?, selection: ListSelectionState) {
@@ -278,6 +279,7 @@ abstract class TagQueries : ProjectMemberDaoBase<Tag>() {
     @RawQuery(observedEntities = [Tag::class, Task::class, TaskTag::class])
     abstract fun observeTagByIdQuery(query: SupportSQLiteQuery): Flow<Tag2?>
 
+    @Query("Select * from tags where tags.deleted = 0  order by lower(tags.tag_name) asc")
     abstract fun getAllTags(): List<Tag>
 
     /**
@@ -293,8 +295,10 @@ abstract class TagQueries : ProjectMemberDaoBase<Tag>() {
     @Query("delete from tags")
     abstract fun clearTags()
 
+    @Query("UPDATE task_tags SET deleted = 1, dirty = 1, updated = :now WHERE tt_tag_uuid in (:tags)")
     abstract fun updateTags(tags: List<String>, now: Long)
 
+    @Query("UPDATE tags SET deleted = 1, dirty = 1, updated = :now WHERE uuid in (:tags)")
     abstract fun insertTags(tags: List<String>, now: Long)
 
     /**

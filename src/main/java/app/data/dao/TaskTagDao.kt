@@ -70,6 +70,7 @@ abstract class TaskTagDao : ProjectMemberDaoBase<TaskTag>() {
     abstract fun deleteTag(id: String, updated: Long): Int
 
     /** Assigns rows without a user to this user and marks them dirty. */
+    @Query("UPDATE task_tags SET user = :userId, dirty = 1, updated = :updated WHERE user is null or user = ''")
     abstract fun markTagDeleted(userId: String, updated: Long)
 
     @Query("UPDATE tasktags SET deleted = 1, dirty = 1, updated = :updated WHERE taskTag_task_id = :taskId")
