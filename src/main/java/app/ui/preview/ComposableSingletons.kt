@@ -32,9 +32,7 @@ object ComposableSingletons {
         composer.skipToGroupEnd()
         return
       }
-      // Passes on only the argument change bits for expense and userSettings and drops the other
-      // flags.
-      ExpenseListItem(expense = it, userSettings = userSettings, composer, dirty and 126)
+      ExpenseListItem(item = it, userSettings = userSettings)
     }
   })
 
@@ -62,16 +60,14 @@ object ComposableSingletons {
       }
       // The hard-coded sample values keep this item's inputs the same on every call.
       ExpenseListItem(
-        expense = ExpenseListItemDto(
-          date = "2023-10-10T14:00+0100",
-          category = "Lore Ipsum dolor",
-          totalPrice = 50.4,
+        item = ExpenseListItemDto(
+          dateTime = "2023-10-10T14:00+0100",
+          description = "Lore Ipsum dolor",
+          amount = 50.4,
           refunded = false,
-          file = "test.csv",
+          fileName = "test.csv",
         ),
         userSettings = UserSettings(),
-        composer,
-        54
       )
     }
   })
