@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import databinding.ActivityProjectFilterBinding;
@@ -51,6 +52,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.fragment_welcome, 11);
     layoutIds.put(R.layout.layout_welcome_pager, 12);
     layoutIds.put(R.layout.list_item_note, 13);
+  }
+
+  /**
+   * Maps each root view tag that getDataBinder checks ("layout/<name>_0") back to its R.layout id.
+   */
+  public static final HashMap<String, Integer> tagLayoutIds;
+
+  static {
+    tagLayoutIds = new HashMap<String, Integer>(13);
+    tagLayoutIds.put("layout/activity_project_filter_0", R.layout.activity_project_filter);
+    tagLayoutIds.put("layout/activity_signature_0", R.layout.activity_signature);
+    tagLayoutIds.put("layout/activity_sync_help_0", R.layout.activity_sync_help);
+    tagLayoutIds.put("layout/fragment_account_0", R.layout.fragment_account);
+    tagLayoutIds.put("layout/fragment_automat_edit_0", R.layout.fragment_automat_edit);
+    tagLayoutIds.put("layout/fragment_information_0", R.layout.fragment_information);
+    tagLayoutIds.put("layout/fragment_tag_edit_0", R.layout.fragment_tag_edit);
+    tagLayoutIds.put("layout/fragment_tag_view_0", R.layout.fragment_tag_view);
+    tagLayoutIds.put("layout/fragment_task_filter_0", R.layout.fragment_task_filter);
+    tagLayoutIds.put("layout/fragment_task_period_0", R.layout.fragment_task_period);
+    tagLayoutIds.put("layout/fragment_welcome_0", R.layout.fragment_welcome);
+    tagLayoutIds.put("layout/layout_welcome_pager_0", R.layout.layout_welcome_pager);
+    tagLayoutIds.put("layout/list_item_note_0", R.layout.list_item_note);
   }
 
   @Override
@@ -179,6 +202,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Every path here returns null; only a missing tag on the first view of a mapped layout
     // throws.
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // A null or unknown tag gives 0, the same "not found" as in layoutIds.
+    Integer layoutId = tagLayoutIds.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No binding here has a variable (none is set on them), so BR holds only _all, id 0.
+    return localId == 0 ? "_all" : null;
   }
 
 }
