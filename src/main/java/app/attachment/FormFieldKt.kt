@@ -41,10 +41,11 @@ fun FormField(
     onClick: () -> Unit = {}
 ) {
     // Clicks go on the caller's modifier, so the whole layout is the tap target. When enabled is
-    // false, taps are ignored but the field is still drawn.
+    // false, taps are ignored and the label is left out, but the field is still drawn.
     formFieldLayout(
         modifier = modifier.clickable(enabled = enabled, onClick = onClick),
         label = label,
+        enabled = enabled,
         isError = isError,
         leading = {
             if (iconRes != null) {

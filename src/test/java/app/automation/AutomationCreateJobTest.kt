@@ -1,5 +1,6 @@
 package app.automation
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -98,6 +99,20 @@ class AutomationCreateJobTest {
         assertEquals(151.2093, saved().longitude, 1e-6)
         // Saving an edit keeps the automation's creation time.
         assertEquals(1_000L, saved().created)
+    }
+
+    @Test
+    fun geofencePickerShowsItsLabel() {
+        runBlocking {
+            RunningApp.fromGraph<ProjectRepository>("projectRepository").insertProject(Project(id = "p1", title = "Garden"), false)
+            RunningApp.fromGraph<AutomationRepository>("automationRepository")
+                .insertAutomation(Automation(id = "a1", projectId = "p1", latitude = 1.0, longitude = 2.0, radius = 100f), false)
+        }
+
+        compose.mainClock.autoAdvance = false
+        events.navigate(compose, AutomationsEditDestination.createRoute("a1").route)
+        compose.stepUntil(hasContentDescription("Link"))
+        compose.onNodeWithText("Pick geofence").assertIsDisplayed()
     }
 
     @Test
