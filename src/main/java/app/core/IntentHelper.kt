@@ -195,12 +195,12 @@ object IntentHelper {
          * Starts (or, with an end, records) a task of [projectId] through the timer service, with the extras that
          * TimerService.createIntent writes.
          */
-        fun startTimer(context: Context, projectId: String?, startDateTime: String?, endDateTime: String? = null) {
+        fun startTimer(context: Context, projectId: String?, startDateTime: String?, endDateTime: String? = null, automation: Boolean = false) {
             val intent = Intent().setClassName(context, TIMER_SERVICE)
             if (!projectId.isNullOrEmpty()) intent.putExtra("extra_project_id", projectId)
             if (startDateTime != null) intent.putExtra("extra_start_date_time", startDateTime)
             if (endDateTime != null) intent.putExtra("extra_end_date_time", endDateTime)
-            ContextCompat.startForegroundService(context, intent.putExtra("extra_automation", false).putExtra("extra_finish", false))
+            ContextCompat.startForegroundService(context, intent.putExtra("extra_automation", automation).putExtra("extra_finish", false))
         }
 
         /** The pause service pauses a running timer and resumes a paused one. */

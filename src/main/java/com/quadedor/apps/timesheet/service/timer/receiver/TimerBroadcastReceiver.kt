@@ -101,16 +101,19 @@ class TimerBroadcastReceiver : BroadcastReceiver() {
         // Actions other than timer and pause are ignored.
         when (intent.action) {
             ACTION_TIMER -> {
-                // Missing extras, or no extras bundle at all, come through as null.
+                // Missing extras, or no extras bundle at all, come through as null (the automation
+                // flag as false).
                 val projectId: String? = intent.extras?.getString(EXTRA_PROJECT_ID, null)
                 val startDateTime: String? = intent.extras?.getString(EXTRA_START_DATE_TIME, null)
                 val endDateTime: String? = intent.extras?.getString(EXTRA_END_DATE_TIME, null)
+                val automation: Boolean = intent.getBooleanExtra(EXTRA_AUTOMATION, false)
 
                 IntentHelper.launcher.startTimer(
                     context,
                     projectId,
                     startDateTime,
-                    endDateTime
+                    endDateTime,
+                    automation
                 )
             }
             ACTION_PAUSE -> {

@@ -24,6 +24,15 @@ class TimerReceiversTest {
     }
 
     @Test
+    fun automationBroadcastStartsTheTimerServiceAsAnAutomation() {
+        TimerBroadcastReceiver().onReceive(app, TimerBroadcastReceiver.createAutomationIntent(app, true))
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals("com.quadedor.apps.timesheet.service.timer.TimerService", started.component?.className)
+        assertEquals(true, started.getBooleanExtra("extra_automation", false))
+    }
+
+    @Test
     fun pauseBroadcastStartsThePauseService() {
         TimerBroadcastReceiver().onReceive(app, TimerBroadcastReceiver.createPauseIntent(app))
 
